@@ -1,0 +1,45 @@
+package com.brivovan.live.love.events;
+
+import android.util.Log;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * @describe LiveData的实现: each value set is delivered to the observer only once
+ */
+
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
+
+    /**
+     * Set to true in n before delegating. Each wrapped observer consumes it with compareAndSet, so
+     * at most one observer receives each value.
+     */
+    private final AtomicBoolean pending = new AtomicBoolean(false);
+
+    @Override
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
+        if (g()) {
+            Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
+        }
+
+        super.observe(owner, new Observer<T>() {
+            @Override
+            public void onChanged(T t) {
+                // A wrapper that loses the race sees false and drops the value.
+                if (pending.compareAndSet(true, false)) {
+                    observer.onChanged(t);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void n(T t) {
+        pending.set(true);
+        super.n(t);
+    }
+}

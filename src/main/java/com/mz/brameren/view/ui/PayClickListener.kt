@@ -1,0 +1,16 @@
+package com.mz.brameren.view.ui
+
+import android.view.View
+import com.brameren.GameSdk
+
+/**
+ * Logs a user-initiated pay click and forwards it to the host callback when one is set.
+ */
+internal object PayClickListener : View.OnClickListener {
+    override fun onClick(view: View?) {
+        GameSdk.shared().logEvent("Lucky_number_game_pay","click", "user")
+        if (GameSdk.shared().gameCallback!=null){
+            GameSdk.shared().gameCallback.onPayClick()
+        }
+    }
+}
