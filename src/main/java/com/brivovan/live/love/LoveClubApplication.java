@@ -40,6 +40,7 @@ import com.netease.nim.uikit.event.DemoOnlineStateContentProvider;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.mixpush.NIMPushClient;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.qiniu.pili.droid.streaming.StreamingEnv;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
@@ -64,6 +65,7 @@ import com.brivovan.live.love.data.store.KvStore;
 import com.brivovan.live.love.gift.task.ThreadUtils;
 import com.brivovan.live.love.memory.MemoryManager;
 import com.brivovan.live.love.msg.session.ChatLauncher;
+import com.brivovan.live.love.msg.session.extension.CustomAttachParser;
 import com.brivovan.live.love.msg.store.pref.LoginPreferences;
 import com.brivovan.live.love.msg.store.pref.NotificationPreferences;
 import com.brivovan.live.love.service.core.ServiceManager;
@@ -252,6 +254,7 @@ public class LoveClubApplication extends Application
         NimUIKit.init(this, createUIKitOptions());
         // IM 会话窗口的定制初始化。
         ChatLauncher.init();
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         NimUIKit.setOnlineStateContentProvider(new DemoOnlineStateContentProvider());
     }
 

@@ -1,0 +1,6 @@
+// Stands in for the NetEase IM SDK (com.netease.nimlib), which cannot run here: only the members the app calls.
+package com.netease.nimlib.sdk.chatroom.constant;
+
+public enum MemberType {
+    GUEST, NORMAL, ADMIN, CREATOR
+}

@@ -1,0 +1,284 @@
+// Stands in for the NetEase IM server: the relay the IM SDK stand-in (com.netease.nimlib) talks to.
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * IM relay with in-memory state, under "/im/" (JSON in and out, "code" 200 when done):
+ * POST login {account, token}; POST send {a message: uuid, from, to, sessionType P2P|ChatRoom,
+ * msgType, content, attach, remoteExt, subtype, config}; GET poll?account=&since= (the account's
+ * deliveries after seq "since", or after the last polled one when since is -1); POST enter
+ * {roomId, account, nick, avatar, notifyExtension}; POST leave {roomId, account};
+ * GET members?roomId=; GET recent?account=; POST read {account, peer} (the open chat, null when
+ * none); GET history?account=&peer=&before=&limit= or history?account=&uuids=a,b.
+ * The app's server stand-in sends its own notices with {@link #send} and ends rooms with
+ * {@link #closeRoom}.
+ */
+public final class ImRelay {
+    private static final int BAD_REQUEST = 414;
+    private static final int ROOM_CLOSED = 13002;
+
+    /** Every delivery: a copy of a message (or a kick) with its seq and the account it is for. */
+    private static final List<JSONObject> deliveries = new ArrayList<>();
+    /** P2P messages kept for history (config.enableHistory). */
+    private static final List<JSONObject> history = new ArrayList<>();
+    private static final Map<String, Long> polled = new HashMap<>();
+    private static final Map<String, Map<String, JSONObject>> recents = new HashMap<>();
+    private static final Map<String, String> chatting = new HashMap<>();
+    private static final Map<String, Map<String, JSONObject>> rooms = new HashMap<>();
+    private static final Set<String> closedRooms = new HashSet<>();
+    private static long seq;
+
+    private ImRelay() {
+    }
+
+    public static void register(HttpServer server) {
+        server.createContext("/im/", ImRelay::handle);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        JSONObject answer;
+        try {
+            String op = ex.getRequestURI().getPath().substring("/im/".length());
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            JSONObject body = "POST".equals(ex.getRequestMethod())
+                    ? JSON.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) : null;
+            answer = answer(op, q, body == null ? new JSONObject() : body);
+        } catch (RuntimeException e) {
+            answer = code(BAD_REQUEST);
+        }
+        byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(answer.getIntValue("code") == 404 ? 404 : 200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static synchronized JSONObject answer(String op, Map<String, String> q, JSONObject body) {
+        switch (op) {
+            case "login":
+                return empty(body.getString("account")) || empty(body.getString("token")) ? code(302) : code(200);
+            case "send":
+                return send(body);
+            case "poll":
+                return poll(q.get("account"), Long.parseLong(q.getOrDefault("since", "-1")));
+            case "enter":
+                return enter(body);
+            case "leave":
+                leave(body.getString("roomId"), body.getString("account"));
+                return code(200);
+            case "members":
+                return code(200).fluentPut("members", members(q.get("roomId")));
+            case "recent":
+                return recent(q.get("account"));
+            case "read":
+                read(body.getString("account"), body.getString("peer"));
+                return code(200);
+            case "history":
+                return history(q);
+            default:
+                return code(404);
+        }
+    }
+
+    /**
+     * Stores a message and delivers it: a P2P one to its target account, a room one to every
+     * member of the room but the sender. Also the way the app's server sends its notices.
+     */
+    public static synchronized JSONObject send(Map<String, Object> message) {
+        JSONObject m = new JSONObject(new LinkedHashMap<>(message));
+        String from = m.getString("from");
+        String to = m.getString("to");
+        if (empty(from) || empty(to) || empty(m.getString("msgType"))) {
+            return code(BAD_REQUEST);
+        }
+        if (empty(m.getString("uuid"))) {
+            m.put("uuid", java.util.UUID.randomUUID().toString());
+        }
+        if (m.getLongValue("time") == 0) {
+            m.put("time", System.currentTimeMillis());
+        }
+        if (!"ChatRoom".equals(m.getString("sessionType"))) {
+            m.put("sessionType", "P2P");
+            JSONObject config = m.getJSONObject("config");
+            if (config == null || config.getBooleanValue("enableHistory")) {
+                history.add(m);
+            }
+            boolean unread = (config == null || config.getBooleanValue("enableUnreadCount"))
+                    && !from.equals(chatting.get(to));
+            remember(from, to, m, false);
+            remember(to, from, m, unread);
+            deliver(to, m);
+        } else {
+            Map<String, JSONObject> members = rooms.get(to);
+            if (members == null) {
+                return code(closedRooms.contains(to) ? ROOM_CLOSED : 404);
+            }
+            for (String member : members.keySet()) {
+                if (!member.equals(from)) {
+                    deliver(member, m);
+                }
+            }
+        }
+        return code(200).fluentPut("time", m.getLongValue("time"));
+    }
+
+    /** Ends a room: each member is put out with CHAT_ROOM_INVALID, and the room can't be entered again. */
+    public static synchronized void closeRoom(String roomId) {
+        Map<String, JSONObject> members = rooms.remove(roomId);
+        closedRooms.add(roomId);
+        for (String member : members == null ? new HashSet<String>() : members.keySet()) {
+            deliver(member, new JSONObject().fluentPut("kind", "kick").fluentPut("to", roomId)
+                    .fluentPut("reason", "CHAT_ROOM_INVALID"));
+        }
+    }
+
+    /** The members of a room in the order they entered: account, nick, avatar, extension. */
+    public static synchronized JSONArray members(String roomId) {
+        Map<String, JSONObject> members = rooms.get(roomId);
+        return members == null ? new JSONArray() : new JSONArray(new ArrayList<>(members.values()));
+    }
+
+    private static void deliver(String account, JSONObject message) {
+        JSONObject d = new JSONObject(new LinkedHashMap<>(message));
+        d.put("seq", ++seq);
+        d.put("for", account);
+        deliveries.add(d);
+    }
+
+    private static void remember(String account, String contact, JSONObject m, boolean unread) {
+        Map<String, JSONObject> mine = recents.computeIfAbsent(account, a -> new HashMap<>());
+        JSONObject r = mine.computeIfAbsent(contact, c -> new JSONObject().fluentPut("contactId", c).fluentPut("unreadCount", 0));
+        r.put("message", m);
+        if (unread) {
+            r.put("unreadCount", r.getIntValue("unreadCount") + 1);
+        }
+    }
+
+    private static JSONObject poll(String account, long since) {
+        if (empty(account)) {
+            return code(BAD_REQUEST);
+        }
+        long from = since < 0 ? polled.getOrDefault(account, 0L) : since;
+        long last = from;
+        JSONArray list = new JSONArray();
+        for (JSONObject d : deliveries) {
+            if (d.getLongValue("seq") > from && account.equals(d.getString("for"))) {
+                list.add(d);
+                last = d.getLongValue("seq");
+            }
+        }
+        polled.put(account, Math.max(last, polled.getOrDefault(account, 0L)));
+        return code(200).fluentPut("seq", last).fluentPut("messages", list);
+    }
+
+    private static JSONObject enter(JSONObject body) {
+        String roomId = body.getString("roomId");
+        String account = body.getString("account");
+        if (empty(roomId) || empty(account)) {
+            return code(BAD_REQUEST);
+        }
+        if (closedRooms.contains(roomId)) {
+            return code(ROOM_CLOSED);
+        }
+        JSONObject member = new JSONObject().fluentPut("account", account).fluentPut("nick", body.getString("nick"))
+                .fluentPut("avatar", body.getString("avatar")).fluentPut("extension", body.getJSONObject("notifyExtension"));
+        rooms.computeIfAbsent(roomId, r -> new LinkedHashMap<>()).put(account, member);
+        notice(roomId, account, "ChatRoomMemberIn", member.getJSONObject("extension"));
+        return code(200).fluentPut("roomId", roomId).fluentPut("member", member);
+    }
+
+    private static void leave(String roomId, String account) {
+        Map<String, JSONObject> members = rooms.get(roomId);
+        if (members != null && members.remove(account) != null) {
+            notice(roomId, account, "ChatRoomMemberExit", null);
+        }
+    }
+
+    /** A room notification about one member, sent to the other members. */
+    private static void notice(String roomId, String account, String type, JSONObject extension) {
+        JSONObject attach = new JSONObject().fluentPut("type", type)
+                .fluentPut("targets", Arrays.asList(account)).fluentPut("extension", extension);
+        send(new JSONObject().fluentPut("from", account).fluentPut("to", roomId).fluentPut("sessionType", "ChatRoom")
+                .fluentPut("msgType", "notification").fluentPut("attach", attach.toJSONString()));
+    }
+
+    private static JSONObject recent(String account) {
+        List<JSONObject> list = new ArrayList<>(recents.getOrDefault(account, new HashMap<>()).values());
+        list.sort(Comparator.comparingLong((JSONObject r) -> r.getJSONObject("message").getLongValue("time")).reversed());
+        return code(200).fluentPut("recents", new JSONArray(new ArrayList<>(list)));
+    }
+
+    private static void read(String account, String peer) {
+        if (empty(peer)) {
+            chatting.remove(account);
+            return;
+        }
+        chatting.put(account, peer);
+        JSONObject r = recents.getOrDefault(account, new HashMap<>()).get(peer);
+        if (r != null) {
+            r.put("unreadCount", 0);
+        }
+    }
+
+    private static JSONObject history(Map<String, String> q) {
+        String account = q.get("account");
+        String peer = q.get("peer");
+        List<String> uuids = q.containsKey("uuids") ? Arrays.asList(q.get("uuids").split(",")) : null;
+        long before = Long.parseLong(q.getOrDefault("before", String.valueOf(Long.MAX_VALUE)));
+        int limit = Integer.parseInt(q.getOrDefault("limit", "100"));
+        JSONArray list = new JSONArray();
+        for (int i = history.size() - 1; i >= 0 && list.size() < limit; i--) {
+            JSONObject m = history.get(i);
+            String from = m.getString("from");
+            String to = m.getString("to");
+            if (!account.equals(from) && !account.equals(to)) {
+                continue;
+            }
+            boolean wanted = uuids != null ? uuids.contains(m.getString("uuid"))
+                    : (peer.equals(from) || peer.equals(to)) && m.getLongValue("time") < before;
+            if (wanted) {
+                list.add(m);
+            }
+        }
+        return code(200).fluentPut("messages", list);
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return q;
+    }
+
+    private static JSONObject code(int code) {
+        return new JSONObject().fluentPut("code", code);
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
