@@ -89,7 +89,7 @@ public final class RelayClient {
     }
 
     public static synchronized void onMain(Runnable r) {
-        if (main == null) {
+        if (main == null || main.getLooper() != Looper.getMainLooper()) {
             main = new Handler(Looper.getMainLooper());
         }
         main.post(r);
