@@ -11,7 +11,7 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import com.mt.http.protocols.NetMonitorBean;
 import com.mt.http.protocols.protoConstants;
 import com.mt.http.util.NetworkUtil;
-import com.mt.http.util.PrefUtils;
+import com.brivovan.live.love.util.PrefUtils;
 import com.mt.http.util.ThreadUtil;
 
 import java.net.URI;

@@ -8,7 +8,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.HttpRestClient;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
-import com.brivovan.live.base.constant.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.RoomUserInfo;
 import com.brivovan.live.keep.bean.http.EndLiveTipsResponse;
 import com.brivovan.live.keep.bean.http.LianMaiSweetTipsResponse;
@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Static helpers that post live-room actions to the server. Every request starts from
- * CommonUtils.commonParams(). A result of 1 means success, and other values carry a server message
+ * CommonUtils.getBaseParams(). A result of 1 means success, and other values carry a server message
  * in getMsg().
  */
 public class RoomHelper {
@@ -39,7 +39,7 @@ public class RoomHelper {
      */
     public static void applyPartyConnect(String roomId, String tuid, boolean realtimeMuted,
                                          boolean videoMuted, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", roomId);
         params.put("tuid", tuid);
         params.put("realtimeMuted", (realtimeMuted ? "1" : "0"));
@@ -78,7 +78,7 @@ public class RoomHelper {
 
 
     public static void setManager(String uid) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("target_uid", uid);
         // The room id is sent under IntentKeys.ROOM_ID and again under "roomid". The "" + form at
         // 535 sends a null id as the text "null", while this line puts null itself.
@@ -103,7 +103,7 @@ public class RoomHelper {
 
 
     public static void cancelManager(String uid) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("target_uid", uid);
         HttpRestClient.post(ApiUrls.url(ApiUrls.CANCEL_MANAGER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
@@ -124,7 +124,7 @@ public class RoomHelper {
      * message.
      */
     public static void unBanChat(String uid) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, uid);
         HttpRestClient.post(ApiUrls.url(ApiUrls.UN_BAN_CHAT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
@@ -143,7 +143,7 @@ public class RoomHelper {
     }
 
     public static void banChat(int type, String uid) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, uid);
         // type is sent as its decimal string with no range check.
         params.put("type", "" + type);
@@ -173,7 +173,7 @@ public class RoomHelper {
     }
 
     public static void removeHonor(String tuid, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         params.put("tuid", tuid);
         AppLogger.getInstance().debug("handleCustomMessage", "用户被移除：" + tuid);
@@ -231,7 +231,7 @@ public class RoomHelper {
     }
 
     public static void getRoomTopsList(int page, SimpleCallBack<RoomOnlineListResponse> responseSimpleCallBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("page", "" + page);
         HttpRestClient.post(ApiUrls.url(ApiUrls.ROOM_TOPS), new RequestParams(params), new JSONHttpResponseHandler(RoomOnlineListResponse.class) {
             @Override
@@ -269,7 +269,7 @@ public class RoomHelper {
      * onFailed("").
      */
     public static void liveResultRequest(SimpleCallBack<EndLiveTipsResponse> responseSimpleCallBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         HttpRestClient.post(ApiUrls.url(ApiUrls.LIVE_RESULT), new RequestParams(params), new JSONHttpResponseHandler(EndLiveTipsResponse.class) {
             @Override
             public void onFailure(Throwable e) {
@@ -306,7 +306,7 @@ public class RoomHelper {
      * never gets onFailed, because failures end in a toast.
      */
     public static void doAcceptInvite(String tuid, int realtimeMuted, int videoMuted, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("realtimeMuted", (realtimeMuted + ""));
         params.put("videoMuted", (videoMuted + ""));
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
@@ -334,7 +334,7 @@ public class RoomHelper {
      * Nothing is reported back: success and failure are both ignored.
      */
     public static void downBroadCast() {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         AppLogger.getInstance().debug("handleCustomMessage", "用户下麦：");
         HttpRestClient.post(ApiUrls.url(ApiUrls.DOWN_BROADCAST), new RequestParams(params), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
             @Override
@@ -353,7 +353,7 @@ public class RoomHelper {
      * decides what counts as success.
      */
     public static void doVideoSet(String tuid, int status, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("status", status + "");
         params.put("tuid", tuid);
         HttpRestClient.post(ApiUrls.url(ApiUrls.VIDEO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
@@ -377,7 +377,7 @@ public class RoomHelper {
      * Any parsed response reaches onSucess, whatever its result, so the caller checks getResult.
      */
     public static void doExclusiveSet(String tuid, int status, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("status", status + "");
         params.put("tuid", tuid);
         HttpRestClient.post(ApiUrls.url(ApiUrls.EXCLUSIVE_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
@@ -401,7 +401,7 @@ public class RoomHelper {
      * Any parsed response reaches onSucess, whatever its result, so the caller checks getResult.
      */
     public static void doAudioSet(String tuid, int status, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("status", status + "");
         params.put("tuid", tuid);
         HttpRestClient.post(ApiUrls.url(ApiUrls.AUDIO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {

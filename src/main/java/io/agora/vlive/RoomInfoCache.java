@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatState;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
-import com.brivovan.live.common.app.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.bean.HallMasterData;
 import com.brivovan.live.keep.bean.RoomHonor;
 import com.brivovan.live.keep.bean.RoomUserInfo;

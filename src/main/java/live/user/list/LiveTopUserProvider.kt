@@ -35,7 +35,7 @@ class LiveTopUserProvider : BaseItemProvider<RoomUserInfo, BaseViewHolder>() {
         // The head decoration is loaded only when an icon URL comes back. A null item or id looks
         // up id 0.
         if (!TextUtils.isEmpty(headUrl)) {
-            ImageLoader.loadImageWithPlaceholder(userPre, headUrl, R.drawable.transparent_img)
+            ImageLoader.loadImage(userPre, headUrl, R.drawable.transparent_img)
         }
 
         // The badge is hidden both when the score is null and when it is the formatted string "0".

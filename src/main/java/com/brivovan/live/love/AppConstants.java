@@ -1,7 +1,7 @@
 package com.brivovan.live.love;
 
 import com.netease.nim.uikit.NimSDKOptionConfig;
-import com.brivovan.live.core.util.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.rpc.Constants;
 
 import java.io.File;

@@ -14,10 +14,10 @@ import android.view.View;
 import com.adjust.sdk.Adjust;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nimlib.sdk.NIMClient;
-import com.brivovan.live.base.util.lang.LanguageHelper;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.util.stats.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

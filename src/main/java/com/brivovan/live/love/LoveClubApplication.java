@@ -54,14 +54,14 @@ import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.base.ui.view.smartrefresh.AppRefreshFooter;
 import com.brivovan.live.base.ui.view.smartrefresh.AppRefreshHeader;
 import com.brivovan.live.core.config.AppConfig;
-import com.brivovan.live.core.util.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.core.util.SslHelper;
-import com.brivovan.live.core.util.lang.LanguageHelper;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keys.AppKeys;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.net.ApiClient;
-import com.brivovan.live.love.data.store.KvStore;
-import com.brivovan.live.love.gift.task.ThreadUtils;
+import com.brivovan.live.base.utils.SharedPrefs;
+import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.memory.MemoryManager;
 import com.brivovan.live.love.msg.session.ChatLauncher;
 import com.brivovan.live.love.msg.store.pref.LoginPreferences;
@@ -289,7 +289,7 @@ public class LoveClubApplication extends Application
             @Override
             public void run() {
                 // 开启崩溃日志保存时初始化 xCrash
-                if (KvStore.getInstance().getMmkv().decodeBool("domain_log_save", false)) {
+                if ((Boolean) SharedPrefs.getInstance(AppContextHolder.getContext(), "version_sp").get("domain_log_save", false)) {
                     XCrash.InitParameters params = new XCrash.InitParameters();
                     String logDir = FileUtil.sdCardPath(instance) + "/example_Crash";
                     params.a(logDir);

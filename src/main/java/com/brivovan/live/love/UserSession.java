@@ -14,7 +14,7 @@ import com.brameren.GameSdk;
 import com.mz.brameren.model.GameUserInfo;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.brivovan.live.base.util.SharedPrefs;
+import com.brivovan.live.base.utils.SharedPrefs;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.UserWalletInfo;
 import com.brivovan.live.keep.bean.http.CfgResourceResponse;
@@ -22,7 +22,7 @@ import com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse;
 import com.brivovan.live.keep.bean.http.pay.PayProportionResponse;
 import com.brivovan.live.love.chatroom.helper.game.GameManager;
 import com.brivovan.live.love.gift.download.GiftDownloadManager;
-import com.brivovan.live.love.gift.task.ThreadUtils;
+import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.module.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.module.theme.BackgroundManager;
@@ -146,7 +146,7 @@ public class UserSession {
      */
     public void fetchRemoteConfig() {
 
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("gp_reffer", Uri.encode(ReferrerUtil.getInstallReferrer(LoveClubApplication.getInstance()) + ""));
         params.put("adjust_reffer", Uri.encode(ReferrerUtil.getAdjustReferrer() + ""));
         params.put("appflyer_reffer", Uri.encode(ReferrerUtil.getAppflyerReferrer(LoveClubApplication.getInstance()) + ""));
@@ -368,7 +368,7 @@ public class UserSession {
         setting.setMin_post_size(getPayBean().getApp_conf().min_post_size);
         setting.setMonitor_url(ApiUrls.getReportUrl("/report/event"));
         HttpRestClient.setSetupConfig(setting);
-        NetMonitor.start(LoveClubApplication.getInstance(), CommonUtils.getCommonParams());
+        NetMonitor.start(LoveClubApplication.getInstance(), CommonUtils.getBaseParams());
     }
 
 

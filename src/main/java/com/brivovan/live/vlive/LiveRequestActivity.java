@@ -14,7 +14,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
-import com.brivovan.live.config.keys.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.LiveRquestResponse;
@@ -130,7 +130,7 @@ public class LiveRequestActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initData() {
-        HashMap<String, String> map = CommonUtils.commonParams();
+        HashMap<String, String> map = CommonUtils.getBaseParams();
         RequestParams requestParams = new RequestParams(map);
         // A network failure only shows a toast. A result other than 1 or missing data leaves the
         // views in their previous state.
@@ -191,7 +191,7 @@ public class LiveRequestActivity extends BaseActivity implements View.OnClickLis
         // If the response has no banner or room info, the previous URL and image stay in place.
         if (data.getBanner() != null && data.getBanner().getRoominfo() != null) {
             bannerUrl = data.getBanner().getRoominfo().getUrl();
-            ImageLoader.loadImageWithDefault(bannerView, data.getBanner().getImgUrl(), R.drawable.default_img_bg);
+            ImageLoader.loadImage(bannerView, data.getBanner().getImgUrl(), R.drawable.default_img_bg);
         }
         // The video settings are saved on every successful load, whether or not a banner is
         // present.

@@ -41,7 +41,7 @@ class LiveRequestNewActivity : BaseActivity() {
     }
 
     private fun initData() {
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         val url = ApiUrls.url("/live/Anchor/applyLive")
         HttpRestClient.post(url, RequestParams(params), object : JSONHttpResponseHandler<Any>(LiveRequestNewResponse::class.java) {
             override fun onFailure(throwable: Throwable) {
@@ -67,7 +67,7 @@ class LiveRequestNewActivity : BaseActivity() {
     private fun handleResponse(bean: LiveRequestNewResponse.DataBean) {
         binding.run {
             // Only the first banner is used; an empty or null list shows the default image.
-            ImageLoader.load(rlBanner, bean.banner_list?.firstOrNull()?.img_url, R.drawable.default_img_bg)
+            ImageLoader.loadImage(rlBanner, bean.banner_list?.firstOrNull()?.img_url, R.drawable.default_img_bg)
             rlBanner.setOnClickListener {
                 // Without room_info the banner click does nothing.
                 if (bean.banner_list?.firstOrNull()?.room_info != null) {

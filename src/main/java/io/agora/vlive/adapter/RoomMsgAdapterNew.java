@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.bubble.BubbleDrawableFactory;
-import com.brivovan.live.core.config.language.LanguageHelper;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.HonorRoom;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.live.RoomMsgBean;
@@ -218,7 +218,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
         if (item.getType() == RoomMsgType.Normal || item.getType() == RoomMsgType.Danmu) {
             builder = getContent(textView, item, item.getMsg(), COLOR_MSG);
         } else if (item.getType() == RoomMsgType.Win) {
-            msg = CommonUtils.getString(R.string.win_award) + CommonUtils.formatAmount(item.getWinCoin()) + CommonUtils.getString(R.string.get_energe);
+            msg = CommonUtils.getString(R.string.win_award) + CommonUtils.formatCoin(item.getWinCoin()) + CommonUtils.getString(R.string.get_energe);
             builder = getContent(textView, item, msg, COLOR_OTHER);
         } else if (item.getType() == RoomMsgType.Follow) {
             msg = CommonUtils.getString(R.string.flowed_ta);

@@ -171,7 +171,7 @@ public class PKControl implements PkEventListener {
                 if (msg.getTo_anchor()==1&&RoomInfoCache.getInstance().isMaster()) {
                     return;
                 }
-                CommonUtils.showMessage(msg.getMsg());
+                CommonUtils.showToast(msg.getMsg());
             }
         });
     }
@@ -314,7 +314,7 @@ public class PKControl implements PkEventListener {
             return;
         }
 
-        HashMap map = CommonUtils.createParams();
+        HashMap map = CommonUtils.getBaseParams();
         // state is "1" during the punish phase and "0" otherwise. For example, pk id 57 in the
         // punish phase sends state "1" and pk_id "57".
         map.put("state", "" + (RoomInfoCache.getInstance().getPkTimeType() == PKTimeType.punish ? 1 : 0));

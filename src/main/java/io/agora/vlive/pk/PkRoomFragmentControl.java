@@ -59,7 +59,7 @@ public class PkRoomFragmentControl {
     }
 
     private void acceptPKInvite(String pkid) {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("pk_id", pkid);
 
         ApiClient.post(ApiUrls.buildUrl("/live/pk/accept"), new RequestParams(params),
@@ -76,7 +76,7 @@ public class PkRoomFragmentControl {
     }
 
     private void refusePKInvite(String pkid) {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("pk_id", pkid);
 
         ApiClient.post(ApiUrls.buildUrl("/live/pk/refuse"), new RequestParams(params),
@@ -141,7 +141,7 @@ public class PkRoomFragmentControl {
      */
     void postHandleAttachment() {
         if (mActivity == null) return;
-        if (!ImageLoader.isActivityAlive(mActivity.get())) return;
+        if (!ImageLoader.isContextAlive(mActivity.get())) return;
 
         if (mInviteDialog != null && mInviteDialog.isShowing()) return;
         // poll returns null on an empty queue, and then nothing is shown.

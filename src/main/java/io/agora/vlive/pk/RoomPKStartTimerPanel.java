@@ -365,10 +365,10 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
             return;
         }
 
-        ImageLoader.displayImage(leftAppfaceView, broadcasterSelf.getAppface());
+        ImageLoader.loadImage(leftAppfaceView, broadcasterSelf.getAppface());
         leftNicknameView.setText(broadcasterSelf.getNickname());
 
-        ImageLoader.displayImage(rightAppfaceView, broadcasterOwn.getAppface());
+        ImageLoader.loadImage(rightAppfaceView, broadcasterOwn.getAppface());
         rightNicknameView.setText(broadcasterOwn.getNickname());
 
         timerView.setText(String.valueOf(CommonUtils.getString(R.string.pk_start_countdown_time) +

@@ -6,7 +6,7 @@ import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.Banner;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.navigation.Navigator;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 
 import java.lang.ref.WeakReference;
 

@@ -233,7 +233,7 @@ public class DynamicListFragment extends BaseFragment {
                 int dataFlag = data.getIntExtra("type", 0);
                 int position = data.getIntExtra("position", 0);
 
-                Dynamic newDynamic = (Dynamic) data.getSerializableExtra(Constants.EXTRA_DYNAMIC);
+                Dynamic newDynamic = (Dynamic) data.getSerializableExtra(Constants.KEY_DYNAMIC);
                 if (newDynamic == null) {
                     return;
                 }
@@ -270,7 +270,7 @@ public class DynamicListFragment extends BaseFragment {
                     }
                 }
             } else if (requestCode == 101) {
-                Dynamic dynamic = (Dynamic) data.getSerializableExtra(Constants.EXTRA_DYNAMIC);
+                Dynamic dynamic = (Dynamic) data.getSerializableExtra(Constants.KEY_DYNAMIC);
                 if(dynamic != null && adapter != null) {
                     // A result from request 101 is placed at the top of the list.
                     adapter.addData(0, dynamic);
@@ -291,7 +291,7 @@ public class DynamicListFragment extends BaseFragment {
         // An empty entry is polled and dropped without any playback.
         if (!TextUtils.isEmpty(giftString)) {
             try {
-                SVGAParser parser = new SVGAParser(AppContextHolder.getAppContext());
+                SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
                 // The gift string must be an absolute URL; a malformed one is logged and skipped.
                 parser.k(new URL(giftString), new SVGAParser.ParseCompletion() {
                     @Override
@@ -299,7 +299,7 @@ public class DynamicListFragment extends BaseFragment {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         giftSvgaImage.setImageDrawable(drawable);
                         giftSvgaImage.e();
-                        EventTracker.trackEvent(Constants.EVENT_GIFT_ANIMATION_PLAYED, "" + UserLoginInfo.getInstance().getSex());
+                        EventTracker.onEvent(Constants.EVENT_GIFT_ANIMATION_PLAYED, "" + UserLoginInfo.getInstance().getSex());
                     }
 
                     @Override

@@ -59,7 +59,7 @@ import com.brivovan.live.love.dynamic.adapter.DynamicListAdapter;
 import com.brivovan.live.love.dynamic.comment.model.BasePublicComment;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.module.card.listener.CardItemListener;
 import com.brivovan.live.ui.card.data.RecommendCardItem;
 
@@ -533,7 +533,7 @@ public class FeedChildFragment extends BaseFragment {
         if (activityRef == null) {
             return;
         }
-        if(ImageLoader.isActivityDestroyed(activityRef.get())){
+        if(!ImageLoader.isContextAlive(activityRef.get())){
             return;
         }
         if (loadingDialog == null) {

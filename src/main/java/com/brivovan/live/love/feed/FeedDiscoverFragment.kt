@@ -26,7 +26,7 @@ import com.brivovan.live.base.ui.view.smartrefresh.BlackAppRefreshHeader
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper
 import com.brivovan.live.base.ui.view.viewpager.headerviewpager.HeaderPagerFragment
 import com.brivovan.live.common.cache.NimCache
-import com.brivovan.live.common.intent.IntentKeys
+import com.brivovan.live.common.keys.IntentKeys
 import com.brivovan.live.common.params.Key
 import com.brivovan.live.databinding.FragmentDiscoverBinding
 import com.brivovan.live.keep.bean.http.dynamic.MatchVShowResponse
@@ -91,7 +91,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         loadingFlag.set(true)
         // After a successful call the counter becomes 2, so the next loadMore asks for page 2.
         pageCounter.set(1)
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         params[Key.PAGE_INDEX] = pageCounter.toString()
         val url = ApiUrls.buildUrl("/feed/dynamic/getDynamicVideo")
         ApiClient.post(url, RequestParams(params),
@@ -206,7 +206,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         }
         finishLoadMore()
         loadingFlag.set(true)
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         params[Key.PAGE_INDEX] = pageCounter.get().toString()
         val url = ApiUrls.buildUrl("/feed/dynamic/getDynamicVideo")
         ApiClient.post(url, RequestParams(params),

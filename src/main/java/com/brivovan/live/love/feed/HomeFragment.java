@@ -18,13 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
-import com.brivovan.live.common.locale.language.LanguageHelper;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.home.ui.adapter.FeedPagerAdapter;
 import com.brivovan.live.love.base.fragment.BaseLazyFragment2;
 import com.brivovan.live.love.dynamic.view.PushDynamicDialog;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stats.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.rpc.LiveTabItem;
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class GiftRequests {
 
     public static void fetchRealGifts(final HandleCallBackWrapper<List<Gift>> callBackWrapper) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         // The room id is read when the request is built, from whatever RoomInfoCache holds at that
         // moment.
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
@@ -59,7 +59,7 @@ public class GiftRequests {
     }
 
     public static void fetchRoomGifts(final HandleCallBackWrapper<List<Gift>> callBackWrapper) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         // Same flow as fetchRealGifts, posted to ROOM_GIFT_LIST.
         ApiClient.post(ApiUrls.url(ApiUrls.ROOM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
@@ -84,7 +84,7 @@ public class GiftRequests {
     }
 
     public static void fetchImGiftList(final HandleCallBackWrapper<List<Gift>> handleCallBackWrapper, final boolean isImGift) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         // No room id is added here, so this request does not depend on the current room.
         ApiClient.post(ApiUrls.url(ApiUrls.IM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
             @Override
@@ -117,7 +117,7 @@ public class GiftRequests {
     }
 
     public static void fetchPackageGifts(final HandleCallBackWrapper<List<Gift>> callBackWrapper) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         // Same parameters and reply handling as fetchRealGifts, posted to PACKAGE_GIFT_LIST.
         ApiClient.post(ApiUrls.url(ApiUrls.PACKAGE_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {

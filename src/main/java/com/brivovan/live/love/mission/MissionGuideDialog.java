@@ -18,7 +18,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.brivovan.live.R;
-import com.brivovan.live.base.app.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.http.MissionResponse;
 import com.brivovan.live.love.ActivityStack;
@@ -27,7 +27,7 @@ import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.mission.activity.MissionApplyActivity;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -94,12 +94,12 @@ public class MissionGuideDialog extends Dialog {
                     Intent intent = new Intent(context, MissionApplyActivity.class);
                     intent.putExtra("appface", appface);
                     context.startActivity(intent);
-                    EventTracker.track(Constants.MISSION_GUIDE_GO);
+                    EventTracker.onEvent(Constants.MISSION_GUIDE_GO);
                     MissionGuideDialog.this.dismiss();
                 } else if (response.getResult() == -10008) {
                     Navigator.openPayDialog();
                 } else {
-                    CommonUtils.showToastMessage(response.getMsg());
+                    CommonUtils.showToast(response.getMsg());
                 }
             }
         });
@@ -205,7 +205,7 @@ public class MissionGuideDialog extends Dialog {
         freeCardText = (TextView) findViewById(R.id.tv_free_card);
         dismissButton = (ImageView) findViewById(R.id.iv_dismiss);
         dismissButton.setOnClickListener(v -> {
-            EventTracker.track(Constants.MISSION_GUIDE_CLOSE);
+            EventTracker.onEvent(Constants.MISSION_GUIDE_CLOSE);
             dismiss();
         });
         appfaceView0 = (ImageView) findViewById(R.id.iv_appface_0);

@@ -22,8 +22,8 @@ import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
-import com.brivovan.live.common.constant.IntentKeys;
-import com.brivovan.live.common.prefs.SharedPrefs;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.base.utils.SharedPrefs;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.Banner;
@@ -67,7 +67,7 @@ import com.brivovan.live.love.my.price.SuperiorGirlActivity;
 import com.brivovan.live.love.pay.PaySelector;
 import com.brivovan.live.love.pay.activity.PayDialogActivity;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.ui.activitys.appfaceauth.AppfaceAuthActivity;
 import com.brivovan.live.ui.activitys.appfaceauth.AppfaceAuthResultActivity;
 import com.brivovan.live.ui.activitys.login.RegActivity;
@@ -132,7 +132,7 @@ public class Navigator {
                 try {
                     contextWeakReference.get().startActivity(it);
                 }catch (ActivityNotFoundException e){
-                    CommonUtils.showToastRes(R.string.market_not_installed);
+                    CommonUtils.showToast(R.string.market_not_installed);
                 }
             }
 
@@ -245,7 +245,7 @@ public class Navigator {
             return;
         }
         Intent intent=new Intent(activity,DynamicDetailActivity.class);
-        intent.putExtra(Constants.DYNAMIC, dynamic);
+        intent.putExtra(Constants.KEY_DYNAMIC, dynamic);
         intent.putExtra("position", position);
         intent.putExtra("type",type);
         activity.startActivityForResult(intent,-1);
@@ -264,7 +264,7 @@ public class Navigator {
         ApiClient.post(ApiUrls.getUrl(ApiUrls.HOMEPAGE_VIDEO), new RequestParams(params), new JSONHttpResponseHandler(HomePageVideoResponse.class) {
             @Override
             public void onFailure(Throwable error) {
-                CommonUtils.showToastRes(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class Navigator {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setContent(homePageVideoResponse.getMsg());
-                    dialog.setConfirmButton(CommonUtils.getString(R.string.to_verify),new View.OnClickListener(){
+                    dialog.setPositiveButton(CommonUtils.getString(R.string.to_verify),new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
                             Intent intent ;
@@ -293,7 +293,7 @@ public class Navigator {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setCancelButton(CommonUtils.getString(R.string.cancel),new View.OnClickListener(){
+                    dialog.setNegativeButton(CommonUtils.getString(R.string.cancel),new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
 
@@ -316,7 +316,7 @@ public class Navigator {
         ApiClient.post(ApiUrls.getUrl(ApiUrls.USER_ROOM_INFO), new RequestParams(params), new JSONHttpResponseHandler(ToUserRoomInfoResponse.class) {
             @Override
             public void onFailure(Throwable error) {
-                CommonUtils.showToastRes(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
             }
 
             @Override
@@ -340,7 +340,7 @@ public class Navigator {
         ApiClient.post(ApiUrls.getUrl(ApiUrls.VERIFY_STATUS), new RequestParams(params), new JSONHttpResponseHandler(VerifyResponse.class) {
             @Override
             public void onFailure(Throwable error) {
-                CommonUtils.showToastRes(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
             }
 
             @Override
@@ -459,7 +459,7 @@ public class Navigator {
                 } else if (msgSystem.getUrl().equals("app_shoolCenter")) {
                     intent = new Intent(context.get(), H5WebViewActivity.class);
                     intent.putExtra("title", CommonUtils.getString(R.string.my_level));
-                    intent.putExtra(IntentKeys.DATA, ApiUrls.getUrl(ApiUrls.MY_LEVEL));
+                    intent.putExtra(IntentKeys.URL, ApiUrls.getUrl(ApiUrls.MY_LEVEL));
                 } else if (msgSystem.getUrl().equals("sweet_circle")) {
                     intent = new Intent(context.get(), DynamicListActivity.class);
                     String DYNAMIC_FILE = "file_settings";
@@ -471,7 +471,7 @@ public class Navigator {
                 }
             } else if (msgSystem.getCat() == 302) {
                 intent = new Intent(context.get(), H5WebViewActivity.class);
-                intent.putExtra(IntentKeys.DATA, msgSystem.getUrl());
+                intent.putExtra(IntentKeys.URL, msgSystem.getUrl());
                 intent.putExtra("title", msgSystem.getTitle());
             }
             if (intent != null){
@@ -834,7 +834,7 @@ public class Navigator {
             try {
                 contextWeakReference.get().startActivity(it);
             } catch (ActivityNotFoundException e) {
-                CommonUtils.showToastRes(R.string.market_not_installed);
+                CommonUtils.showToast(R.string.market_not_installed);
             }
             return;
         } else if ("price_setting".equals(type)) {
@@ -870,7 +870,7 @@ public class Navigator {
     private static void openCacheWebView(Context context, String title, String url) {
         Intent intent = new Intent(context, CacheWebViewActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra(IntentKeys.DATA, url);
+        intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("showTop", false);
         intent.putExtra("whiteBack", true);
         context.startActivity(intent);
@@ -881,7 +881,7 @@ public class Navigator {
         Intent intent = new Intent(context, CacheWebViewDialogActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("h5_title", true);
-        intent.putExtra(IntentKeys.DATA, url);
+        intent.putExtra(IntentKeys.URL, url);
         context.startActivity(intent);
         if (ActivityStack.getCurrentActivity() != null){
             ActivityTransition.overrideFadeIn(ActivityStack.getCurrentActivity());
@@ -893,7 +893,7 @@ public class Navigator {
             return;
         }
         Intent intent=new Intent(activity,DynamicDetailActivity.class);
-        intent.putExtra(Constants.DYNAMIC, dynamic);
+        intent.putExtra(Constants.KEY_DYNAMIC, dynamic);
         intent.putExtra("position",position);
         intent.putExtra("type",type);
         activity.startActivityForResult(intent, 103);
@@ -902,7 +902,7 @@ public class Navigator {
 
     private static void openFullWebView(Context context, String title, String url) {
         Intent intent = new Intent(context, H5WebViewActivity.class);
-        intent.putExtra(IntentKeys.DATA, url);
+        intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("is_full", true);
         context.startActivity(intent);
     }
@@ -913,7 +913,7 @@ public class Navigator {
     public static void openWebViewGet(Context context, String title, String url, boolean get) {
         Intent intent = new Intent(context, H5WebViewActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra(IntentKeys.DATA, url);
+        intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("get", get);
 
         context.startActivity(intent);
@@ -922,7 +922,7 @@ public class Navigator {
     public static void openH5WebView(Context context, String title, String url, boolean showTop, boolean whiteBack){
         Intent intent = new Intent(context, H5WebViewActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra(IntentKeys.DATA, url);
+        intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("showTop", showTop);
         intent.putExtra("whiteBack", whiteBack);
         context.startActivity(intent);
@@ -943,8 +943,8 @@ public class Navigator {
                     if (response1.getData() != null && response1.getData().getUrl() != null){
                         String url = response1.getData().getUrl();
                         Intent intent = new Intent(context, CustomServiceWebViewActivity.class);
-                        intent.putExtra(IntentKeys.DATA, url);
-                        intent.putExtra(IntentKeys.WEB_TITLE, CommonUtils.getString(R.string.customer_service));
+                        intent.putExtra(IntentKeys.URL, url);
+                        intent.putExtra(IntentKeys.TITLE, CommonUtils.getString(R.string.customer_service));
                         context.startActivity(intent);
                     }
                 }

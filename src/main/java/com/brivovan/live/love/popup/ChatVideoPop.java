@@ -14,12 +14,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.netease.nim.uikit.business.session.module.Container;
 import com.brivovan.live.R;
-import com.brivovan.live.base.app.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.msg.config.chatroom.ChatRoomConfig;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.analytics.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 
 /**

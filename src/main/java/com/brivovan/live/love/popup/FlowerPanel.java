@@ -23,7 +23,7 @@ import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.UserSession;
-import com.brivovan.live.love.util.analytics.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.brivovan.live.keep.bean.UserLoginInfo;
-import com.brivovan.live.love.util.analytics.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 
 /**

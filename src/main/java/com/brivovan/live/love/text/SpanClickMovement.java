@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.brivovan.live.R;
-import com.brivovan.live.common.context.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 
 /**
  * 配合textview 的movementMethod

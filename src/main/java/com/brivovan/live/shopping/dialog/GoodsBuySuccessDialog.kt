@@ -16,7 +16,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.brivovan.live.R
 import com.brivovan.live.base.ui.view.bubble.BubbleDrawableFactory
 import com.brivovan.live.databinding.ShopBuyGoodsSuccessBinding
-import com.brivovan.live.common.app.AppContextHolder
+import com.brivovan.live.app.context.AppContextHolder
 import com.brivovan.live.love.ScreenAdapter
 import com.brivovan.live.love.util.ImageLoader
 import com.brivovan.live.shopping.bean.ShopBuySuccessResponse.GoodsBean
@@ -98,7 +98,7 @@ class GoodsBuySuccessDialog(private val goodsInfo: GoodsBean) : BaseCenterDialog
     }
     private fun loadBubbleBackground(textView: TextView, imageUrl: String, fallbackResId: Int) {
         // The application context means the load is not tied to this dialog's lifecycle.
-        val builder = Glide.with(AppContextHolder.getAppContext()).asBitmap()
+        val builder = Glide.with(AppContextHolder.getContext()).asBitmap()
         builder.load(imageUrl)
         builder.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
             .into(BubbleBackgroundTarget(textView, fallbackResId))

@@ -159,7 +159,7 @@ class ShopGoodsFragment(shopInfo: ShopListResponse.DataBean.ShopInfo) : BaseBott
      */
     private fun buyGoods() {
         showLoading()
-        val map = CommonUtils.getCommonParams()
+        val map = CommonUtils.getBaseParams()
         map["honour_id"] = shopId.toString()
         map["sku_id"] = skuId.toString()
         ApiClient.post(
@@ -210,7 +210,7 @@ class ShopGoodsFragment(shopInfo: ShopListResponse.DataBean.ShopInfo) : BaseBott
     private fun loadBubbleBackground(textView: TextView, bubbleUrl: String, fallbackResId: Int) {
         // The application context is used, so the request is not tied to this fragment's
         // lifecycle.
-        Glide.with(AppContextHolder.getAppContext())
+        Glide.with(AppContextHolder.getContext())
             .asBitmap()
             .load(bubbleUrl)
             .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))

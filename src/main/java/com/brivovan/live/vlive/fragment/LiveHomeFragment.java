@@ -260,7 +260,7 @@ public class LiveHomeFragment extends BaseLazyFragment2 implements View.OnClickL
                 String rankingUrl = (String) UserLoginInfo.getInstance().getSpUtils().get("ranking_url", "");
                 // The tap does nothing when "ranking_url" is empty or missing.
                 if (!TextUtils.isEmpty(rankingUrl)) {
-                    EventTracker.track(Constants.EVENT_CLICK_RANKING);
+                    EventTracker.onEvent(Constants.EVENT_CLICK_RANKING);
                     Navigator.openPage(new WeakReference<>(getActivity()), "page_ranking", rankingUrl);
                 }
             }
@@ -314,7 +314,7 @@ public class LiveHomeFragment extends BaseLazyFragment2 implements View.OnClickL
                         startActivity(new Intent(activityRef.get(), LiveRequestActivity.class));
                     }
                 } else {
-                    CommonUtils.showToastMessage(response.getMsg());
+                    CommonUtils.showToast(response.getMsg());
                 }
             }
         });

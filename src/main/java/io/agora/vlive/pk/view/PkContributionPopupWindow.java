@@ -61,9 +61,9 @@ public class PkContributionPopupWindow extends PopupWindow {
         popBinding = PopupwindowPkContributionLayoutBinding.bind(v);
 
         // All three scores start at zero, so ranks with no data still read "0".
-        popBinding.rankOneScore.setText("0 " + CommonUtils.getResString(R.string.pk_rank_empty_coins));
-        popBinding.rankTwoScore.setText("0 " + CommonUtils.getResString(R.string.pk_rank_empty_coins));
-        popBinding.rankThreeScore.setText("0 " + CommonUtils.getResString(R.string.pk_rank_empty_coins));
+        popBinding.rankOneScore.setText("0 " + CommonUtils.getString(R.string.pk_rank_empty_coins));
+        popBinding.rankTwoScore.setText("0 " + CommonUtils.getString(R.string.pk_rank_empty_coins));
+        popBinding.rankThreeScore.setText("0 " + CommonUtils.getString(R.string.pk_rank_empty_coins));
 
         // 请求贡献榜前三的数据
         getPkConList(myRoomId, toRoomId);
@@ -128,7 +128,7 @@ public class PkContributionPopupWindow extends PopupWindow {
             popBinding.rankOneLevel.setBackgroundResource(CommonUtils.getLevelBackground(bean.getSex(), bean.getSex() == 1 ?
                     bean.getWealth_level() : bean.getCharm_level()));
             popBinding.rankOneLevel.setText( (bean.getSex() == 1 ? bean.getWealth_level() : bean.getCharm_level()) + "");
-            popBinding.rankOneScore.setText(bean.getScore() + " " + CommonUtils.getResString(R.string.pk_rank_empty_coins));
+            popBinding.rankOneScore.setText(bean.getScore() + " " + CommonUtils.getString(R.string.pk_rank_empty_coins));
 
             popBinding.rankLayout.setOnClickListener(view -> {
                 if (mOnProxyListener != null) {
@@ -143,7 +143,7 @@ public class PkContributionPopupWindow extends PopupWindow {
             popBinding.rankTwoLevel.setVisibility(View.VISIBLE);
             popBinding.rankTwoLevel.setBackgroundResource(CommonUtils.getLevelBackground(bean.getSex(), bean.getLevel()));
             popBinding.rankTwoLevel.setText( (bean.getSex() == 1 ? bean.getWealth_level() : bean.getCharm_level()) + "");
-            popBinding.rankTwoScore.setText(bean.getScore() + " " + CommonUtils.getResString(R.string.pk_rank_empty_coins));
+            popBinding.rankTwoScore.setText(bean.getScore() + " " + CommonUtils.getString(R.string.pk_rank_empty_coins));
             popBinding.rankLayout.setOnClickListener(view -> {
                 if (mOnProxyListener != null) {
                     mOnProxyListener.showUserInfoDialog(false, bean.getUid(), bean.getNickname(), bean.getMystery());
@@ -156,7 +156,7 @@ public class PkContributionPopupWindow extends PopupWindow {
             popBinding.rankThreeLevel.setVisibility(View.VISIBLE);
             popBinding.rankThreeLevel.setBackgroundResource(CommonUtils.getLevelBackground(bean.getSex(), bean.getLevel()));
             popBinding.rankThreeLevel.setText( (bean.getSex() == 1 ? bean.getWealth_level() : bean.getCharm_level()) + "");
-            popBinding.rankThreeScore.setText(bean.getScore() + " " + CommonUtils.getResString(R.string.pk_rank_empty_coins));
+            popBinding.rankThreeScore.setText(bean.getScore() + " " + CommonUtils.getString(R.string.pk_rank_empty_coins));
             popBinding.rankLayout.setOnClickListener(view -> {
                 if (mOnProxyListener != null) {
                     mOnProxyListener.showUserInfoDialog(false, bean.getUid(), bean.getNickname(), bean.getMystery());

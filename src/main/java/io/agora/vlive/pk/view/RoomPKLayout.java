@@ -34,8 +34,8 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
-import com.brivovan.live.common.constant.IntentKeys;
-import com.brivovan.live.common.manager.language.LanguageHelper;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.GiftInfo;
 import com.brivovan.live.keep.bean.RoomUserInfo;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -230,7 +230,7 @@ public class RoomPKLayout extends FrameLayout {
             return;
         }
         HashMap<String, String> params = CommonUtils.getBaseParams();
-        params.put(IntentKeys.KEY_UID, tPKUser.getUid());
+        params.put(IntentKeys.UID, tPKUser.getUid());
         params.put("roomid", tPKUser.getUid());
         ApiClient.post(ApiConstants.buildUrl(ApiConstants.FOLLOW_ROOM), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
@@ -760,8 +760,8 @@ public class RoomPKLayout extends FrameLayout {
     public void askToEndPk() {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setContent(CommonUtils.getString(R.string.pk_stop));
-        dialog.setCancelButton(CommonUtils.getString(R.string.cancel), (view1) -> dialog.dismiss());
-        dialog.setConfirmButton(CommonUtils.getString(R.string.ok3), (view1) -> {
+        dialog.setNegativeButton(CommonUtils.getString(R.string.cancel), (view1) -> dialog.dismiss());
+        dialog.setPositiveButton(CommonUtils.getString(R.string.ok3), (view1) -> {
             dialog.dismiss();
             closePK();
         });
@@ -776,7 +776,7 @@ public class RoomPKLayout extends FrameLayout {
         if (mOnUpdateRoomInfoListener != null) {
             mOnUpdateRoomInfoListener.endPK();
         }
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("state", ((PKTimeType.punish == RoomInfoCache.getInstance().getPkTimeType() ? 1 : 0) + ""));
         params.put("tuid", UserLoginInfo.getInstance().getUid() + "");
         params.put("pk_id", RoomInfoCache.getInstance().getPkId() + "");
@@ -1013,7 +1013,7 @@ public class RoomPKLayout extends FrameLayout {
             return;
         }
 
-        ImageLoader.loadAvatar(rightAppfaceView, tPKUser.getAppface());
+        ImageLoader.loadImage(rightAppfaceView, tPKUser.getAppface());
         rightNicknameView.setText(tPKUser.getNickname());
 
         PKTimeType timeType = data.getPkTimeType();
@@ -1096,7 +1096,7 @@ public class RoomPKLayout extends FrameLayout {
                 helper.setImageResource(R.id.pk_right_rank_1, seatingEmptyResId);
             } else {
                 ImageView rank1 = helper.getView(R.id.pk_right_rank_1);
-                ImageLoader.loadAvatar(rank1, item.getAppface());
+                ImageLoader.loadImage(rank1, item.getAppface());
             }
         }
 

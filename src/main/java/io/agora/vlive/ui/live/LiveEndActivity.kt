@@ -10,7 +10,7 @@ import com.mt.http.net.HttpRestClient
 import com.mt.http.net.JSONHttpResponseHandler
 import com.brivovan.live.R
 import com.brivovan.live.databinding.DialogLiveEndBinding
-import com.brivovan.live.common.constants.IntentKeys
+import com.brivovan.live.common.keys.IntentKeys
 import com.brivovan.live.keep.bean.UserTipsResponse
 import com.brivovan.live.keep.bean.http.EndLiveTipsResponse
 import com.brivovan.live.love.http.api.ApiUrls
@@ -51,7 +51,7 @@ class LiveEndActivity : BaseActivity(){
     private fun getUserTipsInfo() {
         val params = CommonUtils.getBaseParams()
         params[IntentKeys.ROOM_ID] = RoomInfoCache.getInstance().roomid
-        params[IntentKeys.ROOM_ID_PARAM] = roomid
+        params[IntentKeys.ROOM_ID] = roomid
         HttpRestClient.post(ApiUrls.getUrl(ApiUrls.USER_TIPS), RequestParams(params),
             object : JSONHttpResponseHandler<Any>(UserTipsResponse::class.java) {
                 override fun onSuccess(response : HttpBaseResponse) {
@@ -76,7 +76,7 @@ class LiveEndActivity : BaseActivity(){
 
 
     private fun initView(){
-        ImageLoader.loadAvatar(endBinding.dialogLiveEndAvatar,appface)
+        ImageLoader.loadImage(endBinding.dialogLiveEndAvatar,appface)
 
         val honor = RoomInfoCache.getInstance().honor
         honor?.apply {
@@ -111,10 +111,10 @@ class LiveEndActivity : BaseActivity(){
     private fun setRoomUserInfo() {
         mUserTipsResponse?.let {
             if (it.data.userinfo != null){
-                ImageLoader.loadFlag(endBinding.ivArea, it.data.userinfo.flag)
+                ImageLoader.loadImage(endBinding.ivArea, it.data.userinfo.flag)
                 // An empty flag hides the area icon instead of leaving an empty image.
                 if (!TextUtils.isEmpty(mUserTipsResponse!!.data.userinfo.flag)) {
-                    ImageLoader.loadFlag(endBinding.ivArea, mUserTipsResponse!!.data.userinfo.flag)
+                    ImageLoader.loadImage(endBinding.ivArea, mUserTipsResponse!!.data.userinfo.flag)
                 } else {
                     endBinding.ivArea.visibility = View.GONE
                 }

@@ -43,7 +43,7 @@ import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.agora.avchat.helper.CallStateListener;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.base.ui.view.dialog.TipsDialog;
-import com.brivovan.live.common.constants.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.HallMasterData;
 import com.brivovan.live.keep.bean.RedBagMsg;
 import com.brivovan.live.keep.bean.RoomHistoryTextMsg;
@@ -521,7 +521,7 @@ public class LiveOnActivity extends LiveBaseActivity
     }
 
     public void getBoxLayout() {
-        HashMap<String, String> params = CommonUtils.getRoomParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         ApiClient.post(ApiUrls.buildUrl(ApiUrls.ROOM_BOX),
                 new RequestParams(params), new JSONHttpResponseHandler(RoomBoxGetResponse.class) {
                     @Override
@@ -538,7 +538,7 @@ public class LiveOnActivity extends LiveBaseActivity
     }
 
     protected void basegetUserChatRoomInfo(String from) {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         // from is sent only when non-empty, and type only when getLiveTypeTab gives a non-empty
         // value.
@@ -1165,13 +1165,13 @@ public class LiveOnActivity extends LiveBaseActivity
             myRtcRole = 2;
         }
         if (room_type == 1) {
-            Bundle bundle = intent.getBundleExtra(IntentKeys.EXTRA_BUNDLE);
+            Bundle bundle = intent.getBundleExtra(IntentKeys.BUNDLE);
             // Without the bundle no hall data is set and the activity stays open. A bundle without
             // hall data closes it.
             if (bundle == null) {
                 return;
             }
-            HallMasterData masterData = (HallMasterData) bundle.getSerializable(IntentKeys.HALL_MASTER_DATA);
+            HallMasterData masterData = (HallMasterData) bundle.getSerializable(IntentKeys.DATA);
             mHallMasterData = masterData;
             if (masterData == null) {
                 finish();
@@ -1935,7 +1935,7 @@ public class LiveOnActivity extends LiveBaseActivity
         AppLogger.getInstance().debug("testProcess", "goLive");
         String url = ApiUrls.buildUrl("/live/anchor/start_live");
         loadingDark();
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         if (!TextUtils.isEmpty(roomName))
             params.put("roomname", roomName);
         // live_type comes from the current style (1, 2 or 4 in onSwitchRoomStyle).
@@ -2299,7 +2299,7 @@ public class LiveOnActivity extends LiveBaseActivity
 
     private void jumpRoomByScroll(boolean isNext) {
         // The parameters are built before beforeChange() clears RoomInfoCache.
-        HashMap<String,String> param = CommonUtils.getRoomParams();
+        HashMap<String,String> param = CommonUtils.getBaseParams();
         getPlayerLayout().clearPlayer();
         beforeChange();
         String requestUrl = ApiUrls.buildUrl(isNext ? ApiUrls.NEXT_ROOM : ApiUrls.LAST_ROOM);

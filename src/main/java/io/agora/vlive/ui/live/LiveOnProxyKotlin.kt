@@ -18,7 +18,7 @@ open class LiveOnProxyKotlin {
          */
         fun toggleUserLiveState(state : Int) {
             GlobalScope.launch {
-                val params = CommonUtils.getLiveParams()
+                val params = CommonUtils.getBaseParams()
                 val url = ApiUrls.getUrl("/live/party/setLiveState")
                 // The status is sent as its decimal string, for example 1 becomes "1".
                 params["status"] = "" + state.toString()

@@ -31,7 +31,7 @@ import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.base.ui.view.scrollview.SmoothLinearLayoutManager;
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.brivovan.live.ui.adapter.pager.ViewPagerAdapter;
-import com.brivovan.live.constant.keys.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.LiveManageBean;
 import com.brivovan.live.keep.bean.http.LiveBroadCasterResponse;
 import com.brivovan.live.keep.bean.http.LiveChatResponse;
@@ -300,7 +300,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
     private int page = 1;
 
     private void getManagerList() {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         // If setRoomid has not been called, string concatenation sends the text "null" as the room
         // id.
         params.put(IntentKeys.ROOM_ID, roomid + "");
@@ -341,7 +341,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
 
 
     private void getBroadcastList() {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.ROOM_ID, roomid + "");
         ApiClient.post(ApiUrls.getUrl(ApiUrls.BROADCAST_LIST), new RequestParams(params), new JSONHttpResponseHandler(LiveBroadCasterResponse.class) {
 
@@ -375,7 +375,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
     }
 
     private void getChatList() {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         params.put("page", page + "");
         params.put(IntentKeys.ROOM_ID, roomid + "");
         ApiClient.post(ApiUrls.getUrl(ApiUrls.CHAT_LIST), new RequestParams(params), new JSONHttpResponseHandler(LiveChatResponse.class) {
@@ -893,7 +893,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
 
 
     private void cancelChat(int target_uid,int mystery) {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, target_uid + "");
         params.put(IntentKeys.ROOM_ID, roomid + "");
         params.put("mystery",mystery+"");
@@ -917,7 +917,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
     }
 
     private void cancelManager(int target_uid) {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         // Manager removal sends the uid under "target_uid", while cancelChat uses IntentKeys.UID.
         params.put("target_uid", target_uid + "");
         params.put(IntentKeys.ROOM_ID, roomid + "");

@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.brivovan.live.R;
-import com.brivovan.live.base.app.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.love.common.utils.AppLogger;
 
 public class AVChatSoundPlayer {

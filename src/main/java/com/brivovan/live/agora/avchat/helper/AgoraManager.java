@@ -11,7 +11,7 @@ import android.view.ViewParent;
 
 import com.brivovan.live.agora.avchat.beauty.MTSurfaceView;
 import com.brivovan.live.core.listener.KeyedListener;
-import com.brivovan.live.base.app.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.RoomPKStartResponse;
 import com.brivovan.live.love.LoveClubApplication;

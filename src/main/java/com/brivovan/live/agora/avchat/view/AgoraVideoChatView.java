@@ -43,7 +43,7 @@ import com.brivovan.live.agora.avchat.helper.ChatScrollUtil;
 import com.brivovan.live.base.ui.view.recyclerview.MaxHeightRecyclerView;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stats.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.msg.constant.ClubMsgSubTypeEnum;
 import com.brivovan.live.rpc.Constants;
@@ -153,7 +153,7 @@ public class AgoraVideoChatView implements View.OnClickListener {
                 // than the in-list tip.
                 if (chatLayout.getVisibility() == View.GONE) {
                     videoNewsCount++;
-                    videoNewsCountText.setText(CommonUtils.getFormattedString(R.string.agora_video_chat_receiver_news, videoNewsCount));
+                    videoNewsCountText.setText(CommonUtils.getString(R.string.agora_video_chat_receiver_news, videoNewsCount));
                     videoNewsTip.setVisibility(View.VISIBLE);
                     EventTracker.onEvent(Constants.EVENT_SHOW_VIDEO_NEWS_TIP, UserLoginInfo.getInstance().getSex() + "");
                 } else {
@@ -164,7 +164,7 @@ public class AgoraVideoChatView implements View.OnClickListener {
                         ChatScrollUtil.scrollToBottom(layoutManager, messageListView);
                     } else {
                         newsCount++;
-                        newsCountText.setText(CommonUtils.getFormattedString(R.string.agora_video_chat_receiver_news, newsCount));
+                        newsCountText.setText(CommonUtils.getString(R.string.agora_video_chat_receiver_news, newsCount));
                         newsTipLayout.setVisibility(View.VISIBLE);
                         EventTracker.onEvent(Constants.EVENT_SHOW_NEWS_TIP, UserLoginInfo.getInstance().getSex() + "");
                     }
@@ -377,7 +377,7 @@ public class AgoraVideoChatView implements View.OnClickListener {
     public void showInputLayout() {
         inputLayout.setVisibility(View.VISIBLE);
         videoChatLayout.setVisibility(View.GONE);
-        CommonUtils.toggleKeyboard(true, ActivityStack.getCurrentActivity(), messageEditText);
+        CommonUtils.setSoftInputVisible(true, ActivityStack.getCurrentActivity(), messageEditText);
         EventTracker.onEvent(Constants.EVENT_SHOW_INPUT, UserLoginInfo.getInstance().getSex() + "");
     }
 

@@ -33,7 +33,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.SnapshotCallback;
-import com.brivovan.live.base.ui.view.dialog.LoadingDialog;
+import com.brivovan.live.base.ui.view.LoadingDialog;
 import com.brivovan.live.base.ui.view.dialog.LoadingDialogHelper;
 import com.brivovan.live.room.callback.RoomActionCallback;
 import com.brivovan.live.common.keys.IntentKeys;
@@ -109,7 +109,7 @@ public class ReportDialog extends Dialog implements UploadCallback {
      * message, and a missing or empty list leaves the adapter empty, so nothing can be selected.
      */
     private void loadReportTypes() {
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
 
         RequestParams requestParams = new RequestParams(params);
         ApiClient.post(ApiUrls.getUrl(ApiUrls.REPORT_TYPES), requestParams,
@@ -128,7 +128,7 @@ public class ReportDialog extends Dialog implements UploadCallback {
                             reportAdapter.setReportContents(reportResponse.getData().getList());
                             reportAdapter.notifyDataSetChanged();
                         } else {
-                            CommonUtils.showMessageToast(response.getMsg());
+                            CommonUtils.showToast(response.getMsg());
                         }
                     }
 
@@ -163,7 +163,7 @@ public class ReportDialog extends Dialog implements UploadCallback {
                 selectedReport = null;
                 dismiss();
             } else {
-                CommonUtils.showMessageToast(response.getMsg());
+                CommonUtils.showToast(response.getMsg());
             }
         } catch (JsonSyntaxException e) {
             AppLogger.getInstance().error(result + "\n" + e);
@@ -221,7 +221,7 @@ public class ReportDialog extends Dialog implements UploadCallback {
      * outcomes dismiss the loading dialog, and only result 1 closes the dialog.
      */
     private void submitReport(ReportContent content) {
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("rid", "" + content.getRid());
         params.put("touid", targetUserId);
 
@@ -236,7 +236,7 @@ public class ReportDialog extends Dialog implements UploadCallback {
                             CommonUtils.showToast(R.string.report_success);
                             dismiss();
                         } else {
-                            CommonUtils.showMessageToast(response.getMsg());
+                            CommonUtils.showToast(response.getMsg());
                         }
                     }
 
@@ -258,10 +258,10 @@ public class ReportDialog extends Dialog implements UploadCallback {
             return;
         }
 
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         // Adds platform and version code to the same rid and touid fields that the plain report
         // uses.
-        params.put(IntentKeys.PLATFORM, "android");
+        params.put(IntentKeys.KEY_PLATFORM, "android");
         params.put(IntentKeys.VERSION_CODE, UserSession.getInstance().getVersionCode() + "");
         params.put("rid", "" + selectedReport.getRid());
         params.put("touid", targetUserId);
@@ -404,7 +404,7 @@ public class ReportDialog extends Dialog implements UploadCallback {
                     holder.iconView.setImageResource(R.drawable.shape_oval_transparent_stroke_1dp_999999);
                 }
             } catch (Exception e) {
-                AppLogger.getInstance().logException(e);
+                AppLogger.getInstance().error(e);
             }
         }
 

@@ -2,8 +2,8 @@ package com.brivovan.live.love.common.utils;
 
 import android.util.Log;
 
-import com.brivovan.live.app.data.AppContextHolder;
-import com.brivovan.live.app.data.SharedPrefs;
+import com.brivovan.live.app.context.AppContextHolder;
+import com.brivovan.live.base.utils.SharedPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -208,7 +208,7 @@ public class AppLogger {
     public void setEnabled(boolean value) {
         enabled = value;
         domainLogEnabled = value;
-        SharedPrefs.get(AppContextHolder.getContext(), "version_sp").putBoolean("domain_log_save", value);
+        SharedPrefs.getInstance(AppContextHolder.getContext(), "version_sp").putBoolean("domain_log_save", value);
     }
 
     public void warn(String tag, Object message) {

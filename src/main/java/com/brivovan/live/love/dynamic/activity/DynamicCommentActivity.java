@@ -31,7 +31,7 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
-import com.brivovan.live.base.ui.view.loading.LoadingDialog;
+import com.brivovan.live.base.ui.view.LoadingDialog;
 import com.brivovan.live.base.ui.view.loading.LoadingDialogHelper;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -131,7 +131,7 @@ public class DynamicCommentActivity extends BaseActivity {
                 } else if (response.getResult() == -10013) {
                     ConfirmDialog dialog = new ConfirmDialog(DynamicCommentActivity.this);
                     dialog.setMessage(response.getMsg());
-                    dialog.setConfirmButton(CommonUtils.getString(R.string.iknow), new View.OnClickListener() {
+                    dialog.setPositiveButton(CommonUtils.getString(R.string.iknow), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -153,7 +153,7 @@ public class DynamicCommentActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        ActivityTransition.applyFinishAnimation(this);
+        ActivityTransition.applyFinishTransition(this);
         CommonUtils.setSoftInputVisible(false, this, editText);
     }
 
@@ -235,7 +235,7 @@ public class DynamicCommentActivity extends BaseActivity {
      * dynamic must be non-null here. to_comment_id is sent only for replies.
      */
     private void sendPublicComment() {
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
         params.put("msg", editText.getText().toString());
         if (isReply) {
@@ -281,7 +281,7 @@ public class DynamicCommentActivity extends BaseActivity {
         NIMClient.getService(MsgService.class).sendMessage(imMessage, false).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                CommonUtils.showToastRes(R.string.comment_posted);
+                CommonUtils.showToast(R.string.comment_posted);
                 // This replaces the imCheck listener. It must be registered before sendMessageKF
                 // so that it receives that call's result. Only result 1 closes the window.
                 rechargeHelper.setRechargeResultListener(new RechargeHelper.RechargeResultListener() {

@@ -58,7 +58,7 @@ class DynamicCommentDialog : DialogFragment() {
     override fun dismiss() {
         super.dismiss()
         binding?.let {
-            CommonUtils.setKeyboardVisible(false, context, it.editTextMessage)
+            CommonUtils.setSoftInputVisible(false, context, it.editTextMessage)
         }
     }
 
@@ -123,7 +123,7 @@ class DynamicCommentDialog : DialogFragment() {
      */
     private fun submitPublicComment() {
         if (binding == null || commentData == null) return
-        val params = CommonUtils.createCommonParams()
+        val params = CommonUtils.getBaseParams()
         params["dynamic_id"] = commentData?.dynamic!!.dynamic_id
         params["msg"] = binding?.editTextMessage?.text.toString()
         if (commentData?.isReply == true) {
@@ -151,7 +151,7 @@ class DynamicCommentDialog : DialogFragment() {
                 ImageLoader.loadImage(imTopAppface, commentData?.commentAppFace)
                 dynamicCommentTopLayout.visibility = View.GONE
                 editTextMessage.hint =
-                    CommonUtils.getStringRes(R.string.video_comment_text_reply).toString() + "@" + commentData?.commentNickName + ":"
+                    CommonUtils.getString(R.string.video_comment_text_reply).toString() + "@" + commentData?.commentNickName + ":"
             } else {
                 if (commentData?.dynamic != null) {
                     dynamicCommentTopLayout.visibility = View.VISIBLE
@@ -256,9 +256,9 @@ class DynamicCommentDialog : DialogFragment() {
                     ContextCompat.getDrawable(requireContext(), R.drawable.shape_conrners_13_gradient_peach)
                 imTopCommentType.setTextColor(ContextCompat.getColor(requireContext(), R.color.shiming_color))
                 imTopCommentType.text =
-                    CommonUtils.getStringRes(R.string.video_comment_text_send_public)
+                    CommonUtils.getString(R.string.video_comment_text_send_public)
 
-                editTextMessage.hint = CommonUtils.getStringRes(R.string.video_comment_text_hint)
+                editTextMessage.hint = CommonUtils.getString(R.string.video_comment_text_hint)
             } else {
                 commentData!!.commentType = 1
                 // 修改为私聊评论
@@ -266,9 +266,9 @@ class DynamicCommentDialog : DialogFragment() {
                     ContextCompat.getDrawable(requireContext(), R.drawable.shape_conrners_22_gr)
                 imTopCommentType.setTextColor(ContextCompat.getColor(requireContext(), R.color.shiming_color))
                 imTopCommentType.text =
-                    CommonUtils.getStringRes(R.string.video_comment_text_send_private)
+                    CommonUtils.getString(R.string.video_comment_text_send_private)
 
-                editTextMessage.hint = CommonUtils.getStringRes(R.string.video_comment_text_msg)
+                editTextMessage.hint = CommonUtils.getString(R.string.video_comment_text_msg)
             }
         }
     }
@@ -312,7 +312,7 @@ class DynamicCommentDialog : DialogFragment() {
                     val confirmDialog = ConfirmDialog(context)
                     confirmDialog.setMessage(response.msg)
                     confirmDialog.setPositiveButton(
-                        CommonUtils.getStringRes(R.string.iknow), DismissClickListener(
+                        CommonUtils.getString(R.string.iknow), DismissClickListener(
                             confirmDialog
                         )
                     )
@@ -360,7 +360,7 @@ class DynamicCommentDialog : DialogFragment() {
     private inner class ShowKeyboardRunnable(private val binding: CommentEditLayoutBinding) :
         Runnable {
         override fun run() {
-            CommonUtils.setKeyboardVisible(true, context, binding.editTextMessage)
+            CommonUtils.setSoftInputVisible(true, context, binding.editTextMessage)
         }
     }
 

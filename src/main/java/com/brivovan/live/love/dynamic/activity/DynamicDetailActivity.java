@@ -144,7 +144,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * If the result is not 1 or the list is null, the adapter is left as it was.
      */
     private void loadComments(String dynamicId, PublicCommentAdapter commentAdapter) {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("dynamic_id", dynamicId);
         params.put("page", String.valueOf(pageIndex));
         params.put("pagesize", String.valueOf(pageSize));
@@ -180,7 +180,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * "dynamic_id" extra. With neither, no request is made and no post is ever bound.
      */
     private void loadDetail() {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         if (dynamic != null) {
             params.put("dynamic_id", dynamic.getDynamic_id());
             // A Dynamic carrying a "from" value is requested with source "2". sourceFlag records

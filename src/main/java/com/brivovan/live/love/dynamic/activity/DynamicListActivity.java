@@ -104,7 +104,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadList() {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("page", String.valueOf("" + pageIndex));
         params.put("type", String.valueOf("" + listType));
         ApiClient.post(ApiUrls.getUrl(ApiUrls.DYNAMIC_LIST), new RequestParams(params), new JSONHttpResponseHandler(DynamicListResponse.class) {

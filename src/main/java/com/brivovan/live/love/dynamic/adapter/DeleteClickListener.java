@@ -32,7 +32,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
         ApiClient.request(ApiUrls.getUrl(ApiUrls.DELETE_DYNAMIC), new RequestParams(params), new DeleteResponseHandler(this, HttpBaseResponse.class));
     }

@@ -89,7 +89,7 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicComment, Base
             return;
         }
         model.setTranslating(true);
-        Map params = CommonUtils.newParams();
+        Map params = CommonUtils.getBaseParams();
         params.put("input", content);
         params.put("target_uid", UserLoginInfo.getInstance().getUid() + "");
         ApiClient.post(ApiUrls.buildUrl(ApiUrls.V1), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {

@@ -40,8 +40,8 @@ import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.base.ui.view.LikeView;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.rpc.Constants;
-import com.brivovan.live.core.app.AppContextHolder;
-import com.brivovan.live.core.constant.IntentKeys;
+import com.brivovan.live.app.context.AppContextHolder;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.HallMasterData;
 import com.brivovan.live.keep.bean.RoomHonor;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -201,7 +201,7 @@ public class DynamicItemBinder {
         for (int i = 0; i < 9; i++) {
             if (i < size) {
                 imgViews[i].setVisibility(View.VISIBLE);
-                ImageLoader.load(imgViews[i], list.get(i).getUrl(), R.drawable.default_img_bg);
+                ImageLoader.loadImage(imgViews[i], list.get(i).getUrl(), R.drawable.default_img_bg);
                 // Copy of i so each cell's click previews its own index.
                 final int position = i;
                 imgViews[i].setOnClickListener(view -> previewImages(list, position, false));
@@ -285,7 +285,7 @@ public class DynamicItemBinder {
                 url = img.getUrl();
                 imageViewPlay.setVisibility(View.GONE);
             }
-            ImageLoader.load(imageView, url, R.drawable.default_img_bg);
+            ImageLoader.loadImage(imageView, url, R.drawable.default_img_bg);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -310,8 +310,8 @@ public class DynamicItemBinder {
         if (images == null || images.size() != 2) {
             container.setVisibility(View.GONE);
         } else {
-            ImageLoader.load(imageView1, images.get(0).getUrl(), R.drawable.default_img_bg);
-            ImageLoader.load(imageView2, images.get(1).getUrl(), R.drawable.default_img_bg);
+            ImageLoader.loadImage(imageView1, images.get(0).getUrl(), R.drawable.default_img_bg);
+            ImageLoader.loadImage(imageView2, images.get(1).getUrl(), R.drawable.default_img_bg);
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -449,13 +449,13 @@ public class DynamicItemBinder {
                 superior.setVisibility(View.GONE);
             }
         }
-        ImageLoader.loadAvatar(ivPhoto, dynamic.getAppface());
+        ImageLoader.loadImage(ivPhoto, dynamic.getAppface());
 
         //webp
         RoomHonor honor = dynamic.getHonor();
         if (honor != null && honor.getHead() != null) {
             if (!TextUtils.isEmpty(honor.getHead().getWebp())) {
-                ImageLoader.loadWebp(iv_webp_pre, honor.getHead().getWebp(), R.drawable.transparent_img);
+                ImageLoader.loadImage(iv_webp_pre, honor.getHead().getWebp(), R.drawable.transparent_img);
             }
         }
 
@@ -658,7 +658,7 @@ public class DynamicItemBinder {
                 }
                 if (UserLoginInfo.getInstance().isSelf(dynamic.getUid())) {
                     //不支持点赞
-                    CommonUtils.showToastRes(R.string.does_not_support_likes);
+                    CommonUtils.showToast(R.string.does_not_support_likes);
                 } else {
                     if (dynamic.getZanflg() == 1) {
                         // Unlike updates the UI only on success, through a rebind.
@@ -709,7 +709,7 @@ public class DynamicItemBinder {
             return;
         }
         itemModel.setTranslating(true);
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("input", origin_content);
         params.put("target_uid", UserLoginInfo.getInstance().getUid() + "");
         ApiClient.request(ApiUrls.getUrl(ApiUrls.TRANSLATE), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {
@@ -813,7 +813,7 @@ public class DynamicItemBinder {
      * Without an adapter, viewHolder is rebound.
      */
     private void followUser(final Dynamic dynamic) {
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, dynamic.getUid());
         ApiClient.request(ApiUrls.getUrl(ApiUrls.FOLLOW), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
@@ -854,16 +854,16 @@ public class DynamicItemBinder {
     final void blockUser(final Dynamic dynamic) {
         final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setMessage(CommonUtils.getString(R.string.dont_watch_it_moment));
-        dialog.setCancelButton(CommonUtils.getString(R.string.cancel), new View.OnClickListener() {
+        dialog.setNegativeButton(CommonUtils.getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setConfirmButton(CommonUtils.getString(R.string.ok3), new View.OnClickListener() {
+        dialog.setPositiveButton(CommonUtils.getString(R.string.ok3), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> params = CommonUtils.newParams();
+                HashMap<String, String> params = CommonUtils.getBaseParams();
                 params.put("tuid", dynamic.getUid());
                 ApiClient.request(ApiUrls.getUrl(ApiUrls.BLOCK_USER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
                     @Override
@@ -923,13 +923,13 @@ public class DynamicItemBinder {
     final void confirmDeleteDynamic(int adapterPosition, Dynamic dynamic) {
         ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.setMessage(CommonUtils.getString(R.string.sure_delete_this_moment));
-        dialog.setCancelButton(CommonUtils.getString(R.string.cancel), new View.OnClickListener() {
+        dialog.setNegativeButton(CommonUtils.getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setConfirmButton(CommonUtils.getString(R.string.ok3), new DeleteClickListener(this, dynamic, dialog, adapterPosition));
+        dialog.setPositiveButton(CommonUtils.getString(R.string.ok3), new DeleteClickListener(this, dynamic, dialog, adapterPosition));
 
         dialog.show();
 
@@ -952,7 +952,7 @@ public class DynamicItemBinder {
      * back.
      */
     private void likeDynamic(final Dynamic dynamic, final ImageView ivLove, final int position) {
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
         if ("1".equals(dynamic.getFrom())) {
             params.put("type", "2");
@@ -983,7 +983,7 @@ public class DynamicItemBinder {
     }
 
     private void unlikeDynamic(final Dynamic dynamic, int position) {
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
         if ("1".equals(dynamic.getFrom())) {
             params.put("type", "2");
@@ -1029,7 +1029,7 @@ public class DynamicItemBinder {
             EventTracker.onEvent(Constants.EVENT_DYNAMIC_GIFT_USER_PROFILE, UserLoginInfo.getInstance().getSex() + "");
         }
 
-        Map params = CommonUtils.newParams();
+        Map params = CommonUtils.getBaseParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
         params.put("giftid", giftId);
         params.put("giftnum", "" + giftNum);
@@ -1051,7 +1051,7 @@ public class DynamicItemBinder {
             public void onSuccess(HttpBaseResponse response) {
                 if (response.getResult() == 1) {
                     IMSendGiftNewResponse response1 = (IMSendGiftNewResponse) response;
-                    EventTracker.onGiftSent(5);
+                    EventTracker.recordAction(5);
                     // Counts are bumped locally, since the gift also appears as a comment.
                     dynamic.setGiftnum(dynamic.getGiftnum() + 1);
                     dynamic.setComment_num(dynamic.getComment_num() + 1);

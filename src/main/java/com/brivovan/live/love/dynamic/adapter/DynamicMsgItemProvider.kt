@@ -14,7 +14,7 @@ class DynamicMsgItemProvider : BaseItemProvider<DynamicLoveMsgResponse.Interacti
         if (data != null) {
             val mDynamicLoveMsg = data.dynamic_msg
             mDynamicLoveMsg?.let { mDynamicLoveMsg ->
-                ImageLoader.loadAvatar(helper.getView(R.id.dynamic_msg_list_item_photo), mDynamicLoveMsg.appface)
+                ImageLoader.loadImage(helper.getView(R.id.dynamic_msg_list_item_photo), mDynamicLoveMsg.appface)
                 helper.setText(R.id.dynamic_msg_list_item_nickname, mDynamicLoveMsg.uname)
                 CommonUtils.showLevel(helper.getView(R.id.dynamic_list_item_level), mDynamicLoveMsg.sex.toInt(), mDynamicLoveMsg.level)
                 helper.setText(R.id.dynamic_msg_list_item_time, mDynamicLoveMsg.time)

@@ -37,7 +37,7 @@ import com.netease.nim.uikit.impl.cache.GiftCache
 import com.brivovan.live.R
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper
-import com.brivovan.live.core.app.AppContextHolder
+import com.brivovan.live.app.context.AppContextHolder
 import com.brivovan.live.core.constant.RequestKey
 import com.brivovan.live.keep.bean.UserLoginInfo
 import com.brivovan.live.keep.bean.dynamic.Dynamic
@@ -58,7 +58,7 @@ import com.brivovan.live.love.room.view.gift.GiftSendDialog
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
 import com.brivovan.live.love.util.ScreenUtils
-import com.brivovan.live.love.util.stat.EventTracker
+import com.brivovan.live.love.util.track.EventTracker
 import app.log.KLog
 import java.util.ArrayList
 
@@ -425,7 +425,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
                 return@setOnClickListener
             }
             if (UserLoginInfo.getInstance().isSelf(item.uid)) {
-                CommonUtils.showToastRes(R.string.does_not_support_likes)
+                CommonUtils.showToast(R.string.does_not_support_likes)
                 return@setOnClickListener
             }
             // Unlike changes the icon and count only after the server succeeds, while like updates
@@ -685,7 +685,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
     }
 
     private fun requestUnlike(binding: VideoBinding, item: MatchVShowResponse.VSHowUserInfo) {
-        val params = CommonUtils.getPublicParams()
+        val params = CommonUtils.getBaseParams()
         params["dynamic_id"] = item.dynamic_id
         params["type"] = "2"
         ApiClient.post(
@@ -695,7 +695,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
                 HttpBaseResponse::class.java
             ) {
                 override fun onFailure(throwable: Throwable) {
-                    CommonUtils.showToastRes(R.string.fail_to_net)
+                    CommonUtils.showToast(R.string.fail_to_net)
                 }
 
                 override fun onSuccess(basicResponse: HttpBaseResponse) {
@@ -729,13 +729,13 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
     }
 
     private fun requestLike(binding: VideoBinding, item: MatchVShowResponse.VSHowUserInfo) {
-        val params = CommonUtils.getPublicParams()
+        val params = CommonUtils.getBaseParams()
         params["dynamic_id"] = item.dynamic_id
         params["type"] = "2"
         ApiClient.post(ApiUrls.getUrl(ApiUrls.DYNAMIC_LIKE), RequestParams(params), object :
             JSONHttpResponseHandler<Any?>(HttpBaseResponse::class.java) {
             override fun onFailure(throwable: Throwable) {
-                CommonUtils.showToastRes(R.string.fail_to_net)
+                CommonUtils.showToast(R.string.fail_to_net)
             }
 
             override fun onSuccess(basicResponse: HttpBaseResponse) {
@@ -806,7 +806,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
         gname: String,
         fromBag: Boolean
     ) {
-        val params = CommonUtils.getPublicParams()
+        val params = CommonUtils.getBaseParams()
         params["dynamic_id"] = item.dynamic_id
         params["giftid"] = gid
         params["source"] = "2"
@@ -827,7 +827,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
                 override fun onSuccess(basicResponse: HttpBaseResponse) {
                     if (1 == basicResponse.result) {
                         val response = basicResponse as IMSendGiftNewResponse
-                        EventTracker.track(5)
+                        EventTracker.onEvent(5)
                         item.gift_num += 1
                         binding.giftNumView?.text = item.gift_num.toString()
 
@@ -847,7 +847,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
      * The icon is hidden only after the server reports success.
      */
     private fun requestFollow(binding: VideoBinding, item: MatchVShowResponse.VSHowUserInfo) {
-        val params = CommonUtils.getPublicParams()
+        val params = CommonUtils.getBaseParams()
         params[RequestKey.TARGET_UID] = item.uid.toString()
         ApiClient.post(
             ApiUrls.getUrl(ApiUrls.FOLLOW_USER),
@@ -856,14 +856,14 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
                 HttpBaseResponse::class.java
             ) {
                 override fun onFailure(throwable: Throwable) {
-                    CommonUtils.showToastRes(R.string.fail_to_net)
+                    CommonUtils.showToast(R.string.fail_to_net)
                 }
 
                 override fun onSuccess(basicResponse: HttpBaseResponse) {
                     if (basicResponse.result == 1) {
                         item.folowe = 1
                         binding.followView?.visibility = View.INVISIBLE
-                        CommonUtils.showToastRes(R.string.attention_success_tips)
+                        CommonUtils.showToast(R.string.attention_success_tips)
                     } else {
                         CommonUtils.showToast(basicResponse.msg)
                     }
@@ -876,7 +876,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
      * Fetches the full dynamic before opening the composer; a null dynamic_id sends nothing.
      */
     private fun openDetail(item: MatchVShowResponse.VSHowUserInfo) {
-        val params = CommonUtils.getPublicParams()
+        val params = CommonUtils.getBaseParams()
         if (item.dynamic_id != null) {
             params["dynamic_id"] = item.dynamic_id
             params["source"] = "2"

@@ -119,7 +119,7 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
      * 点赞逻辑
      */
     private fun updateCommentZan(position: Int, type: Int, comment: DynamicComment) {
-        val params = CommonUtils.getPublicParams()
+        val params = CommonUtils.getBaseParams()
         if (type == 1) {
             // Type 1 likes the top comment by comment_id. Any other type targets child_comment_id.
             params["comment_id"] = comment.comment_id.toString() + ""
@@ -174,7 +174,7 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
      * @param type      评论层级
      */
     private fun requestDeleteComment(commentId: Int, position: Int, type: Int) {
-        val params = CommonUtils.getPublicParams()
+        val params = CommonUtils.getBaseParams()
         params["comment_id"] = commentId.toString()
         ApiClient.post(ApiUrls.buildUrl("/feed/dynamic/delPublicComment"),
                 RequestParams(params),
@@ -230,7 +230,7 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
      */
     private fun fetchChildComments(position: Int, loadComment: LoadMoreComment) {
         // 请求下级评论
-        val params = CommonUtils.getPublicParams()
+        val params = CommonUtils.getBaseParams()
         params["comment_id"] = loadComment.comment_id.toString()
         // The page goes up only after a successful response, so a failed request fetches the same
         // page again.

@@ -101,7 +101,7 @@ class CommentEditView @JvmOverloads constructor(
                 // network-failure toast is shown.
                 if (response == null) {
                     clearInput()
-                    CommonUtils.showToastRes(R.string.fail_to_net)
+                    CommonUtils.showToast(R.string.fail_to_net)
                     return
                 }
                 // Only result 1 sends the message. Every other code shows a dialog, a toast or the
@@ -198,7 +198,7 @@ class CommentEditView @JvmOverloads constructor(
             }
             data?.run {
                 if(isReply) {
-                    ImageLoader.load(imTopAppface, commentAppFace)
+                    ImageLoader.loadImage(imTopAppface, commentAppFace)
                     dynamicCommentTopLayout.visibility = GONE
                     editTextMessage.hint =
                         CommonUtils.getString(R.string.video_comment_text_reply).toString() + "@" + commentNickName + ":"
@@ -207,7 +207,7 @@ class CommentEditView @JvmOverloads constructor(
                     // value.
                     val dynamicValue = dynamic ?: return@run
                     dynamicCommentTopLayout.visibility = VISIBLE
-                    ImageLoader.load(imTopAppface, dynamicValue.appface)
+                    ImageLoader.loadImage(imTopAppface, dynamicValue.appface)
                 }
 
                 if (receiverId != null) {
@@ -242,7 +242,7 @@ class CommentEditView @JvmOverloads constructor(
             .sendMessage(imMessage, false)
             .setCallback(object : RequestCallback<Void> {
                 override fun onSuccess(param: Void?) {
-                    CommonUtils.showToastRes(R.string.comment_posted)
+                    CommonUtils.showToast(R.string.comment_posted)
                     // Swapped in before sendMessageKF so that call's result goes here and not to
                     // the price-check listener above. The check's outcome has already been handled
                     // at this point.
@@ -270,7 +270,7 @@ class CommentEditView @JvmOverloads constructor(
                 override fun onException(exception: Throwable) {
                     onSendFinished()
                     AppLogger.getInstance().error(exception)
-                    CommonUtils.showToastRes(R.string.fail_to_net)
+                    CommonUtils.showToast(R.string.fail_to_net)
                 }
 
                 override fun onFailed(code: Int) {
@@ -278,7 +278,7 @@ class CommentEditView @JvmOverloads constructor(
                     AppLogger.getInstance().debug("onFailed:$code")
                     // Code 7101 shows the blocked-chat message. Every other failure code shows the
                     // network-failure toast.
-                    CommonUtils.showToastRes(if (code == 7101) R.string.you_be_blacked_not_chat else R.string.fail_to_net)
+                    CommonUtils.showToast(if (code == 7101) R.string.you_be_blacked_not_chat else R.string.fail_to_net)
                 }
             })
     }
@@ -294,7 +294,7 @@ class CommentEditView @JvmOverloads constructor(
         // binding.
         val binding = this.binding ?: return
         data?.run {
-            val map = CommonUtils.createParams()
+            val map = CommonUtils.getBaseParams()
             dynamic.run {
                 map["dynamic_id"] = dynamic_id
             }
@@ -345,7 +345,7 @@ class CommentEditView @JvmOverloads constructor(
         binding?.run {
             // The soft keyboard is opened as soon as the view is attached, so typing can start at
             // once.
-            CommonUtils.setSoftInputShown(true, context, editTextMessage)
+            CommonUtils.setSoftInputVisible(true, context, editTextMessage)
         }
     }
 

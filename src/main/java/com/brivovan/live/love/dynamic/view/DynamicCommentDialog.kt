@@ -81,7 +81,7 @@ class DynamicCommentDialog(
     private var dynamic: Dynamic? = null
 
     private fun requestComments() {
-        val params = CommonUtils.createParams()
+        val params = CommonUtils.getBaseParams()
         params["dynamic_id"] = dynamicId
         // Sends whichever page is current; onLoadMore and refresh change it before calling here.
         params["page"] = page.toString()
@@ -141,7 +141,7 @@ class DynamicCommentDialog(
         comment: DynamicComment?,
         position: Int,
     ) {
-        val params = CommonUtils.createParams()
+        val params = CommonUtils.getBaseParams()
         // With a null id no request is made and the input never opens.
         if (dynamicId != null) {
             params["dynamic_id"] = dynamicId

@@ -168,7 +168,7 @@ public class SweetCircleReportDialog extends Dialog {
      */
     private void validateAndSubmit() {
         if (selectedReason == null) {
-            CommonUtils.showToastRes(R.string.report_select_type);
+            CommonUtils.showToast(R.string.report_select_type);
             return;
         }
         submitReport();

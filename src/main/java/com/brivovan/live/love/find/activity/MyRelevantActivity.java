@@ -62,7 +62,7 @@ public class MyRelevantActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Throwable error) {
-                        CommonUtils.showToastRes(R.string.fail_to_net);
+                        CommonUtils.showToast(R.string.fail_to_net);
                         // Refresh and load-more are closed through different refresh-layout calls,
                         // chosen by whether page is 1.
                         if (page == 1) {

@@ -18,7 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
-import com.brivovan.live.config.keys.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.http.SearchResultResponse;
 import com.brivovan.live.love.find.adapter.SearchUserAdapter;
 import com.brivovan.live.love.core.api.ApiUrls;
@@ -130,7 +130,7 @@ public class SearchUserActivity extends BaseFramentActivity implements View.OnCl
                     // A network failure leaves the previous results and visibility unchanged.
                     @Override
                     public void onFailure(Throwable error) {
-                        CommonUtils.showToastRes(R.string.fail_to_net);
+                        CommonUtils.showToast(R.string.fail_to_net);
                     }
 
                     @Override

@@ -26,7 +26,7 @@ class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.track(Constants.FIND_BANNER_CLICK,  UserLoginInfo.getInstance().getSex() + "");
+        EventTracker.onEvent(Constants.FIND_BANNER_CLICK,  UserLoginInfo.getInstance().getSex() + "");
         Navigator.handleBannerClick(new WeakReference<>(factory.view.getContext()), banner, banner.getType());
     }
 }

@@ -164,7 +164,7 @@ public class FindChildAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                     @Override
                     public void onClick(View view) {
                         if (item != null) {
-                            EventTracker.track(Constants.FIND_VIDEO_CHAT_CLICK, UserLoginInfo.getInstance().getSex() + "_track_" + AppConstants.UserInfoTrackingType.VIDEOBTN.getValue());
+                            EventTracker.onEvent(Constants.FIND_VIDEO_CHAT_CLICK, UserLoginInfo.getInstance().getSex() + "_track_" + AppConstants.UserInfoTrackingType.VIDEOBTN.getValue());
                             ChatLauncher.startAvChat(mContext, item.getUid() + "", null, item.getNickname(), AgoraAVChatType.VIDEO);
                         }
                     }
@@ -172,7 +172,7 @@ public class FindChildAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                 ivGoChat.setOnClickListener(view -> {
                     if (item != null) {
                         ChatLauncher.startChat(mContext, item.getUid() + "", null, item.getNickname());
-                        EventTracker.track(Constants.FIND_GO_CHAT_CLICK, "" + UserLoginInfo.getInstance().getSex());
+                        EventTracker.onEvent(Constants.FIND_GO_CHAT_CLICK, "" + UserLoginInfo.getInstance().getSex());
                     }
                 });
 
@@ -241,7 +241,7 @@ public class FindChildAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                                     HallMasterData data = new HallMasterData();
                                     data.setRoomid(item.getRoom_id());
                                     Navigator.openRoom(new WeakReference<>(holder.itemView.getContext()), data, false);
-                                    EventTracker.track(Constants.FIND_ROOM_CLICK, UserLoginInfo.getInstance().getSex() + "");
+                                    EventTracker.onEvent(Constants.FIND_ROOM_CLICK, UserLoginInfo.getInstance().getSex() + "");
                                     break;
                                 }
                                 // without a room, fall through and open the user's profile

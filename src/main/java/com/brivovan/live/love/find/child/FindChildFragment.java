@@ -88,7 +88,7 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
      * failure set hasLoaded, so lazyLoad never auto refreshes again, even after a failure.
      */
     private void loadUsers() {
-        HashMap<String, String> paramsMap = CommonUtils.getCommonParams();
+        HashMap<String, String> paramsMap = CommonUtils.getBaseParams();
         paramsMap.put("page", page + "");
         paramsMap.put("sid", sessionId);
 
@@ -231,7 +231,7 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
                 if (e.getItemType() == 0) {
                     RecommendUser user = (RecommendUser) e;
                     // The tracked event always carries the RECOMMEND value, whichever tab this is.
-                    EventTracker.trackEvent(Constants.EVENT_FIND_USER_CLICK, UserLoginInfo.getInstance().getSex() + "_track_" + AppConstants.UserInfoTrackingType.RECOMMEND.getValue());
+                    EventTracker.onEvent(Constants.EVENT_FIND_USER_CLICK, UserLoginInfo.getInstance().getSex() + "_track_" + AppConstants.UserInfoTrackingType.RECOMMEND.getValue());
                     // Compared ignoring case: ALL maps to RECOMMEND, NEARBY to NEARBY, and any
                     // other sid to RECENT.
                     AppConstants.UserInfoTrackingType trackingType = sessionId.equalsIgnoreCase(AppConstants.FindTabType.ALL.getName()) ? AppConstants.UserInfoTrackingType.RECOMMEND :

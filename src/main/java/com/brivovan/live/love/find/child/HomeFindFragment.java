@@ -65,7 +65,7 @@ import com.brivovan.live.love.mission.activity.match.MatchVideoWebActivity;
 import com.brivovan.live.love.msg.activity.RecommendStrangersActivity;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 
 import app.log.KLog;
@@ -205,7 +205,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
             return;
         }
         loading = true;
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         ApiClient.post(ApiUrls.buildUrl(ApiUrls.FILTER), new RequestParams(params), new JSONHttpResponseHandler(FilterResponse.class) {
             @Override
             public void onFailure(Throwable error) {
@@ -311,7 +311,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
         pushMsgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(Constants.EVENT_PUSH_MSG_CLICK);
+                EventTracker.onEvent(Constants.EVENT_PUSH_MSG_CLICK);
                 RecommendStrangersActivity.start(getContext());
             }
         });
@@ -352,7 +352,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
 
 
     private void loadMatchData() {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         ApiClient.post(ApiUrls.buildUrl(ApiUrls.FIND_MATCH), new RequestParams(params), new JSONHttpResponseHandler(FindMatchResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
@@ -374,9 +374,9 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
 
 
                     if (UserLoginInfo.getInstance().getSex() == 1) {
-                        videoOnlineText.setText(CommonUtils.formatString(R.string.home_match_online_num, videoOnlineCount));
-                        audioOnlineText.setText(CommonUtils.formatString(R.string.home_match_online_num, audioOnlineCount));
-                        webOnlineText.setText(CommonUtils.formatString(R.string.home_match_online_num, suliaoCount));
+                        videoOnlineText.setText(CommonUtils.getString(R.string.home_match_online_num, videoOnlineCount));
+                        audioOnlineText.setText(CommonUtils.getString(R.string.home_match_online_num, audioOnlineCount));
+                        webOnlineText.setText(CommonUtils.getString(R.string.home_match_online_num, suliaoCount));
 
                         // When either guide flag is 1, the card stays hidden and loadWebpData() is
                         // never reached, so no card request goes out while a guide is showing.
@@ -423,7 +423,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
                     } else {
                         SpanTextBuilder builder = new SpanTextBuilder(getContext());
                         builder.appendText(resp.getData().getSuliao_count() + "", android.R.color.white, R.dimen.text_size_17);
-                        builder.appendText("  " + String.format(CommonUtils.getText(R.string.play_ongline)), android.R.color.white, R.dimen.text_size_12);
+                        builder.appendText("  " + String.format(CommonUtils.getString(R.string.play_ongline)), android.R.color.white, R.dimen.text_size_12);
                         numText.setText(builder.build());
                         startScaleAnimation(nounView);
                         contentLayout.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
         if (!canRequestWebp) {
             return;
         }
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("page", page + "");
         ApiClient.post(ApiUrls.buildUrl(ApiUrls.DISCOVER), new RequestParams(params), new JSONHttpResponseHandler<DiscoverMatchResponse>(DiscoverMatchResponse.class) {
             @Override
@@ -575,7 +575,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
     Runnable payGuideRunnable = new Runnable() {  //新版本支付逻辑引导界面runnable
         @Override
         public void run() {
-            HashMap<String, String> params = CommonUtils.getCommonParams();
+            HashMap<String, String> params = CommonUtils.getBaseParams();
             ApiClient.post(ApiUrls.buildUrl("/v1-1/match/payguide"), new RequestParams(params), new JSONHttpResponseHandler<DiscoverMatchResponse>(GetNewGuideResponse.class) {
                 @Override
                 public void onSuccess(HttpBaseResponse response) {
@@ -608,7 +608,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
             firstPayView.setOnClickListener(v -> {
                 FirstRechargeDialog firstRechargeDialog = new FirstRechargeDialog(ActivityStack.getCurrentActivity());
                 firstRechargeDialog.show();
-                EventTracker.trackEventWithParam(Constants.EVENT_FIRST_PAY_SHOW, "" + UserLoginInfo.getInstance().getSex());
+                EventTracker.onEvent(Constants.EVENT_FIRST_PAY_SHOW, "" + UserLoginInfo.getInstance().getSex());
                 firstRechargeDialog.setOnSuccessListener(new FirstRechargeListener(this));
             });
             firstPayView.onShow();
@@ -628,7 +628,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
             // the server.
             payGuideDialog.setGuideData(null);
             payGuideDialog.show();
-            EventTracker.trackEventWithParam(Constants.EVENT_NEW_GUIDE_CLICK, "" + UserLoginInfo.getInstance().getSex());
+            EventTracker.onEvent(Constants.EVENT_NEW_GUIDE_CLICK, "" + UserLoginInfo.getInstance().getSex());
         });
     }
 
@@ -661,7 +661,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
 
             @Override
             public void onTick(long millisUntilFinished) {
-                countdownText.setText(CommonUtils.formatString(R.string.live_home_show_webp_countdow_time, String.valueOf(millisUntilFinished / 1000)));
+                countdownText.setText(CommonUtils.getString(R.string.live_home_show_webp_countdow_time, String.valueOf(millisUntilFinished / 1000)));
             }
         };
         countDownTimer.start();
@@ -782,7 +782,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
                 // An empty stored ranking URL means the click does nothing and no event is
                 // tracked.
                 if (!TextUtils.isEmpty(ranking)) {
-                    EventTracker.trackEvent(Constants.EVENT_RANKING_CLICK);
+                    EventTracker.onEvent(Constants.EVENT_RANKING_CLICK);
                     Navigator.openPage(new WeakReference<>(getActivity()), "page_ranking", ranking);
                 }
                 break;
@@ -800,7 +800,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
                 break;
 
             case R.id.fragment_find_match_layout:
-                EventTracker.trackEventWithParam(Constants.EVENT_MATCH_CLICK, "" + UserLoginInfo.getInstance().getSex());
+                EventTracker.onEvent(Constants.EVENT_MATCH_CLICK, "" + UserLoginInfo.getInstance().getSex());
                 // Sex 2 starts a group match directly. Everyone else opens the match page.
                 if (UserLoginInfo.getInstance().getSex() == 2) {
                     GroupMatchManager.getInstance().startMatch();
@@ -810,18 +810,18 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
                 break;
             case R.id.ll_head_video:
                 startActivity(new Intent(activityRef.get(), MatchVideoActivity.class));
-                EventTracker.trackEventWithParam(Constants.EVENT_VIDEO_MATCH, "" + UserLoginInfo.getInstance().getSex());
+                EventTracker.onEvent(Constants.EVENT_VIDEO_MATCH, "" + UserLoginInfo.getInstance().getSex());
                 break;
             case R.id.ll_head_audio:
                 startActivity(new Intent(activityRef.get(), MatchAudioActivity.class));
-                EventTracker.trackEventWithParam(Constants.EVENT_AUDIO_MATCH, "" + UserLoginInfo.getInstance().getSex());
+                EventTracker.onEvent(Constants.EVENT_AUDIO_MATCH, "" + UserLoginInfo.getInstance().getSex());
                 break;
             case R.id.ll_head_video_web:
                 Intent intent = new Intent(new Intent(activityRef.get(), MatchVideoWebActivity.class));
                 intent.putExtra("VideoOnline", videoOnlineCount);
                 intent.putExtra("AudioOnline", audioOnlineCount);
                 startActivity(intent);
-                EventTracker.trackEventWithParam(Constants.EVENT_VIDEO_WEB_MATCH, "" + UserLoginInfo.getInstance().getSex());
+                EventTracker.onEvent(Constants.EVENT_VIDEO_WEB_MATCH, "" + UserLoginInfo.getInstance().getSex());
                 break;
         }
     }
@@ -897,7 +897,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
         if (selectedIndex == index) {
             return;
         }
-        EventTracker.trackEventWithParam(Constants.EVENT_TAB_SELECT, "" + index);
+        EventTracker.onEvent(Constants.EVENT_TAB_SELECT, "" + index);
         viewPager.setCurrentItem(index);
         selectedIndex = index;
         // The push message view appears only on the third tab (index 2) for sex 2 and only when

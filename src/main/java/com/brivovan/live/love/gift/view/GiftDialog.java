@@ -28,7 +28,7 @@ import com.brivovan.live.love.gift.GiftListLoader;
 import com.brivovan.live.love.gift.GiftSelectCallback;
 import com.brivovan.live.love.gift.GiftService;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.vlive.seat.adapter.GiftSeatAdapter;
 
 import io.agora.vlive.RoomInfoCache;
@@ -89,7 +89,7 @@ public class GiftDialog extends BaseGiftDialog implements View.OnClickListener, 
      */
     private void sendGift(Gift gift, boolean backpack) {
         if (seatAdapter != null && seatAdapter.getSelectedUids().size() <= 0) {
-            CommonUtils.showToastRes(R.string.live_send_gift_empty_tips);
+            CommonUtils.showToast(R.string.live_send_gift_empty_tips);
             return;
         }
         String coinStr = coinText.getText().toString();

@@ -13,7 +13,7 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.netease.nim.uikit.common.util.sys.TimeUtil
 import com.brivovan.live.R
 import com.brivovan.live.base.ui.view.LoadingDialog
-import com.brivovan.live.common.util.language.LanguageHelper
+import com.brivovan.live.common.config.language.LanguageHelper
 import com.brivovan.live.databinding.GiftDialogBinding
 import com.brivovan.live.keep.bean.Gift
 import com.brivovan.live.keep.bean.event.EventBusEntity
@@ -140,7 +140,7 @@ class GiftUnlockDialog(
             return
         }
         binding!!.closeView.setOnClickListener { view: View? -> dismiss() }
-        ImageLoader.load(binding!!.giftImage, gift.pic)
+        ImageLoader.loadImage(binding!!.giftImage, gift.pic)
         if (gift.ispay == 1) {
             binding!!.getLabel.text = CommonUtils.getString(R.string.live_pay_coupons)
             binding!!.giftNameText.text =
@@ -289,7 +289,7 @@ class GiftUnlockDialog(
             return
         }
         requesting = true
-        val map = CommonUtils.getCommonParams()
+        val map = CommonUtils.getBaseParams()
         // Free gifts must really be BackpackGetResponse.BackpackGet instances, or this cast throws
         // ClassCastException.
         map["giftId"] = (giftGet as BackpackGetResponse.BackpackGet).id.toString()
@@ -313,7 +313,7 @@ class GiftUnlockDialog(
                     } else if (resp.result == -5) {
                         Navigator.openPayDialog()
                     } else {
-                        CommonUtils.showToastMsg(resp.msg)
+                        CommonUtils.showToast(resp.msg)
                     }
                 }
             })

@@ -28,7 +28,7 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.ProgressWebView;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
-import com.brivovan.live.common.constant.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.InvitationShareResponse;
 import com.brivovan.live.love.app.api.ApiUrls;

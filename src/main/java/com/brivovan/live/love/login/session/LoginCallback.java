@@ -14,8 +14,8 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.brivovan.live.R;
-import com.brivovan.live.core.keys.IntentKeys;
-import com.brivovan.live.core.util.AppContextHolder;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.http.login.LoginResponse;
 import com.brivovan.live.love.UserDataManager;
@@ -103,7 +103,7 @@ class LoginCallback implements RequestCallback<LoginInfo> {
         } else {
             session.listener.dismissLoading();
             CommonUtils.showToast(R.string.im_login_exception);
-            AppLogger.getInstance().logMessage(exception.toString());
+            AppLogger.getInstance().error(exception.toString());
         }
     }
 }

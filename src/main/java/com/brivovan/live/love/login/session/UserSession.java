@@ -30,9 +30,9 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.brivovan.live.PlatformFactory;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
-import com.brivovan.live.core.keys.IntentKeys;
-import com.brivovan.live.core.util.SharedPrefs;
-import com.brivovan.live.core.util.lang.LanguageHelper;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.base.utils.SharedPrefs;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.login.LoginResponse;
 import com.brivovan.live.keep.bean.http.pay.PayProportionResponse;
@@ -162,7 +162,7 @@ public class UserSession {
      * stores it through savePayInfo and continues to loginNetease, passing type through unchanged.
      */
     private void requestLoginInfo(int type, final LoginResponse.LoginData data, final String openid) {
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, "" + data.getUid());
         params.put(IntentKeys.TOKEN, data.getToken());
         ApiClient.postSimple(ApiUrls.buildUrl(ApiUrls.PAY_PROPORTION), new RequestParams(params), new JSONHttpResponseHandler(PayProportionResponse.class) {
@@ -243,7 +243,7 @@ public class UserSession {
      * parsed reply, whatever its result code.
      */
     private void revokeAccount(String uid, String token) {
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, uid);
         params.put(IntentKeys.TOKEN, token);
         ApiClient.post(ApiUrls.buildUrl(ApiUrls.REVOKE_LOGOUT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
@@ -365,7 +365,7 @@ public class UserSession {
 
             @Override
             public void onFailure(Throwable e) {
-                AppLogger.getInstance().logFailure(e);
+                AppLogger.getInstance().error(e);
                 listener.dismissLoading();
                 CommonUtils.showToast(R.string.fail_to_net);
             }
@@ -378,7 +378,7 @@ public class UserSession {
                 if (bi.getResult() == 1 && response.getData() != null && response.getData().getType() != null) {
                     UserLoginInfo.getInstance().onLoginAccount();
                     if ("reg".equals(response.getData().getType())) {
-                        EventTracker.trackEvent("register");
+                        EventTracker.onEvent("register");
                         // New registrations skip the pay lookup and log in to IM with type 1,
                         // which LoginCallback routes to the profile page.
                         loginNetease(1, new LoginInfo("" + response.getData().getUid(), response.getData().getNetease_token()), response.getData(), "" + response.getData().getUid());
@@ -465,7 +465,7 @@ public class UserSession {
             int childId = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("TD_CHANNEL_ID");
             EventTracker.channelId = childId;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLogger.getInstance().logException(e);
+            AppLogger.getInstance().error(e);
         }
         this.context = context;
         // Depends on the meta-data read above, so it must come after it and before checkInit.
@@ -633,7 +633,7 @@ public class UserSession {
                             getImei2().equals("000000000000000"))
                             || getModel().toLowerCase().contains("netease"));
         } catch (Exception e) {
-            AppLogger.getInstance().logException(e);
+            AppLogger.getInstance().error(e);
         }
         return false;
     }
@@ -653,7 +653,7 @@ public class UserSession {
         // still uses up that day.
         if (nowTime - preTime > 86400000L) {
             UserLoginInfo.getInstance().getSpUtils().put("trace_index_netease_fail_time", nowTime);
-            HashMap<String, String> params = CommonUtils.createParams();
+            HashMap<String, String> params = CommonUtils.getBaseParams();
             ApiClient.post(ApiUrls.buildUrl(ApiUrls.NETEASE_FAIL_TRACE), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
 
                 @Override

@@ -206,7 +206,7 @@ public class GirlVideoMatchActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFailure(Throwable error) {
                         requesting = false;
-                        CommonUtils.showToastRes(R.string.fail_to_net);
+                        CommonUtils.showToast(R.string.fail_to_net);
                     }
                 });
     }
@@ -341,7 +341,7 @@ public class GirlVideoMatchActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFailure(Throwable error) {
                         dismissProgressDialog();
-                        CommonUtils.showToastRes(R.string.fail_to_net);
+                        CommonUtils.showToast(R.string.fail_to_net);
                     }
                 });
     }

@@ -33,7 +33,7 @@ import com.brivovan.live.love.mission.activity.fragment.DiscoverFragment;
 import com.brivovan.live.love.mission.activity.fragment.RandomMatchFragment;
 import com.brivovan.live.love.navigation.ActivityTransition;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.analytics.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.common.adapter.pager.FeedPagerAdapter;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.rpc.LiveTabItem;
@@ -110,7 +110,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         viewPager = findViewById(R.id.match_activity_viewpager);
 
         // Appending "" turns the numeric sex value into the string the tracker takes.
-        EventTracker.track(Constants.EVENT_MATCH_PAGE_OPEN, UserLoginInfo.getInstance().getSex() + "");
+        EventTracker.onEvent(Constants.EVENT_MATCH_PAGE_OPEN, UserLoginInfo.getInstance().getSex() + "");
     }
 
     private void setupPages() {
@@ -174,13 +174,13 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 // Close finishes and then applies the exit transition from ActivityTransition.
                 // Back only finishes.
-                ActivityTransition.applyExitTransition(this);
+                ActivityTransition.applyFinishTransition(this);
                 break;
             case R.id.mission_logs_btn:
                 // activityRef was set in onCreate, before initViews attached this listener, so it
                 // is non-null by the time a click can arrive.
                 startActivity(new Intent(activityRef.get(), MissionLogsActivity.class));
-                EventTracker.track(Constants.EVENT_MATCH_LOGS_CLICK, UserLoginInfo.getInstance().getSex() + "");
+                EventTracker.onEvent(Constants.EVENT_MATCH_LOGS_CLICK, UserLoginInfo.getInstance().getSex() + "");
                 break;
             default:
                 break;
@@ -277,7 +277,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
             // Reselecting the page already recorded is ignored. For example, going 0→1→1 tracks
             // only once, for index 1.
             if (currentPage != position) {
-                EventTracker.track(Constants.EVENT_MATCH_TAB_SELECT, "" + position);
+                EventTracker.onEvent(Constants.EVENT_MATCH_TAB_SELECT, "" + position);
                 viewPager.setCurrentItem(position);
                 currentPage = position;
             }

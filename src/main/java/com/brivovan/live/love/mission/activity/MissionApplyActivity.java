@@ -33,7 +33,7 @@ import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.analytics.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.ui.activitys.BaseActivity;
@@ -135,7 +135,7 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
         String appFace = getIntent().getStringExtra("appface");
         // The left photo shows the "appface" extra. The right photo is filled later by
         // showSuccess.
-        CommonUtils.loadImage(AppContextHolder.get(), appFace, 0, successLeftPhoto);
+        CommonUtils.loadImage(AppContextHolder.getContext(), appFace, 0, successLeftPhoto);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -153,7 +153,7 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
                 // other type shows the match-fail toast with no event.
                 if (missionType == 2) {
                     CommonUtils.showToast(CommonUtils.getString(R.string.discover_busy));
-                    EventTracker.track(Constants.EVENT_DISCOVER_TIMEOUT, UserLoginInfo.getInstance().getSex() + "");
+                    EventTracker.onEvent(Constants.EVENT_DISCOVER_TIMEOUT, UserLoginInfo.getInstance().getSex() + "");
                 } else {
                     CommonUtils.showToast(R.string.match_fail);
                 }
@@ -230,7 +230,7 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
         }
         // Set before any later pause, so leaving after a match does not post reportCancel.
         matched = true;
-        CommonUtils.loadImage(AppContextHolder.get(), appface, 0, successRightPhoto);
+        CommonUtils.loadImage(AppContextHolder.getContext(), appface, 0, successRightPhoto);
         waitingView.setVisibility(View.GONE);
         successView.setVisibility(View.VISIBLE);
         // Scales the success content from 0 to full size on both axes over 800 ms at a constant
@@ -242,9 +242,9 @@ public class MissionApplyActivity extends BaseActivity implements View.OnClickLi
         successImageObjectAnimator.setInterpolator(new LinearInterpolator());
         successImageObjectAnimator.start();
         if (missionType == 2) {
-            EventTracker.track(Constants.EVENT_DISCOVER_SUCCESS, UserLoginInfo.getInstance().getSex() + "");
+            EventTracker.onEvent(Constants.EVENT_DISCOVER_SUCCESS, UserLoginInfo.getInstance().getSex() + "");
         } else {
-            EventTracker.track(Constants.EVENT_RANDOM_MATCH_SUCCESS, UserLoginInfo.getInstance().getSex() + "");
+            EventTracker.onEvent(Constants.EVENT_RANDOM_MATCH_SUCCESS, UserLoginInfo.getInstance().getSex() + "");
         }
     }
 }

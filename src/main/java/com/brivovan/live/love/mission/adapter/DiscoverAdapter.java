@@ -24,7 +24,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.DiscoverMatchResponse;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.msg.dialog.MessageSelectorDialog;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stats.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.ui.activitys.BaseActivity;
 import com.brivovan.live.ui.card.data.BaseCardData;
@@ -69,7 +69,7 @@ public class RecommendStrangersActivity extends BaseActivity {
      */
     private void getData() {
         loading();
-        HashMap params = CommonUtils.createParams();
+        HashMap params = CommonUtils.getBaseParams();
         params.put("page", "" + pageNumber);
         ApiClient.post(ApiUrls.getUrl(ApiUrls.RECOMMEND_LIST), new RequestParams(params), new JSONHttpResponseHandler(DynamicRecommendResponse.class) {
 
@@ -126,7 +126,7 @@ public class RecommendStrangersActivity extends BaseActivity {
     @Override
     public void handIntent(Intent intent) {
         super.handIntent(intent);
-        EventTracker.track(Constants.EVENT_RECOMMEND_STRANGERS);
+        EventTracker.onEvent(Constants.EVENT_RECOMMEND_STRANGERS);
     }
 
     /**
@@ -138,7 +138,7 @@ public class RecommendStrangersActivity extends BaseActivity {
         emptyLayout = findViewById(R.id.empty_layout);
         emptyLayout.setVisibility(View.GONE);
 
-        topTitle.setText(CommonUtils.getText(R.string.recommended_to_you));
+        topTitle.setText(CommonUtils.getString(R.string.recommended_to_you));
 
         RelativeLayout topBack = (RelativeLayout) findViewById(R.id.top_back);
         topBack.setOnClickListener(new View.OnClickListener() {

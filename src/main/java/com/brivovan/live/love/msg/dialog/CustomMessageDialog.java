@@ -129,7 +129,7 @@ public class CustomMessageDialog extends Dialog {
                     public void onFailure(Throwable e) {
                         // The sheet has already been dismissed, so a failure leaves only this
                         // toast and the user must reopen the sheet to try again.
-                        CommonUtils.showToastRes(R.string.fail_to_net);
+                        CommonUtils.showToast(R.string.fail_to_net);
                     }
 
                     @Override

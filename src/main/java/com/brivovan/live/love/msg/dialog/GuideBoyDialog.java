@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivovan.live.R;
-import com.brivovan.live.common.constant.IntentKeys;
-import com.brivovan.live.common.util.language.LanguageHelper;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.net.api.ApiUrls;

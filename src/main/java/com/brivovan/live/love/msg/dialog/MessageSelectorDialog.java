@@ -30,7 +30,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.areacode.LinearLayoutManagerWithSmoothScroller;
 import com.brivovan.live.feature.recommend.adapter.RecommendGirlAdapter;
-import com.brivovan.live.common.constant.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.love.net.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
@@ -247,20 +247,20 @@ public class MessageSelectorDialog extends Dialog {
             ApiClient.post(url, new RequestParams(params), new JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse.class) {
                 @Override
                 public void onFailure(Throwable error) {
-                    CommonUtils.showToastRes(R.string.send_hi_failed);
+                    CommonUtils.showToast(R.string.send_hi_failed);
                 }
 
                 @Override
                 public void onSuccess(HttpBaseResponse response) {
                     if (response != null && response.getResult() == 1) {
-                        CommonUtils.showToastRes(R.string.send_hi_success);
+                        CommonUtils.showToast(R.string.send_hi_success);
                         if (sendListener != null) {
                             sendListener.onSendSuccess();
                         }
                     } else if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                         CommonUtils.showToast(response.getMsg() + "");
                     } else {
-                        CommonUtils.showToastRes(R.string.send_hi_failed);
+                        CommonUtils.showToast(R.string.send_hi_failed);
                     }
                 }
             });

@@ -65,7 +65,7 @@ public class RecommendChatDialog extends BaseDialog {
             return false;
         }
         if (TimeUtil.isSameDay(System.currentTimeMillis(), UserSession.getInstance().getLastTimeSetting())) {
-            EventTracker.track(Constants.EVENT_RECOMMEND_ALREADY_SHOWN);
+            EventTracker.onEvent(Constants.EVENT_RECOMMEND_ALREADY_SHOWN);
             return false;
         }
         PrefStore prefStore = UserSession.getInstance().getSettings();
@@ -78,13 +78,13 @@ public class RecommendChatDialog extends BaseDialog {
         long lastShowTime = prefStore.getLong(Constants.PREF_RECOMMEND_TIME, System.currentTimeMillis());
         // 10 days
         if (TimeUtil.checkIsTimeOut(lastShowTime, 864000000L)) {
-            EventTracker.track(Constants.EVENT_RECOMMEND_SHOW);
+            EventTracker.onEvent(Constants.EVENT_RECOMMEND_SHOW);
             prefStore.putLong(Constants.PREF_RECOMMEND_TIME, System.currentTimeMillis());
             return true;
         }
         // 3 days
         if (TimeUtil.checkIsTimeOut(lastShowTime, 259200000L)) {
-            EventTracker.track(Constants.EVENT_RECOMMEND_REMIND);
+            EventTracker.onEvent(Constants.EVENT_RECOMMEND_REMIND);
             return false;
         }
         return true;
@@ -102,7 +102,7 @@ public class RecommendChatDialog extends BaseDialog {
      * calendar day.
      */
     public static void recordShown() {
-        EventTracker.track(Constants.EVENT_RECOMMEND_DISMISS);
+        EventTracker.onEvent(Constants.EVENT_RECOMMEND_DISMISS);
         UserSession.getInstance().getSettings().putLong(Constants.PREF_RECOMMEND_DAY, System.currentTimeMillis());
     }
 
@@ -234,7 +234,7 @@ public class RecommendChatDialog extends BaseDialog {
             // For uids 12 and 34 this gives "12,34,". The size > 0 check ensures a trailing comma
             // exists for substring to remove.
             String recommendUids = sb.toString();
-            Map<String, String> map = CommonUtils.getCommonParams();
+            Map<String, String> map = CommonUtils.getBaseParams();
             map.put("uids", recommendUids.substring(0, recommendUids.length() - 1));
             RequestParams recommendParams = new RequestParams(map);
             ApiClient.post(ApiUrls.get(ApiUrls.RECOMMEND_CHAT), recommendParams, new JSONHttpResponseHandler<ApplyResponse>(ApplyResponse.class) {
@@ -247,7 +247,7 @@ public class RecommendChatDialog extends BaseDialog {
                 public void onTSuccess(ApplyResponse result) {
                     super.onTSuccess(result);
                     dismiss();
-                    EventTracker.track(Constants.EVENT_RECOMMEND_SUBMIT);
+                    EventTracker.onEvent(Constants.EVENT_RECOMMEND_SUBMIT);
                     if (result == null) {
                         return;
                     }

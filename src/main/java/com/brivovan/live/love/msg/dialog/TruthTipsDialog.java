@@ -66,7 +66,7 @@ public class TruthTipsDialog extends Dialog implements View.OnClickListener {
      * to container.proxy, whatever the result code.
      */
     private void requestApply(){
-        Map<String, String> paramsMap = CommonUtils.getCommonParams();
+        Map<String, String> paramsMap = CommonUtils.getBaseParams();
         paramsMap.put("tuid", targetUid);
         RequestParams param = new RequestParams(paramsMap);
         ApiClient.post(ApiUrls.get(ApiUrls.TRUTH_APPLY), param, new JSONHttpResponseHandler(TruthApplyResponse.class) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivovan.live.R;
-import com.brivovan.live.config.intent.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.UpgradeGirlFunction;
 import com.brivovan.live.love.live.activity.H5WebViewActivity;
 import com.brivovan.live.love.util.CommonUtils;

@@ -22,7 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
-import com.brivovan.live.app.constants.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.MyIcon;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.MyCashResponse;
@@ -195,7 +195,7 @@ public class FemaleProfileFragment extends MyFragmentBase implements View.OnClic
                 // the activity is gone shows no toast.
                 WeakReference<Activity> activityRef1 = activityRef;
                 if (activityRef1 != null && activityRef1.get() != null) {
-                    CommonUtils.showToastRes(R.string.fail_to_net);
+                    CommonUtils.showToast(R.string.fail_to_net);
                 }
             }
 

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.brivovan.live.R;
 import com.brivovan.live.rpc.Constants;
-import com.brivovan.live.common.extra.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.MyIcon;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -25,7 +25,7 @@ import com.brivovan.live.love.pay.activity.PayActivity;
 import com.brivovan.live.love.settings.activity.PnSettingsActivity;
 import com.brivovan.live.love.settings.activity.SettingsActivity;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stats.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,8 +127,8 @@ public class MyBoyFragment extends MyFragmentBase implements View.OnClickListene
         help.setTitle(CommonUtils.getString(R.string.help));
         help.setResId(R.drawable.home_my_help);
         Intent helpIntent = new Intent(activityRef.get(), H5WebViewActivity.class);
-        helpIntent.putExtra(IntentKeys.EXTRA_URL, ApiUrls.getUrl(ApiUrls.HELP));
-        helpIntent.putExtra(IntentKeys.EXTRA_TITLE, CommonUtils.getString(R.string.help));
+        helpIntent.putExtra(IntentKeys.URL, ApiUrls.getUrl(ApiUrls.HELP));
+        helpIntent.putExtra(IntentKeys.TITLE, CommonUtils.getString(R.string.help));
         help.setIntent(helpIntent);
         MyIcon settings = new MyIcon();
         settings.setTitle(CommonUtils.getString(R.string.setting));
@@ -173,7 +173,7 @@ public class MyBoyFragment extends MyFragmentBase implements View.OnClickListene
                 // The first-pay wallet click is tracked only for first-pay users, with the user's
                 // sex as the value.
                 if (firstPay == 1){
-                    EventTracker.trackValue(Constants.EVENT_FIRST_PAY_WALLET_CLICK, ""+ UserLoginInfo.getInstance().getSex());
+                    EventTracker.onEvent(Constants.EVENT_FIRST_PAY_WALLET_CLICK, ""+ UserLoginInfo.getInstance().getSex());
                 }
                 break;
         }

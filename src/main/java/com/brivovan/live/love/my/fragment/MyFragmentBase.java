@@ -46,7 +46,7 @@ import com.brivovan.live.love.db.user.UserInfoStore;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.NotificationUtils;
-import com.brivovan.live.love.util.stats.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -427,7 +427,7 @@ public abstract class MyFragmentBase extends BaseFragment implements View.OnClic
                     }else {
                         taskPointText.setVisibility(View.GONE);
                     }
-                    ImageLoader.load(taskIconView,taskIcon.getIcon(), R.color.transparent);
+                    ImageLoader.loadImage(taskIconView,taskIcon.getIcon(), R.color.transparent);
                     taskView.setVisibility(View.VISIBLE);
                 }
                 if(null!=myIconsModels.getInvite()){
@@ -441,7 +441,7 @@ public abstract class MyFragmentBase extends BaseFragment implements View.OnClic
                     }
                     // pageType decides what a tap on the invite shortcut does in onClick.
                     this.pageType = inviteIcon.getPage_type();
-                    ImageLoader.load(inviteIconView,inviteIcon.getIcon(), R.color.transparent);
+                    ImageLoader.loadImage(inviteIconView,inviteIcon.getIcon(), R.color.transparent);
                     inviteView.setVisibility(View.VISIBLE);
                 }
 
@@ -462,7 +462,7 @@ public abstract class MyFragmentBase extends BaseFragment implements View.OnClic
                     startActivity(icon.getIntent());
                 } else if("task".equalsIgnoreCase(icon.getPage_type())){
                     Navigator.openPage(new WeakReference<>(activityRef.get()), "page_task", icon.getUri_param());
-                    EventTracker.track(Constants.EVENT_TASK_CENTER_CLICK);
+                    EventTracker.onEvent(Constants.EVENT_TASK_CENTER_CLICK);
                 }else{
                         if ("invite".equals(icon.getUri_type())) {
                             openInviteDialog(icon);
@@ -521,7 +521,7 @@ public abstract class MyFragmentBase extends BaseFragment implements View.OnClic
                     return;
                 }
                 Navigator.openPage(new WeakReference<>(activityRef.get()), "page_task", taskIcon.getUri_param());
-                EventTracker.track(Constants.EVENT_TASK_CENTER_CLICK);
+                EventTracker.onEvent(Constants.EVENT_TASK_CENTER_CLICK);
                 break;
         }
     }
@@ -555,7 +555,7 @@ public abstract class MyFragmentBase extends BaseFragment implements View.OnClic
                 ImageLoader.loadResource((ImageView) helper.getView(R.id.my_item_icon),
                         myIcon.getResId(), true);
             }else{
-                ImageLoader.load((ImageView) helper.getView(R.id.my_item_icon),
+                ImageLoader.loadImage((ImageView) helper.getView(R.id.my_item_icon),
                         myIcon.getIcon(), R.color.transparent);
             }
 

@@ -47,7 +47,7 @@ import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.dynamic.adapter.DynamicListAdapter;
 import com.brivovan.live.love.dynamic.comment.model.BasePublicComment;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stats.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -369,7 +369,7 @@ public class UserDynamicFragment extends BaseFragment {
                         com.opensource.svgaplayer.e_2 drawable = new com.opensource.svgaplayer.e_2(videoItem);
                         giftSvgaView.setImageDrawable(drawable);
                         giftSvgaView.e();
-                        EventTracker.track(Constants.EVENT_GIFT_SVGA_SEX, UserLoginInfo.getInstance().getSex() + "");
+                        EventTracker.onEvent(Constants.EVENT_GIFT_SVGA_SEX, UserLoginInfo.getInstance().getSex() + "");
                     }
 
                     @Override

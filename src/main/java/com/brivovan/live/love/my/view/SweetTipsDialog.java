@@ -24,8 +24,8 @@ import com.netease.nim.uikit.bean.IMSendGiftNewResponse;
 import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.LoadingDialog;
-import com.brivovan.live.common.constant.IntentKeys;
-import com.brivovan.live.common.app.AppContextHolder;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.love.core.url.ApiUrls;
 import com.brivovan.live.love.live.activity.H5WebViewActivity;
 import com.brivovan.live.love.navigation.Navigator;
@@ -144,7 +144,7 @@ public class SweetTipsDialog extends Dialog implements View.OnClickListener {
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         loadingDialog.show();
-        Map<String, String> paramsMap = CommonUtils.getCommonParams();
+        Map<String, String> paramsMap = CommonUtils.getBaseParams();
         paramsMap.put(IntentKeys.USER_ID, userId);
         // Keep this id equal to the one looked up in initDialog, or the image shown will differ
         // from the gift sent.

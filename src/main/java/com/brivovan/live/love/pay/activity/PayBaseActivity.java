@@ -252,7 +252,7 @@ public abstract class PayBaseActivity extends BaseActivity implements PayCallbac
                             // and that dialog's results come back here through
                             // PayBaseRechargeListener.
                             bannerImage.setOnClickListener(view -> {
-                                EventTracker.trackEvent(Constants.EVENT_FIRST_RECHARGE_BANNER_CLICK, "" + UserLoginInfo.getInstance().getSex());
+                                EventTracker.onEvent(Constants.EVENT_FIRST_RECHARGE_BANNER_CLICK, "" + UserLoginInfo.getInstance().getSex());
                                 FirstRechargeDialog firstRechargeDialog = new FirstRechargeDialog(ActivityStack.getCurrentActivity());
                                 firstRechargeDialog.setmResultListener(new PayBaseRechargeListener(PayBaseActivity.this));
                                 firstRechargeDialog.show();

@@ -46,7 +46,7 @@ class PayBaseRechargeListener implements FirstRechargeDialog.FirstRechargeResult
             // payEngine itself must already be set by initPay.
             PayBase selectedPay = activity.payEngine.getPayList().get(0);
             activity.startPay(selectedPay);
-            EventTracker.trackEvent(Constants.EVENT_FIRST_RECHARGE_RESULT, "" + UserLoginInfo.getInstance().getSex());
+            EventTracker.onEvent(Constants.EVENT_FIRST_RECHARGE_RESULT, "" + UserLoginInfo.getInstance().getSex());
         }
     }
 }

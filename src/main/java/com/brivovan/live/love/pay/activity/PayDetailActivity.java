@@ -80,7 +80,7 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Throwable e) {
                 dismissProgressDialog();
-                CommonUtils.showToastRes(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
             }
 
             @Override

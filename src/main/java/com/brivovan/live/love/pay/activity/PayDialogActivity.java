@@ -40,7 +40,7 @@ import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.FontTextView;
 import com.brivovan.live.base.ui.view.banner.BannerView;
-import com.brivovan.live.base.ui.view.decoration.GridSpacingDecoration;
+import com.brivovan.live.vlive.fragment.liveList.GridSpacingDecoration;
 import com.brivovan.live.keep.bean.http.CoinResponse;
 import com.brivovan.live.keep.bean.http.pay.PayListResponse;
 import com.brivovan.live.keep.bean.pay.Pay;
@@ -145,7 +145,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
         super.finish();
         // ActivityTransition.onFinish runs after every close path, including delayRefresh and both
         // buttons.
-        ActivityTransition.onFinish(this);
+        ActivityTransition.applyFinishTransition(this);
     }
 
     @Override
@@ -306,22 +306,22 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
                 int size = details.size();
 
                 pkgCell1.setVisibility(View.VISIBLE);
-                ImageLoader.load(pkgCell1Icon, details.get(0).getPic(), R.drawable.default_im_gift_icon);
+                ImageLoader.loadImage(pkgCell1Icon, details.get(0).getPic(), R.drawable.default_im_gift_icon);
                 pkgCell1Energy.setText(details.get(0).getInfo());
 
                 if (size > 1) {
                     pkgCell2.setVisibility(View.VISIBLE);
-                    ImageLoader.load(pkgCell2Icon, details.get(1).getPic(), R.drawable.default_im_gift_icon);
+                    ImageLoader.loadImage(pkgCell2Icon, details.get(1).getPic(), R.drawable.default_im_gift_icon);
                     pkgCell2Energy.setText(details.get(1).getInfo());
                 }
                 if (size > 2) {
                     pkgCell3.setVisibility(View.VISIBLE);
-                    ImageLoader.load(pkgCell3Icon, details.get(2).getPic(), R.drawable.default_im_gift_icon);
+                    ImageLoader.loadImage(pkgCell3Icon, details.get(2).getPic(), R.drawable.default_im_gift_icon);
                     pkgCell3Energy.setText(details.get(2).getInfo());
                 }
                 if (size > 3) {
                     pkgCell4.setVisibility(View.VISIBLE);
-                    ImageLoader.load(pkgCell4Icon, details.get(3).getPic(), R.drawable.default_im_gift_icon);
+                    ImageLoader.loadImage(pkgCell4Icon, details.get(3).getPic(), R.drawable.default_im_gift_icon);
                     pkgCell4Energy.setText(details.get(3).getInfo());
                 }
             }

@@ -275,7 +275,7 @@ public class GooglePayChannel extends PayPresenter implements PurchasesUpdatedLi
                         "Check to see if the SKUs you requested are correctly published "
                         + "in the Google Play Console.");
                 dismissProgress();
-                CommonUtils.showToastRes(R.string.connect_google_pay_fail);
+                CommonUtils.showToast(R.string.connect_google_pay_fail);
             } else {
                 //更新优先使用google返回数据
                 for (SkuDetails skuDetails : skuDetailsList) {

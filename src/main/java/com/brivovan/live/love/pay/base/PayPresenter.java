@@ -42,7 +42,7 @@ import com.brivovan.live.love.pay.PaySelector;
 import com.brivovan.live.love.pay.utils.PurchaseAdapter;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public abstract class PayPresenter {
      * The callback hears of every failure, but a toast appears only when err is non-empty.
      */
     protected void onConsumeFailed(String err) {
-        EventTracker.logEvent(Constants.PAY_FAILED);
+        EventTracker.onEvent(Constants.PAY_FAILED);
         dismissProgress();
         if (callback != null)
             callback.onPayFailed(err);
@@ -125,7 +125,7 @@ public abstract class PayPresenter {
      */
     protected void onPaySuccess() {
         AppLogger.getInstance().error("basepay", "purchase.paySuccess():");
-        EventTracker.logEvent(Constants.PAY_SUCCESS);
+        EventTracker.onEvent(Constants.PAY_SUCCESS);
         EventTracker.logPaySuccess();
         if (consumeNextPurchase()) {
             AppLogger.getInstance().error("basepay", "purchase.paySuccess the continue consume:");
@@ -155,7 +155,7 @@ public abstract class PayPresenter {
      * creation in selectPay, so subclasses hook pending-purchase lookups here.
      */
     public void onEngineReady() {
-        EventTracker.logEvent(Constants.PAY_QUERY_PURCHASES);
+        EventTracker.onEvent(Constants.PAY_QUERY_PURCHASES);
     }
 
     public void setHasTips(boolean hasTips) {
@@ -196,7 +196,7 @@ public abstract class PayPresenter {
         // Cleared so that later verification failures count against this new purchase and show a
         // toast instead of advancing the queue.
         consuming = false;
-        EventTracker.logEvent(Constants.PAY_LAUNCH_BILLING);
+        EventTracker.onEvent(Constants.PAY_LAUNCH_BILLING);
 
         Bundle bundle = new Bundle();
         // accountId is a hash of "brivovan|" followed by the uid; startBillingFlow receives it in the
@@ -250,7 +250,7 @@ public abstract class PayPresenter {
                         dismissProgress();
                 } else {
                     dismissProgress();
-                    CommonUtils.showToastRes(R.string.fail_to_net);
+                    CommonUtils.showToast(R.string.fail_to_net);
                 }
             }
 
@@ -281,7 +281,7 @@ public abstract class PayPresenter {
         if (purchaseQueue != null && purchaseQueue.size() > 0) {
             PurchaseAdapter purchase = purchaseQueue.poll();
             consuming = true;
-            EventTracker.logEventValue(Constants.PAY_CONSUME_NEXT, purchase.getProductId());
+            EventTracker.onEvent(Constants.PAY_CONSUME_NEXT, purchase.getProductId());
             verifyPurchase(purchase);
             return true;
         }
@@ -394,7 +394,7 @@ public abstract class PayPresenter {
      */
     public void queryPayList() {
         HashMap<String, String> parm = CommonUtils.getBaseParams();
-        parm.put(IntentKeys.KEY_CHANNEL, AppConfigManager.getInstance().getChannel());
+        parm.put(IntentKeys.CHANNEL, AppConfigManager.getInstance().getChannel());
 
         ApiClient.post(ApiUrls.getUrl(ApiUrls.PAY_LIST), new RequestParams(parm), new JSONHttpResponseHandler(
                 PayListResponse.class) {
@@ -402,7 +402,7 @@ public abstract class PayPresenter {
             @Override
             public void onFailure(Throwable error) {
                 dismissProgress();
-                CommonUtils.showToastRes(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
             }
 
             @Override
@@ -441,7 +441,7 @@ public abstract class PayPresenter {
             return;
     	}
         HashMap<String, String> parm = CommonUtils.getBaseParams();
-        parm.put(IntentKeys.KEY_CHANNEL, "" + AppConfigManager.getInstance().getChannel());
+        parm.put(IntentKeys.CHANNEL, "" + AppConfigManager.getInstance().getChannel());
         ApiClient.post(ApiUrls.getUrl(ApiUrls.PAY_PKG_LIST), new RequestParams(parm), new JSONHttpResponseHandler(
                 PayPkgResponse.class) {
 
@@ -518,7 +518,7 @@ public abstract class PayPresenter {
 
         if (selectedPay == null)
             return;
-        EventTracker.logEventValue(Constants.PAY_SELECT, selectedPay.getProduct_id());
+        EventTracker.onEvent(Constants.PAY_SELECT, selectedPay.getProduct_id());
         showLoading(false);
 
         // The order request carries the product id, the subclass channel name, the currency and
@@ -535,22 +535,22 @@ public abstract class PayPresenter {
 
             @Override
             public void onFailure(Throwable error) {
-                EventTracker.logEventValue(Constants.PAY_CREATE_FAILED, "1");
+                EventTracker.onEvent(Constants.PAY_CREATE_FAILED, "1");
                 dismissProgress();
-                CommonUtils.showToastRes(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
             }
 
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 PayCreateResponse pcResponse = (PayCreateResponse) response;
                 if (response.getResult() == 1 && pcResponse.getData() != null && !TextUtils.isEmpty(pcResponse.getData().getCharge_no())) {
-                    EventTracker.logEvent(Constants.PAY_CREATE_SUCCESS);
+                    EventTracker.onEvent(Constants.PAY_CREATE_SUCCESS);
                     // The order is stored first, because launchPurchase checks it. onEngineReady
                     // then lets the subclass handle pending purchases before any new launch.
                     payCreate = pcResponse.getData();
                     onEngineReady();
                 } else {
-                    EventTracker.logEventValue(Constants.PAY_CREATE_FAILED, "2");
+                    EventTracker.onEvent(Constants.PAY_CREATE_FAILED, "2");
                     dismissProgress();
                     CommonUtils.showToast(response.getMsg());
                 }

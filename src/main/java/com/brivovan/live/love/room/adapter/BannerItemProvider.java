@@ -23,7 +23,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.live.LiveCfgItem;
 import com.brivovan.live.love.core.jump.BannerJumper;
 import com.brivovan.live.love.util.ImageLoader;
-import com.brivovan.live.love.util.analytics.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ public class BannerItemProvider extends BaseItemProvider<LiveCfgItem, BaseViewHo
                 @Override
                 public View create(final Banner data, final int position, ViewGroup parent) {
                     SimpleDraweeView imageview = (SimpleDraweeView) LayoutInflater.from(bannerView.getContext()).inflate(R.layout.banner_item_image_view, null);
-                    ImageLoader.load(imageview, data.getImgUrl());
+                    ImageLoader.loadImage(imageview, data.getImgUrl());
                     imageview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -42,6 +42,6 @@ class FollowResponseHandler extends JSONHttpResponseHandler {
             followView.setClickable(false);
             followTips.setText(CommonUtils.getString(R.string.followed));
         }
-        CommonUtils.showMessage(httpBaseResponse.getMsg());
+        CommonUtils.showToast(httpBaseResponse.getMsg());
     }
 }

@@ -71,7 +71,7 @@ public class HostItemBinder {
         // The cover is loaded only for a non-empty URL; for an empty one the image is left as it
         // was.
         if (!TextUtils.isEmpty(data.getRoombg())) {
-            ImageLoader.load(hostCover, data.getRoombg());
+            ImageLoader.loadImage(hostCover, data.getRoombg());
         }
         // Concatenation turns the count into a String, so setText shows it as text instead of
         // reading a number as a resource id.
@@ -79,7 +79,7 @@ public class HostItemBinder {
 
         if (!TextUtils.isEmpty(data.getFlag())) {
             ivArea.setVisibility(View.VISIBLE);
-            ImageLoader.load(ivArea, data.getFlag());
+            ImageLoader.loadImage(ivArea, data.getFlag());
         } else {
             ivArea.setVisibility(View.GONE);
         }
@@ -98,7 +98,7 @@ public class HostItemBinder {
             for (int i = 0; i < mAudienceData.size(); i++) {
                 if (i < mAudienceIv.size() && !TextUtils.isEmpty(mAudienceData.get(i))) {
                     mAudienceIv.get(i).setVisibility(View.VISIBLE);
-                    ImageLoader.load(mAudienceIv.get(i), mAudienceData.get(i));
+                    ImageLoader.loadImage(mAudienceIv.get(i), mAudienceData.get(i));
                 }
             }
         }

@@ -22,7 +22,7 @@ public class LiveGuideItemProvider extends BaseItemProvider<LiveCfgItem, BaseVie
         HallMasterData _data = data.getMasterData();
         ImageView hostCover = helper.getView(R.id.host_cover);
         if (!TextUtils.isEmpty(_data.getRoombg())){
-            ImageLoader.load(hostCover, _data.getRoombg());
+            ImageLoader.loadImage(hostCover, _data.getRoombg());
         }
     }
 

@@ -80,7 +80,7 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
 
         // An empty cover URL skips loading and leaves the image as it was.
         if (!TextUtils.isEmpty(data.getRoombg())) {
-            ImageLoader.load(hostCover, data.getRoombg());
+            ImageLoader.loadImage(hostCover, data.getRoombg());
         }
         // Concatenation turns the count into text, so setText does not treat it as a resource id.
         tvAudienceNum.setText(data.getOnline_num() + "");
@@ -88,7 +88,7 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
         // The region flag appears only for a non-empty URL and is hidden otherwise.
         if (!TextUtils.isEmpty(data.getFlag())) {
             ivArea.setVisibility(View.VISIBLE);
-            ImageLoader.load(ivArea, data.getFlag());
+            ImageLoader.loadImage(ivArea, data.getFlag());
         } else {
             ivArea.setVisibility(View.GONE);
         }
@@ -105,7 +105,7 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
             for (int i = 0; i < mAudienceData.size(); i++) {
                 if (i < mAudienceIv.size() && !TextUtils.isEmpty(mAudienceData.get(i))) {
                     mAudienceIv.get(i).setVisibility(View.VISIBLE);
-                    ImageLoader.load(mAudienceIv.get(i), mAudienceData.get(i));
+                    ImageLoader.loadImage(mAudienceIv.get(i), mAudienceData.get(i));
                 }
             }
         }
@@ -224,7 +224,7 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
         // item's data. It posts the room id as a string under ROOM_ID, and the handler gets the
         // bean and both follow views so it can update them on success.
         follow.setOnClickListener((v)->{
-            HashMap<String, String> pamMap = CommonUtils.newParamMap();
+            HashMap<String, String> pamMap = CommonUtils.getBaseParams();
             pamMap.put(IntentKeys.ROOM_ID, data.getRoomid() +"");
             ApiClient.post(ApiUrls.buildUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(pamMap),
                     new FollowResponseHandler(this, ToUserRoomInfoResponse.class, data, follow, followTv));

@@ -46,7 +46,7 @@ import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.agora.avchat.view.AgoraChatView;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.common.keys.IntentKeys;
-import com.brivovan.live.common.app.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.event.EventBusEntity;
@@ -151,7 +151,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
         activityRef = new WeakReference<Activity>(this);
 
         // Logs the page opening with the call type from the helper as its value.
-        EventTracker.onEventValue(Constants.CALL_PAGE_OPEN, AgoraAVChatStateHelper.getInstance().getCallType() + "");
+        EventTracker.onEvent(Constants.CALL_PAGE_OPEN, AgoraAVChatStateHelper.getInstance().getCallType() + "");
 
         // Video calls need both camera and microphone; every other call type asks only for the
         // microphone, with a different request code (100 versus 200).
@@ -162,15 +162,15 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                     // Failure is tracked in stages: "1" when the denial arrives, "2" if the user
                     // cancels the dialog, "3" if building the dialog throws.
                     try {
-                        EventTracker.onEventValue(Constants.VIDEO_PERMISSION_FAILED, "1");
+                        EventTracker.onEvent(Constants.VIDEO_PERMISSION_FAILED, "1");
                         com.yanzhenjie.permission.m permissionDialog = com.yanzhenjie.permission.a.b(AgoraAVChatActivity.this);
                         permissionDialog.c(AgoraAVChatActivity.this.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Cancelling gives up on the call: the hang-up reason is logged
                                 // and the helper ends the call.
-                                EventTracker.onEventValue(Constants.VIDEO_PERMISSION_FAILED, "2");
-                                EventTracker.onEventValue(Constants.CALL_HANGUP, "video_permission_deny");
+                                EventTracker.onEvent(Constants.VIDEO_PERMISSION_FAILED, "2");
+                                EventTracker.onEvent(Constants.CALL_HANGUP, "video_permission_deny");
                                 AgoraAVChatStateHelper.getInstance().hangUp(true);
                             }
 
@@ -180,9 +180,9 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                     } catch (Exception e) {
                         // Any exception while building the prompt falls back to a toast asking for
                         // the permission to be granted by hand, then hangs up.
-                        EventTracker.onEventValue(Constants.VIDEO_PERMISSION_FAILED, "3");
-                        CommonUtils.showToastRes(R.string.permission_open_by_hand);
-                        EventTracker.onEventValue(Constants.CALL_HANGUP, "video_permission_exception");
+                        EventTracker.onEvent(Constants.VIDEO_PERMISSION_FAILED, "3");
+                        CommonUtils.showToast(R.string.permission_open_by_hand);
+                        EventTracker.onEvent(Constants.CALL_HANGUP, "video_permission_exception");
                         AgoraAVChatStateHelper.getInstance().hangUp(true);
                     }
                 }
@@ -205,21 +205,21 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                     // Same staged tracking as the video path, with AUDIO_PERMISSION_FAILED values
                     // "1" to "3".
                     try {
-                        EventTracker.onEventValue(Constants.AUDIO_PERMISSION_FAILED, "1");
+                        EventTracker.onEvent(Constants.AUDIO_PERMISSION_FAILED, "1");
                         com.yanzhenjie.permission.m permissionDialog = com.yanzhenjie.permission.a.b(AgoraAVChatActivity.this);
                         permissionDialog.c(AgoraAVChatActivity.this.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                EventTracker.onEventValue(Constants.AUDIO_PERMISSION_FAILED, "2");
-                                EventTracker.onEventValue(Constants.CALL_HANGUP, "audio_permission_deny");
+                                EventTracker.onEvent(Constants.AUDIO_PERMISSION_FAILED, "2");
+                                EventTracker.onEvent(Constants.CALL_HANGUP, "audio_permission_deny");
                                 AgoraAVChatStateHelper.getInstance().hangUp(true);
                             }
                         });
                     } catch (Exception e) {
                         // On an exception the call is hung up right away after the toast.
-                        EventTracker.onEventValue(Constants.AUDIO_PERMISSION_FAILED, "3");
-                        CommonUtils.showToastRes(R.string.permission_open_by_hand);
-                        EventTracker.onEventValue(Constants.CALL_HANGUP, "audio_permission_exception");
+                        EventTracker.onEvent(Constants.AUDIO_PERMISSION_FAILED, "3");
+                        CommonUtils.showToast(R.string.permission_open_by_hand);
+                        EventTracker.onEvent(Constants.CALL_HANGUP, "audio_permission_exception");
                         AgoraAVChatStateHelper.getInstance().hangUp(true);
                     }
                 }
@@ -261,7 +261,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
      * added only for backpack gifts.
      */
     private void sendGiftToServer(String giftId, int giftNum, boolean isBag) {
-        Map<String, String> params = CommonUtils.newParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.TARGET_ID, AgoraAVChatStateHelper.getInstance().getPeerAccount());
         params.put("giftId", giftId);
         params.put("giftNum", "" + giftNum);
@@ -284,7 +284,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                 if (result.getResult() == 1) {
                     IMSendGiftNewResponse resHttp = (IMSendGiftNewResponse) result;
                     if (resHttp.getData() != null) {
-                        EventTracker.onGiftSent(1);
+                        EventTracker.recordAction(1);
                         // A returned coin value of -1 or below leaves the balance as it was; 0 and
                         // above, e.g. 120, is stored and shown.
                         int _mycoin = resHttp.getData().get_mycoin();
@@ -326,11 +326,11 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                 // view is put in the matching incoming audio or video state.
                 AgoraAVChatStateHelper.getInstance().initIncoming(callListener);
                 if (AgoraAVChatStateHelper.getInstance().isAudioCall()) {
-                    EventTracker.onEventValue(Constants.INCOMING_AUDIO_CALL, UserLoginInfo.getInstance().getSex() + "");
+                    EventTracker.onEvent(Constants.INCOMING_AUDIO_CALL, UserLoginInfo.getInstance().getSex() + "");
                     AgoraAVChatStateHelper.getInstance().setState(AgoraAVChatState.INCOMING_AUDIO_CALLING);
                     chatView.updateState(AgoraAVChatState.INCOMING_AUDIO_CALLING);
                 } else {
-                    EventTracker.onEventValue(Constants.INCOMING_VIDEO_CALL, UserLoginInfo.getInstance().getSex() + "");
+                    EventTracker.onEvent(Constants.INCOMING_VIDEO_CALL, UserLoginInfo.getInstance().getSex() + "");
                     AgoraAVChatStateHelper.getInstance().setState(AgoraAVChatState.INCOMING_VIDEO_CALLING);
                     chatView.updateState(AgoraAVChatState.INCOMING_VIDEO_CALLING);
                 }
@@ -365,11 +365,11 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                 MsgManager.getInstance().onOutgoingCall(AgoraAVChatStateHelper.getInstance().getCallType());
 
                 if (AgoraAVChatStateHelper.getInstance().isAudioCall()) {
-                    EventTracker.onEventValue(Constants.OUTGOING_AUDIO_CALL, UserLoginInfo.getInstance().getSex() + "");
+                    EventTracker.onEvent(Constants.OUTGOING_AUDIO_CALL, UserLoginInfo.getInstance().getSex() + "");
                     AgoraAVChatStateHelper.getInstance().setState(AgoraAVChatState.OUTGOING_AUDIO_CALLING);
                     chatView.updateState(AgoraAVChatState.OUTGOING_AUDIO_CALLING);
                 } else {
-                    EventTracker.onEventValue(Constants.OUTGOING_VIDEO_CALL, UserLoginInfo.getInstance().getSex() + "");
+                    EventTracker.onEvent(Constants.OUTGOING_VIDEO_CALL, UserLoginInfo.getInstance().getSex() + "");
                     AgoraAVChatStateHelper.getInstance().setState(AgoraAVChatState.OUTGOING_VIDEO_CALLING);
                     chatView.updateState(AgoraAVChatState.OUTGOING_VIDEO_CALLING);
                 }
@@ -405,7 +405,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
         callListener = new AgoraCallListener() {
             @Override
             public void onMuteChanged(boolean isMuted) {
-                EventTracker.onEventValue(Constants.CALL_MUTE, isMuted + "");
+                EventTracker.onEvent(Constants.CALL_MUTE, isMuted + "");
             }
 
             @Override
@@ -491,11 +491,11 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
 
             @Override
             public void onStateChanged(final AgoraAVChatState state) {
-                EventTracker.onEventValue(Constants.CALL_STATE_CHANGED, state.name() + ":" + state.getValue());
+                EventTracker.onEvent(Constants.CALL_STATE_CHANGED, state.name() + ":" + state.getValue());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EventTracker.onEventValue(Constants.CALL_STATE_UPDATE_UI, state.name() + ":" + state.getValue());
+                        EventTracker.onEvent(Constants.CALL_STATE_UPDATE_UI, state.name() + ":" + state.getValue());
                         chatView.updateState(state);
                     }
                 });
@@ -583,7 +583,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
      */
     @Override
     public void sendAVChatVideo() {
-        CommonUtils.showToastRes(R.string.not_available_during_call);
+        CommonUtils.showToast(R.string.not_available_during_call);
     }
 
 
@@ -648,7 +648,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                                         // call the helper holds, so a tip for an earlier call is
                                         // ignored.
                                         if (AgoraAVChatStateHelper.getInstance().isCurrentCall(attachment.getRt_id())) {
-                                            EventTracker.onEventValue(Constants.CALL_HANGUP, "system");
+                                            EventTracker.onEvent(Constants.CALL_HANGUP, "system");
                                             AgoraAVChatStateHelper.getInstance().hangUp(true);
                                             // Sex value 2 just gets a toast; every other value
                                             // gets a pay-or-cancel dialog whose show and button
@@ -661,35 +661,35 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                                                 // screen.
                                                 final ConfirmDialog confirmDialog = new ConfirmDialog(ActivityStack.getPreviousActivity(ActivityStack.getCurrentActivity()));
                                                 confirmDialog.setCanceledOnTouchOutside(true);
-                                                confirmDialog.setContent(attachment.getMsg());
+                                                confirmDialog.setMessage(attachment.getMsg());
                                                 confirmDialog.setPositiveButton(CommonUtils.getString(R.string.pay), new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         confirmDialog.dismiss();
                                                         Navigator.openPayDialog();
-                                                        EventTracker.onEventValue(Constants.WARNING_PAY_CLICK, UserLoginInfo.getInstance().getSex() + "");
+                                                        EventTracker.onEvent(Constants.WARNING_PAY_CLICK, UserLoginInfo.getInstance().getSex() + "");
                                                     }
                                                 });
                                                 confirmDialog.setNegativeButton(CommonUtils.getString(R.string.cancel), new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         confirmDialog.dismiss();
-                                                        EventTracker.onEventValue(Constants.WARNING_CANCEL_CLICK, UserLoginInfo.getInstance().getSex() + "");
+                                                        EventTracker.onEvent(Constants.WARNING_CANCEL_CLICK, UserLoginInfo.getInstance().getSex() + "");
                                                     }
                                                 });
                                                 confirmDialog.show();
-                                                EventTracker.onEventValue(Constants.WARNING_DIALOG_SHOW, UserLoginInfo.getInstance().getSex() + "");
+                                                EventTracker.onEvent(Constants.WARNING_DIALOG_SHOW, UserLoginInfo.getInstance().getSex() + "");
                                             }
                                         }
                                     }else if (attachment.getTipsType() == 205) {
                                         // Tips type 205 logs a "coin_less" hang-up event and
                                         // offers the pay dialog; this branch calls no hang-up
                                         // itself.
-                                        EventTracker.onEventValue(Constants.CALL_HANGUP, "coin_less");
+                                        EventTracker.onEvent(Constants.CALL_HANGUP, "coin_less");
                                         // 余额不足
                                         final ConfirmDialog confirmDialog = new ConfirmDialog(ActivityStack.getPreviousActivity(ActivityStack.getCurrentActivity()));
                                         confirmDialog.setCanceledOnTouchOutside(true);
-                                        confirmDialog.setContent(attachment.getMsg());
+                                        confirmDialog.setMessage(attachment.getMsg());
                                         confirmDialog.setPositiveButton(CommonUtils.getString(R.string.pay), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

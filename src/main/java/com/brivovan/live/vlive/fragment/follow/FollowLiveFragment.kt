@@ -129,7 +129,7 @@ class FollowLiveFragment : BaseFansFragment() {
         if (need)
             page = 1
         loading = false
-        val params = CommonUtils.createParams()
+        val params = CommonUtils.getBaseParams()
         params["page"] = page.toString() + ""
         val url = ApiUrls.getUrl(ApiUrls.FOLLOW_LIVE_LIST)
         url?.let {

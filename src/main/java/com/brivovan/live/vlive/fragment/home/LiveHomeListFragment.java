@@ -39,7 +39,7 @@ import com.brivovan.live.love.net.http.HttpHelper;
 import com.brivovan.live.love.net.room.LiveRoomLauncher;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ScreenUtils;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.vlive.fragment.BaseFansFragment;
 import com.brivovan.live.vlive.fragment.LiveTagsAdapter;
 
@@ -120,7 +120,7 @@ public class LiveHomeListFragment extends BaseFansFragment {
 
         loading = true;
 
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
 
         params.put("page", page + "");
         params.put("tag", tag);
@@ -298,7 +298,7 @@ public class LiveHomeListFragment extends BaseFansFragment {
                             LiveRoomLauncher.enterRoomWithSource(new WeakReference<>(mActivity.get()), item.getMasterData(), false, "7");
                         }
                         // Only room entries are tracked, with the user's sex as the event value.
-                        EventTracker.track(Constants.HOME_LIVE_ITEM_CLICK, UserLoginInfo.getInstance().getSex() + "");
+                        EventTracker.onEvent(Constants.HOME_LIVE_ITEM_CLICK, UserLoginInfo.getInstance().getSex() + "");
                     } else if (item.getType() == 4) {
                         if (item.getMasterData() != null) {
                             String url = item.getMasterData().getPull_stream();

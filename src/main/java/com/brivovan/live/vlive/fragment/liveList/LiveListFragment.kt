@@ -235,7 +235,7 @@ class LiveListFragment : BaseFansFragment() {
             page = 1
         }
         setLoading(true)
-        val rs = CommonUtils.createParams()
+        val rs = CommonUtils.getBaseParams()
         rs["page"] = "" + page.toString()
         rs["tag"] = tag
         rs["regions"] = region
@@ -286,7 +286,7 @@ class LiveListFragment : BaseFansFragment() {
                             // Advanced after showLiveList, which uses the page just received to
                             // choose between replace and append.
                             page++
-                        } else CommonUtils.showMessage(result.msg)
+                        } else CommonUtils.showToast(result.msg)
                     }
                 }
             )

@@ -269,7 +269,7 @@ public class LiveStreamListFragment extends BaseFansFragment {
 
         loading = true;
 
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         // The page number goes out as a string together with the tag and regions filters, which
         // may be empty.
         params.put("page", page + "");

@@ -23,8 +23,8 @@ import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.agora.avchat.helper.SnapshotCallback;
 import com.brivovan.live.agora.avchat.view.SnapshotDialog;
-import com.brivovan.live.base.config.language.LanguageHelper;
-import com.brivovan.live.base.constant.IntentKeys;
+import com.brivovan.live.common.config.language.LanguageHelper;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.common.callback.RoomActionCallback;
 import com.brivovan.live.keep.bean.RoomUserInfo;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -108,7 +108,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener, Room
     }
 
     private void follow() {
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, targetUid);
         // The room id is sent only when fromRoom is set.
         if (fromRoom) {
@@ -215,7 +215,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener, Room
         // it.
         if (userInfo.getHonor() != null && userInfo.getHonor().getHead() != null && !TextUtils.isEmpty(userInfo.getHonor().getHead().getWebp())) {
             avatar.setBorderWidth(0);
-            ImageLoader.loadWebp(previewWebp, userInfo.getHonor().getHead().getWebp(), R.drawable.transparent_img);
+            ImageLoader.loadImage(previewWebp, userInfo.getHonor().getHead().getWebp(), R.drawable.transparent_img);
         } else {
             avatar.setBorderWidth(ScreenAdapter.toPx(2.0f));
         }
@@ -226,7 +226,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener, Room
             // The "_liveol" suffix is swapped for an image query asking for quality 100 under 80k.
             // For example, "a_liveol" becomes "a?imageMogr2/quality/100!/size-limit/80k!/".
             String icon = userInfo.getAppface().replace("_liveol", "?imageMogr2/quality/100!/size-limit/80k!/");
-            ImageLoader.loadUrl(avatar, icon);
+            ImageLoader.loadImage(avatar, icon);
         }
         if (LanguageHelper.getInstance().isGenderAware()) {
             if (userInfo.getSex() == 1) {
@@ -290,7 +290,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener, Room
         // An empty flag hides the area image, and this method never shows it again. A reused
         // dialog keeps it hidden.
         if (!TextUtils.isEmpty(userInfo.getFlag())) {
-            ImageLoader.loadUrl(areaImage, userInfo.getFlag());
+            ImageLoader.loadImage(areaImage, userInfo.getFlag());
         } else {
             areaImage.setVisibility(View.GONE);
         }

@@ -38,7 +38,7 @@ public class GiftSeatAdapter extends BaseQuickAdapter<RoomUserInfo, BaseViewHold
     @Override
     protected void convert(@NonNull final BaseViewHolder helper, @NonNull final RoomUserInfo item) {
         SimpleDraweeView appface = helper.getView(R.id.appface);
-        ImageLoader.loadDraweeImage(appface,item.getAppface());
+        ImageLoader.loadImage(appface,item.getAppface());
         final ImageView background = helper.getView(R.id.appface_flag);
         final TextView tvSeatNum = helper.getView(R.id.tv_seat_num);
         final ImageView ivOwner = helper.getView(R.id.iv_owner);

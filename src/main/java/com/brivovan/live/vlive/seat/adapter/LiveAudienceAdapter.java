@@ -99,7 +99,7 @@ public class LiveAudienceAdapter extends BaseQuickAdapter<RoomUserInfo, BaseView
             final int DEFAULT_TYPE = -1;
             String uri = HonorManager.getInstance().getHonorUrl(item.getHead_honor_id(), DEFAULT_TYPE);
             if (!TextUtils.isEmpty(uri)) {
-                ImageLoader.loadWithPlaceholder(webpPre, uri, R.drawable.transparent_img);
+                ImageLoader.loadImage(webpPre, uri, R.drawable.transparent_img);
             }
         }
         helper.setText(R.id.tv_nickname,item.getNickname());
@@ -230,12 +230,12 @@ public class LiveAudienceAdapter extends BaseQuickAdapter<RoomUserInfo, BaseView
             // Clear the area flag image
             SimpleDraweeView ivArea = holder.getView(R.id.iv_area);
             if (ivArea != null) {
-                ImageLoader.clearImage(ivArea);
+                ImageLoader.clear(ivArea);
             }
             // Clear the avatar image
             ImageView ivAvatar = holder.getView(R.id.iv_appface);
             if (ivAvatar != null) {
-                ImageLoader.clearImage(ivAvatar);
+                ImageLoader.clear(ivAvatar);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

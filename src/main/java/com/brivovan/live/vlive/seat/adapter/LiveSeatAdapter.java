@@ -154,13 +154,13 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
 
             if (!TextUtils.isEmpty(item.getUser().getAreaIcon())) {
                 showView(areaView);
-                ImageLoader.displayImage(areaView, item.getUser().getAreaIcon());
+                ImageLoader.loadImage(areaView, item.getUser().getAreaIcon());
             } else {
                 if (TextUtils.isEmpty(RoomInfoCache.getInstance().getFlatByUid(item.getUser().getUid()))) {
                     hideView(areaView);
                 } else {
                     showView(areaView);
-                    ImageLoader.displayImage(areaView, RoomInfoCache.getInstance().getFlatByUid(item.getUser().getUid()));
+                    ImageLoader.loadImage(areaView, RoomInfoCache.getInstance().getFlatByUid(item.getUser().getUid()));
                 }
             }
             mNickName.setText(""+item.getUser().getNickname());
@@ -317,10 +317,10 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
                 String url = HonorManager.getInstance().getHonorUrl(seatUserInfo.getHonorId(), -1);
                 KLog.debug("Head_honor_id",seatUserInfo.getHonorId());
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader.displayWithPlaceholder(mWebpPreView, url, R.drawable.transparent_img);
+                    ImageLoader.loadImage(mWebpPreView, url, R.drawable.transparent_img);
                 }
             }
-            ImageLoader.displayImage(appFaceImg, seatUserInfo.getAvatar());
+            ImageLoader.loadImage(appFaceImg, seatUserInfo.getAvatar());
 
             if (seatUserInfo.isVideoOn()) {
                 AppLogger.getInstance().debug("seatadapter","isVideoMuteState true:"+seatUserInfo.getUid());

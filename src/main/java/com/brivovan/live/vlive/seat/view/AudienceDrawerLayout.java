@@ -20,7 +20,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.event.EventBusEntity;
 import com.brivovan.live.keep.bean.live.BaseRoomUserInfo;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.gift.thread.ThreadUtils;
+import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.vlive.seat.adapter.LiveAudienceAdapter;
 import com.brivovan.live.vlive.seat.adapter.SeatUserActionListener;
@@ -215,7 +215,7 @@ public class AudienceDrawerLayout extends FrameLayout implements SeatUserActionL
         // Calls arriving while a rebuild runs are dropped, not queued.
         if(loading) return;
         loading = true;
-        ThreadUtils.getInstance().execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
 

@@ -153,7 +153,7 @@ public class AudioSeatController {
                 LogHelper.debug("Head_honor_id", seatUser.getHonorId());
                 if (!TextUtils.isEmpty(honorWebpUrl)) {
                     showView(webpPreView);
-                    ImageLoader.loadAnimatedImage(webpPreView, honorWebpUrl, R.drawable.transparent_img);
+                    ImageLoader.loadImage(webpPreView, honorWebpUrl, R.drawable.transparent_img);
                 }
             }
             // Mic on shows the animation view and mic off the muted icon. Playback is driven

@@ -84,8 +84,8 @@ class LiveLuckGiftSuperWinView @JvmOverloads constructor(
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             binding.winSelf.isVisible = true
-            ImageLoader.load(binding.winSelfAvatar, UserLoginInfo.getInstance().getAppface())
-            val format = CommonUtils.getStringFromRes(R.string.live_win_big_ward_top)
+            ImageLoader.loadImage(binding.winSelfAvatar, UserLoginInfo.getInstance().getAppface())
+            val format = CommonUtils.getString(R.string.live_win_big_ward_top)
             val content = String.format(format, coinTotal)
             binding.winSelfInfo.text = Html.fromHtml(content)
         }
@@ -148,15 +148,15 @@ class LiveLuckGiftSuperWinView @JvmOverloads constructor(
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             binding.superWin.isVisible = true
-            ImageLoader.load(binding.superWinAvatar, content.getAppface())
+            ImageLoader.loadImage(binding.superWinAvatar, content.getAppface())
             val name = content.getNickname()
             var textContent = ""
             //判断是否自己
             if ("${UserLoginInfo.getInstance().uid}".equals(content.getUid(), true)) {
-                val format = CommonUtils.getStringFromRes(R.string.live_win_big_ward_top)
+                val format = CommonUtils.getString(R.string.live_win_big_ward_top)
                 textContent = String.format(format, content.getWin_coin())
             } else {
-                val format = CommonUtils.getStringFromRes(R.string.live_win_big_ward)
+                val format = CommonUtils.getString(R.string.live_win_big_ward)
                 textContent = String.format(format, name, content.getWin_coin())
             }
             binding.winContent.text = Html.fromHtml(textContent)

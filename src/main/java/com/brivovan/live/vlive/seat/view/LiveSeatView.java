@@ -430,7 +430,7 @@ public class LiveSeatView extends FrameLayout {
                     String honorWebpUrl = HonorManager.getInstance().getHonorUrl(seatUser.getHonorId(), -1);
                     LogHelper.debug("Head_honor_id", seatUser.getHonorId());
                     if (!TextUtils.isEmpty(honorWebpUrl)) {
-                        ImageLoader.loadAnimatedImage(webpPreView, honorWebpUrl, R.drawable.transparent_img);
+                        ImageLoader.loadImage(webpPreView, honorWebpUrl, R.drawable.transparent_img);
                     }
                 }
             } else {
@@ -478,7 +478,7 @@ public class LiveSeatView extends FrameLayout {
                         String honorWebpUrl = HonorManager.getInstance().getHonorUrl(seatUser.getHonorId(), -1);
                         LogHelper.debug("Head_honor_id", seatUser.getHonorId());
                         if (!TextUtils.isEmpty(honorWebpUrl)) {
-                            ImageLoader.loadAnimatedImage(webpPreView, honorWebpUrl, R.drawable.transparent_img);
+                            ImageLoader.loadImage(webpPreView, honorWebpUrl, R.drawable.transparent_img);
                         }
                     }
 
@@ -611,7 +611,7 @@ public class LiveSeatView extends FrameLayout {
         }
         // An empty avatar URL falls back to the plain placeholder drawable.
         if (!TextUtils.isEmpty(bgUrl)) {
-            ImageLoader.loadImageWithPlaceholder(leaveBg, bgUrl,R.drawable.part_seat_bg_alpha);
+            ImageLoader.loadImage(leaveBg, bgUrl,R.drawable.part_seat_bg_alpha);
         } else {
             leaveBg.setBackgroundResource(R.drawable.part_seat_bg_alpha);
         }

@@ -12,7 +12,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.util.ImageLoader;
-import com.brivovan.live.love.util.tracking.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 import com.zhpan.bannerview.BaseViewHolder;
 
@@ -34,7 +34,7 @@ public class ChatBannerViewHolder extends BaseViewHolder<ActivityGuide> {
     public void bindData(ActivityGuide data, int position, int pageSize) {
         SimpleDraweeView sdBanner = findView(R.id.sv_banner);
         TextView tvWarn = findView(R.id.tv_guide_info);
-        ImageLoader.displayImage(sdBanner, data.getImage());
+        ImageLoader.loadImage(sdBanner, data.getImage());
         // INVISIBLE keeps the badge's space, so pages with and without a badge keep the same
         // layout.
         tvWarn.setVisibility(!TextUtils.isEmpty(data.getBadge()) ? View.VISIBLE : View.INVISIBLE);
@@ -44,7 +44,7 @@ public class ChatBannerViewHolder extends BaseViewHolder<ActivityGuide> {
         // tracked after every branch.
         sdBanner.setOnClickListener(view -> {
             if ("firstpay".equals(data.getUri_type())) {
-                EventTracker.trackEventWithParam(Constants.FIRST_PAY_BANNER_CLICK,UserLoginInfo.getInstance().getSex() + "");
+                EventTracker.onEvent(Constants.FIRST_PAY_BANNER_CLICK,UserLoginInfo.getInstance().getSex() + "");
                 // The dialog is attached to whatever activity is on top of the stack at click
                 // time, not to this view's context.
                 FirstRechargeDialog dialog = new FirstRechargeDialog(ActivityStack.getCurrentActivity());
@@ -58,7 +58,7 @@ public class ChatBannerViewHolder extends BaseViewHolder<ActivityGuide> {
             } else {
                 Navigator.openPage(new WeakReference(ActivityStack.getCurrentActivity()), data.getUri_type(), data.getUri_param());
             }
-            EventTracker.trackEvent(Constants.BANNER_CLICK);
+            EventTracker.onEvent(Constants.BANNER_CLICK);
         });
     }
 }

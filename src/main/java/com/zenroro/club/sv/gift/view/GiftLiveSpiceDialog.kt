@@ -224,7 +224,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
      * RoomInfoCache; anything else keeps the earlier values.
      */
     private fun requestCoinInfo() {
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         ApiClient.post(
             ApiUrls.getUrl(ApiUrls.COIN_INFO),
             RequestParams(params),

@@ -121,7 +121,7 @@ class MyShopActivity : BaseActivity() {
         // Runs on every resume, so returning to this screen requests the titles again and rebuilds
         // the pager and all its fragments.
         loading()
-        val requestParams = CommonUtils.commonParams()
+        val requestParams = CommonUtils.getBaseParams()
         ApiClient.post(ApiUrls.resolve(ApiUrls.SHOP_TITLE), RequestParams(requestParams), object : JSONHttpResponseHandler<Any?>(ShopTitleResponse::class.java) {
             override fun onSuccess(response: HttpBaseResponse) {
                 dismissProgressDialog()
@@ -197,7 +197,7 @@ class MyShopActivity : BaseActivity() {
                 val titleIcon = inflate.findViewById<ImageView>(R.id.title_icon)
                 val titleTv = inflate.findViewById<TextView>(R.id.tv_title)
                 titleTv.text=(list[index].title)
-                ImageLoader.load(titleIcon,list[index].icon)
+                ImageLoader.loadImage(titleIcon,list[index].icon)
                 commonPagerTitleView.setContentView(inflate)
                 commonPagerTitleView.onPagerTitleChangeListener = object : CommonPagerTitleView.OnPagerTitleChangeListener{
                     // This callback resets the title to dark grey, normal weight; c sets it to the

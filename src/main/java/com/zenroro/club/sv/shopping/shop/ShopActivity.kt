@@ -145,7 +145,7 @@ class ShopActivity : BaseActivity() {
              }
          }else{
              loading()
-             val param = CommonUtils.getCommonParams()
+             val param = CommonUtils.getBaseParams()
              ApiClient.post(ApiUrls.getUrl(ApiUrls.SHOP_TITLES),RequestParams(param),object : JSONHttpResponseHandler<Any>(ShopTitleResponse::class.java){
                  override fun onFailure(throwable: Throwable) {
                      dismissProgressDialog()
@@ -210,19 +210,19 @@ class ShopActivity : BaseActivity() {
                 val titleImageView = titleContainerView.findViewById<ImageView>(R.id.title_icon)
                 val titleTextView = titleContainerView.findViewById<TextView>(R.id.tv_title)
                  titleTextView.text = list!![index].title
-                ImageLoader.load(titleImageView,list[index].icon)
+                ImageLoader.loadImage(titleImageView,list[index].icon)
                 commonPagerTitleView.setContentView(titleContainerView)
                 commonPagerTitleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                     override fun b(i: Int, i1: Int, v: Float, b: Boolean) {}
                     // Applies the selected style: primary colour and bold.
                     override fun c(i: Int, i1: Int) {
-                        titleTextView.setTextColor(CommonUtils.getColorCompat(this@ShopActivity, R.color.colorPrimary))
+                        titleTextView.setTextColor(CommonUtils.getColor(this@ShopActivity, R.color.colorPrimary))
                         titleTextView.setTypeface(null, Typeface.BOLD)
                     }
 
                     // Restores the unselected style: dark grey and normal weight.
                     override fun a(i: Int, i1: Int) {
-                        titleTextView.setTextColor(CommonUtils.getColorCompat(this@ShopActivity, R.color.black_light_333333))
+                        titleTextView.setTextColor(CommonUtils.getColor(this@ShopActivity, R.color.black_light_333333))
                         titleTextView.setTypeface(null, Typeface.NORMAL)
                     }
 

@@ -30,7 +30,7 @@ class LiveFansRankHolder : BaseItemProvider<LiveFansRankResponse.DataBean.RankIt
         // A missing honor or head gives a null URL. The transparent placeholder then stands in for
         // the head frame.
         val webp = data?.honor?.head?.webp
-        ImageLoader.loadImageWithPlaceholder(binding.ivHead, webp,R.drawable.transparent_img)
+        ImageLoader.loadImage(binding.ivHead, webp,R.drawable.transparent_img)
 
         CommonUtils.setHonor(binding.llHonor, data.honor)
         binding.nickName.text = data.nickname

@@ -28,8 +28,8 @@ import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.agora.avchat.helper.SnapshotCallback;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
-import com.brivovan.live.core.constant.IntentKeys;
-import com.brivovan.live.core.context.AppContextHolder;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.bean.Event;
 import com.brivovan.live.keep.bean.Gift;
 import com.brivovan.live.keep.bean.HallMasterData;
@@ -377,7 +377,7 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
     public void endPK() {
         if (mPKControl != null) {
 
-            HashMap<String, String> params = CommonUtils.createParamMap();
+            HashMap<String, String> params = CommonUtils.getBaseParams();
             int type = RoomInfoCache.getInstance().getPkTimeType() == PKTimeType.punish ? 1 : 0;
             params.put("state", type + "");
             params.put("tuid", UserLoginInfo.getInstance().getUid() + "");
@@ -895,7 +895,7 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
      */
     public void sendGiftAPI(final String chatRoomId, String uid, final Gift gift,
                             final int giftnum, final boolean isBackPack) {
-        HashMap<String, String> params = CommonUtils.createParamMap();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("tuid", uid);
         params.put("chatRoomid", chatRoomId);
         params.put("giftId", gift.getGiftid() + "");
@@ -946,7 +946,7 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
                             public void onClick(View v) {
                                 mGifTipsDialog.dismiss();
                                 Intent intent = new Intent(getActivity(), H5WebViewActivity.class);
-                                intent.putExtra(IntentKeys.EXTRA_URL, ApiUrls.getUrl(ApiUrls.NOBLE_CENTER));
+                                intent.putExtra(IntentKeys.URL, ApiUrls.getUrl(ApiUrls.NOBLE_CENTER));
                                 intent.putExtra("title", "贵族中心");
                                 mOnActivity.startActivity(intent);
                             }
@@ -1010,7 +1010,7 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
     }
 
     public void sendBarrage(String accid, String msg) {
-        HashMap<String, String> params = CommonUtils.createStringMap();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("chatRoomid", accid);
         params.put("msg", msg);
         params.put("msgId", getRandomMsgId());
@@ -1051,7 +1051,7 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
     }
 
     public void sendLike(String roomid, String accid) {
-        HashMap<String, String> params = CommonUtils.createStringMap();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", roomid);
         params.put("chatRoomid", accid);
         params.put("msgId", getRandomMsgId());
@@ -1094,7 +1094,7 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
     }
 
     public void sendMsg(String chatRoomId, String content) {
-        HashMap<String, String> params = CommonUtils.createStringMap();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("chatRoomid", chatRoomId);
         params.put("msg", content);
         params.put("msgId", getRandomMsgId());

@@ -27,8 +27,8 @@ import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.live.adapter.LiveCfgListAdapter
 import com.brivovan.live.love.msg.chat.ChatLauncher
 import com.brivovan.live.love.navigation.Navigator
-import com.brivovan.live.love.utils.CommonUtils
-import com.brivovan.live.love.utils.ImageLoader
+import com.brivovan.live.love.util.CommonUtils
+import com.brivovan.live.love.util.ImageLoader
 import io.agora.vlive.RoomInfoCache
 import io.agora.vlive.listener.OnProxyListener
 import java.lang.ref.WeakReference
@@ -70,14 +70,14 @@ class LiveEndView : FrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         endBinding?.apply {
-            ImageLoader.loadAvatar(avatar, appface)
+            ImageLoader.loadImage(avatar, appface)
             val roomInfoCache = RoomInfoCache.getInstance()
             val honor = roomInfoCache.honor
 
             // The frame loads only when a non-empty head webp exists. Otherwise framing keeps its
             // layout content.
             if (honor != null && honor.head != null && !TextUtils.isEmpty(honor.head.webp)) {
-                ImageLoader.loadWebp(framing, honor.head.getWebp(), R.drawable.transparent_img)
+                ImageLoader.loadImage(framing, honor.head.getWebp(), R.drawable.transparent_img)
             }
 
             val partyTheme = honor?.party_theme_background
@@ -85,7 +85,7 @@ class LiveEndView : FrameLayout {
             // The party theme image takes priority. Without it, the cover falls back to the
             // audio-party or the default drawable.
             if (honor != null && partyTheme != null && !TextUtils.isEmpty(partyTheme.webp)) {
-                ImageLoader.loadWebp(
+                ImageLoader.loadImage(
                     coverimg,
                     partyTheme.getWebp(),
                     R.drawable.party_backroud_image
@@ -127,13 +127,13 @@ class LiveEndView : FrameLayout {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ImageLoader.release(endBinding?.coverimg)
+        ImageLoader.clear(endBinding?.coverimg)
         endBinding = null
         listener = null
     }
 
     private fun getUserTipsInfo() {
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         // SOURCE_ROOM_ID is the room currently held in RoomInfoCache, and ROOM_ID is the value
         // passed to init().
         params[IntentKeys.SOURCE_ROOM_ID] = RoomInfoCache.getInstance().roomid
@@ -167,11 +167,11 @@ class LiveEndView : FrameLayout {
             endBinding?.apply {
                 if (mUserTipsResponse!!.data.userinfo != null) {
                     val userinfo = mUserTipsResponse!!.data.userinfo
-                    ImageLoader.loadFlag(ivArea, userinfo.flag)
+                    ImageLoader.loadImage(ivArea, userinfo.flag)
 
                     // An empty flag hides the flag image instead of leaving an empty slot.
                     if (!TextUtils.isEmpty(userinfo.flag)) {
-                        ImageLoader.loadFlag(ivArea, userinfo.flag)
+                        ImageLoader.loadImage(ivArea, userinfo.flag)
                     } else {
                         ivArea.visibility = GONE
                     }
@@ -185,7 +185,7 @@ class LiveEndView : FrameLayout {
     }
 
     private fun getRecommendData() {
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         params["roomid"] = roomid
 
         val requestParams = RequestParams(params)
@@ -285,7 +285,7 @@ class LiveEndView : FrameLayout {
     }
 
     private fun addFollow() {
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         // The follow target sent is roomid, the same value passed to init().
         params[IntentKeys.FOLLOW_ID] = roomid
         val requestParams = RequestParams(params)

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.brivovan.live.common.context.AppContextHolder
+import com.brivovan.live.app.context.AppContextHolder
 import com.brivovan.live.databinding.LayoutLiveVipWelcomeBinding
 import com.brivovan.live.love.gift.resource.GiftUpdater
 import com.brivovan.live.love.room.constants.SoundPlayer

@@ -35,8 +35,8 @@ import com.brivovan.live.love.gift.view.GiftDialog;
 import com.brivovan.live.love.util.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.live.view.RoundProgressBar;
-import com.brivovan.live.love.utils.CommonUtils;
-import com.brivovan.live.love.utils.ImageLoader;
+import com.brivovan.live.love.util.CommonUtils;
+import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.vlive.room.view.RoomNoticeView;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 import com.brivovan.live.vlive.room.view.wheelsurf.WheelSurfPopupWindow;
@@ -340,7 +340,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
             ImageLoader.loadImage(mMasterPhotoImage, appface);
         }
         if (null != honor && null != honor.getHead() && !TextUtils.isEmpty(honor.getHead().getWebp())) {
-            ImageLoader.loadDraweeImage(mMasterPre, honor.getHead().getWebp(), R.drawable.transparent_img);
+            ImageLoader.loadImage(mMasterPre, honor.getHead().getWebp(), R.drawable.transparent_img);
         }
         if (!TextUtils.isEmpty(nickname)) {
             mNicknameText.setText(nickname);
@@ -430,7 +430,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         // the same RoomUserInfo objects as the cache, so setSort changes the cached entry itself.
         // Uids match case-insensitively, and only the first match is updated.
         if (null != roomUserInfo && roomUserInfo.getSort() > 0) {
-            ThreadUtils.runOnBackground(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     List<RoomUserInfo> userInfoList = RoomInfoCache.getInstance().getTopUserInfos();

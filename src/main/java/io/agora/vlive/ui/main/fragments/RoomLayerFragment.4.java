@@ -405,7 +405,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         }
         HashMap<String, String> map = CommonUtils.getBaseParams();
         // The room id is sent both as the target id and as "roomid".
-        map.put(IntentKeys.KEY_TARGET_ID, RoomInfoCache.getInstance().getRoomid());
+        map.put(IntentKeys.TARGET_ID, RoomInfoCache.getInstance().getRoomid());
         map.put("roomid", RoomInfoCache.getInstance().getRoomid());
 
         ApiClient.post(ApiUrls.buildUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(map), new JSONHttpResponseHandler(HttpBaseResponse.class) {

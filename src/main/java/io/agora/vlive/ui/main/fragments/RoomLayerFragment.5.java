@@ -35,7 +35,7 @@ import com.brivovan.live.love.chatroom.helper.game.GameManager;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.events.LiveEventStore;
 import com.brivovan.live.love.net.ApiClient;
-import com.brivovan.live.love.gift.utils.ThreadUtils;
+import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.gift.view.GiftDialog;
 import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
 import com.brivovan.live.love.room.constants.RoomConstants;
@@ -498,7 +498,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         }
         // The history list is updated off the main thread. refreshList is posted back to the UI
         // thread because views must only be touched there.
-        ThreadUtils.runOnBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 List<RoomMsgBean> list = mRoomChatMsgPanel.getHistoryMsgList();

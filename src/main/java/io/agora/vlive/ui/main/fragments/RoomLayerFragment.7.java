@@ -244,7 +244,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     public void refuseInvite(String toUid) {
-        HashMap<String, String> maps = CommonUtils.getCommonParams();
+        HashMap<String, String> maps = CommonUtils.getBaseParams();
         maps.put("tuid", toUid);
         maps.put("roomid", RoomInfoCache.getInstance().getRoomid());
         ApiClient.post(ApiUrls.getApiUrl("/live/pk/refuse"), new RequestParams(maps), new JSONHttpResponseHandler(HttpBaseResponse.class) {
@@ -286,12 +286,12 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
     public void removeHonor(RoomUserInfo info) {
         ConfirmDialog confirmDialog = new ConfirmDialog(activity.get());
         confirmDialog.setCanceledOnTouchOutside(true);
-        confirmDialog.setMessage(CommonUtils.getStringRes(R.string.live_audicence_remove_user));
-        confirmDialog.setNegativeButton(CommonUtils.getStringRes(R.string.cancel), v -> {
+        confirmDialog.setMessage(CommonUtils.getString(R.string.live_audicence_remove_user));
+        confirmDialog.setNegativeButton(CommonUtils.getString(R.string.cancel), v -> {
                     confirmDialog.dismiss();
                 }
         );
-        confirmDialog.setPositiveButton(CommonUtils.getStringRes(R.string.confirm), v -> {
+        confirmDialog.setPositiveButton(CommonUtils.getString(R.string.confirm), v -> {
                     if (mIRoomDialogAction != null){
                         mIRoomDialogAction.removeHonor(info);
                     }
@@ -392,8 +392,8 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
             mRoomNoticeView.setVisibility(View.VISIBLE);
             mRoomNoticeView.setViewInfo(roomNotice.getBg(), roomNotice.getWord(), roomNotice.getColor());
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRoomNoticeView.getLayoutParams();
-            layoutParams.leftMargin = (int) (ScreenUtils.screenDensity * roomNotice.getLocation_x());
-            layoutParams.topMargin = (int) (ScreenUtils.screenDensity * roomNotice.getLocation_y());
+            layoutParams.leftMargin = (int) (ScreenUtils.density * roomNotice.getLocation_x());
+            layoutParams.topMargin = (int) (ScreenUtils.density * roomNotice.getLocation_y());
             mRoomNoticeView.setLayoutParams(layoutParams);
         }
 
@@ -453,7 +453,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                             }
                         }))
                         .E(0)
-                        .F(CommonUtils.getColorValue(getActivity(), R.color.white_alpha_50), CommonUtils.getColorValue(getActivity(), R.color.white))
+                        .F(CommonUtils.getColor(getActivity(), R.color.white_alpha_50), CommonUtils.getColor(getActivity(), R.color.white))
                         .G(ScreenUtil.dip2px(3))
                         .H(ScreenUtil.dip2px(2))
                         .N(true)
@@ -487,7 +487,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                     AppLogger.getInstance().debug("showInvite", "followed :" + isfollow);
                     return;
                 }
-                addRoomMsg(RoomMsgType.FollowMaster, RoomInfoCache.getInstance().getMasterInfo(), CommonUtils.getStringRes(R.string.click_follow));
+                addRoomMsg(RoomMsgType.FollowMaster, RoomInfoCache.getInstance().getMasterInfo(), CommonUtils.getString(R.string.click_follow));
             }
         }, 30 * 1000);
     }
@@ -506,7 +506,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         initGiftDialog();
         if (mOnProxyListener.chatRoomConnectSuccess()) {
         } else {
-            CommonUtils.showToast(CommonUtils.getStringRes(R.string.chat_connect_try));
+            CommonUtils.showToast(CommonUtils.getString(R.string.chat_connect_try));
             return;
         }
         if (RoomInfoCache.getInstance().getRoomBoradCastUser() != null

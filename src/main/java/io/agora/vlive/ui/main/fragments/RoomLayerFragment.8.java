@@ -16,7 +16,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.BaseFragment;
 import com.brivovan.live.base.ui.view.wiget.SmartPopupWindow;
 import com.brivovan.live.contract.room.RoomActionCallback;
-import com.brivovan.live.env.context.AppContextHolder;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.bean.DriverRoom;
 import com.brivovan.live.keep.bean.RoomLevelUpTips;
 import com.brivovan.live.keep.bean.RoomUserInfo;

@@ -113,16 +113,16 @@ public class RoomLayerFragment extends BaseFragment implements
      */
     void showSmallFlatView() {
         if (mOnProxyListener.isLianMaiIng()) {
-            CommonUtils.showToast(CommonUtils.getResString(R.string.not_allow_floatview));
+            CommonUtils.showToast(CommonUtils.getString(R.string.not_allow_floatview));
             return;
         }
         new AndPermissionCheck(new AndPermissionCheck.AndPermissionCheckListener() {
             @Override
             public void onFailed(int requestCode, List<String> permissions) {
                 m request = com.yanzhenjie.permission.a.b(activity.get());
-                request.e(CommonUtils.getResString(R.string.friendly_reminder));
-                request.b(CommonUtils.getResString(R.string.float_window_permission));
-                request.d(CommonUtils.getResString(R.string.go_to_setting));
+                request.e(CommonUtils.getString(R.string.friendly_reminder));
+                request.b(CommonUtils.getString(R.string.float_window_permission));
+                request.d(CommonUtils.getString(R.string.go_to_setting));
                 request.f();
             }
 
@@ -184,7 +184,7 @@ public class RoomLayerFragment extends BaseFragment implements
                 hideFastView();
             }
         } else {
-            CommonUtils.showToast(CommonUtils.getResString(R.string.chat_connect_try));
+            CommonUtils.showToast(CommonUtils.getString(R.string.chat_connect_try));
         }
     }
 
@@ -247,7 +247,7 @@ public class RoomLayerFragment extends BaseFragment implements
                     if (mOnProxyListener.chatRoomConnectSuccess()) {
                         showLianMaiListDialog();
                     } else {
-                        CommonUtils.showToast(CommonUtils.getResString(R.string.lost_connect_wait_reconnect));
+                        CommonUtils.showToast(CommonUtils.getString(R.string.lost_connect_wait_reconnect));
                     }
 
                     return;
@@ -490,7 +490,7 @@ public class RoomLayerFragment extends BaseFragment implements
                     AppLogger.getInstance().debug("showInvite", "isApplyed :" + mOnlineNum);
                     return;
                 }
-                addASystemMsg(RoomMsgType.APPLY, "0", null, CommonUtils.getResString(R.string.join));
+                addASystemMsg(RoomMsgType.APPLY, "0", null, CommonUtils.getString(R.string.join));
             }
         }, 60 * 1000);
     }

@@ -20,7 +20,7 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.BaseFragment;
 import com.brivovan.live.callback.action.RoomActionCallback;
-import com.brivovan.live.common.key.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.Gift;
 import com.brivovan.live.keep.bean.RoomNotice;
 import com.brivovan.live.keep.bean.RoomUserInfo;
@@ -135,7 +135,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
     final String TAG = "RoomLayoutfragment";
 
     private void getFunnyGift(){
-        HashMap<String, String> map = CommonUtils.commonParams();
+        HashMap<String, String> map = CommonUtils.getBaseParams();
         map.put("roomid", RoomInfoCache.getInstance().getRoomid());
         ApiClient.post(ApiUrls.getUrl(ApiUrls.FUNNY_GIFT_LIST),  new RequestParams(map), new JSONHttpResponseHandler(GetGiftListResponse.class) {
             @Override
@@ -158,17 +158,17 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                             if(funnyGiftList.get(i).getGiftid() == 329){
                                 hasGift1 = true;
                                 gift1Data = funnyGiftList.get(i);
-                                ImageLoader.load(spiceGift,gift1Data.getGiftUrl());
+                                ImageLoader.loadImage(spiceGift,gift1Data.getGiftUrl());
                             }
                             if(funnyGiftList.get(i).getGiftid() == 328){
                                 hasGift2 = true;
                                 gift2Data = funnyGiftList.get(i);
-                                ImageLoader.load(gift2,gift2Data.getGiftUrl());
+                                ImageLoader.loadImage(gift2,gift2Data.getGiftUrl());
                             }
                             if(funnyGiftList.get(i).getGiftid() == 330){
                                 hasGift3 = true;
                                 gift3Data = funnyGiftList.get(i);
-                                ImageLoader.load(gift3,gift3Data.getGiftUrl());
+                                ImageLoader.loadImage(gift3,gift3Data.getGiftUrl());
                             }
                         }
 
@@ -178,15 +178,15 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                         // slot keeps whatever it held before.
                         if(!hasGift1 && funnyGiftList.size()>=2){
                             gift1Data = funnyGiftList.get(1);
-                            ImageLoader.load(spiceGift,gift1Data.getGiftUrl());
+                            ImageLoader.loadImage(spiceGift,gift1Data.getGiftUrl());
                         }
                         if(!hasGift2 && funnyGiftList.size()>=2){
                             gift2Data = funnyGiftList.get(0);
-                            ImageLoader.load(gift2,gift2Data.getGiftUrl());
+                            ImageLoader.loadImage(gift2,gift2Data.getGiftUrl());
                         }
                         if(!hasGift3 && funnyGiftList.size()>=3){
                             gift3Data = funnyGiftList.get(2);
-                            ImageLoader.load(gift3,gift3Data.getGiftUrl());
+                            ImageLoader.loadImage(gift3,gift3Data.getGiftUrl());
                         }
                         // The master never sees the quick-gift area or its tip. For everyone else
                         // the tip shows only while isGiftTips is false.
@@ -302,19 +302,19 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void apiCloseRoomNotice(){
-        HashMap<String, String> map = CommonUtils.commonParams();
+        HashMap<String, String> map = CommonUtils.getBaseParams();
         map.put("roomid", RoomInfoCache.getInstance().getRoomid());
         ApiClient.post(ApiUrls.getUrl(ApiUrls.CLOSE_ROOM_NOTICE),  new RequestParams(map), new JSONHttpResponseHandler(HttpBaseResponse.class) {
 
             @Override
             public void onFailure(Throwable e) {
-                CommonUtils.toast(getString(R.string.fail_to_net));
+                CommonUtils.showToast(getString(R.string.fail_to_net));
             }
 
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 if (response.getResult() != 1) {
-                    CommonUtils.toast(response.getMsg());
+                    CommonUtils.showToast(response.getMsg());
                 }
             }
         });
@@ -325,13 +325,13 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void applyLianMai(final String roomid) {
-        HashMap<String, String> map = CommonUtils.commonParams();
+        HashMap<String, String> map = CommonUtils.getBaseParams();
         map.put("roomid", roomid);
         ApiClient.post(ApiUrls.getUrl(ApiUrls.APPLY_LIAN_MAI), new RequestParams(map), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
 
             @Override
             public void onFailure(Throwable e) {
-                CommonUtils.toast(getString(R.string.fail_to_net));
+                CommonUtils.showToast(getString(R.string.fail_to_net));
             }
             @Override
             public void onSuccess(HttpBaseResponse response) {
@@ -363,7 +363,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                     });
 
                 } else {
-                    CommonUtils.toast(response.getMsg());
+                    CommonUtils.showToast(response.getMsg());
 
                 }
             }
@@ -373,15 +373,15 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
 
 
     private void getUserTipsInfo(final String toUid, final boolean isPK) {
-        HashMap<String, String> map = CommonUtils.commonParams();
+        HashMap<String, String> map = CommonUtils.getBaseParams();
         map.put(IntentKeys.ROOM_ID, RoomInfoCache.getInstance().getRoomid());
-        map.put(IntentKeys.TO_UID, toUid);
+        map.put(IntentKeys.PARAM_TUID, toUid);
         ApiClient.post(ApiUrls.getUrl(ApiUrls.USER_TIPS), new RequestParams(map), new JSONHttpResponseHandler(UserTipsResponse.class) {
 
             @Override
             public void onFailure(Throwable e) {
                 g.n.a.a.a(e.toString());
-                CommonUtils.toast(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
             }
 
             @Override
@@ -411,7 +411,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         applyPartyConnect(roomId, toUid, audio, video, new SimpleCallBack<HttpBaseResponse>() {
             @Override
             public void onFailed(String msg) {
-                CommonUtils.toast(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
             }
 
             // The connect button is disabled only when the request came back with result 1.
@@ -419,7 +419,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
             public void onSucess(HttpBaseResponse response) {
                 //禁用连麦按钮
                 toggleLianmaiBtnStatus(false);
-                CommonUtils.toast(response.getMsg());
+                CommonUtils.showToast(response.getMsg());
             }
         });
     }
@@ -436,7 +436,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailed(String msg) {
                 mLianMaiClick = false;
-                CommonUtils.toast(msg);
+                CommonUtils.showToast(msg);
             }
 
             @Override
@@ -502,7 +502,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
      * 获取金币数量
      */
     private void getCoinNum() {
-        HashMap<String, String> map = CommonUtils.commonParams();
+        HashMap<String, String> map = CommonUtils.getBaseParams();
         ApiClient.post(ApiUrls.getUrl(ApiUrls.COIN_NUM), new RequestParams(map), new JSONHttpResponseHandler(CoinResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {

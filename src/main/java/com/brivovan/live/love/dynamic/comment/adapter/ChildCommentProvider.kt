@@ -140,17 +140,17 @@ class ChildCommentProvider(val listener: CommentItemListener) :
         childCommentLayout.setOnClickListener(onClickListener)
         delete.setOnClickListener(onClickListener)
 
-        ImageLoader.loadAvatar(userImg, comment.appface)
+        ImageLoader.loadImage(userImg, comment.appface)
         CommonUtils.setUserLevel(levelTextView, comment.sex.toInt(), comment.level)
         time.text = comment.ctime
         val colorResId: Int
         // A zanflg of 0 means not liked. Any other value is treated as liked and drawn in red.
         if (comment.zanflg == 0) {
             colorResId = R.color.dynamic_comment_item_user_name
-            ImageLoader.loadImageRes(zanImg, R.drawable.comments_like_nor, false)
+            ImageLoader.loadResource(zanImg, R.drawable.comments_like_nor, false)
         } else {
             colorResId = R.color.color_ff5b5b
-            ImageLoader.loadImageRes(zanImg, R.drawable.comments_like_sel, false)
+            ImageLoader.loadResource(zanImg, R.drawable.comments_like_sel, false)
         }
         zanNum.setTextColor(ContextCompat.getColor(mContext, colorResId))
 
@@ -245,7 +245,7 @@ class ChildCommentProvider(val listener: CommentItemListener) :
         if (model.isTranslating) return
         model.isTranslating = true
 
-        val params = CommonUtils.getPublicParams()
+        val params = CommonUtils.getBaseParams()
         params["input"] = contentTextView
         // The target is the logged-in user's uid, not the commenter's.
         params["target_uid"] = "" + UserLoginInfo.getInstance().uid

@@ -97,7 +97,7 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
                     dynamicCommentContent.text =  CommonUtils.getString(R.string.give_you ) + " \" " +  comment.giftname + " \" X " + comment.giftnum
                     // If giftid is null, the icon keeps whatever image the view last loaded.
                     comment.giftid?.let {
-                        ImageLoader.loadImageWithPlaceholder(
+                        ImageLoader.loadImage(
                             dynamicCommentGittImg,
                             ApiUrls.getGiftIcon(it.toInt()),
                             R.color.transparent
@@ -161,7 +161,7 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
                 // Only 0 counts as "not liked"; any other zanflg value shows the liked icon and
                 // colour.
                 if (comment.zanflg == 0) {
-                    ImageLoader.loadDrawable(
+                    ImageLoader.loadResource(
                         dynamicCommentZanImg,
                         R.drawable.comments_like_nor,
                         false
@@ -173,7 +173,7 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
                         )
                     )
                 } else {
-                    ImageLoader.loadDrawable(
+                    ImageLoader.loadResource(
                         dynamicCommentZanImg,
                         R.drawable.comments_like_sel,
                         false

@@ -107,7 +107,7 @@ object TranslateHelper {
 
          model.isTranslating = true
 
-        val rp = CommonUtils.getPublicParams()
+        val rp = CommonUtils.getBaseParams()
         rp.put("input", input)
         val loginInfo = UserLoginInfo.getInstance()
         // target_uid is the logged-in user's uid, sent as a string.

@@ -43,7 +43,7 @@ import com.brivovan.live.love.mission.adapter.DiscoverAdapter;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.tracking.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class DiscoverFragment extends BaseFragment {
      * grid or empty state stays as it was.
      */
     private void loadDiscoverList() {
-        HashMap<String, String> params = CommonUtils.createParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("page", "" + page);
         ApiClient.post(ApiUrls.getUrl(ApiUrls.DISCOVER_LIST), new RequestParams(params), new JSONHttpResponseHandler<DiscoverMatchResponse>(DiscoverMatchResponse.class) {
             @Override
@@ -263,7 +263,7 @@ public class DiscoverFragment extends BaseFragment {
         // The connectivity check happens before any request is built, so an offline tap gives the
         // same network-failure toast without a request being sent.
         if (NetworkUtil.isNetAvailable(activityRef.get())) {
-            HashMap<String, String> params = CommonUtils.createParams();
+            HashMap<String, String> params = CommonUtils.getBaseParams();
             params.put("type", "4");
             params.put("tuid", bean.getUid() + "");
             ApiClient.post(ApiUrls.getUrl(ApiUrls.MISSION_APPLY), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
@@ -287,7 +287,7 @@ public class DiscoverFragment extends BaseFragment {
                     } else if (baseResponse.getResult() == -10008) {
                         Navigator.openPayDialog();
                     } else {
-                        CommonUtils.showMessage(baseResponse.getMsg());
+                        CommonUtils.showToast(baseResponse.getMsg());
                     }
                 }
             });

@@ -110,7 +110,7 @@ public class MatchGuideActivity extends BaseActivity {
      * decide between the grid and the empty view.
      */
     private void loadData() {
-        HashMap map = CommonUtils.newParams();
+        HashMap map = CommonUtils.getBaseParams();
         map.put("uid", "" + UserLoginInfo.getInstance().getUid());
         map.put("page", ""+page);
         ApiClient.post(ApiUrls.getUrl(requestUrl), new RequestParams(map), new JSONHttpResponseHandler<DiscoverMatchResponse>(DiscoverMatchResponse.class) {
@@ -162,11 +162,11 @@ public class MatchGuideActivity extends BaseActivity {
      */
     private void showEmptyView(View emptyView) {
         if(guideType == 0 || guideType == 2){
-            emptyTipsView.setText(CommonUtils.getResString(R.string.guide_empty_chat_tips));
-            emptyGoButton.setText(CommonUtils.getResString(R.string.guide_empty_go));
+            emptyTipsView.setText(CommonUtils.getString(R.string.guide_empty_chat_tips));
+            emptyGoButton.setText(CommonUtils.getString(R.string.guide_empty_go));
         }else {
-            emptyTipsView.setText(CommonUtils.getResString(R.string.guide_empty_video_tips));
-            emptyGoButton.setText(CommonUtils.getResString(R.string.guide_empty_go_match));
+            emptyTipsView.setText(CommonUtils.getString(R.string.guide_empty_video_tips));
+            emptyGoButton.setText(CommonUtils.getString(R.string.guide_empty_go_match));
         }
         emptyGoButton.setOnClickListener(v -> {
             if(guideType == 0 || guideType == 2){
@@ -194,13 +194,13 @@ public class MatchGuideActivity extends BaseActivity {
         titleView = findViewById(R.id.match_top_title_layout);
         // Modes 0 and 2 use literal endpoint paths, while mode 1 takes ApiUrls.GUIDE_VIDEO.
         if(guideType == 0){
-            titleView.setText(CommonUtils.getResString(R.string.guide_chat_title));
+            titleView.setText(CommonUtils.getString(R.string.guide_chat_title));
             requestUrl = "/v1-1/match/guide_chat";
         }else if(guideType == 1){
-            titleView.setText(CommonUtils.getResString(R.string.guide_video_title));
+            titleView.setText(CommonUtils.getString(R.string.guide_video_title));
             requestUrl = ApiUrls.GUIDE_VIDEO;
         }else if(guideType == 2){
-            titleView.setText(CommonUtils.getResString(R.string.guide_game_title));
+            titleView.setText(CommonUtils.getString(R.string.guide_game_title));
             requestUrl = "/v1-1/match/guide_trueordare";
         }
 
@@ -286,7 +286,7 @@ public class MatchGuideActivity extends BaseActivity {
      */
     public void requestMatch(final AgoraAVChatType mAvChatType, DiscoverMatchResponse.DiscoverData.DiscoverBean bean) {
         if (NetworkUtil.isNetAvailable(activityRef.get())) {
-            HashMap map = CommonUtils.newParams();
+            HashMap map = CommonUtils.getBaseParams();
             map.put("type", "4");
             map.put("tuid", ""+bean.getUid());
             ApiClient.post(ApiUrls.getUrl(ApiUrls.MISSION_REQUEST), new RequestParams(map), new JSONHttpResponseHandler(HttpBaseResponse.class) {
@@ -311,7 +311,7 @@ public class MatchGuideActivity extends BaseActivity {
                         if (response.getResult() == -10008) {
                             Navigator.openPayDialog();
                         } else {
-                            CommonUtils.showToastMsg(response.getMsg());
+                            CommonUtils.showToast(response.getMsg());
                         }
                     }
                 }

@@ -47,7 +47,7 @@ import com.brivovan.live.love.mission.activity.MissionLogsActivity;
 import com.brivovan.live.love.mission.adapter.DiscoverAdapter;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.stat.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.ui.activitys.BaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -115,7 +115,7 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
         ApiClient.post(ApiUrls.getUrl(ApiUrls.DISCOVER_LIST), params, new JSONHttpResponseHandler<DiscoverMatchResponse>(DiscoverMatchResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
-                CommonUtils.showToastRes(R.string.fail_to_net);
+                CommonUtils.showToast(R.string.fail_to_net);
                 showEmptyView(emptyLayout);
             }
 
@@ -218,14 +218,14 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
 
         // Counts passed in through handIntent are shown, formatted, when they are non-empty.
         if (!TextUtils.isEmpty(videoOnlineCount)) {
-            videoOnlineText.setText(CommonUtils.formatString(R.string.home_match_online_num, videoOnlineCount));
+            videoOnlineText.setText(CommonUtils.getString(R.string.home_match_online_num, videoOnlineCount));
         } else {
-            videoOnlineText.setText(CommonUtils.formatString(R.string.home_match_online_num, RandomUtil.randomInt(2000, 8000) + ""));
+            videoOnlineText.setText(CommonUtils.getString(R.string.home_match_online_num, RandomUtil.randomInt(2000, 8000) + ""));
         }
         if (!TextUtils.isEmpty(audioOnlineCount)) {
-            audioOnlineText.setText(CommonUtils.formatString(R.string.home_match_online_num, audioOnlineCount));
+            audioOnlineText.setText(CommonUtils.getString(R.string.home_match_online_num, audioOnlineCount));
         } else {
-            audioOnlineText.setText(CommonUtils.formatString(R.string.home_match_online_num, RandomUtil.randomInt(2000, 8000) + ""));
+            audioOnlineText.setText(CommonUtils.getString(R.string.home_match_online_num, RandomUtil.randomInt(2000, 8000) + ""));
         }
 
         findViewById(R.id.mission_logs_btn).setOnClickListener(this);
@@ -284,7 +284,7 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
                 try {
                     com.yanzhenjie.permission.a.a(activityRef.get(), requestCode).f();
                 } catch (Exception e) {
-                    CommonUtils.showToastRes(R.string.permission_open_by_hand);
+                    CommonUtils.showToast(R.string.permission_open_by_hand);
                 }
             }
 
@@ -311,7 +311,7 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onFailure(Throwable throwable) {
                     super.onFailure(throwable);
-                    CommonUtils.showToastRes(R.string.fail_to_net);
+                    CommonUtils.showToast(R.string.fail_to_net);
                 }
 
                 @Override
@@ -333,7 +333,7 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
-            CommonUtils.showToastRes(R.string.fail_to_net);
+            CommonUtils.showToast(R.string.fail_to_net);
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.brivovan.live.R;
-import com.brivovan.live.data.prefs.SharedPrefs;
+import com.brivovan.live.base.utils.SharedPrefs;
 import com.brivovan.live.keep.bean.MsgTopUser;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.util.CommonUtils;
@@ -32,8 +32,8 @@ public class FuncProvider extends BaseItemProvider<MsgTopUser, BaseViewHolder> {
             helper.setGone(R.id.msg_top_item_layout, false);
         }else if(data.getContact().getContactId().equals("10013")){
             helper.setImageResource(R.id.msg_top_item_photo, R.drawable.icon_message_miyou);
-            helper.setText(R.id.msg_top_item_nickname, CommonUtils.getText(R.string.secret_space));
-            helper.setText(R.id.sub_txt, CommonUtils.getText(R.string.sweet_tip));
+            helper.setText(R.id.msg_top_item_nickname, CommonUtils.getString(R.string.secret_space));
+            helper.setText(R.id.sub_txt, CommonUtils.getString(R.string.sweet_tip));
 
             // The click starts the activity from whichever activity is on top of ActivityStack,
             // then writes an empty string to "sweet_friend_point_appface" in the "file_settings"
@@ -41,7 +41,7 @@ public class FuncProvider extends BaseItemProvider<MsgTopUser, BaseViewHolder> {
             helper.getView(R.id.msg_top_item_layout).setOnClickListener(v -> {
                 Context context = ActivityStack.getCurrentActivity();
                 context.startActivity(new Intent(context, SecretFriendActivity.class));
-                SharedPrefs.getPrefs(context, "file_settings").putString("sweet_friend_point_appface", "");
+                SharedPrefs.getInstance(context, "file_settings").putString("sweet_friend_point_appface", "");
             });
         }
     }

@@ -28,12 +28,12 @@ public class ItemProvider extends BaseItemProvider<MsgTopUser, BaseViewHolder> {
         // to MatchProvider.
         if(data.getUid().equals("110")){
             helper.setImageResource(R.id.msg_top_item_photo, R.drawable.view_all_icon);
-            helper.setText(R.id.msg_top_item_nickname, CommonUtils.getText(R.string.view_all));
+            helper.setText(R.id.msg_top_item_nickname, CommonUtils.getString(R.string.view_all));
             helper.setGone(R.id.msg_top_item_online, false);
             // The subtitle is hidden on the view-all tile and shown in the other branch, so a
             // recycled view never keeps the wrong visibility.
             helper.getView(R.id.sub_txt).setVisibility(View.GONE);
-            helper.setText(R.id.sub_txt, CommonUtils.getText(R.string.feed_tip));
+            helper.setText(R.id.sub_txt, CommonUtils.getString(R.string.feed_tip));
         }else{
             CommonUtils.loadAvatar((SimpleDraweeView) helper.getView(R.id.msg_top_item_photo), data.getAppface_webp());
             helper.setText(R.id.msg_top_item_nickname, data.getNickname());

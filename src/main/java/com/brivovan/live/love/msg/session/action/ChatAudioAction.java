@@ -8,7 +8,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.UserLoginInfo;
-import com.brivovan.live.love.util.event.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.yanzhenjie.permission.a;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class ChatAudioAction extends BaseAction {
             public void onSucceed(int requestCode, List<String> grantedPermissions) {
                 // The event is recorded only after the grant, with the user's sex sent as a
                 // string.
-                EventTracker.trackEvent(Constants.EVENT_AUDIO_CALL,""+ UserLoginInfo.getInstance().getSex());
+                EventTracker.onEvent(Constants.EVENT_AUDIO_CALL,""+ UserLoginInfo.getInstance().getSex());
                 getContainer().proxy.startAudioVideoCall(AgoraAVChatType.AUDIO);
             }
 

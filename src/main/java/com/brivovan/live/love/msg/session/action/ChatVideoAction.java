@@ -9,7 +9,7 @@ import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.love.util.event.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.yanzhenjie.permission.a;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ChatVideoAction extends BaseAction {
                 getContainer().proxy.startAudioVideoCall(AgoraAVChatType.VIDEO);
                 // Tracked only after the grant and after the call start is requested; sex is sent
                 // as a string.
-                EventTracker.trackEvent(Constants.EVENT_VIDEO_CALL,""+UserLoginInfo.getInstance().getSex());
+                EventTracker.onEvent(Constants.EVENT_VIDEO_CALL,""+UserLoginInfo.getInstance().getSex());
             }
 
             @Override

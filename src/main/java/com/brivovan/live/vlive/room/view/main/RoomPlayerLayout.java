@@ -148,7 +148,7 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
         // Drops the loaded theme and shows the default party background, so a previous room's
         // image does not stay on screen.
         if (themeImage != null) {
-            ImageLoader.clearImage(themeImage);
+            ImageLoader.clear(themeImage);
             themeImage.setImageResource(R.drawable.party_backroud_image);
         }
     }

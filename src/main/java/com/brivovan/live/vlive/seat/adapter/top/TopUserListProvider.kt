@@ -29,7 +29,7 @@ class TopUserListProvider : BaseItemProvider<RoomUserInfo, BaseViewHolder>() {
     override fun convert(holder: BaseViewHolder?, data: RoomUserInfo?, position: Int) {
         val iv_user_appface = holder?.getView<CircleImageView>(R.id.iv_user_appface)
         val tvTag = holder?.getView<TextView>(R.id.tv_audience_tag)
-        ImageLoader.load(iv_user_appface, data?.appface)
+        ImageLoader.loadImage(iv_user_appface, data?.appface)
         // The tag hides when the score is null or the string "0". A null score still becomes the
         // text "null" below, but it is not visible.
         if (data?.user_score_format == null || data?.user_score_format == "0") {

@@ -80,10 +80,10 @@ import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.base.ui.view.dialog.InsufficientBalanceDialog;
 import com.brivovan.live.base.ui.view.dialog.IntimacyDialog;
 import com.brivovan.live.base.ui.view.dialog.SweetLevelUpDialog;
-import com.brivovan.live.base.ui.view.loading.LoadingDialog;
+import com.brivovan.live.base.ui.view.LoadingDialog;
 import com.brivovan.live.base.ui.view.loading.LoadingDialogHelper;
-import com.brivovan.live.common.env.AppContextHolder;
-import com.brivovan.live.common.env.locale.LanguageHelper;
+import com.brivovan.live.app.context.AppContextHolder;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.Event;
 import com.brivovan.live.keep.bean.RichMessage;
@@ -136,7 +136,7 @@ import com.brivovan.live.love.room.view.gift.GiftSendDialog;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ErrorTextHelper;
 import com.brivovan.live.love.util.ImageLoader;
-import com.brivovan.live.love.util.tracking.EventTracker;
+import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.ui.activitys.sweet.SecretSpaceActivity;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -505,7 +505,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 			attachment.setExtend(CommonUtils.getString(R.string.chat_reply_message_tips));
 			attachment.setMsg(TextEncoder.encode(message.getContent()));
 			customIMMessage = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, attachment);
-			EventTracker.track(EventKeys.CHAT_CUSTOM_MSG, UserLoginInfo.getInstance().getSex() + "");
+			EventTracker.onEvent(EventKeys.CHAT_CUSTOM_MSG, UserLoginInfo.getInstance().getSex() + "");
 		}
 		NIMClient.getService(MsgService.class).sendMessage(customIMMessage == null ? message : customIMMessage, false).setCallback(new RequestCallback<Void>() {
 			@Override
@@ -834,7 +834,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 	private int getGiftConfigCount = 0;
 
 	private void getGiftConfig() {
-		HashMap<String, String> params = CommonUtils.getCommonParams();
+		HashMap<String, String> params = CommonUtils.getBaseParams();
 		ApiClient.post(ApiUrls.getUrl(ApiUrls.IM_GIFT_LIST), new RequestParams(params),
 				new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
 					@Override
@@ -944,7 +944,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 		if (UserLoginInfo.getInstance().getSex() == 2) {
 			if (mEnergyQMDBean != null && mEnergyQMDBean.getRealtimeFlg() == 0) {
 				CommonUtils.showToast(R.string.no_chat_tips);
-				EventTracker.trackSimple(EventKeys.CHAT_CALL_BLOCKED);
+				EventTracker.onEvent(EventKeys.CHAT_CALL_BLOCKED);
 				return;
 			}
 		}
@@ -1233,7 +1233,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 	private void getEnergyAndQMD(String account) {
 		// This is skipped when there is no session or when the chat is with my own uid.
 		if (!TextUtils.isEmpty(sessionId) && !account.equals("" + UserLoginInfo.getInstance().getUid())) {
-			Map<String, String> hashMap = CommonUtils.getCommonParams();
+			Map<String, String> hashMap = CommonUtils.getBaseParams();
 			hashMap.put(IntentKeys.PARAM_TUID, account);
 			ApiClient.post(ApiUrls.getUrl(ApiUrls.ENERGY_QMD),
 					new RequestParams(hashMap), new JSONHttpResponseHandler(EnergyQMDResponse.class) {
@@ -1327,7 +1327,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 											mTopTipsContent.setText(response.getData().getTips().getContent());
 										}
 										if (!TextUtils.isEmpty(response.getData().getTips().getIcon())) {
-											ImageLoader.load(mTopTipsImg, response.getData().getTips().getIcon(), R.color.transparent);
+											ImageLoader.loadImage(mTopTipsImg, response.getData().getTips().getIcon(), R.color.transparent);
 										}
 										mTopTipsLayout.setOnClickListener(TextUtils.isEmpty(response.getData().getTips().getUri_type()) ? null : new View.OnClickListener() {
 											                                  @Override
@@ -1370,7 +1370,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 
 	private void getIMEvent(String account) {
 		if (!TextUtils.isEmpty(sessionId) && !account.equals("" + UserLoginInfo.getInstance().getUid())) {
-			Map<String, String> hashMap = CommonUtils.getCommonParams();
+			Map<String, String> hashMap = CommonUtils.getBaseParams();
 			hashMap.put(IntentKeys.PARAM_TUID, account);
 			ApiClient.post(ApiUrls.getUrl(ApiUrls.IM_EVENT),
 					new RequestParams(hashMap), new JSONHttpResponseHandler(IMEventResponse.class) {
@@ -1476,8 +1476,8 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 	}
 
 	private void requestGiftAPI(String giftId, int giftNum, int giftCoin, String giftName, boolean backpack) {
-		Map<String, String> hashMap = CommonUtils.getCommonParams();
-		hashMap.put(IntentKeys.PARAM_TOUID, sessionId);
+		Map<String, String> hashMap = CommonUtils.getBaseParams();
+		hashMap.put(IntentKeys.PARAM_TUID, sessionId);
 		hashMap.put("giftId", giftId);
 		hashMap.put("giftNum", giftNum + "");
 		if (backpack) {
@@ -1497,7 +1497,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 					public void onSuccess(HttpBaseResponse result) {
 						LoadingDialogHelper.dismiss(loading);
 						if (result.getResult() == 1) {
-							EventTracker.trackCount(4);
+							EventTracker.recordAction(4);
 							IMSendGiftNewResponse response = (IMSendGiftNewResponse) result;
 							if (mEnergyQMDBean == null) {
 								CommonUtils.showToast(ErrorTextHelper.getErrorText(2));
@@ -1629,7 +1629,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 		@Override
 		public void listenerAction() {
 			startAudioVideo(AgoraAVChatType.VIDEO);
-			EventTracker.track(EventKeys.CHAT_VIDEO_POP_CALL, UserLoginInfo.getInstance().getSex() + "");
+			EventTracker.onEvent(EventKeys.CHAT_VIDEO_POP_CALL, UserLoginInfo.getInstance().getSex() + "");
 		}
 	};
 
@@ -1740,7 +1740,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 	}
 
 	private void showIntimacyDialog() {
-		HashMap<String, String> params = CommonUtils.getCommonParams();
+		HashMap<String, String> params = CommonUtils.getBaseParams();
 		params.put("tuid", sessionId);
 		ApiClient.post(ApiUrls.getUrl(ApiUrls.INTIMACY), new RequestParams(params),
 				new JSONHttpResponseHandler(IntimacyResponse.class) {
@@ -1895,7 +1895,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getMyActivity(), H5WebViewActivity.class);
-					intent.putExtra(IntentKeys.EXTRA_URL, link);
+					intent.putExtra(IntentKeys.URL, link);
 					intent.putExtra("title", title);
 					startActivity(intent);
 				}

@@ -94,7 +94,7 @@ interface ShopActionHandler {
                             (ActivityStack.getCurrentActivity() as MyShopActivity).payLiveData.n(
                                 true
                             )
-                            CommonUtils.showMessage(response.msg)
+                            CommonUtils.showToast(response.msg)
                         }
                     }
 
@@ -130,7 +130,7 @@ interface ShopActionHandler {
                             (ActivityStack.getCurrentActivity() as MyShopActivity).payLiveData.n(
                                 true
                             )
-                            CommonUtils.showMessage(response.msg)
+                            CommonUtils.showToast(response.msg)
                         }
                     }
 

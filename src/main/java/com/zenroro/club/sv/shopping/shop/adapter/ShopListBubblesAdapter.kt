@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.brivovan.live.R
 import com.brivovan.live.databinding.ShopGoodsBinding
-import com.brivovan.live.core.context.AppContextHolder
+import com.brivovan.live.app.context.AppContextHolder
 import com.brivovan.live.love.ScreenAdapter
 import com.brivovan.live.shopping.bean.ShopListResponse
 import kotlin.jvm.internal.Ref

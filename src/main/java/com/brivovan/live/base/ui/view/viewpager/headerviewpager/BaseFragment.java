@@ -1,0 +1,58 @@
+package com.brivovan.live.base.ui.view.viewpager.headerviewpager;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A page under a shared header: the header pager scrolls the page's scrollable view, and tells
+ * the page when it is selected (onResumeFragment) or left (onPauseFragment). A visible page
+ * loads lazily; a page that goes out of sight stops loading.
+ */
+public class BaseFragment extends Fragment {
+
+    protected boolean isPrepared;
+    protected boolean isVisible;
+
+    /** The view the header pager scrolls together with its header. */
+    public View getScrollableView() {
+        return getContentView();
+    }
+
+    public View getContentView() {
+        return getView();
+    }
+
+    /** The page's pull-to-refresh container, if it has one. */
+    public View getRefreshLayout() {
+        return null;
+    }
+
+    public void onResumeFragment() {
+        onVisible();
+    }
+
+    public void onPauseFragment() {
+        onInvisible();
+    }
+
+    protected void onVisible() {
+        isVisible = true;
+        lazyLoad();
+    }
+
+    protected void onInvisible() {
+        isVisible = false;
+        onStopLoad();
+    }
+
+    /** Called when the selected tab changes; pages that track it override this. */
+    protected void onVisibilityChanged() {
+    }
+
+    public void lazyLoad() {
+    }
+
+    public void onStopLoad() {
+    }
+}
