@@ -14,7 +14,7 @@ import com.brivovan.live.keep.bean.http.EndLiveTipsResponse;
 import com.brivovan.live.keep.bean.http.LianMaiSweetTipsResponse;
 import com.brivovan.live.keep.bean.http.RoomOnlineListResponse;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.util.CommonUtils;
 
 import io.agora.vlive.listener.SimpleCallBack;
@@ -45,7 +45,7 @@ public class RoomHelper {
         params.put("realtimeMuted", (realtimeMuted ? "1" : "0"));
         params.put("videoMuted", (videoMuted ? "1" : "0"));
         // The body is parsed as LianMaiSweetTipsResponse but handed on typed as HttpBaseResponse.
-        HttpRestClient.post(ApiUrls.url(ApiUrls.PARTY_CONNECT),  new RequestParams(params), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.PARTY_CONNECT),  new RequestParams(params), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (callBack != null) {
@@ -85,7 +85,7 @@ public class RoomHelper {
         params.put(IntentKeys.ROOM_ID, RoomInfoCache.getInstance().getRoomid());
         params.put("chatRoomid", RoomInfoCache.getInstance().getChatRoomid());
         params.put("roomid", "" + RoomInfoCache.getInstance().getRoomid());
-        HttpRestClient.post(ApiUrls.url(ApiUrls.SET_MANAGER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.SET_MANAGER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -105,7 +105,7 @@ public class RoomHelper {
     public static void cancelManager(String uid) {
         HashMap<String, String> params = CommonUtils.commonParams();
         params.put("target_uid", uid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.CANCEL_MANAGER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.CANCEL_MANAGER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -126,7 +126,7 @@ public class RoomHelper {
     public static void unBanChat(String uid) {
         HashMap<String, String> params = CommonUtils.commonParams();
         params.put(IntentKeys.UID, uid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.UN_BAN_CHAT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.UN_BAN_CHAT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
             }
@@ -147,7 +147,7 @@ public class RoomHelper {
         params.put(IntentKeys.UID, uid);
         // type is sent as its decimal string with no range check.
         params.put("type", "" + type);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.BAN_CHAT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.BAN_CHAT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -177,7 +177,7 @@ public class RoomHelper {
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         params.put("tuid", tuid);
         AppLogger.getInstance().debug("handleCustomMessage", "用户被移除：" + tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.REMOVE_HONOR), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.REMOVE_HONOR), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 // A network failure both toasts and reports an empty message to the callback.
@@ -233,7 +233,7 @@ public class RoomHelper {
     public static void getRoomTopsList(int page, SimpleCallBack<RoomOnlineListResponse> responseSimpleCallBack) {
         HashMap<String, String> params = CommonUtils.commonParams();
         params.put("page", "" + page);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.ROOM_TOPS), new RequestParams(params), new JSONHttpResponseHandler(RoomOnlineListResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.ROOM_TOPS), new RequestParams(params), new JSONHttpResponseHandler(RoomOnlineListResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
@@ -270,7 +270,7 @@ public class RoomHelper {
      */
     public static void liveResultRequest(SimpleCallBack<EndLiveTipsResponse> responseSimpleCallBack) {
         HashMap<String, String> params = CommonUtils.commonParams();
-        HttpRestClient.post(ApiUrls.url(ApiUrls.LIVE_RESULT), new RequestParams(params), new JSONHttpResponseHandler(EndLiveTipsResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.LIVE_RESULT), new RequestParams(params), new JSONHttpResponseHandler(EndLiveTipsResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 responseSimpleCallBack.onFailed("");
@@ -311,7 +311,7 @@ public class RoomHelper {
         params.put("videoMuted", (videoMuted + ""));
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         params.put("tuid", tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.ACCEPT_INVITE), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.ACCEPT_INVITE), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtils.showToast(Strings.getString(R.string.fail_to_net));
@@ -336,7 +336,7 @@ public class RoomHelper {
     public static void downBroadCast() {
         HashMap<String, String> params = CommonUtils.commonParams();
         AppLogger.getInstance().debug("handleCustomMessage", "用户下麦：");
-        HttpRestClient.post(ApiUrls.url(ApiUrls.DOWN_BROADCAST), new RequestParams(params), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.DOWN_BROADCAST), new RequestParams(params), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
             @Override
             public void onFailure(Throwable e) {
 
@@ -356,7 +356,7 @@ public class RoomHelper {
         HashMap<String, String> params = CommonUtils.commonParams();
         params.put("status", status + "");
         params.put("tuid", tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.VIDEO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.VIDEO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (callBack != null) {
@@ -380,7 +380,7 @@ public class RoomHelper {
         HashMap<String, String> params = CommonUtils.commonParams();
         params.put("status", status + "");
         params.put("tuid", tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.EXCLUSIVE_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.EXCLUSIVE_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (callBack != null) {
@@ -404,7 +404,7 @@ public class RoomHelper {
         HashMap<String, String> params = CommonUtils.commonParams();
         params.put("status", status + "");
         params.put("tuid", tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.AUDIO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.AUDIO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (callBack != null) {
@@ -427,7 +427,7 @@ public class RoomHelper {
      */
     public static void closePK(HashMap<String, String> param,
                                SimpleCallBack<HttpBaseResponse> callBack) {
-        HttpRestClient.post(ApiUrls.url("/live/pk/off"), new RequestParams(param),
+        HttpRestClient.post(ApiUrls.getUrl("/live/pk/off"), new RequestParams(param),
                 new JSONHttpResponseHandler(HttpBaseResponse.class) {
 
                     @Override

@@ -23,7 +23,7 @@ import com.brivovan.live.keep.bean.http.pay.PayProportionResponse;
 import com.brivovan.live.love.chatroom.helper.game.GameManager;
 import com.brivovan.live.love.gift.download.GiftDownloadManager;
 import com.brivovan.live.love.gift.task.ThreadUtils;
-import com.brivovan.live.love.module.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.module.theme.BackgroundManager;
 import com.brivovan.live.love.msg.MsgManager;
@@ -366,7 +366,7 @@ public class UserSession {
         SetupConfig setting = new SetupConfig();
         setting.setIsMonitor(getPayBean().getApp_conf().is_monitor_net);
         setting.setMin_post_size(getPayBean().getApp_conf().min_post_size);
-        setting.setMonitor_url(ApiUrls.getReportUrl("/report/event"));
+        setting.setMonitor_url(ApiUrls.getUrl("/report/event"));
         HttpRestClient.setSetupConfig(setting);
         NetMonitor.start(LoveClubApplication.getInstance(), CommonUtils.getCommonParams());
     }

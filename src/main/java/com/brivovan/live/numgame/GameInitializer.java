@@ -32,7 +32,7 @@ import com.brivovan.live.game.bean.GameRankResponse;
 import com.brivovan.live.game.bean.GameStatisticsResponse;
 import com.brivovan.live.game.bean.GameStatusResponse;
 import com.brivovan.live.love.chatroom.helper.game.GameManager;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 

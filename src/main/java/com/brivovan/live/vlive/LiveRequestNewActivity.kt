@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams
 import com.brivovan.live.R
 import com.brivovan.live.databinding.ActivityRequestLiveLayoutBinding
 import com.brivovan.live.keep.bean.http.LiveRequestNewResponse
-import com.brivovan.live.love.common.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.navigation.Navigator
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
@@ -42,7 +42,7 @@ class LiveRequestNewActivity : BaseActivity() {
 
     private fun initData() {
         val params = CommonUtils.getCommonParams()
-        val url = ApiUrls.url("/live/Anchor/applyLive")
+        val url = ApiUrls.getUrl("/live/Anchor/applyLive")
         HttpRestClient.post(url, RequestParams(params), object : JSONHttpResponseHandler<Any>(LiveRequestNewResponse::class.java) {
             override fun onFailure(throwable: Throwable) {
                 CommonUtils.showToast(R.string.fail_to_net)

@@ -17,7 +17,7 @@ import com.mt.http.util.AesUtil;
 import com.mt.http.util.Hex;
 import com.mt.http.util.Tools;
 import com.mt.http.util.Utils;
-import com.mt.httpclient.R;
+import com.brivovan.live.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -185,15 +185,15 @@ public class HttpRestClient {
 			AsyncHttpResponseHandler responseHandler) {
 
 		Request.Builder builder = new Request.Builder();
-		HttpUrl.Builder urlBuilder =   HttpUrl.m(url).newBuilder();
+		HttpUrl.Builder urlBuilder =   HttpUrl.get(url).newBuilder();
 
 		Map<String, String> params = requestParams.getParams();
 		// Null values go out as empty strings, as in the signed string.
 		for (Map.Entry<String, String> p : params.entrySet()) {
 			if (p.getValue()== null){
-				urlBuilder.b(p.getKey(),"");
+				urlBuilder.addQueryParameter(p.getKey(),"");
 			}else {
-				urlBuilder.b(p.getKey(),p.getValue());
+				urlBuilder.addQueryParameter(p.getKey(),p.getValue());
 			}
 		}
 		builder.url(urlBuilder.build());
@@ -288,15 +288,15 @@ public class HttpRestClient {
 		// Any non-zero mEncryption sends the hex body, but the response is decrypted only when
 		// mEncryption is 1.
 		if(mhttpConfig.mEncryption!=0 &&encryption){
-			requestBody = RequestBody.create(MediaType.g("application/x-stream"),pramsJson.getBytes());
+			requestBody = RequestBody.create(MediaType.get("application/x-stream"),pramsJson.getBytes());
 		}else {
 			FormBody.Builder builder = new FormBody.Builder();
 			Map<String, String> params = requestParams.getParams();
 			for (Map.Entry<String, String> p : params.entrySet()) {
 				if (p.getValue()== null){
-					builder.a(p.getKey(),"");
+					builder.add(p.getKey(),"");
 				}else {
-					builder.a(p.getKey(),p.getValue());
+					builder.add(p.getKey(),p.getValue());
 				}
 			}
 			 requestBody =  builder.build();
@@ -402,9 +402,9 @@ public class HttpRestClient {
 		Map<String, String> params = requestParams.getParams();
 		for (Map.Entry<String, String> p : params.entrySet()) {
 			if (p.getValue()== null){
-				builder.a(p.getKey(),"");
+				builder.add(p.getKey(),"");
 			}else {
-				builder.a(p.getKey(),p.getValue());
+				builder.add(p.getKey(),p.getValue());
 			}
 		}
 		RequestBody requestBody =  builder.build();

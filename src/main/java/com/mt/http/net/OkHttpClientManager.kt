@@ -9,9 +9,9 @@ class OkHttpClientManager private constructor() {
     init {
         // The same 300-second limit is passed to three builder settings.
         val builder: OkHttpClient.Builder = OkHttpClient().newBuilder()
-            .f(DEFAULT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
-            .M(DEFAULT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
-            .P(DEFAULT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+            .connectTimeout(DEFAULT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(DEFAULT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(DEFAULT_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
 
         mClient = builder.build()
     }

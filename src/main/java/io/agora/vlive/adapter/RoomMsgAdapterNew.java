@@ -32,7 +32,7 @@ import com.brivovan.live.keep.bean.live.RoomMsgBean;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.data.product.HonorManager;
-import com.brivovan.live.love.data.url.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;

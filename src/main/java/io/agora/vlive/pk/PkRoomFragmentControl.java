@@ -14,7 +14,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.http.RoomPKStartResponse;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
 import com.brivovan.live.love.room.constants.RoomConstants;
@@ -62,7 +62,7 @@ public class PkRoomFragmentControl {
         HashMap<String, String> params = CommonUtils.getCommonParams();
         params.put("pk_id", pkid);
 
-        ApiClient.post(ApiUrls.buildUrl("/live/pk/accept"), new RequestParams(params),
+        ApiClient.post(ApiUrls.getUrl("/live/pk/accept"), new RequestParams(params),
                 new JSONHttpResponseHandler(RoomPKStartResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse result) {
@@ -79,7 +79,7 @@ public class PkRoomFragmentControl {
         HashMap<String, String> params = CommonUtils.getCommonParams();
         params.put("pk_id", pkid);
 
-        ApiClient.post(ApiUrls.buildUrl("/live/pk/refuse"), new RequestParams(params),
+        ApiClient.post(ApiUrls.getUrl("/live/pk/refuse"), new RequestParams(params),
                 new JSONHttpResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse result) {

@@ -40,7 +40,7 @@ import com.brivovan.live.base.ui.view.smartrefresh.AppRefreshHeader;
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.brivovan.live.base.ui.view.viewpager.headerviewpager.BaseFragment;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.service.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.util.track.EventTracker;

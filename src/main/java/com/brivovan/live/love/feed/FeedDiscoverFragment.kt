@@ -35,7 +35,7 @@ import com.brivovan.live.love.common.utils.AppLogger
 import com.brivovan.live.love.dynamic.activity.VideoBinding
 import com.brivovan.live.love.dynamic.adapter.DynamicVideoAdapter
 import com.brivovan.live.love.my.activity.UserInfoActivity
-import com.brivovan.live.love.net.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import java.lang.ref.WeakReference
@@ -93,7 +93,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         pageCounter.set(1)
         val params = CommonUtils.getCommonParams()
         params[Key.PAGE_INDEX] = pageCounter.toString()
-        val url = ApiUrls.buildUrl("/feed/dynamic/getDynamicVideo")
+        val url = ApiUrls.getUrl("/feed/dynamic/getDynamicVideo")
         ApiClient.post(url, RequestParams(params),
             object : JSONHttpResponseHandler<Any?>(MatchVShowResponse::class.java) {
                 override fun onSuccess(response: HttpBaseResponse) {
@@ -208,7 +208,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         loadingFlag.set(true)
         val params = CommonUtils.getCommonParams()
         params[Key.PAGE_INDEX] = pageCounter.get().toString()
-        val url = ApiUrls.buildUrl("/feed/dynamic/getDynamicVideo")
+        val url = ApiUrls.getUrl("/feed/dynamic/getDynamicVideo")
         ApiClient.post(url, RequestParams(params),
             object : JSONHttpResponseHandler<Any>(MatchVShowResponse::class.java) {
                 @SuppressLint("SetTextI18n")

@@ -15,7 +15,7 @@ import com.netease.nim.uikit.bean.IMGiftBeanResponse;
 import com.brivovan.live.keep.bean.Gift;
 import com.brivovan.live.keep.bean.http.GetGiftListResponse;
 import com.brivovan.live.keep.observer.HandleCallBackWrapper;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 
@@ -31,7 +31,7 @@ public class GiftRequests {
         // The room id is read when the request is built, from whatever RoomInfoCache holds at that
         // moment.
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
-        ApiClient.post(ApiUrls.url(ApiUrls.REAL_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.REAL_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 // The base handler runs first; the throwable is then passed on with code 1000 so
@@ -62,7 +62,7 @@ public class GiftRequests {
         HashMap<String, String> params = CommonUtils.commonParams();
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         // Same flow as fetchRealGifts, posted to ROOM_GIFT_LIST.
-        ApiClient.post(ApiUrls.url(ApiUrls.ROOM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.ROOM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
@@ -86,7 +86,7 @@ public class GiftRequests {
     public static void fetchImGiftList(final HandleCallBackWrapper<List<Gift>> handleCallBackWrapper, final boolean isImGift) {
         HashMap<String, String> params = CommonUtils.commonParams();
         // No room id is added here, so this request does not depend on the current room.
-        ApiClient.post(ApiUrls.url(ApiUrls.IM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.IM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
@@ -120,7 +120,7 @@ public class GiftRequests {
         HashMap<String, String> params = CommonUtils.commonParams();
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         // Same parameters and reply handling as fetchRealGifts, posted to PACKAGE_GIFT_LIST.
-        ApiClient.post(ApiUrls.url(ApiUrls.PACKAGE_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.PACKAGE_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);

@@ -21,7 +21,7 @@ import com.brivovan.live.keep.bean.http.ApiResponse;
 import com.brivovan.live.keep.net.bean.GetBuvidResponse;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.core.api.ApiUrls;
-import com.brivovan.live.love.user.data.AppKeys;
+import com.brivovan.live.keys.AppKeys;
 import com.brivovan.live.love.user.data.UserSession;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.CryptoUtil;
@@ -59,7 +59,7 @@ public class ApiClient {
 
     public static void init(Context context) {
         appContext = context;
-        ApiUrls.updateDomains();
+        ApiUrls.updateDomains(context);
 
         // Encryption is on only when env is 0, the same value currentEnv maps to RPODUCT.
         HttpRestClient.HttpConfig httpConfig = new HttpRestClient.HttpConfig.Builder()
@@ -140,7 +140,7 @@ public class ApiClient {
         buvidFetching = true;
         RequestParams requestParams = new RequestParams();
         requestParams.put(IntentKeys.KEY_LOGIN_CHANNEL, UserSession.getInstance().getLoginChannel());
-        String url = ApiUrls.buildUrl(ApiUrls.buvidPath);
+        String url = ApiUrls.getUrl(ApiUrls.buvidPath);
         // Any response other than result 1 with data releases the cached requests with false.
         HttpRestClient.post(url, requestParams, new JSONHttpResponseHandler(GetBuvidResponse.class) {
             @Override
@@ -236,7 +236,7 @@ public class ApiClient {
         String packages = CommonUtils.getInstalledPackages();
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("pkg_str", packages);
-        HttpRestClient.post(ApiUrls.buildUrl(ApiUrls.reportPackagesPath), new RequestParams(params), new JSONHttpResponseHandler(GetBuvidResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.reportPackagesPath), new RequestParams(params), new JSONHttpResponseHandler(GetBuvidResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse iResponse) {
             }
@@ -255,7 +255,7 @@ public class ApiClient {
             return;
         }
         HashMap<String, String> params = CommonUtils.getBaseParams();
-        String url = ApiUrls.buildUrl(ApiUrls.checkDomainPath);
+        String url = ApiUrls.getUrl(ApiUrls.checkDomainPath);
         postOld(url, new RequestParams(params), new JSONHttpResponseHandler(GetBuvidResponse.class) {
             @Override
             public void onFailure(Throwable th) {
@@ -379,11 +379,11 @@ public class ApiClient {
         }
         // URLs are rebuilt from the current domains on each call, so the comparison follows
         // setDomains changes.
-        if (url.equals(ApiUrls.buildUrl(ApiUrls.buvidPath))
+        if (url.equals(ApiUrls.getUrl(ApiUrls.buvidPath))
                 || url.equals(ApiUrls.primaryConfigUrl)
                 || url.equals(ApiUrls.backupConfigUrl)
                 || url.equals(ApiUrls.fallbackConfigUrl)
-                ||url.equals(ApiUrls.buildUrl(ApiUrls.checkDomainPath))) {
+                ||url.equals(ApiUrls.getUrl(ApiUrls.checkDomainPath))) {
             return false;
         }
         return true;

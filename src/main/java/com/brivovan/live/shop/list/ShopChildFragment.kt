@@ -20,7 +20,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.brivovan.live.R
 import com.brivovan.live.databinding.ShopChildFragmentBinding
 import com.brivovan.live.fragment.BaseLiveFragment
-import com.brivovan.live.love.net.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.shopping.bean.ShopListResponse
@@ -61,7 +61,7 @@ class ShopChildFragment(/*商品类型*/private val type: Int, /*列表来源*/p
         })
 
         ApiClient.request(
-            ApiUrls.buildUrl(if (mode == 0) ApiUrls.SHOP_GOODS_LIST else ApiUrls.SHOP_OWNED_LIST),
+            ApiUrls.getUrl(if (mode == 0) ApiUrls.SHOP_GOODS_LIST else ApiUrls.SHOP_OWNED_LIST),
             params,
             object : JSONHttpResponseHandler<Any>(ShopListResponse::class.java) {
                 override fun onFailure(throwable: Throwable) {

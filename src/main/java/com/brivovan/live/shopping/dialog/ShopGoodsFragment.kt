@@ -30,7 +30,7 @@ import com.brivovan.live.base.ui.view.drawable.BubbleDrawableFactory
 import com.brivovan.live.databinding.ShopBuyGoodsBinding
 import com.brivovan.live.love.ActivityStack
 import com.brivovan.live.love.ScreenAdapter
-import com.brivovan.live.love.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.navigation.Navigator
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils

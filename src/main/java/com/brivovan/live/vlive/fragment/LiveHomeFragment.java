@@ -38,7 +38,7 @@ import com.brivovan.live.game.GameInitializer;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.LiveRquestResponse;
 import com.brivovan.live.love.chatroom.helper.game.GameManager;
-import com.brivovan.live.love.helper.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.ui.base.BaseLazyFragment2;

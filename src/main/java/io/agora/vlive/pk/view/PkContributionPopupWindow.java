@@ -14,7 +14,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.databinding.PopupwindowPkContributionLayoutBinding;
 import com.brivovan.live.keep.bean.http.LiveUserPkHttpResponse;
 import com.brivovan.live.keep.bean.pk.LiveUserPkBean;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.love.util.CommonUtils;

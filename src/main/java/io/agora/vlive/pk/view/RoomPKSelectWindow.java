@@ -31,7 +31,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.RoomPKInviteResponse;
 import com.brivovan.live.keep.bean.http.RoomPKListResponse;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.love.util.ScreenUtils;

@@ -13,7 +13,7 @@ import com.brivovan.live.databinding.DialogLiveEndBinding
 import com.brivovan.live.common.constants.IntentKeys
 import com.brivovan.live.keep.bean.UserTipsResponse
 import com.brivovan.live.keep.bean.http.EndLiveTipsResponse
-import com.brivovan.live.love.http.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.msg.chat.ChatLauncher
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader

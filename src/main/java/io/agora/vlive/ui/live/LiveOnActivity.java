@@ -74,7 +74,7 @@ import com.brivovan.live.love.gift.view.GiftSender;
 import com.brivovan.live.love.msg.constant.ClubMsgTypeEnum;
 import com.brivovan.live.love.msg.dialog.UpgradeTipsDialog;
 import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.room.constants.RoomConstants;
 import com.brivovan.live.love.user.data.UserProfileManager;
@@ -522,7 +522,7 @@ public class LiveOnActivity extends LiveBaseActivity
 
     public void getBoxLayout() {
         HashMap<String, String> params = CommonUtils.getRoomParams();
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.ROOM_BOX),
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.ROOM_BOX),
                 new RequestParams(params), new JSONHttpResponseHandler(RoomBoxGetResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse response) {
@@ -549,7 +549,7 @@ public class LiveOnActivity extends LiveBaseActivity
             params.put("type",getLiveTypeTab());
         // liveChannelType comes from the hall data. It stays 0 when none was given.
         params.put("channel_type", ""+liveChannelType);
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.ROOM_USER_INFO),
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.ROOM_USER_INFO),
                 new RequestParams(params), new JSONHttpResponseHandler(ChatRoomUserInfoResponse.class) {
                     // On failure the default UI is set first, then the user still joins with
                     // placeholder info.
@@ -1933,7 +1933,7 @@ public class LiveOnActivity extends LiveBaseActivity
 
     private void goLive(String roomName) {
         AppLogger.getInstance().debug("testProcess", "goLive");
-        String url = ApiUrls.buildUrl("/live/anchor/start_live");
+        String url = ApiUrls.getUrl("/live/anchor/start_live");
         loadingDark();
         HashMap<String, String> params = CommonUtils.getCommonParams();
         if (!TextUtils.isEmpty(roomName))
@@ -2302,7 +2302,7 @@ public class LiveOnActivity extends LiveBaseActivity
         HashMap<String,String> param = CommonUtils.getRoomParams();
         getPlayerLayout().clearPlayer();
         beforeChange();
-        String requestUrl = ApiUrls.buildUrl(isNext ? ApiUrls.NEXT_ROOM : ApiUrls.LAST_ROOM);
+        String requestUrl = ApiUrls.getUrl(isNext ? ApiUrls.NEXT_ROOM : ApiUrls.LAST_ROOM);
         if (!TextUtils.isEmpty(getLiveTypeTab()))
             param.put("type",getLiveTypeTab());
         param.put("channel_type",""+liveChannelType);

@@ -5,7 +5,7 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.HttpRestClient
 import com.mt.http.net.JSONHttpResponseHandler
 import com.brivovan.live.keep.bean.http.chatroom.ChatRoomUserInfoResponse
-import com.brivovan.live.love.http.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.util.CommonUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -37,7 +37,7 @@ import com.brivovan.live.keep.bean.http.LiveBroadCasterResponse;
 import com.brivovan.live.keep.bean.http.LiveChatResponse;
 import com.brivovan.live.keep.bean.http.LiveManageResponse;
 import com.brivovan.live.love.common.utils.NetworkUtils;
-import com.brivovan.live.love.module.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;

@@ -41,7 +41,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.ReportResponse;
 import com.brivovan.live.keep.bean.http.ReportResponse.ReportContent;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;

@@ -31,7 +31,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.events.LiveEventStore;
-import com.brivovan.live.love.support.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.UserLoginInfo;

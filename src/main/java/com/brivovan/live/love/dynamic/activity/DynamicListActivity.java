@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.brivovan.live.love.dynamic.view.PushDynamicDialog;
-import com.brivovan.live.love.support.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.rpc.Constants;

@@ -58,7 +58,7 @@ public class DynamicMsgActivity extends BaseActivity implements View.OnClickList
         if (emptyMode) {//获取历史消息
             values.put("type", 1 + "");
         }
-        ApiClient.post(ApiUrls.buildUrl("/feed/social/getInteractiveMsg"), new RequestParams(values), new JSONHttpResponseHandler(DynamicLoveMsgResponse.class) {
+        ApiClient.post(ApiUrls.getUrl("/feed/social/getInteractiveMsg"), new RequestParams(values), new JSONHttpResponseHandler(DynamicLoveMsgResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (page == 1) {

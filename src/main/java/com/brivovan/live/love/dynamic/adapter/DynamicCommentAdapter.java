@@ -92,7 +92,7 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicComment, Base
         Map params = CommonUtils.newParams();
         params.put("input", content);
         params.put("target_uid", UserLoginInfo.getInstance().getUid() + "");
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.V1), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.V1), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 // The in-flight flag is cleared on every outcome so a later tap can retry.

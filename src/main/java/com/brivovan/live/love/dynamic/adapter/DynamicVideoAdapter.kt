@@ -45,7 +45,7 @@ import com.brivovan.live.keep.bean.http.dynamic.DynamicDetailResponse
 import com.brivovan.live.keep.bean.http.dynamic.MatchVShowResponse
 import com.brivovan.live.love.ActivityStack
 import com.brivovan.live.love.UserSession
-import com.brivovan.live.love.common.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.events.LiveEventStore
 import com.brivovan.live.love.navigation.Navigator
 import com.brivovan.live.love.net.ApiClient

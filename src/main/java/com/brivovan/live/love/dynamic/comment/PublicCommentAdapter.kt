@@ -22,7 +22,7 @@ import com.brivovan.live.love.dynamic.comment.adapter.LoadMoreCommentProvider
 import com.brivovan.live.love.dynamic.comment.model.BaseComment
 import com.brivovan.live.love.dynamic.comment.model.BasePublicComment
 import com.brivovan.live.love.dynamic.view.CommentMenuDialog
-import com.brivovan.live.love.net.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import java.util.ArrayList
@@ -128,7 +128,7 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
         }
         // The endpoint is chosen from zanflg as it was at tap time: 0 sends a like, anything else
         // removes it.
-        ApiClient.post(ApiUrls.buildUrl(if (comment.zanflg === 0) "/feed/dynamic/zanComment" else "/feed/dynamic/unzanComment"),
+        ApiClient.post(ApiUrls.getUrl(if (comment.zanflg === 0) "/feed/dynamic/zanComment" else "/feed/dynamic/unzanComment"),
                 RequestParams(params), object : JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse::class.java) {
             override fun onFailure(throwable: Throwable) {
                 Log.e(TAG, "onFailure: ----$throwable")
@@ -176,7 +176,7 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
     private fun requestDeleteComment(commentId: Int, position: Int, type: Int) {
         val params = CommonUtils.getPublicParams()
         params["comment_id"] = commentId.toString()
-        ApiClient.post(ApiUrls.buildUrl("/feed/dynamic/delPublicComment"),
+        ApiClient.post(ApiUrls.getUrl("/feed/dynamic/delPublicComment"),
                 RequestParams(params),
                 object : JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse::class.java) {
                     override fun onFailure(throwable: Throwable) {
@@ -236,7 +236,7 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
         // page again.
         params["page"] = loadComment.nowPage.toString()
         params["pagesize"] = "10"
-        ApiClient.post(ApiUrls.buildUrl("/feed/dynamic/getChildComment"),
+        ApiClient.post(ApiUrls.getUrl("/feed/dynamic/getChildComment"),
                 RequestParams(params),
                 object : JSONHttpResponseHandler<DynamicCommentListResponse>(DynamicCommentListResponse::class.java) {
                     override fun onFailure(throwable: Throwable) {

@@ -304,7 +304,7 @@ class CommentEditView @JvmOverloads constructor(
                 // dynamic_id and msg.
                 map["to_comment_id"] = commentId.toString()
             }
-            ApiClient.post(ApiUrls.buildUrl("/feed/dynamic/addPublicComment"), RequestParams(map), object :
+            ApiClient.post(ApiUrls.getUrl("/feed/dynamic/addPublicComment"), RequestParams(map), object :
                 JSONHttpResponseHandler<Any>(DynamicReplyCommentResponse::class.java) {
                 override fun onSuccess(response: HttpBaseResponse) {
                     val dynamicReplyCommentResponse = response as DynamicReplyCommentResponse

@@ -87,7 +87,7 @@ class DynamicCommentDialog(
         params["page"] = page.toString()
         params["pagesize"] = pageSize.toString()
         ApiClient.post(
-            ApiUrls.buildUrl("/feed/dynamic/getPublicCommentList"),
+            ApiUrls.getUrl("/feed/dynamic/getPublicCommentList"),
             RequestParams(params),
             object : JSONHttpResponseHandler<Any?>(DynamicCommentListResponse::class.java) {
                 override fun onFailure(throwable: Throwable?) {
@@ -147,7 +147,7 @@ class DynamicCommentDialog(
             params["dynamic_id"] = dynamicId
             params["source"] = "2"
             ApiClient.post(
-                ApiUrls.buildUrl(ApiUrls.DYNAMIC_DETAIL),
+                ApiUrls.getUrl(ApiUrls.DYNAMIC_DETAIL),
                 RequestParams(params),
                 object : JSONHttpResponseHandler<DynamicDetailResponse?>(DynamicDetailResponse::class.java) {
                     override fun onFailure(throwable: Throwable) {

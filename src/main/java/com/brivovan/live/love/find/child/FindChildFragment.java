@@ -31,7 +31,7 @@ import com.brivovan.live.keep.bean.http.MatchCountryResponse;
 import com.brivovan.live.love.AppConstants;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
 import com.brivovan.live.love.find.adapter.FindChildAdapter;
-import com.brivovan.live.love.core.url.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.page.base.BaseLazyFragment;

@@ -49,7 +49,7 @@ import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.base.fragment.BaseLazyFragment;
 import com.brivovan.live.love.base.fragment.BaseLazyFragment2;
-import com.brivovan.live.love.common.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
@@ -206,7 +206,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
         }
         loading = true;
         HashMap<String, String> params = CommonUtils.getCommonParams();
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.FILTER), new RequestParams(params), new JSONHttpResponseHandler(FilterResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.FILTER), new RequestParams(params), new JSONHttpResponseHandler(FilterResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 loading = false;
@@ -353,7 +353,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
 
     private void loadMatchData() {
         HashMap<String, String> params = CommonUtils.getCommonParams();
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.FIND_MATCH), new RequestParams(params), new JSONHttpResponseHandler(FindMatchResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.FIND_MATCH), new RequestParams(params), new JSONHttpResponseHandler(FindMatchResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 // This flag is set on both success and failure, so onResume reloads only after the
@@ -471,7 +471,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
         }
         HashMap<String, String> params = CommonUtils.getCommonParams();
         params.put("page", page + "");
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.DISCOVER), new RequestParams(params), new JSONHttpResponseHandler<DiscoverMatchResponse>(DiscoverMatchResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.DISCOVER), new RequestParams(params), new JSONHttpResponseHandler<DiscoverMatchResponse>(DiscoverMatchResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 if (response.getResult() == 1) {
@@ -576,7 +576,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
         @Override
         public void run() {
             HashMap<String, String> params = CommonUtils.getCommonParams();
-            ApiClient.post(ApiUrls.buildUrl("/v1-1/match/payguide"), new RequestParams(params), new JSONHttpResponseHandler<DiscoverMatchResponse>(GetNewGuideResponse.class) {
+            ApiClient.post(ApiUrls.getUrl("/v1-1/match/payguide"), new RequestParams(params), new JSONHttpResponseHandler<DiscoverMatchResponse>(GetNewGuideResponse.class) {
                 @Override
                 public void onSuccess(HttpBaseResponse response) {
                     if (response.getResult() == 1) {

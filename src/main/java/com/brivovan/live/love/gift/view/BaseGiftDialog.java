@@ -169,7 +169,7 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
         requesting = true;
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("from", "1");
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.BACKPACK_LIST), new RequestParams(params), new JSONHttpResponseHandler(BackpackGetResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.BACKPACK_LIST), new RequestParams(params), new JSONHttpResponseHandler(BackpackGetResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse baseResp) {
@@ -425,7 +425,7 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
      */
     public void requestCoinInfo() {
         HashMap<String, String> params = CommonUtils.getBaseParams();
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.USER_COIN), new RequestParams(params), new JSONHttpResponseHandler(CoinResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.USER_COIN), new RequestParams(params), new JSONHttpResponseHandler(CoinResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse baseResp) {

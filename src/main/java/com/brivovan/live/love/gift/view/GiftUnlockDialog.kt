@@ -293,7 +293,7 @@ class GiftUnlockDialog(
         // Free gifts must really be BackpackGetResponse.BackpackGet instances, or this cast throws
         // ClassCastException.
         map["giftId"] = (giftGet as BackpackGetResponse.BackpackGet).id.toString()
-        ApiClient.post(ApiUrls.build("/u/bag/unlock"),
+        ApiClient.post(ApiUrls.getUrl("/u/bag/unlock"),
             RequestParams(map),
             object : JSONHttpResponseHandler<Any?>(
                 ShopTitleResponse::class.java

@@ -36,7 +36,7 @@ import com.brivovan.live.common.constant.IntentKeys;
 import com.brivovan.live.common.context.AppContextHolder;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.InvitationShareResponse;
-import com.brivovan.live.love.app.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.my.view.InvitationShareDialog;

@@ -31,7 +31,7 @@ import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.common.constant.IntentKeys;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.InvitationShareResponse;
-import com.brivovan.live.love.app.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.ActivityTransition;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;

@@ -41,7 +41,7 @@ import com.brivovan.live.love.LoveClubApplication;
 import com.brivovan.live.love.UserDataManager;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.common.utils.NetworkUtils;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.room.view.gift.GiftCache;
 import com.brivovan.live.love.util.CommonUtils;
@@ -165,7 +165,7 @@ public class UserSession {
         HashMap<String, String> params = CommonUtils.createParams();
         params.put(IntentKeys.UID, "" + data.getUid());
         params.put(IntentKeys.TOKEN, data.getToken());
-        ApiClient.postSimple(ApiUrls.buildUrl(ApiUrls.PAY_PROPORTION), new RequestParams(params), new JSONHttpResponseHandler(PayProportionResponse.class) {
+        ApiClient.postSimple(ApiUrls.getUrl(ApiUrls.PAY_PROPORTION), new RequestParams(params), new JSONHttpResponseHandler(PayProportionResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (listener != null) {
@@ -246,7 +246,7 @@ public class UserSession {
         HashMap<String, String> params = CommonUtils.createParams();
         params.put(IntentKeys.UID, uid);
         params.put(IntentKeys.TOKEN, token);
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.REVOKE_LOGOUT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.REVOKE_LOGOUT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
 
             @Override
             public void onFailure(Throwable e) {
@@ -275,7 +275,7 @@ public class UserSession {
         if (!TextUtils.isEmpty(nimToken)) {
             params.put(IntentKeys.NETEASE_TOKEN, nimToken);
         }
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.NIM_LOGIN_ERROR), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.NIM_LOGIN_ERROR), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
 
             @Override
             public void onSuccess(HttpBaseResponse bi) {
@@ -361,7 +361,7 @@ public class UserSession {
             params.put("code", code1);
             params.put("driver", "wx");
         }
-        ApiClient.post(ApiUrls.buildUrl(url), new RequestParams(params), new JSONHttpResponseHandler(LoginResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(url), new RequestParams(params), new JSONHttpResponseHandler(LoginResponse.class) {
 
             @Override
             public void onFailure(Throwable e) {
@@ -654,7 +654,7 @@ public class UserSession {
         if (nowTime - preTime > 86400000L) {
             UserLoginInfo.getInstance().getSpUtils().put("trace_index_netease_fail_time", nowTime);
             HashMap<String, String> params = CommonUtils.createParams();
-            ApiClient.post(ApiUrls.buildUrl(ApiUrls.NETEASE_FAIL_TRACE), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+            ApiClient.post(ApiUrls.getUrl(ApiUrls.NETEASE_FAIL_TRACE), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
 
                 @Override
                 public void onFailure(Throwable e) {

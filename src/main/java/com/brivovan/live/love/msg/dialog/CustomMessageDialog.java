@@ -25,7 +25,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
 import com.brivovan.live.love.ActivityStack;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.my.activity.MyGreetingSetActivity;
 import com.brivovan.live.love.util.CommonUtils;
@@ -118,7 +118,7 @@ public class CustomMessageDialog extends Dialog {
 
 
     void sendMessage() {
-        String url = ApiUrls.getFullUrl(ApiUrls.ADD_GREETING);
+        String url = ApiUrls.getUrl(ApiUrls.ADD_GREETING);
         HashMap param = CommonUtils.getBaseParams();
         param.put("msg", messageEdit.getText().toString());
         // Fixed at "1" whatever this dialog's type is.

@@ -24,7 +24,7 @@ import com.brivovan.live.common.constant.IntentKeys;
 import com.brivovan.live.common.util.language.LanguageHelper;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.UserSession;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.live.activity.H5WebViewActivity;
 import com.brivovan.live.love.my.price.SuperiorGirlActivity;
 import com.brivovan.live.love.util.CommonUtils;

@@ -31,7 +31,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.areacode.LinearLayoutManagerWithSmoothScroller;
 import com.brivovan.live.feature.recommend.adapter.RecommendGirlAdapter;
 import com.brivovan.live.common.constant.IntentKeys;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.module.card.listener.CardItemListener;
@@ -214,7 +214,7 @@ public class MessageSelectorDialog extends Dialog {
     }
 
     void fetchCardList() {
-        String url = ApiUrls.getFullUrl(ApiUrls.GREETING_LIST);
+        String url = ApiUrls.getUrl(ApiUrls.GREETING_LIST);
         HashMap params = CommonUtils.getBaseParams();
         // Runs once from the constructor. A result other than 1, or a failure, leaves the list as
         // it was, which stays hidden if it was never filled.
@@ -235,7 +235,7 @@ public class MessageSelectorDialog extends Dialog {
     }
 
     void sendHi(String uids) {
-        String url = ApiUrls.getFullUrl(ApiUrls.SEND_HI);
+        String url = ApiUrls.getUrl(ApiUrls.SEND_HI);
         HashMap params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UIDS, uids);
         // With no cards nothing is posted and the dialog stays open.

@@ -20,7 +20,7 @@ import com.brivovan.live.base.dialog.BaseDialog;
 import com.brivovan.live.feature.card.adapter.RecommendGirlAdapter;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.UserSession;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.PrefStore;
@@ -237,7 +237,7 @@ public class RecommendChatDialog extends BaseDialog {
             Map<String, String> map = CommonUtils.getCommonParams();
             map.put("uids", recommendUids.substring(0, recommendUids.length() - 1));
             RequestParams recommendParams = new RequestParams(map);
-            ApiClient.post(ApiUrls.get(ApiUrls.RECOMMEND_CHAT), recommendParams, new JSONHttpResponseHandler<ApplyResponse>(ApplyResponse.class) {
+            ApiClient.post(ApiUrls.getUrl(ApiUrls.RECOMMEND_CHAT), recommendParams, new JSONHttpResponseHandler<ApplyResponse>(ApplyResponse.class) {
                 @Override
                 public void onSuccess(HttpBaseResponse response) {
 

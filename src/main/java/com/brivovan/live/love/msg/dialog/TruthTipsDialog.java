@@ -14,7 +14,7 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.http.TruthApplyResponse;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.util.CommonUtils;
@@ -69,7 +69,7 @@ public class TruthTipsDialog extends Dialog implements View.OnClickListener {
         Map<String, String> paramsMap = CommonUtils.getCommonParams();
         paramsMap.put("tuid", targetUid);
         RequestParams param = new RequestParams(paramsMap);
-        ApiClient.post(ApiUrls.get(ApiUrls.TRUTH_APPLY), param, new JSONHttpResponseHandler(TruthApplyResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.TRUTH_APPLY), param, new JSONHttpResponseHandler(TruthApplyResponse.class) {
 
             @Override
             public void onFailure(Throwable error) {

@@ -26,7 +26,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.LoadingDialog;
 import com.brivovan.live.common.constant.IntentKeys;
 import com.brivovan.live.common.app.AppContextHolder;
-import com.brivovan.live.love.core.url.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.live.activity.H5WebViewActivity;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;

@@ -36,7 +36,7 @@ import com.brivovan.live.keep.bean.pay.PayPkg;
 import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.app.config.AppConfigManager;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.pay.PaySelector;
 import com.brivovan.live.love.pay.utils.PurchaseAdapter;

@@ -226,7 +226,7 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
         follow.setOnClickListener((v)->{
             HashMap<String, String> pamMap = CommonUtils.newParamMap();
             pamMap.put(IntentKeys.ROOM_ID, data.getRoomid() +"");
-            ApiClient.post(ApiUrls.buildUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(pamMap),
+            ApiClient.post(ApiUrls.getUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(pamMap),
                     new FollowResponseHandler(this, ToUserRoomInfoResponse.class, data, follow, followTv));
         });
     }

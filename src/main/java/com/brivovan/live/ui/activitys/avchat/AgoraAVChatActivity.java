@@ -52,7 +52,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.event.EventBusEntity;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.UserSession;
-import com.brivovan.live.love.common.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.msg.MsgManager;
 import com.brivovan.live.love.msg.constant.ClubMsgTypeEnum;
 import com.brivovan.live.love.msg.session.extension.GiftAttachment;

@@ -34,7 +34,7 @@ import com.brivovan.live.keep.bean.live.LiveCfgItem;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.common.helper.picture.PictureHelper;
 import com.brivovan.live.love.live.adapter.LiveCfgListAdapter;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.http.HttpHelper;
 import com.brivovan.live.love.net.room.LiveRoomLauncher;
 import com.brivovan.live.love.util.CommonUtils;

@@ -17,7 +17,7 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.http.RoomBoxGetResponse;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 

@@ -43,7 +43,7 @@ import com.brivovan.live.love.gift.GiftSelectCallback
 import com.brivovan.live.love.gift.GiftService
 import com.brivovan.live.love.gift.view.GiftItemAdapter
 import com.brivovan.live.love.gift.view.GiftSender
-import com.brivovan.live.love.net.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.vlive.seat.adapter.GiftSeatAdapter

@@ -22,7 +22,7 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.brivovan.live.R
 import com.brivovan.live.databinding.MyShopBinding
-import com.brivovan.live.love.net.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
@@ -122,7 +122,7 @@ class MyShopActivity : BaseActivity() {
         // the pager and all its fragments.
         loading()
         val requestParams = CommonUtils.commonParams()
-        ApiClient.post(ApiUrls.resolve(ApiUrls.SHOP_TITLE), RequestParams(requestParams), object : JSONHttpResponseHandler<Any?>(ShopTitleResponse::class.java) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.SHOP_TITLE), RequestParams(requestParams), object : JSONHttpResponseHandler<Any?>(ShopTitleResponse::class.java) {
             override fun onSuccess(response: HttpBaseResponse) {
                 dismissProgressDialog()
                 val resp = response as ShopTitleResponse

@@ -63,7 +63,7 @@ import com.brivovan.live.love.chatroom.helper.game.GameManager;
 import com.brivovan.live.love.chatroom.helper.game.GameWindowListener;
 import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.http.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.im.login.ImLoginManager;

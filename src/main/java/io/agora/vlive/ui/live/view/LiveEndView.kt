@@ -140,7 +140,7 @@ class LiveEndView : FrameLayout {
         params[IntentKeys.ROOM_ID] = roomid
         val requestParams = RequestParams(params)
         HttpRestClient.post(
-            ApiUrls.url(ApiUrls.USER_TIPS),
+            ApiUrls.getUrl(ApiUrls.USER_TIPS),
             requestParams,
             object : JSONHttpResponseHandler<UserTipsResponse?>(UserTipsResponse::class.java) {
                 override fun onSuccess(response: HttpBaseResponse) {
@@ -191,7 +191,7 @@ class LiveEndView : FrameLayout {
         val requestParams = RequestParams(params)
 
         HttpRestClient.post(
-            ApiUrls.url("/live/room/guessYouLike"),
+            ApiUrls.getUrl("/live/room/guessYouLike"),
             requestParams,
             object : JSONHttpResponseHandler<LiveCfgListResponse?>(LiveCfgListResponse::class.java) {
                 override fun onSuccess(response: HttpBaseResponse) {
@@ -290,7 +290,7 @@ class LiveEndView : FrameLayout {
         params[IntentKeys.FOLLOW_ID] = roomid
         val requestParams = RequestParams(params)
         HttpRestClient.post(
-            ApiUrls.url(ApiUrls.FOLLOW),
+            ApiUrls.getUrl(ApiUrls.FOLLOW),
             requestParams,
             object : JSONHttpResponseHandler<Any?>(HttpBaseResponse::class.java) {
                 override fun onSuccess(response: HttpBaseResponse) {

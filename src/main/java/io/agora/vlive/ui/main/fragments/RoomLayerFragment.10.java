@@ -32,7 +32,7 @@ import com.brivovan.live.keep.bean.live.BaseRoomUserInfo;
 import com.brivovan.live.keep.bean.pk.RoomPKBao;
 import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.gift.view.GiftDialog;
-import com.brivovan.live.love.util.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.live.view.RoundProgressBar;
 import com.brivovan.live.love.utils.CommonUtils;

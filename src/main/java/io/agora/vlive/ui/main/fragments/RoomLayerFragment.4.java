@@ -27,7 +27,7 @@ import com.brivovan.live.keep.bean.livebean.CustomSysRoomMessage;
 import com.brivovan.live.love.gift.view.GiftDialog;
 import com.brivovan.live.love.gift.widget.GiftControl;
 import com.brivovan.live.love.gift.widget.GiftQueueItem;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.room.constants.RoomConstants;
 import com.brivovan.live.love.room.view.gift.BigGiftPanel;
@@ -245,7 +245,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                         GiftQueueItem item = new GiftQueueItem(data.getGiftId() + "",
                                 CommonUtils.getString(R.string.live_send_gift) + bean.getNickname() + data.getGiftNum() + CommonUtils.getString(R.string.live_send_gift_num) + data.getGiftName(),
                                 data.getGiftNum(), bean.getNum(),
-                                ApiUrls.getGiftIcon(data.getGiftId()), data.getUid(), data.getNickname(),
+                                ApiUrls.getGiftIconUrl(data.getGiftId()), data.getUid(), data.getNickname(),
                                 data.getAppface(), System.currentTimeMillis(),
                                 bean.getTuid(), bean.getNickname());
                         item.setWinCoin(data.getWinCoin());
@@ -408,7 +408,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         map.put(IntentKeys.KEY_TARGET_ID, RoomInfoCache.getInstance().getRoomid());
         map.put("roomid", RoomInfoCache.getInstance().getRoomid());
 
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(map), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(map), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 // Only a result of 1 counts as followed. Any other result shows the server's

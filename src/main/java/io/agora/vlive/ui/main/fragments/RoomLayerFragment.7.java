@@ -44,7 +44,7 @@ import com.brivovan.live.love.gift.view.GiftDialog;
 import com.brivovan.live.love.gift.view.GiftSender;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinController;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinMessage;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
@@ -247,7 +247,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         HashMap<String, String> maps = CommonUtils.getCommonParams();
         maps.put("tuid", toUid);
         maps.put("roomid", RoomInfoCache.getInstance().getRoomid());
-        ApiClient.post(ApiUrls.getApiUrl("/live/pk/refuse"), new RequestParams(maps), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl("/live/pk/refuse"), new RequestParams(maps), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 CommonUtils.showToast(getString(R.string.fail_to_net));

@@ -34,7 +34,7 @@ import com.brivovan.live.love.gift.GiftSelectCallback;
 import com.brivovan.live.love.gift.view.GiftChoiceDialog;
 import com.brivovan.live.love.gift.view.GiftDialog;
 import com.brivovan.live.love.live.view.RoundProgressBar;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.room.constants.RoomConstants;
 import com.brivovan.live.love.room.constants.SoundPlayer;

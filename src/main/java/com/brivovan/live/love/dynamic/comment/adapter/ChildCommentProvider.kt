@@ -251,7 +251,7 @@ class ChildCommentProvider(val listener: CommentItemListener) :
         params["target_uid"] = "" + UserLoginInfo.getInstance().uid
 
         HttpRestClient.post(
-                ApiUrls.buildUrl(ApiUrls.V1),
+                ApiUrls.getUrl(ApiUrls.V1),
                 RequestParams(params),
                 TranslateResponseHandler(model, holder, TranslateResponse::class.java)
         )

@@ -15,7 +15,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo
 import com.brivovan.live.keep.bean.dynamic.DynamicComment
 import com.brivovan.live.love.dynamic.comment.CommentItemListener
 import com.brivovan.live.love.dynamic.comment.model.BasePublicComment
-import com.brivovan.live.love.common.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.navigation.Navigator
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
@@ -99,7 +99,7 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
                     comment.giftid?.let {
                         ImageLoader.loadImageWithPlaceholder(
                             dynamicCommentGittImg,
-                            ApiUrls.getGiftIcon(it.toInt()),
+                            ApiUrls.getGiftIconUrl(it.toInt()),
                             R.color.transparent
                         )
                     }

@@ -13,7 +13,7 @@ import com.brivovan.live.keep.bean.dynamic.Dynamic
 import com.brivovan.live.keep.bean.dynamic.DynamicComment
 import com.brivovan.live.keep.bean.dynamic.TranslateModel
 import com.brivovan.live.keep.bean.http.TranslateResponse
-import com.brivovan.live.love.common.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.util.CommonUtils
 
 /**
@@ -114,7 +114,7 @@ object TranslateHelper {
         rp.put("target_uid", loginInfo.uid.toString() + "")
 
         HttpRestClient.post(
-            ApiUrls.buildUrl(ApiUrls.TRANSLATE),
+            ApiUrls.getUrl(ApiUrls.TRANSLATE),
             RequestParams(rp),
             object : JSONHttpResponseHandler<Any>(TranslateResponse::class.java) {
                 override fun onFailure(throwable: Throwable) {

@@ -40,7 +40,7 @@ import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.DiscoverMatchResponse;
-import com.brivovan.live.love.love.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.mission.activity.MissionApplyActivity;
 import com.brivovan.live.love.mission.activity.MissionLogsActivity;

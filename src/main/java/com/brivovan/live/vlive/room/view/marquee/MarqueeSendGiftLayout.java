@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.live.MarqueeMessage;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.love.util.ScreenUtils;
@@ -102,7 +102,7 @@ public class MarqueeSendGiftLayout extends FrameLayout {
             float widthMeas = textView.getPaint().measureText(textView.getText().toString());
             if (!TextUtils.isEmpty(head.getContent().getGiftid())) {
                 giftIcon.setVisibility(VISIBLE);
-                ImageLoader.loadImage(giftIcon, ApiUrls.getGiftImageUrl(head.getContent().getGiftid()), R.color.transparent);
+                ImageLoader.loadImage(giftIcon, ApiUrls.getGiftIconUrl(head.getContent().getGiftid()), R.color.transparent);
             } else {
                 giftIcon.setVisibility(GONE);
             }

@@ -97,7 +97,7 @@ import com.brivovan.live.keep.bean.http.RechargeSuccessResponse;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.AppConstants;
 import com.brivovan.live.love.UserSession;
-import com.brivovan.live.love.app.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.app.navigation.ChatBackgroundHelper;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
@@ -1834,7 +1834,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 				@Override
 				public void run() {
 					GiftWinItem winItem = new GiftWinItem(pos, "" + giftId, "",
-							ApiUrls.getGiftUrl(TextUtils.isEmpty(giftId) ? 0 : Integer.valueOf(giftId)),
+							ApiUrls.getGiftIconUrl(TextUtils.isEmpty(giftId) ? 0 : Integer.valueOf(giftId)),
 							url, System.currentTimeMillis(), sendUid, richText);
 					mGiftWinControl.show(winItem);
 				}

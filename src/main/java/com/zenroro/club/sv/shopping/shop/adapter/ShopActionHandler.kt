@@ -84,7 +84,7 @@ interface ShopActionHandler {
             val params = CommonUtils.getBaseParams()
             params.put("honour_id", item.id.toString())
             // The endpoint receives only the base params plus honour_id, taken from the item's id.
-            ApiClient.post(ApiUrls.buildUrl(ApiUrls.SELECT_HONOUR),
+            ApiClient.post(ApiUrls.getUrl(ApiUrls.SELECT_HONOUR),
                 RequestParams(params),
                 object : JSONHttpResponseHandler<Any>(ShopTitleResponse::class.java) {
                     override fun onSuccess(response: HttpBaseResponse) {
@@ -122,7 +122,7 @@ interface ShopActionHandler {
             adapter.notifyDataSetChanged()
             val params = CommonUtils.getBaseParams()
             params.put("honour_id", item.id.toString())
-            ApiClient.post(ApiUrls.buildUrl(ApiUrls.CANCEL_HONOUR),
+            ApiClient.post(ApiUrls.getUrl(ApiUrls.CANCEL_HONOUR),
                 RequestParams(params),
                 object : JSONHttpResponseHandler<Any>(ShopTitleResponse::class.java) {
                     override fun onSuccess(response: HttpBaseResponse) {

@@ -1,0 +1,37 @@
+package com.mt.http.bean;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * A request held back by HttpRestClient until a buvid is known.
+ */
+public class NetRequestCache {
+    private String url;
+    private RequestParams params;
+    private AsyncHttpResponseHandler responseHandler;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public RequestParams getParams() {
+        return params;
+    }
+
+    public void setParams(RequestParams params) {
+        this.params = params;
+    }
+
+    public AsyncHttpResponseHandler getResponseHandler() {
+        return responseHandler;
+    }
+
+    public void setResponseHandler(AsyncHttpResponseHandler responseHandler) {
+        this.responseHandler = responseHandler;
+    }
+}
