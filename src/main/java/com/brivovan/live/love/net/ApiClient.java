@@ -402,6 +402,13 @@ public class ApiClient {
     }
 
     /**
+     * Same as post: an encrypted (when enabled) post with loading-free async delivery.
+     */
+    public static void request(String url, RequestParams requestParams, AsyncHttpResponseHandler asyncHttpResponseHandler) {
+        post(url, requestParams, asyncHttpResponseHandler);
+    }
+
+    /**
      * Posts through HttpRestClient.postOld.
      */
     public static void postOld(String url, RequestParams requestParams, AsyncHttpResponseHandler asyncHttpResponseHandler) {

@@ -1,0 +1,121 @@
+package com.brivovan.live.keep.bean.http.like;
+
+import com.mt.http.bean.HttpBaseResponse;
+import java.util.List;
+
+/**
+ * A user's profile and wallet figures.
+ */
+public class ToUserRoomInfoResponse extends HttpBaseResponse {
+    private ToUserRoom data;
+
+    public ToUserRoom getData() {
+        return data;
+    }
+
+    public static class ToUserRoom {
+        private int uid;
+        private int sex;
+        private int realpersoncomplete;
+        private int is_complete_info;
+        private int verifyLevel;
+        private int bindphone;
+        private int appuser;
+        private String appface;
+        private String nickname;
+        private int followCount;
+        private int fansCount;
+        private int friendCount;
+        private int coin;
+        private int gold;
+        private int bean;
+        private int firstpay;
+        private String intro;
+        private List<String> realtime;
+
+        public int getUid() {
+            return uid;
+        }
+
+        public int getSex() {
+            return sex;
+        }
+
+        public int getRealpersoncomplete() {
+            return realpersoncomplete;
+        }
+
+        public int getIs_complete_info() {
+            return is_complete_info;
+        }
+
+        public int getVerifyLevel() {
+            return verifyLevel;
+        }
+
+        public int getBindphone() {
+            return bindphone;
+        }
+
+        public int getAppuser() {
+            return appuser;
+        }
+
+        public String getAppface() {
+            return appface;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public int getFollowCount() {
+            return followCount;
+        }
+
+        public int getFansCount() {
+            return fansCount;
+        }
+
+        public int getFriendCount() {
+            return friendCount;
+        }
+
+        public int getCoin() {
+            return coin;
+        }
+
+        public int getGold() {
+            return gold;
+        }
+
+        public int getBean() {
+            return bean;
+        }
+
+        public int getFirstpay() {
+            return firstpay;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public List<String> getRealtime() {
+            return realtime;
+        }
+    }
+
+    /** One impression line shown on a profile. */
+    public static class UserImpression {
+        private final String text;
+
+        public UserImpression(String text) {
+            this.text = text;
+        }
+
+        public String getText() {
+            return text;
+        }
+    }
+}
