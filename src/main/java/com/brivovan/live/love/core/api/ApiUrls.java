@@ -29,6 +29,8 @@ public class ApiUrls {
     private static String uploadDomain;
 
     public static final String buvidPath = "/api/buvid";
+    /** Asks the server for a login code for a phone (the login screen's first step). */
+    public static final String SEND_CODE = "/api/send_code";
     public static final String checkDomainPath = "/api/check_domain";
     public static final String reportPackagesPath = "/api/report_packages";
 
