@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
-import com.brivovan.live.base.ui.view.bubble.BubbleDrawableFactory;
+import com.brivovan.live.base.ui.view.ninepatch.BubbleDrawableFactory;
 import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.HonorRoom;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -513,7 +513,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.k.d<? super Bitmap> transition) {
                         try {
-                            NinePatchDrawable ninePatchDrawable = BubbleDrawableFactory.create(context.getResources(), resource, null);
+                            NinePatchDrawable ninePatchDrawable = BubbleDrawableFactory.createNinePatchDrawable(context.getResources(), resource, null);
                             if (ninePatchDrawable != null) {
                                 view.setBackground(ninePatchDrawable);
                             } else {

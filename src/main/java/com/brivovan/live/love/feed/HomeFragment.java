@@ -20,7 +20,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
 import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.home.ui.adapter.FeedPagerAdapter;
-import com.brivovan.live.love.base.fragment.BaseLazyFragment2;
+import com.brivovan.live.love.base.fragment.BaseLazyFragment;
 import com.brivovan.live.love.dynamic.view.PushDynamicDialog;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
 import com.brivovan.live.love.util.CommonUtils;
@@ -45,7 +45,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleB
  * Hosts the three feed tabs (follow, feed, find) in a ViewPager with a MagicIndicator title strip;
  * page 1 (feed) is the default and the only one with the header background.
  */
-public class HomeFragment extends BaseLazyFragment2 implements
+public class HomeFragment extends BaseLazyFragment implements
         View.OnClickListener {
 
     private CommonNavigator mCommonNavigator;
@@ -74,7 +74,7 @@ public class HomeFragment extends BaseLazyFragment2 implements
         // Held weakly; get() can return null once the activity is gone, which the click handlers
         // below do not check.
         activityRef = new WeakReference<>(getActivity());
-        // isPrepared comes from BaseLazyFragment2 and is set as soon as the view exists, before
+        // isPrepared comes from BaseLazyFragment and is set as soon as the view exists, before
         // the children are built.
         isPrepared = true;
         initViews(view);
@@ -269,9 +269,9 @@ public class HomeFragment extends BaseLazyFragment2 implements
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Forwards visibility only to the selected child; every entry in fragments must be a
-        // BaseLazyFragment2 for the cast.
+        // BaseLazyFragment for the cast.
         if (selectedPage >= 0 && selectedPage < fragments.size()) {
-            BaseLazyFragment2 fragment = (BaseLazyFragment2) fragments.get(selectedPage);
+            BaseLazyFragment fragment = (BaseLazyFragment) fragments.get(selectedPage);
             if (fragment != null) {
                 fragment.onHiddenChanged(hidden);
             }
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseLazyFragment2 implements
     @Override
     public void refresh() {
         if (selectedPage >= 0 && selectedPage < fragments.size()) {
-            BaseLazyFragment2 fragment = (BaseLazyFragment2) fragments.get(selectedPage);
+            BaseLazyFragment fragment = (BaseLazyFragment) fragments.get(selectedPage);
             if (fragment != null) {
                 fragment.refresh();
             }

@@ -17,10 +17,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.brivovan.live.R;
 import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -162,6 +164,23 @@ public class CommonUtils {
     public static String getStreamingUserId(Context context) {
         int uid = UserLoginInfo.getInstance().getUid();
         return uid != 0 ? String.valueOf(uid) : getImei(context);
+    }
+
+    /** The level tag's background: blue for men (sex 1), pink for women. */
+    public static int getLevelBackground(int sex, int level) {
+        return sex == 1 ? R.drawable.shape_level_boy : R.drawable.shape_level_girl;
+    }
+
+    /** Shows "Lv.N" on the sex's level background. */
+    public static void setSexAndLevel(TextView view, int sex, int level) {
+        view.setText("Lv." + level);
+        view.setBackgroundResource(getLevelBackground(sex, level));
+    }
+
+    /** Shows the age with the sex's sign on the sex's colour. */
+    public static void setSexAndAge(TextView view, int sex, int age) {
+        view.setText((sex == 1 ? "\u2642" : "\u2640") + age);
+        view.setBackgroundResource(sex == 1 ? R.drawable.shape_sex_boy : R.drawable.shape_sex_girl);
     }
 
     /** Shows or hides the soft keyboard for the given view. */

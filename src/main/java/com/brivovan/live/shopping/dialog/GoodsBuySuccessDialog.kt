@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.brivovan.live.R
-import com.brivovan.live.base.ui.view.bubble.BubbleDrawableFactory
+import com.brivovan.live.base.ui.view.ninepatch.BubbleDrawableFactory
 import com.brivovan.live.databinding.ShopBuyGoodsSuccessBinding
 import com.brivovan.live.app.context.AppContextHolder
 import com.brivovan.live.love.ScreenAdapter
@@ -117,7 +117,7 @@ class GoodsBuySuccessDialog(private val goodsInfo: GoodsBean) : BaseCenterDialog
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // A null drawable or an exception from the factory both lead to the fallback.
             try {
-                val webpBubbleDrawable = BubbleDrawableFactory.createBubbleDrawable(
+                val webpBubbleDrawable = BubbleDrawableFactory.createNinePatchDrawable(
                     view.context.resources, resource, null
                 )
                 if (webpBubbleDrawable != null) {

@@ -26,7 +26,7 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.brivovan.live.R
 import com.brivovan.live.app.context.AppContextHolder
-import com.brivovan.live.base.ui.view.drawable.BubbleDrawableFactory
+import com.brivovan.live.base.ui.view.ninepatch.BubbleDrawableFactory
 import com.brivovan.live.databinding.ShopBuyGoodsBinding
 import com.brivovan.live.love.ActivityStack
 import com.brivovan.live.love.ScreenAdapter
@@ -219,7 +219,7 @@ class ShopGoodsFragment(shopInfo: ShopListResponse.DataBean.ShopInfo) : BaseBott
                     // A null drawable and any exception both end in fallbackResId, so the text
                     // still gets a background.
                     try {
-                        val bubbleDrawable = BubbleDrawableFactory.createBubbleDrawable(
+                        val bubbleDrawable = BubbleDrawableFactory.createNinePatchDrawable(
                             textView.context.resources, 
                             resource, 
                             null

@@ -41,7 +41,7 @@ import com.brivovan.live.love.chatroom.helper.game.GameManager;
 import com.brivovan.live.love.helper.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
-import com.brivovan.live.love.ui.base.BaseLazyFragment2;
+import com.brivovan.live.love.base.fragment.BaseLazyFragment;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
@@ -74,7 +74,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleB
  * whichever item view asks for it. The fragment registers itself with AgoraManager as a keyed
  * listener.
  */
-public class LiveHomeFragment extends BaseLazyFragment2 implements View.OnClickListener, LiveCallback, KeyedListener {
+public class LiveHomeFragment extends BaseLazyFragment implements View.OnClickListener, LiveCallback, KeyedListener {
 
     private long lastClickTime;
 

@@ -123,8 +123,8 @@ public class RoomPKInviteWindow extends PopupWindow implements View.OnClickListe
         } else {
             mInviteArea.setVisibility(View.GONE);
         }
-        CommonUtils.showAge(mInviteAge, attachment.getSex(), attachment.getAge());
-        CommonUtils.showLevel(mInviteLevel, attachment.getSex(), attachment.getLevel());
+        CommonUtils.setSexAndAge(mInviteAge, attachment.getSex(), attachment.getAge());
+        CommonUtils.setSexAndLevel(mInviteLevel, attachment.getSex(), attachment.getLevel());
 
         // Cancel any previous timer, so that showing the window again never leaves two timers
         // running to dismiss it.

@@ -454,7 +454,7 @@ public class RoomPKSelectWindow extends PopupWindow implements View.OnClickListe
                 vh.numView.setText(String.valueOf((i + 1)));
                 ImageLoader.loadImage(vh.appfaceView, bean.getAppface());
                 vh.nicknameView.setText(bean.getNickname());
-                CommonUtils.setLevelBackground(vh.levelView, bean.getSex(), bean.getLevel());
+                CommonUtils.setSexAndLevel(vh.levelView, bean.getSex(), bean.getLevel());
                 vh.levelView.setText("" + bean.getLevel());
 
                 if (!TextUtils.isEmpty(bean.getFlag())) {

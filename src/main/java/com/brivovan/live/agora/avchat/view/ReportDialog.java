@@ -34,7 +34,7 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.SnapshotCallback;
 import com.brivovan.live.base.ui.view.LoadingDialog;
-import com.brivovan.live.base.ui.view.dialog.LoadingDialogHelper;
+import com.brivovan.live.base.ui.view.loading.LoadingDialogHelper;
 import com.brivovan.live.room.callback.RoomActionCallback;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -285,7 +285,7 @@ public class ReportDialog extends Dialog implements UploadCallback {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        loadingDialog = LoadingDialogHelper.createLoadingDialog(context,
+        loadingDialog = LoadingDialogHelper.create(context,
                 CommonUtils.getString(R.string.submitting),
                 false);
         loadingDialog.delayShow();

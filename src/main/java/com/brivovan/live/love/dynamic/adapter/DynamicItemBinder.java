@@ -414,7 +414,7 @@ public class DynamicItemBinder {
                 dynamic_list_item_online.setVisibility(View.GONE);
                 tv_oline.setVisibility(View.GONE);
             }
-            CommonUtils.setAgeView(dynamic_list_item_age, dynamic.getSex(), dynamic.getAge());
+            CommonUtils.setSexAndAge(dynamic_list_item_age, dynamic.getSex(), dynamic.getAge());
         }
 
         // The real-verify badge appears only when verified without verifyLevel 1.
@@ -460,7 +460,7 @@ public class DynamicItemBinder {
         }
 
         tvName.setText(dynamic.getUname());
-        CommonUtils.setLevelView(tvLevel, dynamic.getSex(), dynamic.getLevel());
+        CommonUtils.setSexAndLevel(tvLevel, dynamic.getSex(), dynamic.getLevel());
 
         // The avatar or paring row of a post with paring 1 or 2 and a room id opens the room: 2 as
         // VIDEO_LIVE, 1 as VIDEO. Everything else opens the profile. An empty uid does nothing,

@@ -16,7 +16,7 @@ class DynamicMsgItemProvider : BaseItemProvider<DynamicLoveMsgResponse.Interacti
             mDynamicLoveMsg?.let { mDynamicLoveMsg ->
                 ImageLoader.loadImage(helper.getView(R.id.dynamic_msg_list_item_photo), mDynamicLoveMsg.appface)
                 helper.setText(R.id.dynamic_msg_list_item_nickname, mDynamicLoveMsg.uname)
-                CommonUtils.showLevel(helper.getView(R.id.dynamic_list_item_level), mDynamicLoveMsg.sex.toInt(), mDynamicLoveMsg.level)
+                CommonUtils.setSexAndLevel(helper.getView(R.id.dynamic_list_item_level), mDynamicLoveMsg.sex.toInt(), mDynamicLoveMsg.level)
                 helper.setText(R.id.dynamic_msg_list_item_time, mDynamicLoveMsg.time)
                 helper.setText(R.id.msg_content, mDynamicLoveMsg.content)
                 // These three views report taps through the adapter's child click listener, not

@@ -104,8 +104,8 @@ public class FindChildAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                 // age must be a numeric string, or Integer.parseInt throws NumberFormatException.
                 if (item.getSex() == 1) {
                     holder.setGone(R.id.fragment_find_item_level, true);
-                    CommonUtils.setAgeTag((TextView) holder.getView(R.id.fragment_find_item_age), 1, Integer.parseInt(item.getAge()));
-                    CommonUtils.setLevelTag((TextView) holder.getView(R.id.fragment_find_item_level), 1, item.getLevel());
+                    CommonUtils.setSexAndAge((TextView) holder.getView(R.id.fragment_find_item_age), 1, Integer.parseInt(item.getAge()));
+                    CommonUtils.setSexAndLevel((TextView) holder.getView(R.id.fragment_find_item_level), 1, item.getLevel());
 
                     // The badge shows only when this row reached verifyState 1. Otherwise it is
                     // hidden, overriding the visibility set above.
@@ -118,7 +118,7 @@ public class FindChildAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                         findItemSuperior.setVisibility(View.GONE);
                     }
                 } else {
-                    CommonUtils.setAgeTag((TextView) holder.getView(R.id.fragment_find_item_age), item.getSex(), Integer.parseInt(item.getAge()));
+                    CommonUtils.setSexAndAge((TextView) holder.getView(R.id.fragment_find_item_age), item.getSex(), Integer.parseInt(item.getAge()));
                     holder.setGone(R.id.fragment_find_item_level, false);
 
                     if (item.getVerifyLevel() == 1 && verifyState == 1) {//优质

@@ -34,7 +34,7 @@ import com.brivovan.live.love.find.adapter.FindChildAdapter;
 import com.brivovan.live.love.core.url.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
-import com.brivovan.live.love.page.base.BaseLazyFragment;
+import com.brivovan.live.love.base.fragment.BaseLazyFragment;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;

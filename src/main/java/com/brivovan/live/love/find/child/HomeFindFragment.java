@@ -48,7 +48,6 @@ import com.brivovan.live.keep.net.bean.GetNewGuideResponse;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.base.fragment.BaseLazyFragment;
-import com.brivovan.live.love.base.fragment.BaseLazyFragment2;
 import com.brivovan.live.love.common.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
@@ -84,7 +83,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleBoldNormalTransitionPagerTitleView;
 
-public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickListener {
+public class HomeFindFragment extends BaseLazyFragment implements View.OnClickListener {
 
     private ViewPager viewPager;
     private HeaderViewPager headerViewPager;
@@ -879,7 +878,7 @@ public class HomeFindFragment extends BaseLazyFragment2 implements View.OnClickL
         // selectedIndex is -1 until a tab has been selected, so this range check skips the refresh
         // until then.
         if (selectedIndex >= 0 && selectedIndex < fragments.size()) {
-            BaseLazyFragment2 fragment = fragments.get(selectedIndex);
+            BaseLazyFragment fragment = fragments.get(selectedIndex);
             if (fragment != null) {
                 fragment.refreshCurrentPage();
             }

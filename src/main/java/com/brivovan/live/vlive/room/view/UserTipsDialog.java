@@ -253,13 +253,13 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener, Room
         }
         nicknameText.setText(userInfo.getNickname());
         if (layoutType == 0) {
-            CommonUtils.setSexAge(sexText, userInfo.getSex(), userInfo.getAge());
+            CommonUtils.setSexAndAge(sexText, userInfo.getSex(), userInfo.getAge());
 
         } else {
-            CommonUtils.setSexAge(sexText, userInfo.getSex(), userInfo.getAge());
+            CommonUtils.setSexAndAge(sexText, userInfo.getSex(), userInfo.getAge());
         }
 
-        CommonUtils.setLevel(levelText, userInfo.getSex(), userInfo.getLevel());
+        CommonUtils.setSexAndLevel(levelText, userInfo.getSex(), userInfo.getLevel());
         // Sex 2 has two verify badges. Every other value only has level 1.
         if (userInfo.getSex() == 2) {
 

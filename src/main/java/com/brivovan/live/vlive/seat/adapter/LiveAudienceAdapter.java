@@ -110,7 +110,7 @@ public class LiveAudienceAdapter extends BaseQuickAdapter<RoomUserInfo, BaseView
             ImageLoader.loadImage(ivArea, item.getFlag());
         }
 
-        CommonUtils.setLevelBadge(tvLevel,item.getSex(),item.getLevel());
+        CommonUtils.setSexAndLevel(tvLevel,item.getSex(),item.getLevel());
 
         // Seat 0 hides the seat badge. Any other value is shown as text, so seat 3 shows "3".
         if(item.getSetter() != 0){

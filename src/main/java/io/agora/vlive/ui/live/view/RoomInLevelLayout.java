@@ -163,7 +163,7 @@ public class RoomInLevelLayout extends LinearLayout {
         removeRunnable();
 
 
-        CommonUtils.setLevelStyle(mLevelText, chatBaseRoomInfo.getSex(), chatBaseRoomInfo.getLevel());
+        CommonUtils.setSexAndLevel(mLevelText, chatBaseRoomInfo.getSex(), chatBaseRoomInfo.getLevel());
         mLevelText.setText(String.valueOf(chatBaseRoomInfo.getLevel()));
         mNicknameText.setText(chatBaseRoomInfo.getNickname());
         if (!android.text.TextUtils.isEmpty(chatBaseRoomInfo.getRoyal_msg())) {

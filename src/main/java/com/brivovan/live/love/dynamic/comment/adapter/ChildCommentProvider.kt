@@ -141,7 +141,7 @@ class ChildCommentProvider(val listener: CommentItemListener) :
         delete.setOnClickListener(onClickListener)
 
         ImageLoader.loadImage(userImg, comment.appface)
-        CommonUtils.setUserLevel(levelTextView, comment.sex.toInt(), comment.level)
+        CommonUtils.setSexAndLevel(levelTextView, comment.sex.toInt(), comment.level)
         time.text = comment.ctime
         val colorResId: Int
         // A zanflg of 0 means not liked. Any other value is treated as liked and drawn in red.

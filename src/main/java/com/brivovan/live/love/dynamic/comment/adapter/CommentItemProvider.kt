@@ -59,7 +59,7 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
             )
 
             // The sex value is converted to Int before it is passed to the level badge.
-            CommonUtils.setLevelView(dynamicCommentLevel, comment.sex.toInt(),comment.level)
+            CommonUtils.setSexAndLevel(dynamicCommentLevel, comment.sex.toInt(),comment.level)
             dynamicCommentTime.text = comment.ctime
             // Any is_author value other than 1 or 0 leaves the visibility the recycled view
             // already had.
