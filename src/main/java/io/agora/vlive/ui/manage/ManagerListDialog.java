@@ -173,7 +173,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
         noContentImg3 = (ImageView) broadCasterRefreshLayout.findViewById(R.id.no_content_img);
         noContentText3 = (TextView) broadCasterRefreshLayout.findViewById(R.id.no_content_text);
         mBroadcastListView = broadCasterRefreshLayout.findViewById(R.id.live_room_manage_listview);
-        broadCasterRefreshLayout.Q(new OnRefreshListener() {
+        broadCasterRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getBroadcastList();
@@ -199,7 +199,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
 
         //管理主播列表
         managerRefreshLayout = (SmartRefreshLayout) inflater.inflate(R.layout.live_room_manager_list, null);
-        managerRefreshLayout.Q(new OnRefreshListener() {
+        managerRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getManagerList();
@@ -224,7 +224,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
         noContentText1 = (TextView) managerRefreshLayout.findViewById(R.id.no_content_text);
 //管理聊天列表
         chatRefreshLayout = (SmartRefreshLayout) inflater.inflate(R.layout.live_room_chat_list, null);
-        chatRefreshLayout.Q(new OnRefreshListener() {
+        chatRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, which makes fillChatListData clear the list
@@ -234,7 +234,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        chatRefreshLayout.P(new OnLoadMoreListener() {
+        chatRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The shared page field is advanced before the request, so the callbacks and

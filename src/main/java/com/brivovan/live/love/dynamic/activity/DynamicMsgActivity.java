@@ -19,9 +19,9 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j_2;
-import com.scwang.smartrefresh.layout.f.b;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.brivovan.live.keep.bean.dynamic.DynamicLoveMsg;
@@ -177,9 +177,9 @@ public class DynamicMsgActivity extends BaseActivity implements View.OnClickList
         });
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.Q(new d() {// 下拉刷新
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {// 下拉刷新
             @Override
-            public void onRefresh(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // emptyMode must be cleared before loading. Otherwise the refresh would request
                 // history and append instead of replacing the list.
                 emptyMode = false;
@@ -187,9 +187,9 @@ public class DynamicMsgActivity extends BaseActivity implements View.OnClickList
                 loadMessages();
             }
         });
-        refreshLayout.P(new b() {//上拉加载
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {//上拉加载
             @Override
-            public void onLoadMore(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more advances the page within whichever phase is current.
                 page++;
                 loadMessages();

@@ -289,9 +289,9 @@ public class UserDynamicFragment extends BaseFragment {
             //配置SmartRefreshLayout
             refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout);
             refreshLayout.j(false);
-            refreshLayout.P(new com.scwang.smartrefresh.layout.f.b() {//加载更多回调
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {//加载更多回调
                 @Override
-                public void onLoadMore(com.scwang.smartrefresh.layout.e.j_2 refreshlayout) {
+                public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                     // The page is advanced before the request, so each load-more asks for the next
                     // page, and applyListData appends the results.
                     page++;

@@ -14,9 +14,9 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.HttpRestClient
 import com.mt.http.net.JSONHttpResponseHandler
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
-import com.scwang.smartrefresh.layout.e.j_2
-import com.scwang.smartrefresh.layout.f.b
-import com.scwang.smartrefresh.layout.f.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brivovan.live.R
 import com.brivovan.live.databinding.LiveListBinding
 import com.brivovan.live.keep.bean.http.hall.LiveCfgListResponse
@@ -180,15 +180,15 @@ class FollowLiveFragment : BaseFansFragment() {
 
     override fun initRootView() {
         binding?.let {
-            it.refreshLayout.Q(object : d{
-                override fun onRefresh(refreshLayout: j_2) {
+            it.refreshLayout.setOnRefreshListener(object : OnRefreshListener{
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     requestLiveList(true)
                 }
 
             })
 
-            it.refreshLayout.P(object : b{
-                override fun onLoadMore(refreshLayout: j_2) {
+            it.refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener{
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     requestLiveList(false)
                 }
 
