@@ -1,0 +1,26 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator) ViewPagerHelper: makes the
+// indicator follow a ViewPager.
+package net.lucode.hackware.magicindicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class ViewPagerHelper {
+
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                magicIndicator.c(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+    }
+}
