@@ -217,8 +217,8 @@ public class DynamicListFragment extends BaseFragment {
     @Override
     public void stopGiftAnimation() {
         super.stopGiftAnimation();
-        if (giftSvgaImage != null && giftSvgaImage.b()) {
-            giftSvgaImage.h(true);
+        if (giftSvgaImage != null && giftSvgaImage.isAnimating()) {
+            giftSvgaImage.stopAnimation(true);
         }
         // Pending gifts are dropped so none of them starts later.
         giftQueue.clear();
@@ -293,12 +293,12 @@ public class DynamicListFragment extends BaseFragment {
             try {
                 SVGAParser parser = new SVGAParser(AppContextHolder.getAppContext());
                 // The gift string must be an absolute URL; a malformed one is logged and skipped.
-                parser.k(new URL(giftString), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(giftString), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         giftSvgaImage.setImageDrawable(drawable);
-                        giftSvgaImage.e();
+                        giftSvgaImage.startAnimation();
                         EventTracker.trackEvent(Constants.EVENT_GIFT_ANIMATION_PLAYED, "" + UserLoginInfo.getInstance().getSex());
                     }
 
@@ -361,7 +361,7 @@ public class DynamicListFragment extends BaseFragment {
                 // The gift is queued first. Once a chain has started, each onFinished pulls the
                 // next gift, so later gifts wait their turn.
                 giftQueue.offer(gift);
-                if (giftSvgaImage == null || !giftSvgaImage.b()) {
+                if (giftSvgaImage == null || !giftSvgaImage.isAnimating()) {
                     playNextGift();
                 }
             }

@@ -290,12 +290,12 @@ public class FeedChildFragment extends BaseFragment {
         }
         try {
             SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
-            parser.k(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     giftSvgaView.setImageDrawable(drawable);
-                    giftSvgaView.e();
+                    giftSvgaView.startAnimation();
                     EventTracker.onEvent(Constants.EVENT_FEED_GIFT_SHOW, UserLoginInfo.getInstance().getSex()+"");
                 }
                 @Override
@@ -394,9 +394,9 @@ public class FeedChildFragment extends BaseFragment {
             @Override
             public void onCommentSubmit(String gift, BasePublicComment basePublicComment) {
                 // The gift url always joins the queue. Playback starts right away only when
-                // giftSvgaView.b() is false; otherwise onFinished picks it up later.
+                // giftSvgaView.isAnimating() is false; otherwise onFinished picks it up later.
                 giftQueue.offer(gift);
-                if (!(giftSvgaView != null && giftSvgaView.b())) {
+                if (!(giftSvgaView != null && giftSvgaView.isAnimating())) {
                     playGiftSvga();
                 }
             }
@@ -570,8 +570,8 @@ public class FeedChildFragment extends BaseFragment {
         super.onStopLoad();
         // Stops a running gift and drops the queued ones, so that old gifts do not play when the
         // fragment is shown again.
-        if(giftSvgaView != null && giftSvgaView.b()){
-            giftSvgaView.h(true);
+        if(giftSvgaView != null && giftSvgaView.isAnimating()){
+            giftSvgaView.stopAnimation(true);
         }
         giftQueue.clear();
         if (hasLoaded) {

@@ -160,11 +160,11 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         }
         try {
             val parser = SVGAParser(NimCache.getContext())
-            parser.k(URL(url), object : SVGAParser.ParseCompletion {
+            parser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
                     binding?.svgaView?.setImageDrawable(drawable)
-                    binding?.svgaView?.e()
+                    binding?.svgaView?.startAnimation()
                 }
 
                 override fun onError() {}
@@ -428,7 +428,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
          */
         override fun playSvga(url: String) {
             fragment.urlQueue?.offer(url)
-            if (binding.svgaView.b()) {
+            if (binding.svgaView.isAnimating()) {
                 return
             }
             fragment.playNext()
@@ -509,8 +509,8 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
      */
     override fun onPause() {
         super.onPause()
-        if (binding?.svgaView != null && binding!!.svgaView.b()) {
-            binding!!.svgaView.h(true)
+        if (binding?.svgaView != null && binding!!.svgaView.isAnimating()) {
+            binding!!.svgaView.stopAnimation(true)
         }
         if (urlQueue != null) {
             urlQueue?.clear()
@@ -519,8 +519,8 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
 
     override fun onStop() {
         super.onStop()
-        if (binding?.svgaView != null && binding!!.svgaView.b()) {
-            binding!!.svgaView.h(true)
+        if (binding?.svgaView != null && binding!!.svgaView.isAnimating()) {
+            binding!!.svgaView.stopAnimation(true)
         }
         if (urlQueue != null) {
             urlQueue?.clear()

@@ -296,12 +296,12 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             try {
                 SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
                 URL url = new URL(giftUrl);
-                parser.k(url, new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoEntity) {
                         SVGADrawable drawable = new SVGADrawable(videoEntity);
                         giftSvgaImage.setImageDrawable(drawable);
-                        giftSvgaImage.e();
+                        giftSvgaImage.startAnimation();
                     }
 
                     @Override
@@ -399,7 +399,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             public void onCommentSubmit(String svgaImg, BasePublicComment basePublicComment) {
                 // Every submitted gift URL is queued, even while an animation is still playing.
                 giftQueue.offer(svgaImg);
-                if (giftSvgaImage != null && giftSvgaImage.b()) {
+                if (giftSvgaImage != null && giftSvgaImage.isAnimating()) {
                     return;
                 }
 
@@ -487,8 +487,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         // Pending gifts are dropped whenever the screen leaves the foreground, so they do not play
         // on return.
-        if (giftSvgaImage != null && giftSvgaImage.b()) {
-            giftSvgaImage.h(true);
+        if (giftSvgaImage != null && giftSvgaImage.isAnimating()) {
+            giftSvgaImage.stopAnimation(true);
         }
         giftQueue.clear();
     }
@@ -496,8 +496,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
-        if (giftSvgaImage != null && giftSvgaImage.b()) {
-            giftSvgaImage.h(true);
+        if (giftSvgaImage != null && giftSvgaImage.isAnimating()) {
+            giftSvgaImage.stopAnimation(true);
         }
         giftQueue.clear();
     }

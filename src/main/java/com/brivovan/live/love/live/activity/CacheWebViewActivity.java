@@ -306,12 +306,12 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
         try {
             switch (event) {
                 case "effect_svga":
-                    new SVGAParser(AppContextHolder.getContext()).k(new URL(attach), new SVGAParser.ParseCompletion() {
+                    new SVGAParser(AppContextHolder.getContext()).decodeFromURL(new URL(attach), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity videoItem) {
                             SVGADrawable drawable = new SVGADrawable(videoItem);
                             svgaView.setImageDrawable(drawable);
-                            svgaView.e();
+                            svgaView.startAnimation();
                         }
 
                         @Override

@@ -30,8 +30,10 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.g_2;
-import com.opensource.svgaplayer.n;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.brivovan.live.R;
 import com.brivovan.live.app.context.AppContextHolder;
@@ -242,7 +244,7 @@ public class UserDynamicFragment extends BaseFragment {
             giftSvgaView.setClearsAfterStop(true);
             // Each finished animation starts the next queued one, so gifts play one after another
             // rather than overlapping.
-            giftSvgaView.setCallback(new com.opensource.svgaplayer.c() {
+            giftSvgaView.setCallback(new SVGACallback() {
                 @Override
                 public void onFinished() {
                     playNextGift();
@@ -268,7 +270,7 @@ public class UserDynamicFragment extends BaseFragment {
                     giftQueue.offer(dynamicId);
                     // Playback starts here only when the view's b() check is false. Otherwise the
                     // entry waits in the queue for onFinished to pick it up.
-                    if (giftSvgaView == null || !giftSvgaView.b()) {
+                    if (giftSvgaView == null || !giftSvgaView.isAnimating()) {
                         playNextGift();
                     }
                 }
@@ -351,7 +353,7 @@ public class UserDynamicFragment extends BaseFragment {
     }
 
     /**
-     * Takes one entry, parses it as a URL and passes it to the g_2 parser. On completion the
+     * Takes one entry, parses it as a URL and passes it to the SVGA parser. On completion the
      * result is wrapped in an e_2, set on the view, and e() is called, and an event carrying the
      * user's sex is tracked. An empty entry, a malformed URL or a parser error starts nothing. In
      * those cases the remaining entries are polled again only when onCommentSubmit or onFinished
@@ -361,14 +363,14 @@ public class UserDynamicFragment extends BaseFragment {
         if (isGiftQueueEmpty()) return;
         String dynamicId = giftQueue.poll();
         if (!TextUtils.isEmpty(dynamicId)) {
-            g_2 parser = new g_2(AppContextHolder.getContext());
+            SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
             try {
-                parser.k(new URL(dynamicId), new g_2.b() {
+                parser.decodeFromURL(new URL(dynamicId), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void onComplete(n videoItem) {
-                        com.opensource.svgaplayer.e_2 drawable = new com.opensource.svgaplayer.e_2(videoItem);
+                    public void onComplete(SVGAVideoEntity videoItem) {
+                        SVGADrawable drawable = new SVGADrawable(videoItem);
                         giftSvgaView.setImageDrawable(drawable);
-                        giftSvgaView.e();
+                        giftSvgaView.startAnimation();
                         EventTracker.track(Constants.EVENT_GIFT_SVGA_SEX, UserLoginInfo.getInstance().getSex() + "");
                     }
 
@@ -397,8 +399,8 @@ public class UserDynamicFragment extends BaseFragment {
     @Override
     public void onPauseFragment() {
         super.onPauseFragment();
-        if (giftSvgaView != null && giftSvgaView.b()) {
-            giftSvgaView.h(true);
+        if (giftSvgaView != null && giftSvgaView.isAnimating()) {
+            giftSvgaView.stopAnimation(true);
         }
         giftQueue.clear();
     }
