@@ -19,7 +19,7 @@ import com.brivovan.live.keep.bean.live.RoomMsgBean;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 
-import f.a.a.b.d;
+import span.text.core.listener.OnSpanItemClickListener;
 
 import io.agora.vlive.RoomInfoCache;
 import io.agora.vlive.adapter.RoomMsgAdapterNew;
@@ -56,7 +56,7 @@ public class RoomChatMsgPanelNew {
 
 
     public RoomChatMsgPanelNew(WeakReference<Activity> activity, RecyclerView room_chat_msg_list, OnUpdateRoomInfoListener onUpdateRoomInfoListener,
-                            d imageLoader) {
+                            OnSpanItemClickListener imageLoader) {
         super();
         this.context = activity.get();
         this.mMsgListView = room_chat_msg_list;

@@ -56,9 +56,9 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
-import lib.support.base.SupportCallback;
+import span.text.core.listener.OnSpanItemClickListener;
 
-public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, SupportCallback, SeatUserActionListener, LiveRoomCallback, IRoomStateChange {
+public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, OnSpanItemClickListener, SeatUserActionListener, LiveRoomCallback, IRoomStateChange {
     private Handler handler = new Handler(Looper.getMainLooper());
 
 

@@ -47,7 +47,7 @@ import com.brivovan.live.vlive.seat.view.LiveLuckGiftSuperWinView;
 import com.youth.banner.listener.OnBannerListener;
 import com.zhpan.bannerview.BannerViewPager;
 
-import f.a.a.b.d;
+import span.text.core.listener.OnSpanItemClickListener;
 import io.agora.vlive.RoomInfoCache;
 import io.agora.vlive.listener.OnProxyListener;
 import io.agora.vlive.listener.OnUpdateRoomInfoListener;
@@ -65,7 +65,7 @@ import java.lang.ref.WeakReference;
 import java.util.Vector;
 
 public class RoomLayerFragment extends BaseFragment implements View.OnClickListener,
-    OnUpdateRoomInfoListener, d, SeatUserActionListener, RoomEventCallback, IRoomStateChange {
+    OnUpdateRoomInfoListener, OnSpanItemClickListener, SeatUserActionListener, RoomEventCallback, IRoomStateChange {
 
     ImageView mTopMic;
     private TextView mBeanText;

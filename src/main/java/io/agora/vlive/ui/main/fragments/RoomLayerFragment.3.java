@@ -47,7 +47,7 @@ import com.brivovan.live.vlive.seat.adapter.SeatUserActionListener;
 import com.brivovan.live.vlive.seat.adapter.top.LiveTopListAdapter;
 import com.brivovan.live.vlive.seat.view.AudienceDrawerLayout;
 
-import foundation.app.api.base.ImageEventListener;
+import span.text.core.listener.OnSpanItemClickListener;
 import io.agora.vlive.RoomInfoCache;
 import io.agora.vlive.listener.OnProxyListener;
 import io.agora.vlive.listener.OnUpdateRoomInfoListener;
@@ -68,7 +68,7 @@ import java.util.Vector;
 import org.greenrobot.eventbus.EventBus;
 
 public class RoomLayerFragment extends BaseFragment implements View.OnClickListener,
-        OnUpdateRoomInfoListener, ImageEventListener, SeatUserActionListener,
+        OnUpdateRoomInfoListener, OnSpanItemClickListener, SeatUserActionListener,
         RoomActionCallback, IRoomStateChange {
     /**
      * Cap on the size of mTopUsers kept by removeMoreUser.

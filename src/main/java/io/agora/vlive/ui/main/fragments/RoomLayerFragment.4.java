@@ -38,7 +38,7 @@ import com.brivovan.live.vlive.room.view.RoomBoxDialog;
 import com.brivovan.live.vlive.seat.adapter.SeatUserActionListener;
 import com.brivovan.live.vlive.seat.view.AudienceDrawerLayout;
 
-import f.a.a.b.d;
+import span.text.core.listener.OnSpanItemClickListener;
 
 import io.agora.vlive.RoomHelper;
 import io.agora.vlive.RoomInfoCache;
@@ -57,7 +57,7 @@ import java.util.List;
  * Overlay fragment for a live room. It turns room callbacks into chat lines, gift animations, the
  * box countdown, follow requests and seat actions.
  */
-public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, d
+public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, OnSpanItemClickListener
         , SeatUserActionListener, RoomActionCallback, IRoomStateChange{
     /**
      * Bound to the main looper, so posted work runs on the UI thread.

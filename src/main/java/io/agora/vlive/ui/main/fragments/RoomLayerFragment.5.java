@@ -63,7 +63,7 @@ import io.agora.vlive.ui.dialogs.lianmai.ILianmai;
 import io.agora.vlive.ui.manage.ManagerListDialog;
 import io.agora.vlive.ui.panel.RoomChatMsgPanelNew;
 import io.agora.vlive.ui.views.MarqueeTextView;
-import lib.ui.image.base.ImageLoader;
+import span.text.core.listener.OnSpanItemClickListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 
-public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, ImageLoader, SeatUserActionListener, RoomActionCallback, IRoomStateChange {
+public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, OnSpanItemClickListener, SeatUserActionListener, RoomActionCallback, IRoomStateChange {
 
     /**
      * Clears the top-user list both locally and in RoomInfoCache, then redraws it. The cached

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
-import chat.span.click.listener.ImageLoader;
+import span.text.core.listener.OnSpanItemClickListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.luck.picture.lib.tools.ToastManage;
 import com.brameren.GameSdk;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 * 直播间布局Fragment，主要用来处理相关UI交互与页面数据更新
 * */
 public class RoomLayerFragment extends BaseFragment implements
-        View.OnClickListener, OnUpdateRoomInfoListener, ImageLoader, SeatUserActionListener,
+        View.OnClickListener, OnUpdateRoomInfoListener, OnSpanItemClickListener, SeatUserActionListener,
         RoomActionCallback, IRoomStateChange {
 
     /**

@@ -57,7 +57,7 @@ import com.brivovan.live.vlive.seat.adapter.SeatUserActionListener;
 import com.brivovan.live.vlive.seat.view.AudienceDrawerLayout;
 import com.zhpan.bannerview.BannerViewPager;
 
-import framework.app.image.loader.ImageLoader;
+import span.text.core.listener.OnSpanItemClickListener;
 import io.agora.vlive.RoomInfoCache;
 import io.agora.vlive.listener.OnProxyListener;
 import io.agora.vlive.listener.OnUpdateRoomInfoListener;
@@ -83,7 +83,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * 直播 Fragment (渲染层）
  */
 public class RoomLayerFragment extends BaseFragment implements View.OnClickListener
-        , OnUpdateRoomInfoListener, ImageLoader, SeatUserActionListener, RoomActionCallback, IRoomStateChange {
+        , OnUpdateRoomInfoListener, OnSpanItemClickListener, SeatUserActionListener, RoomActionCallback, IRoomStateChange {
 
     /**
      * Bound to the main looper. refreshView and both showGiftWinAnim overloads null-check this

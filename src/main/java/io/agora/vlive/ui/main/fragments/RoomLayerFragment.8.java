@@ -39,7 +39,7 @@ import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 import com.brivovan.live.vlive.seat.adapter.SeatUserActionListener;
 import com.brivovan.live.vlive.seat.view.AudienceDrawerLayout;
 
-import framework.app.image.loader.ImageLoader;
+import span.text.core.listener.OnSpanItemClickListener;
 import io.agora.vlive.RoomInfoCache;
 import io.agora.vlive.listener.IRoomPanelLife;
 import io.agora.vlive.listener.OnProxyListener;
@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, ImageLoader, SeatUserActionListener, RoomActionCallback, IRoomStateChange {
+public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, OnSpanItemClickListener, SeatUserActionListener, RoomActionCallback, IRoomStateChange {
     ILianmai mInviteLianmai;
     private CountDownTimer mShareTipsTimer;
     private RoomPKSelectWindow mPKSelectWindow;

@@ -37,7 +37,7 @@ import com.brivovan.live.vlive.seat.adapter.SeatUserActionListener;
 import com.brivovan.live.vlive.seat.view.LiveLuckGiftSuperWinView;
 import com.yanzhenjie.permission.m;
 
-import frame.app.api.base.RoomViewCallback;
+import span.text.core.listener.OnSpanItemClickListener;
 import io.agora.vlive.RoomInfoCache;
 import io.agora.vlive.listener.OnProxyListener;
 import io.agora.vlive.listener.OnUpdateRoomInfoListener;
@@ -55,7 +55,7 @@ import java.util.Map;
 public class RoomLayerFragment extends BaseFragment implements
         View.OnClickListener,
         OnUpdateRoomInfoListener,
-        RoomViewCallback,
+        OnSpanItemClickListener,
         SeatUserActionListener,
         RoomActionCallback,
         IRoomStateChange {

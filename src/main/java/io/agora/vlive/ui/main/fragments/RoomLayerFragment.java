@@ -44,7 +44,7 @@ import com.brivovan.live.vlive.room.action.RoomDialogAction;
 import com.brivovan.live.vlive.seat.adapter.SeatUserActionListener;
 import com.brivovan.live.vlive.seat.view.AudienceDrawerLayout;
 
-import f.a.a.b.d;
+import span.text.core.listener.OnSpanItemClickListener;
 
 import io.agora.vlive.RoomHelper;
 import io.agora.vlive.RoomInfoCache;
@@ -71,7 +71,7 @@ import java.util.Vector;
  * requests, the top list and several timers, and endTimer tears all of the timers down.
  */
 public class RoomLayerFragment extends BaseFragment implements View.OnClickListener,
-    OnUpdateRoomInfoListener, d, SeatUserActionListener, RoomActionCallback, IRoomStateChange {
+    OnUpdateRoomInfoListener, OnSpanItemClickListener, SeatUserActionListener, RoomActionCallback, IRoomStateChange {
     private MotionLayout motionLayout;
     private CountDownTimer mFollowMasterTimer;
     private CountDownTimer mShareTipsTimer;
