@@ -1,0 +1,7 @@
+// Stand-in for the beauty/effects module com.senser.agora.beauty (not in the tree; its engine is native).
+package com.senser.agora.beauty.db.dao;
+
+import com.senser.agora.beauty.bean.FilterItem;
+
+public class SenseFilterDao extends SenseFileDao<FilterItem> {
+}
