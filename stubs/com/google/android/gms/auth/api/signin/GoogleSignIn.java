@@ -1,0 +1,17 @@
+// Stand-in for Google Play services sign-in (com.google.android.gms): no Google account or Play services here; sign-in answers cancelled.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+
+public class GoogleSignIn {
+    /** The sign-in status code for a cancelled sign-in. */
+    private static final int SIGN_IN_CANCELLED = 12501;
+
+    /** No account was chosen: the task fails as cancelled. */
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+        return new Task<>(null, new ApiException(SIGN_IN_CANCELLED, "Sign-in cancelled"));
+    }
+}
