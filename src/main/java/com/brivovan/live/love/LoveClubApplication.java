@@ -64,7 +64,7 @@ import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.data.store.KvStore;
 import com.brivovan.live.love.gift.task.ThreadUtils;
 import com.brivovan.live.love.memory.MemoryManager;
-import com.brivovan.live.love.msg.session.ChatLauncher;
+import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.msg.session.extension.CustomAttachParser;
 import com.brivovan.live.love.msg.store.pref.LoginPreferences;
 import com.brivovan.live.love.msg.store.pref.NotificationPreferences;

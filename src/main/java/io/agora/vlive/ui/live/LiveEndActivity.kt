@@ -14,7 +14,7 @@ import com.brivovan.live.common.constants.IntentKeys
 import com.brivovan.live.keep.bean.UserTipsResponse
 import com.brivovan.live.keep.bean.http.EndLiveTipsResponse
 import com.brivovan.live.love.http.api.ApiUrls
-import com.brivovan.live.love.msg.chat.ChatLauncher
+import com.brivovan.live.love.msg.helper.ChatLauncher
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
 import com.brivovan.live.ui.activitys.BaseActivity
@@ -42,7 +42,7 @@ class LiveEndActivity : BaseActivity(){
      */
     private fun addFollow() {
         val chatId = RoomInfoCache.getInstance().masterInfo.uid
-        ChatLauncher.launchChat(this@LiveEndActivity, chatId, null,  RoomInfoCache.getInstance().masterInfo.nickname)
+        ChatLauncher.startChat(this@LiveEndActivity, chatId, null,  RoomInfoCache.getInstance().masterInfo.nickname)
     }
 
     /**

@@ -574,7 +574,7 @@ public class DynamicItemBinder {
                 videoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChatLauncher.startCall(context, dynamic.getUid() + "", null, dynamic.getUname(), AgoraAVChatType.VIDEO);
+                        ChatLauncher.startAvChat(context, dynamic.getUid() + "", null, dynamic.getUname(), AgoraAVChatType.VIDEO);
                     }
                 });
             }

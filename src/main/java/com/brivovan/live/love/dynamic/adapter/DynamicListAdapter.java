@@ -21,7 +21,7 @@ import com.brivovan.live.keep.bean.dynamic.DynamicComment;
 import com.brivovan.live.keep.bean.http.dynamic.DynamicRecommendResponse;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.dynamic.comment.model.BasePublicComment;
-import com.brivovan.live.love.msg.chat.ChatLauncher;
+import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.main.card.CardEvents;
 import com.brivovan.live.ui.card.data.BaseCardData;
 import com.brivovan.live.ui.card.data.DynamicRecommendCardData;

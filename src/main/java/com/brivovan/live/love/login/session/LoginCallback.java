@@ -21,7 +21,7 @@ import com.brivovan.live.keep.bean.http.login.LoginResponse;
 import com.brivovan.live.love.UserDataManager;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.gift.util.ThreadUtils;
-import com.brivovan.live.love.msg.nim.cache.NimAccountCache;
+import com.brivovan.live.love.msg.store.pref.LoginPreferences;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.ui.activitys.login.PerfectDataActivity;
@@ -46,8 +46,8 @@ class LoginCallback implements RequestCallback<LoginInfo> {
 
     @Override
     public void onSuccess(LoginInfo loginInfo) {
-        NimAccountCache.saveAccount("" + data.getUid());
-        NimAccountCache.saveToken(data.getNetease_token());
+        LoginPreferences.saveAccount("" + data.getUid());
+        LoginPreferences.saveToken(data.getNetease_token());
         session.saveUserKey("" + data.getUid());
         session.saveLoginState(data, openid);
         AppContextHolder.setUserId("" + data.getUid());

@@ -43,7 +43,7 @@ import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.common.utils.NetworkUtils;
 import com.brivovan.live.love.net.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
-import com.brivovan.live.love.room.view.gift.GiftCache;
+import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.track.EventTracker;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

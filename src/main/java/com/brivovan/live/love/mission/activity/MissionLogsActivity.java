@@ -28,7 +28,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.keep.bean.http.MissionLogsResponse;
 import com.brivovan.live.love.core.api.ApiUrls;
-import com.brivovan.live.love.msg.call.ChatLauncher;
+import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
@@ -165,7 +165,7 @@ public class MissionLogsActivity extends BaseActivity {
                     // button's text and the call it starts always agree.
                     AgoraAVChatType avChatType = item.getType() == 3 ?
                             AgoraAVChatType.AUDIO : AgoraAVChatType.VIDEO;
-                    ChatLauncher.startChat(MissionLogsActivity.this, item.getUid(), null, item.getNickname(), avChatType);
+                    ChatLauncher.startAvChat(MissionLogsActivity.this, item.getUid(), null, item.getNickname(), avChatType);
                 }
             });
             // Passes false only for the last data row and true for the others, so every row except

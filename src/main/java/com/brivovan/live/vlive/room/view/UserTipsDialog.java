@@ -33,7 +33,7 @@ import com.brivovan.live.love.ScreenAdapter;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
-import com.brivovan.live.love.msg.chat.ChatLauncher;
+import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
 
@@ -435,7 +435,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener, Room
                     if (userInfo.getIsVideo() == 1) {
                         CommonUtils.showToast(userInfo.getFailTip());
                     } else {
-                        ChatLauncher.launchChat(context, targetUid + "", null, userInfo.getNickname(), AgoraAVChatType.VIDEO);
+                        ChatLauncher.startAvChat(context, targetUid + "", null, userInfo.getNickname(), AgoraAVChatType.VIDEO);
                     }
                 } else {
                     if (isHostRoom) {
@@ -445,7 +445,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener, Room
                         if (userInfo.getIsVideo() == 1) {
                             CommonUtils.showToast(userInfo.getFailTip());
                         } else {
-                            ChatLauncher.launchChat(context, targetUid + "", null, userInfo.getNickname(), AgoraAVChatType.VIDEO);
+                            ChatLauncher.startAvChat(context, targetUid + "", null, userInfo.getNickname(), AgoraAVChatType.VIDEO);
                         }
                     }
                 }

@@ -25,7 +25,7 @@ import com.brivovan.live.keep.bean.http.hall.LiveCfgListResponse
 import com.brivovan.live.keep.bean.live.LiveCfgItem
 import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.live.adapter.LiveCfgListAdapter
-import com.brivovan.live.love.msg.chat.ChatLauncher
+import com.brivovan.live.love.msg.helper.ChatLauncher
 import com.brivovan.live.love.navigation.Navigator
 import com.brivovan.live.love.utils.CommonUtils
 import com.brivovan.live.love.utils.ImageLoader
@@ -307,6 +307,6 @@ class LiveEndView : FrameLayout {
 
 
     private fun toP2p() {
-        ChatLauncher.openChat(context, roomid, null, nickname)
+        ChatLauncher.startChat(context, roomid, null, nickname)
     }
 }

@@ -123,7 +123,7 @@ import com.brivovan.live.love.msg.config.chatroom.ChatVideoPopControlBean;
 import com.brivovan.live.love.msg.constant.ClubMsgTypeEnum;
 import com.brivovan.live.love.msg.dialog.GuideBoyDialog;
 import com.brivovan.live.love.msg.dialog.UpgradeTipsDialog;
-import com.brivovan.live.love.msg.launch.ChatLauncher;
+import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.msg.session.extension.GiftAttachment;
 import com.brivovan.live.love.msg.session.extension.IMCustomAttachment;
 import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
