@@ -146,7 +146,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
             // filled object is still returned, not null.
             attachment.fromJson(object.getJSONObject(KEY_DATA));
         } catch (Exception e) {
-            AppLogger.getInstance().log(json);
+            AppLogger.getInstance().debug(json);
             AppLogger.getInstance().error(e);
         }
 
