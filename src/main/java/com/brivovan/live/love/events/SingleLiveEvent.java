@@ -15,14 +15,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     /**
-     * Set to true in n before delegating. Each wrapped observer consumes it with compareAndSet, so
+     * Set to true in setValue before delegating. Each wrapped observer consumes it with compareAndSet, so
      * at most one observer receives each value.
      */
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
     public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
-        if (g()) {
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
 
@@ -38,8 +38,8 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void n(T t) {
+    public void setValue(T t) {
         pending.set(true);
-        super.n(t);
+        super.setValue(t);
     }
 }
