@@ -7,17 +7,20 @@ public class TwitterConfig {
     final Context context;
     final DefaultLogger logger;
     final TwitterAuthConfig authConfig;
+    final boolean debug;
 
-    private TwitterConfig(Context context, DefaultLogger logger, TwitterAuthConfig authConfig) {
+    private TwitterConfig(Context context, DefaultLogger logger, TwitterAuthConfig authConfig, boolean debug) {
         this.context = context;
         this.logger = logger;
         this.authConfig = authConfig;
+        this.debug = debug;
     }
 
     public static class Builder {
         private final Context context;
         private DefaultLogger logger;
         private TwitterAuthConfig authConfig;
+        private boolean debug;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();
@@ -33,8 +36,13 @@ public class TwitterConfig {
             return this;
         }
 
+        public Builder debug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
         public TwitterConfig build() {
-            return new TwitterConfig(context, logger, authConfig);
+            return new TwitterConfig(context, logger, authConfig, debug);
         }
     }
 }
