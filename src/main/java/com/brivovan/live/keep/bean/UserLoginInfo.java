@@ -73,6 +73,7 @@ public class UserLoginInfo implements Serializable {
     public void setLogin(boolean login) { this.login = login; }
     public int getUid() { return uid; }
     public void setUid(int uid) { this.uid = uid; }
+    public int getNumid() { return numid; }
     public void setNumid(int numid) { this.numid = numid; }
     public int getSex() { return sex; }
     public void setSex(int sex) { this.sex = sex; }

@@ -22,7 +22,7 @@ import com.brivovan.live.keep.net.bean.GetBuvidResponse;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.keys.AppKeys;
-import com.brivovan.live.love.user.data.UserSession;
+import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.CryptoUtil;
 import com.brivovan.live.love.util.DeviceUtil;
@@ -99,7 +99,7 @@ public class ApiClient {
 
             @Override
             public String getLoginChanel() {
-                return UserSession.getInstance().getLoginChannel();
+                return UserSession.getInstance().getChannel();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class ApiClient {
         }
         buvidFetching = true;
         RequestParams requestParams = new RequestParams();
-        requestParams.put(IntentKeys.KEY_LOGIN_CHANNEL, UserSession.getInstance().getLoginChannel());
+        requestParams.put(IntentKeys.KEY_LOGIN_CHANNEL, UserSession.getInstance().getChannel());
         String url = ApiUrls.getUrl(ApiUrls.buvidPath);
         // Any response other than result 1 with data releases the cached requests with false.
         HttpRestClient.post(url, requestParams, new JSONHttpResponseHandler(GetBuvidResponse.class) {
@@ -217,8 +217,8 @@ public class ApiClient {
         }
         params.put(IntentKeys.KEY_COUNTRY, country);
         params.put(IntentKeys.KEY_LANGUAGE, language);
-        String imei = UserSession.getInstance().getImei();
-        String macaddress = UserSession.getInstance().getMacAddress();
+        String imei = UserSession.getInstance().getImei2();
+        String macaddress = UserSession.getInstance().getMacAddress2();
         // Both are added only when both are non-empty.
         if (!TextUtils.isEmpty(imei) && !TextUtils.isEmpty(macaddress)) {
             params.put("imei", imei);

@@ -18,7 +18,6 @@ import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.http.login.LoginResponse;
-import com.brivovan.live.love.UserDataManager;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.msg.store.pref.LoginPreferences;
@@ -52,10 +51,10 @@ class LoginCallback implements RequestCallback<LoginInfo> {
         session.saveLoginState(data, openid);
         AppContextHolder.setUserId("" + data.getUid());
         NimUIKit.setAccount("" + data.getUid());
-        UserDataManager.getInstance().reloadSettings();
+        com.brivovan.live.love.UserSession.getInstance().reloadSettings();
         // The type comes from requestLogin: 1 after a new registration, 0 for an existing account.
         if (type == 1) {
-            UserDataManager.getInstance().saveEnterTime();
+            com.brivovan.live.love.UserSession.getInstance().saveEnterTime();
             EventTracker.trackRegister(session.loginType, "" + data.getUid());
             // Everything above is saved even when no listener is attached; only the UI steps are
             // skipped.

@@ -38,7 +38,6 @@ import com.brivovan.live.keep.bean.http.login.LoginResponse;
 import com.brivovan.live.keep.bean.http.pay.PayProportionResponse;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.LoveClubApplication;
-import com.brivovan.live.love.UserDataManager;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.common.utils.NetworkUtils;
 import com.brivovan.live.love.core.api.ApiUrls;
@@ -588,7 +587,7 @@ public class UserSession {
     }
 
     public void savePayInfo(PayProportionResponse.PayBean bean) {
-        UserDataManager.getInstance().applyPayConfig(bean);
+        com.brivovan.live.love.UserSession.getInstance().applyPayConfig(bean);
     }
 
     public void setListener(LoginListener listener) {
@@ -699,6 +698,18 @@ public class UserSession {
 
     public String getChannel() {
         return channel;
+    }
+
+    public int getRealId() {
+        return UserLoginInfo.getInstance().getUid();
+    }
+
+    public int getBusinessId() {
+        return UserLoginInfo.getInstance().getNumid();
+    }
+
+    public String getSystemVersion() {
+        return android.os.Build.VERSION.RELEASE;
     }
 
     /**
