@@ -11,8 +11,8 @@
  * The user is the owner of the "token" param (result -1 when a call needs one and it is unknown).
  *
  * Start: StubServer.start(0) (a free port) in tests and the runner; standalone:
- *   mvn -q compile exec:java -Dexec.mainClass=server.StubServer -Dexec.args=8765
- * Other modules add their contexts through http().
+ *   mvn -q compile exec:exec@server -Dstub.port=8765
+ * The IM relay (ImRelay) and the RTC channel relay (RtcRelay) answer on the same port.
  */
 package server;
 
@@ -135,6 +135,8 @@ public class StubServer {
         on(ApiUrls.FOLLOW, this::follow);
         on(ApiUrls.NIM_LOGIN_ERROR, this::report);
         on(ApiUrls.NETEASE_FAIL_TRACE, this::report);
+        ImRelay.register(http);
+        RtcRelay.register(http);
         http.start();
     }
 
@@ -162,6 +164,11 @@ public class StubServer {
     public static void main(String[] args) {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("StubServer listening on http://127.0.0.1:" + server.getPort());
+        try {
+            Thread.currentThread().join();
+        } catch (InterruptedException e) {
+            server.stop();
+        }
     }
 
     // --- transport -------------------------------------------------------------------------

@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * The client half of the stand-in: talks to the relay (server.ImRelay) over HTTP on loopback,
  * polls the logged-in account's new messages and hands them to the registered observers on the
  * main looper. The relay's base address is the system property "loveclub.im", else
- * "loveclub.server", else http://127.0.0.1:8080.
+ * "loveclub.server", else http://127.0.0.1:8765 (the stub server).
  */
 public final class RelayClient {
     /** A relay answer whose code is not 200. */
@@ -77,7 +77,7 @@ public final class RelayClient {
     }
 
     public static String base() {
-        String base = System.getProperty("loveclub.im", System.getProperty("loveclub.server", "http://127.0.0.1:8080"));
+        String base = System.getProperty("loveclub.im", System.getProperty("loveclub.server", "http://127.0.0.1:8765"));
         return base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the Agora RTC SDK (io.agora.rtc.RtcEngine), which needs native libraries, a camera
 // and Agora's cloud. No media flows. Channel membership is kept by the stub server's RTC relay
 // (server.RtcRelay) at the address in the system property "loveclub.rtc"
-// (default http://127.0.0.1:8080): joining and leaving answer through the event handler, and the
+// (else "loveclub.server", else the stub server at http://127.0.0.1:8765): joining and leaving answer through the event handler, and the
 // channel's member list is polled so that users of other runners are reported as they join and leave.
 package io.agora.rtc;
 
@@ -152,7 +152,7 @@ public class RtcEngine {
     }
 
     private static String call(String action, String channelName, int uid) throws IOException {
-        String base = System.getProperty("loveclub.rtc", "http://127.0.0.1:8080");
+        String base = System.getProperty("loveclub.rtc", System.getProperty("loveclub.server", "http://127.0.0.1:8765"));
         URL url = new URL(base + "/rtc/" + action + "?channel="
                 + URLEncoder.encode(channelName, StandardCharsets.UTF_8) + "&uid=" + uid);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();

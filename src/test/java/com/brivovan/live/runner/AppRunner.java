@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: starts the app under Robolectric as Android does (the manifest's
  * Application, then the launcher activity) and answers typed commands from stdin, one a line:
  * screen, click ID, type ID TEXT, scroll ID N, back, open ACTIVITY [key=value...], wait MS,
- * shot FILE.png, quit. After each it prints the visible views.
+ * shot FILE.png, quit. After each it prints the visible views. It starts the stub server
+ * (stubs/server) on a free loopback port unless -Dloveclub.server names one.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +60,16 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        // The app's server: the one named by -Dloveclub.server (a stand-alone stub server shared
+        // by several runners), else a stub server of this runner's own on a free loopback port.
+        String address = System.getProperty("loveclub.server", "");
+        if (address.isEmpty()) {
+            address = "http://127.0.0.1:" + server.StubServer.start(0).getPort();
+        }
+        System.setProperty("loveclub.server", address);
+        System.setProperty("loveclub.im", address);
+        System.setProperty("loveclub.rtc", address);
+        out.println("server " + address);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch != null) {
