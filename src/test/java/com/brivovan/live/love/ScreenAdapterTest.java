@@ -1,0 +1,40 @@
+package com.brivovan.live.love;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.DisplayMetrics;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A 375 dp design width fills the screen: density = width px / 375, font scale kept. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class ScreenAdapterTest {
+
+    @Test
+    public void adaptsDensitySoTheDesignWidthFillsTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenAdapter.init(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DisplayMetrics before = activity.getResources().getDisplayMetrics();
+        float fontScale = before.scaledDensity / before.density;
+        int widthPx = before.widthPixels;
+
+        ScreenAdapter.adaptScreen(activity, 375);
+
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        float expected = widthPx / 375f;
+        assertEquals(expected, dm.density, 0.001f);
+        assertEquals((int) (expected * 160), dm.densityDpi);
+        assertEquals(expected * fontScale, dm.scaledDensity, 0.001f);
+        assertEquals((int) (10 * expected), ScreenAdapter.toPx(10));
+    }
+}
