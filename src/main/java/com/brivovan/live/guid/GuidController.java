@@ -344,7 +344,7 @@ public class GuidController {
         anchorBuilder.b(clickListener);
         guidePage.d(rectF, anchorBuilder.a());
         guidePage.q(outSider);
-        guidePage.o(ContextCompat.d(AppContextHolder.getContext(), R.color.transparent));
+        guidePage.o(ContextCompat.getColor(AppContextHolder.getContext(), R.color.transparent));
         guidePage.a(rectF, HighLight.Shape.RECTANGLE);
         final String finalContent = content;
         guidePage.s(R.layout.layout_custom_guid);
@@ -432,7 +432,7 @@ public class GuidController {
         anchorBuilder.b(clickListener);
         guidePage.d(area, anchorBuilder.a());
         guidePage.q(true);
-        guidePage.o(ContextCompat.d(AppContextHolder.getContext(), R.color.transparent));
+        guidePage.o(ContextCompat.getColor(AppContextHolder.getContext(), R.color.transparent));
         guidePage.a(area, HighLight.Shape.RECTANGLE);
         final String finalContent = content;
         guidePage.s(R.layout.layout_custom_guid);
