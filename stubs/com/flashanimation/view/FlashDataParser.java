@@ -7,8 +7,7 @@ public class FlashDataParser {
 
     public enum FlashViewEvent {
         START,
-        ONELOOPEND,
-        STOP
+        ONELOOPEND
     }
 
     /** Event data: the animation name and the loops played so far. */

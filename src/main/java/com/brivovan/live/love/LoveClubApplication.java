@@ -241,8 +241,8 @@ public class LoveClubApplication extends Application
                         return true;
                     }
                 });
-        ren.yale.android.cachewebviewlib.g_2.c().e();
-        ren.yale.android.cachewebviewlib.g_2.c().d(builder);
+        ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst.getInstance().e();
+        ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst.getInstance().d(builder);
 
     }
 
