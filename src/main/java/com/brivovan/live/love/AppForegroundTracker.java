@@ -198,7 +198,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
         // background.
         if (pendingLocationUpdate) {
             pendingLocationUpdate = false;
-            boolean hasPermission = com.yanzhenjie.permission.a.c(activity, locationPermissions);
+            boolean hasPermission = com.yanzhenjie.permission.AndPermission.hasPermissions(activity, locationPermissions);
             if (hasPermission) {
                 UserLoginInfo.getInstance().getUpdateLocationHelper().updateLocation(false, activity);
             }
