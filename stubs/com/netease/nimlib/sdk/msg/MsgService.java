@@ -24,6 +24,15 @@ public class MsgService {
         });
     }
 
+    /** Keeps a message on this device only (the stand-in stores none); with notify it reaches the receive observers. */
+    public void saveMessageToLocal(IMMessage message, boolean notify) {
+        if (notify) {
+            List<IMMessage> list = new ArrayList<>();
+            list.add(message);
+            RelayClient.notify(RelayClient.messageObservers, list);
+        }
+    }
+
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
         RelayClient.parser = parser;
     }

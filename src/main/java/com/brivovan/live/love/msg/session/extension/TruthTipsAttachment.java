@@ -13,6 +13,12 @@ public class TruthTipsAttachment extends CustomAttachment {
         super(999);
     }
 
+    /** The tip's text, under "msg". */
+    public void setMsg(String msg) {
+        data = new JSONObject();
+        data.put("msg", msg);
+    }
+
     @Override
     protected JSONObject packData() {
         return data;
