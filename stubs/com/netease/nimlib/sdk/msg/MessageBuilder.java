@@ -23,6 +23,13 @@ public class MessageBuilder {
         return m;
     }
 
+    /** A voice message; the stand-in's file attachment keeps no duration. */
+    public static IMMessage createAudioMessage(String sessionId, SessionTypeEnum type, File file, long duration) {
+        IMMessage m = new IMMessage(RelayClient.account, sessionId, type, MsgTypeEnum.audio, System.currentTimeMillis());
+        m.setAttachment(new FileAttachment(file, file.getName()));
+        return m;
+    }
+
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum type, MsgAttachment attachment) {
         IMMessage m = new IMMessage(RelayClient.account, sessionId, type, MsgTypeEnum.custom, System.currentTimeMillis());
         m.setAttachment(attachment);

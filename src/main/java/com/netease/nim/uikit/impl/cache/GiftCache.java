@@ -40,6 +40,10 @@ public class GiftCache {
         return giftList;
     }
 
+    public List<IMGiftBean.IMGift> getSweetGiftList() {
+        return sweetGiftList;
+    }
+
     public IMGiftBean.IMGift getFlower() {
         return flower;
     }

@@ -1,6 +1,7 @@
 package com.netease.nim.uikit.business.session.actions;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -23,6 +24,18 @@ public abstract class BaseAction implements Serializable {
     }
 
     public abstract void onClick();
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public int getTitleId() {
+        return titleId;
+    }
+
+    /** A result for the chat screen, handed to each action; most have none to take. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 
     public void setContainer(Container container) {
         this.container = container;
