@@ -8,13 +8,13 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.HttpRestClient;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
-import com.brivovan.live.base.constant.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.RoomUserInfo;
 import com.brivovan.live.keep.bean.http.EndLiveTipsResponse;
 import com.brivovan.live.keep.bean.http.LianMaiSweetTipsResponse;
 import com.brivovan.live.keep.bean.http.RoomOnlineListResponse;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.util.CommonUtils;
 
 import io.agora.vlive.listener.SimpleCallBack;
@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Static helpers that post live-room actions to the server. Every request starts from
- * CommonUtils.commonParams(). A result of 1 means success, and other values carry a server message
+ * CommonUtils.getBaseParams(). A result of 1 means success, and other values carry a server message
  * in getMsg().
  */
 public class RoomHelper {
@@ -39,13 +39,13 @@ public class RoomHelper {
      */
     public static void applyPartyConnect(String roomId, String tuid, boolean realtimeMuted,
                                          boolean videoMuted, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", roomId);
         params.put("tuid", tuid);
         params.put("realtimeMuted", (realtimeMuted ? "1" : "0"));
         params.put("videoMuted", (videoMuted ? "1" : "0"));
         // The body is parsed as LianMaiSweetTipsResponse but handed on typed as HttpBaseResponse.
-        HttpRestClient.post(ApiUrls.url(ApiUrls.PARTY_CONNECT),  new RequestParams(params), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.PARTY_CONNECT),  new RequestParams(params), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (callBack != null) {
@@ -78,14 +78,14 @@ public class RoomHelper {
 
 
     public static void setManager(String uid) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("target_uid", uid);
         // The room id is sent under IntentKeys.ROOM_ID and again under "roomid". The "" + form at
         // 535 sends a null id as the text "null", while this line puts null itself.
         params.put(IntentKeys.ROOM_ID, RoomInfoCache.getInstance().getRoomid());
         params.put("chatRoomid", RoomInfoCache.getInstance().getChatRoomid());
         params.put("roomid", "" + RoomInfoCache.getInstance().getRoomid());
-        HttpRestClient.post(ApiUrls.url(ApiUrls.SET_MANAGER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.SET_MANAGER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -103,9 +103,9 @@ public class RoomHelper {
 
 
     public static void cancelManager(String uid) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("target_uid", uid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.CANCEL_MANAGER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.CANCEL_MANAGER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -124,9 +124,9 @@ public class RoomHelper {
      * message.
      */
     public static void unBanChat(String uid) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, uid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.UN_BAN_CHAT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.UN_BAN_CHAT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
             }
@@ -143,11 +143,11 @@ public class RoomHelper {
     }
 
     public static void banChat(int type, String uid) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, uid);
         // type is sent as its decimal string with no range check.
         params.put("type", "" + type);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.BAN_CHAT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.BAN_CHAT), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -173,11 +173,11 @@ public class RoomHelper {
     }
 
     public static void removeHonor(String tuid, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         params.put("tuid", tuid);
         AppLogger.getInstance().debug("handleCustomMessage", "用户被移除：" + tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.REMOVE_HONOR), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.REMOVE_HONOR), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 // A network failure both toasts and reports an empty message to the callback.
@@ -231,9 +231,9 @@ public class RoomHelper {
     }
 
     public static void getRoomTopsList(int page, SimpleCallBack<RoomOnlineListResponse> responseSimpleCallBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("page", "" + page);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.ROOM_TOPS), new RequestParams(params), new JSONHttpResponseHandler(RoomOnlineListResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.ROOM_TOPS), new RequestParams(params), new JSONHttpResponseHandler(RoomOnlineListResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
@@ -269,8 +269,8 @@ public class RoomHelper {
      * onFailed("").
      */
     public static void liveResultRequest(SimpleCallBack<EndLiveTipsResponse> responseSimpleCallBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
-        HttpRestClient.post(ApiUrls.url(ApiUrls.LIVE_RESULT), new RequestParams(params), new JSONHttpResponseHandler(EndLiveTipsResponse.class) {
+        HashMap<String, String> params = CommonUtils.getBaseParams();
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.LIVE_RESULT), new RequestParams(params), new JSONHttpResponseHandler(EndLiveTipsResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 responseSimpleCallBack.onFailed("");
@@ -306,12 +306,12 @@ public class RoomHelper {
      * never gets onFailed, because failures end in a toast.
      */
     public static void doAcceptInvite(String tuid, int realtimeMuted, int videoMuted, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("realtimeMuted", (realtimeMuted + ""));
         params.put("videoMuted", (videoMuted + ""));
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         params.put("tuid", tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.ACCEPT_INVITE), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.ACCEPT_INVITE), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtils.showToast(Strings.getString(R.string.fail_to_net));
@@ -334,9 +334,9 @@ public class RoomHelper {
      * Nothing is reported back: success and failure are both ignored.
      */
     public static void downBroadCast() {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         AppLogger.getInstance().debug("handleCustomMessage", "用户下麦：");
-        HttpRestClient.post(ApiUrls.url(ApiUrls.DOWN_BROADCAST), new RequestParams(params), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.DOWN_BROADCAST), new RequestParams(params), new JSONHttpResponseHandler(LianMaiSweetTipsResponse.class) {
             @Override
             public void onFailure(Throwable e) {
 
@@ -353,10 +353,10 @@ public class RoomHelper {
      * decides what counts as success.
      */
     public static void doVideoSet(String tuid, int status, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("status", status + "");
         params.put("tuid", tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.VIDEO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.VIDEO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (callBack != null) {
@@ -377,10 +377,10 @@ public class RoomHelper {
      * Any parsed response reaches onSucess, whatever its result, so the caller checks getResult.
      */
     public static void doExclusiveSet(String tuid, int status, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("status", status + "");
         params.put("tuid", tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.EXCLUSIVE_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.EXCLUSIVE_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (callBack != null) {
@@ -401,10 +401,10 @@ public class RoomHelper {
      * Any parsed response reaches onSucess, whatever its result, so the caller checks getResult.
      */
     public static void doAudioSet(String tuid, int status, SimpleCallBack<HttpBaseResponse> callBack) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("status", status + "");
         params.put("tuid", tuid);
-        HttpRestClient.post(ApiUrls.url(ApiUrls.AUDIO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.AUDIO_SET), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable e) {
                 if (callBack != null) {
@@ -427,7 +427,7 @@ public class RoomHelper {
      */
     public static void closePK(HashMap<String, String> param,
                                SimpleCallBack<HttpBaseResponse> callBack) {
-        HttpRestClient.post(ApiUrls.url("/live/pk/off"), new RequestParams(param),
+        HttpRestClient.post(ApiUrls.getUrl("/live/pk/off"), new RequestParams(param),
                 new JSONHttpResponseHandler(HttpBaseResponse.class) {
 
                     @Override

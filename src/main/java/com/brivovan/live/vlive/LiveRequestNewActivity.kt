@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams
 import com.brivovan.live.R
 import com.brivovan.live.databinding.ActivityRequestLiveLayoutBinding
 import com.brivovan.live.keep.bean.http.LiveRequestNewResponse
-import com.brivovan.live.love.common.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.navigation.Navigator
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
@@ -41,8 +41,8 @@ class LiveRequestNewActivity : BaseActivity() {
     }
 
     private fun initData() {
-        val params = CommonUtils.getCommonParams()
-        val url = ApiUrls.url("/live/Anchor/applyLive")
+        val params = CommonUtils.getBaseParams()
+        val url = ApiUrls.getUrl("/live/Anchor/applyLive")
         HttpRestClient.post(url, RequestParams(params), object : JSONHttpResponseHandler<Any>(LiveRequestNewResponse::class.java) {
             override fun onFailure(throwable: Throwable) {
                 CommonUtils.showToast(R.string.fail_to_net)
@@ -67,7 +67,7 @@ class LiveRequestNewActivity : BaseActivity() {
     private fun handleResponse(bean: LiveRequestNewResponse.DataBean) {
         binding.run {
             // Only the first banner is used; an empty or null list shows the default image.
-            ImageLoader.load(rlBanner, bean.banner_list?.firstOrNull()?.img_url, R.drawable.default_img_bg)
+            ImageLoader.loadImage(rlBanner, bean.banner_list?.firstOrNull()?.img_url, R.drawable.default_img_bg)
             rlBanner.setOnClickListener {
                 // Without room_info the banner click does nothing.
                 if (bean.banner_list?.firstOrNull()?.room_info != null) {

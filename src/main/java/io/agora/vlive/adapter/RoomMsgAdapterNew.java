@@ -24,15 +24,15 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
-import com.brivovan.live.base.ui.view.bubble.BubbleDrawableFactory;
-import com.brivovan.live.core.config.language.LanguageHelper;
+import com.brivovan.live.base.ui.view.ninepatch.BubbleDrawableFactory;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.HonorRoom;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.live.RoomMsgBean;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.data.product.HonorManager;
-import com.brivovan.live.love.data.url.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
@@ -218,7 +218,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
         if (item.getType() == RoomMsgType.Normal || item.getType() == RoomMsgType.Danmu) {
             builder = getContent(textView, item, item.getMsg(), COLOR_MSG);
         } else if (item.getType() == RoomMsgType.Win) {
-            msg = CommonUtils.getString(R.string.win_award) + CommonUtils.formatAmount(item.getWinCoin()) + CommonUtils.getString(R.string.get_energe);
+            msg = CommonUtils.getString(R.string.win_award) + CommonUtils.formatCoin(item.getWinCoin()) + CommonUtils.getString(R.string.get_energe);
             builder = getContent(textView, item, msg, COLOR_OTHER);
         } else if (item.getType() == RoomMsgType.Follow) {
             msg = CommonUtils.getString(R.string.flowed_ta);
@@ -513,7 +513,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.k.d<? super Bitmap> transition) {
                         try {
-                            NinePatchDrawable ninePatchDrawable = BubbleDrawableFactory.create(context.getResources(), resource, null);
+                            NinePatchDrawable ninePatchDrawable = BubbleDrawableFactory.createNinePatchDrawable(context.getResources(), resource, null);
                             if (ninePatchDrawable != null) {
                                 view.setBackground(ninePatchDrawable);
                             } else {

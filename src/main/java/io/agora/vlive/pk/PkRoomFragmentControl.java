@@ -14,7 +14,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.http.RoomPKStartResponse;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
 import com.brivovan.live.love.room.constants.RoomConstants;
@@ -59,10 +59,10 @@ public class PkRoomFragmentControl {
     }
 
     private void acceptPKInvite(String pkid) {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("pk_id", pkid);
 
-        ApiClient.post(ApiUrls.buildUrl("/live/pk/accept"), new RequestParams(params),
+        ApiClient.post(ApiUrls.getUrl("/live/pk/accept"), new RequestParams(params),
                 new JSONHttpResponseHandler(RoomPKStartResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse result) {
@@ -76,10 +76,10 @@ public class PkRoomFragmentControl {
     }
 
     private void refusePKInvite(String pkid) {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("pk_id", pkid);
 
-        ApiClient.post(ApiUrls.buildUrl("/live/pk/refuse"), new RequestParams(params),
+        ApiClient.post(ApiUrls.getUrl("/live/pk/refuse"), new RequestParams(params),
                 new JSONHttpResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onSuccess(HttpBaseResponse result) {
@@ -141,7 +141,7 @@ public class PkRoomFragmentControl {
      */
     void postHandleAttachment() {
         if (mActivity == null) return;
-        if (!ImageLoader.isActivityAlive(mActivity.get())) return;
+        if (!ImageLoader.isContextAlive(mActivity.get())) return;
 
         if (mInviteDialog != null && mInviteDialog.isShowing()) return;
         // poll returns null on an empty queue, and then nothing is shown.

@@ -40,7 +40,7 @@ import com.brivovan.live.base.ui.view.smartrefresh.AppRefreshHeader;
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.brivovan.live.base.ui.view.viewpager.headerviewpager.BaseFragment;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.service.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.util.track.EventTracker;
@@ -217,8 +217,8 @@ public class DynamicListFragment extends BaseFragment {
     @Override
     public void stopGiftAnimation() {
         super.stopGiftAnimation();
-        if (giftSvgaImage != null && giftSvgaImage.b()) {
-            giftSvgaImage.h(true);
+        if (giftSvgaImage != null && giftSvgaImage.isAnimating()) {
+            giftSvgaImage.stopAnimation(true);
         }
         // Pending gifts are dropped so none of them starts later.
         giftQueue.clear();
@@ -233,7 +233,7 @@ public class DynamicListFragment extends BaseFragment {
                 int dataFlag = data.getIntExtra("type", 0);
                 int position = data.getIntExtra("position", 0);
 
-                Dynamic newDynamic = (Dynamic) data.getSerializableExtra(Constants.EXTRA_DYNAMIC);
+                Dynamic newDynamic = (Dynamic) data.getSerializableExtra(Constants.KEY_DYNAMIC);
                 if (newDynamic == null) {
                     return;
                 }
@@ -270,7 +270,7 @@ public class DynamicListFragment extends BaseFragment {
                     }
                 }
             } else if (requestCode == 101) {
-                Dynamic dynamic = (Dynamic) data.getSerializableExtra(Constants.EXTRA_DYNAMIC);
+                Dynamic dynamic = (Dynamic) data.getSerializableExtra(Constants.KEY_DYNAMIC);
                 if(dynamic != null && adapter != null) {
                     // A result from request 101 is placed at the top of the list.
                     adapter.addData(0, dynamic);
@@ -291,15 +291,15 @@ public class DynamicListFragment extends BaseFragment {
         // An empty entry is polled and dropped without any playback.
         if (!TextUtils.isEmpty(giftString)) {
             try {
-                SVGAParser parser = new SVGAParser(AppContextHolder.getAppContext());
+                SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
                 // The gift string must be an absolute URL; a malformed one is logged and skipped.
-                parser.k(new URL(giftString), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL(giftString), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         giftSvgaImage.setImageDrawable(drawable);
-                        giftSvgaImage.e();
-                        EventTracker.trackEvent(Constants.EVENT_GIFT_ANIMATION_PLAYED, "" + UserLoginInfo.getInstance().getSex());
+                        giftSvgaImage.startAnimation();
+                        EventTracker.onEvent(Constants.EVENT_GIFT_ANIMATION_PLAYED, "" + UserLoginInfo.getInstance().getSex());
                     }
 
                     @Override
@@ -361,7 +361,7 @@ public class DynamicListFragment extends BaseFragment {
                 // The gift is queued first. Once a chain has started, each onFinished pulls the
                 // next gift, so later gifts wait their turn.
                 giftQueue.offer(gift);
-                if (giftSvgaImage == null || !giftSvgaImage.b()) {
+                if (giftSvgaImage == null || !giftSvgaImage.isAnimating()) {
                     playNextGift();
                 }
             }

@@ -26,7 +26,7 @@ import com.brivovan.live.base.ui.view.smartrefresh.BlackAppRefreshHeader
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper
 import com.brivovan.live.base.ui.view.viewpager.headerviewpager.HeaderPagerFragment
 import com.brivovan.live.common.cache.NimCache
-import com.brivovan.live.common.intent.IntentKeys
+import com.brivovan.live.common.keys.IntentKeys
 import com.brivovan.live.common.params.Key
 import com.brivovan.live.databinding.FragmentDiscoverBinding
 import com.brivovan.live.keep.bean.http.dynamic.MatchVShowResponse
@@ -35,7 +35,7 @@ import com.brivovan.live.love.common.utils.AppLogger
 import com.brivovan.live.love.dynamic.activity.VideoBinding
 import com.brivovan.live.love.dynamic.adapter.DynamicVideoAdapter
 import com.brivovan.live.love.my.activity.UserInfoActivity
-import com.brivovan.live.love.net.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import java.lang.ref.WeakReference
@@ -91,9 +91,9 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         loadingFlag.set(true)
         // After a successful call the counter becomes 2, so the next loadMore asks for page 2.
         pageCounter.set(1)
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         params[Key.PAGE_INDEX] = pageCounter.toString()
-        val url = ApiUrls.buildUrl("/feed/dynamic/getDynamicVideo")
+        val url = ApiUrls.getUrl("/feed/dynamic/getDynamicVideo")
         ApiClient.post(url, RequestParams(params),
             object : JSONHttpResponseHandler<Any?>(MatchVShowResponse::class.java) {
                 override fun onSuccess(response: HttpBaseResponse) {
@@ -160,11 +160,11 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         }
         try {
             val parser = SVGAParser(NimCache.getContext())
-            parser.k(URL(url), object : SVGAParser.ParseCompletion {
+            parser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
                     binding?.svgaView?.setImageDrawable(drawable)
-                    binding?.svgaView?.e()
+                    binding?.svgaView?.startAnimation()
                 }
 
                 override fun onError() {}
@@ -206,9 +206,9 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         }
         finishLoadMore()
         loadingFlag.set(true)
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         params[Key.PAGE_INDEX] = pageCounter.get().toString()
-        val url = ApiUrls.buildUrl("/feed/dynamic/getDynamicVideo")
+        val url = ApiUrls.getUrl("/feed/dynamic/getDynamicVideo")
         ApiClient.post(url, RequestParams(params),
             object : JSONHttpResponseHandler<Any>(MatchVShowResponse::class.java) {
                 @SuppressLint("SetTextI18n")
@@ -428,7 +428,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
          */
         override fun playSvga(url: String) {
             fragment.urlQueue?.offer(url)
-            if (binding.svgaView.b()) {
+            if (binding.svgaView.isAnimating()) {
                 return
             }
             fragment.playNext()
@@ -509,8 +509,8 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
      */
     override fun onPause() {
         super.onPause()
-        if (binding?.svgaView != null && binding!!.svgaView.b()) {
-            binding!!.svgaView.h(true)
+        if (binding?.svgaView != null && binding!!.svgaView.isAnimating()) {
+            binding!!.svgaView.stopAnimation(true)
         }
         if (urlQueue != null) {
             urlQueue?.clear()
@@ -519,8 +519,8 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
 
     override fun onStop() {
         super.onStop()
-        if (binding?.svgaView != null && binding!!.svgaView.b()) {
-            binding!!.svgaView.h(true)
+        if (binding?.svgaView != null && binding!!.svgaView.isAnimating()) {
+            binding!!.svgaView.stopAnimation(true)
         }
         if (urlQueue != null) {
             urlQueue?.clear()

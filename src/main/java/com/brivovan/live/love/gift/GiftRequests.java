@@ -15,7 +15,7 @@ import com.netease.nim.uikit.bean.IMGiftBeanResponse;
 import com.brivovan.live.keep.bean.Gift;
 import com.brivovan.live.keep.bean.http.GetGiftListResponse;
 import com.brivovan.live.keep.observer.HandleCallBackWrapper;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 
@@ -27,11 +27,11 @@ import java.util.List;
 public class GiftRequests {
 
     public static void fetchRealGifts(final HandleCallBackWrapper<List<Gift>> callBackWrapper) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         // The room id is read when the request is built, from whatever RoomInfoCache holds at that
         // moment.
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
-        ApiClient.post(ApiUrls.url(ApiUrls.REAL_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.REAL_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 // The base handler runs first; the throwable is then passed on with code 1000 so
@@ -59,10 +59,10 @@ public class GiftRequests {
     }
 
     public static void fetchRoomGifts(final HandleCallBackWrapper<List<Gift>> callBackWrapper) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         // Same flow as fetchRealGifts, posted to ROOM_GIFT_LIST.
-        ApiClient.post(ApiUrls.url(ApiUrls.ROOM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.ROOM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
@@ -84,9 +84,9 @@ public class GiftRequests {
     }
 
     public static void fetchImGiftList(final HandleCallBackWrapper<List<Gift>> handleCallBackWrapper, final boolean isImGift) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         // No room id is added here, so this request does not depend on the current room.
-        ApiClient.post(ApiUrls.url(ApiUrls.IM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.IM_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
@@ -117,10 +117,10 @@ public class GiftRequests {
     }
 
     public static void fetchPackageGifts(final HandleCallBackWrapper<List<Gift>> callBackWrapper) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("roomid", RoomInfoCache.getInstance().getRoomid());
         // Same parameters and reply handling as fetchRealGifts, posted to PACKAGE_GIFT_LIST.
-        ApiClient.post(ApiUrls.url(ApiUrls.PACKAGE_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.PACKAGE_GIFT_LIST), new RequestParams(params), new JSONHttpResponseHandler(GetGiftListResponse.class) {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);

@@ -13,16 +13,16 @@ import com.mt.http.net.HttpRestClient;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.jni.Checker;
 import com.brivovan.live.R;
-import com.brivovan.live.base.constants.IntentKeys;
-import com.brivovan.live.base.utils.AppContextHolder;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.base.utils.SharedPrefs;
-import com.brivovan.live.base.utils.locale.LanguageHelper;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.http.ApiResponse;
 import com.brivovan.live.keep.net.bean.GetBuvidResponse;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.core.api.ApiUrls;
-import com.brivovan.live.love.user.data.AppKeys;
-import com.brivovan.live.love.user.data.UserSession;
+import com.brivovan.live.keys.AppKeys;
+import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.CryptoUtil;
 import com.brivovan.live.love.util.DeviceUtil;
@@ -59,7 +59,7 @@ public class ApiClient {
 
     public static void init(Context context) {
         appContext = context;
-        ApiUrls.updateDomains();
+        ApiUrls.updateDomains(context);
 
         // Encryption is on only when env is 0, the same value currentEnv maps to RPODUCT.
         HttpRestClient.HttpConfig httpConfig = new HttpRestClient.HttpConfig.Builder()
@@ -99,7 +99,7 @@ public class ApiClient {
 
             @Override
             public String getLoginChanel() {
-                return UserSession.getInstance().getLoginChannel();
+                return UserSession.getInstance().getChannel();
             }
 
             @Override
@@ -139,8 +139,8 @@ public class ApiClient {
         }
         buvidFetching = true;
         RequestParams requestParams = new RequestParams();
-        requestParams.put(IntentKeys.KEY_LOGIN_CHANNEL, UserSession.getInstance().getLoginChannel());
-        String url = ApiUrls.buildUrl(ApiUrls.buvidPath);
+        requestParams.put(IntentKeys.KEY_LOGIN_CHANNEL, UserSession.getInstance().getChannel());
+        String url = ApiUrls.getUrl(ApiUrls.buvidPath);
         // Any response other than result 1 with data releases the cached requests with false.
         HttpRestClient.post(url, requestParams, new JSONHttpResponseHandler(GetBuvidResponse.class) {
             @Override
@@ -217,8 +217,8 @@ public class ApiClient {
         }
         params.put(IntentKeys.KEY_COUNTRY, country);
         params.put(IntentKeys.KEY_LANGUAGE, language);
-        String imei = UserSession.getInstance().getImei();
-        String macaddress = UserSession.getInstance().getMacAddress();
+        String imei = UserSession.getInstance().getImei2();
+        String macaddress = UserSession.getInstance().getMacAddress2();
         // Both are added only when both are non-empty.
         if (!TextUtils.isEmpty(imei) && !TextUtils.isEmpty(macaddress)) {
             params.put("imei", imei);
@@ -236,7 +236,7 @@ public class ApiClient {
         String packages = CommonUtils.getInstalledPackages();
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("pkg_str", packages);
-        HttpRestClient.post(ApiUrls.buildUrl(ApiUrls.reportPackagesPath), new RequestParams(params), new JSONHttpResponseHandler(GetBuvidResponse.class) {
+        HttpRestClient.post(ApiUrls.getUrl(ApiUrls.reportPackagesPath), new RequestParams(params), new JSONHttpResponseHandler(GetBuvidResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse iResponse) {
             }
@@ -255,7 +255,7 @@ public class ApiClient {
             return;
         }
         HashMap<String, String> params = CommonUtils.getBaseParams();
-        String url = ApiUrls.buildUrl(ApiUrls.checkDomainPath);
+        String url = ApiUrls.getUrl(ApiUrls.checkDomainPath);
         postOld(url, new RequestParams(params), new JSONHttpResponseHandler(GetBuvidResponse.class) {
             @Override
             public void onFailure(Throwable th) {
@@ -379,11 +379,11 @@ public class ApiClient {
         }
         // URLs are rebuilt from the current domains on each call, so the comparison follows
         // setDomains changes.
-        if (url.equals(ApiUrls.buildUrl(ApiUrls.buvidPath))
+        if (url.equals(ApiUrls.getUrl(ApiUrls.buvidPath))
                 || url.equals(ApiUrls.primaryConfigUrl)
                 || url.equals(ApiUrls.backupConfigUrl)
                 || url.equals(ApiUrls.fallbackConfigUrl)
-                ||url.equals(ApiUrls.buildUrl(ApiUrls.checkDomainPath))) {
+                ||url.equals(ApiUrls.getUrl(ApiUrls.checkDomainPath))) {
             return false;
         }
         return true;
@@ -399,6 +399,13 @@ public class ApiClient {
 
     public static void post(String url, RequestParams requestParams, AsyncHttpResponseHandler asyncHttpResponseHandler) {
         HttpRestClient.post(null, url, requestParams, asyncHttpResponseHandler,true);
+    }
+
+    /**
+     * Same as post: an encrypted (when enabled) post with loading-free async delivery.
+     */
+    public static void request(String url, RequestParams requestParams, AsyncHttpResponseHandler asyncHttpResponseHandler) {
+        post(url, requestParams, asyncHttpResponseHandler);
     }
 
     /**

@@ -26,11 +26,11 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.brivovan.live.R
 import com.brivovan.live.app.context.AppContextHolder
-import com.brivovan.live.base.ui.view.drawable.BubbleDrawableFactory
+import com.brivovan.live.base.ui.view.ninepatch.BubbleDrawableFactory
 import com.brivovan.live.databinding.ShopBuyGoodsBinding
 import com.brivovan.live.love.ActivityStack
 import com.brivovan.live.love.ScreenAdapter
-import com.brivovan.live.love.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.navigation.Navigator
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
@@ -159,7 +159,7 @@ class ShopGoodsFragment(shopInfo: ShopListResponse.DataBean.ShopInfo) : BaseBott
      */
     private fun buyGoods() {
         showLoading()
-        val map = CommonUtils.getCommonParams()
+        val map = CommonUtils.getBaseParams()
         map["honour_id"] = shopId.toString()
         map["sku_id"] = skuId.toString()
         ApiClient.post(
@@ -210,7 +210,7 @@ class ShopGoodsFragment(shopInfo: ShopListResponse.DataBean.ShopInfo) : BaseBott
     private fun loadBubbleBackground(textView: TextView, bubbleUrl: String, fallbackResId: Int) {
         // The application context is used, so the request is not tied to this fragment's
         // lifecycle.
-        Glide.with(AppContextHolder.getAppContext())
+        Glide.with(AppContextHolder.getContext())
             .asBitmap()
             .load(bubbleUrl)
             .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
@@ -219,7 +219,7 @@ class ShopGoodsFragment(shopInfo: ShopListResponse.DataBean.ShopInfo) : BaseBott
                     // A null drawable and any exception both end in fallbackResId, so the text
                     // still gets a background.
                     try {
-                        val bubbleDrawable = BubbleDrawableFactory.createBubbleDrawable(
+                        val bubbleDrawable = BubbleDrawableFactory.createNinePatchDrawable(
                             textView.context.resources, 
                             resource, 
                             null

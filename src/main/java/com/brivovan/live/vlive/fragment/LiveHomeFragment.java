@@ -38,10 +38,10 @@ import com.brivovan.live.game.GameInitializer;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.LiveRquestResponse;
 import com.brivovan.live.love.chatroom.helper.game.GameManager;
-import com.brivovan.live.love.helper.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
-import com.brivovan.live.love.ui.base.BaseLazyFragment2;
+import com.brivovan.live.love.base.fragment.BaseLazyFragment;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
@@ -74,7 +74,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleB
  * whichever item view asks for it. The fragment registers itself with AgoraManager as a keyed
  * listener.
  */
-public class LiveHomeFragment extends BaseLazyFragment2 implements View.OnClickListener, LiveCallback, KeyedListener {
+public class LiveHomeFragment extends BaseLazyFragment implements View.OnClickListener, LiveCallback, KeyedListener {
 
     private long lastClickTime;
 
@@ -260,7 +260,7 @@ public class LiveHomeFragment extends BaseLazyFragment2 implements View.OnClickL
                 String rankingUrl = (String) UserLoginInfo.getInstance().getSpUtils().get("ranking_url", "");
                 // The tap does nothing when "ranking_url" is empty or missing.
                 if (!TextUtils.isEmpty(rankingUrl)) {
-                    EventTracker.track(Constants.EVENT_CLICK_RANKING);
+                    EventTracker.onEvent(Constants.EVENT_CLICK_RANKING);
                     Navigator.openPage(new WeakReference<>(getActivity()), "page_ranking", rankingUrl);
                 }
             }
@@ -314,7 +314,7 @@ public class LiveHomeFragment extends BaseLazyFragment2 implements View.OnClickL
                         startActivity(new Intent(activityRef.get(), LiveRequestActivity.class));
                     }
                 } else {
-                    CommonUtils.showToastMessage(response.getMsg());
+                    CommonUtils.showToast(response.getMsg());
                 }
             }
         });

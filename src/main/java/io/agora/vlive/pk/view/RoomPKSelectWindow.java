@@ -31,7 +31,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.RoomPKInviteResponse;
 import com.brivovan.live.keep.bean.http.RoomPKListResponse;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.love.util.ScreenUtils;
@@ -454,7 +454,7 @@ public class RoomPKSelectWindow extends PopupWindow implements View.OnClickListe
                 vh.numView.setText(String.valueOf((i + 1)));
                 ImageLoader.loadImage(vh.appfaceView, bean.getAppface());
                 vh.nicknameView.setText(bean.getNickname());
-                CommonUtils.setLevelBackground(vh.levelView, bean.getSex(), bean.getLevel());
+                CommonUtils.setSexAndLevel(vh.levelView, bean.getSex(), bean.getLevel());
                 vh.levelView.setText("" + bean.getLevel());
 
                 if (!TextUtils.isEmpty(bean.getFlag())) {

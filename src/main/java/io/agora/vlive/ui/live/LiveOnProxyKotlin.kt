@@ -5,7 +5,7 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.HttpRestClient
 import com.mt.http.net.JSONHttpResponseHandler
 import com.brivovan.live.keep.bean.http.chatroom.ChatRoomUserInfoResponse
-import com.brivovan.live.love.http.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.util.CommonUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ open class LiveOnProxyKotlin {
          */
         fun toggleUserLiveState(state : Int) {
             GlobalScope.launch {
-                val params = CommonUtils.getLiveParams()
+                val params = CommonUtils.getBaseParams()
                 val url = ApiUrls.getUrl("/live/party/setLiveState")
                 // The status is sent as its decimal string, for example 1 becomes "1".
                 params["status"] = "" + state.toString()

@@ -31,13 +31,13 @@ import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.base.ui.view.scrollview.SmoothLinearLayoutManager;
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.brivovan.live.ui.adapter.pager.ViewPagerAdapter;
-import com.brivovan.live.constant.keys.IntentKeys;
+import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.LiveManageBean;
 import com.brivovan.live.keep.bean.http.LiveBroadCasterResponse;
 import com.brivovan.live.keep.bean.http.LiveChatResponse;
 import com.brivovan.live.keep.bean.http.LiveManageResponse;
 import com.brivovan.live.love.common.utils.NetworkUtils;
-import com.brivovan.live.love.module.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
@@ -173,7 +173,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
         noContentImg3 = (ImageView) broadCasterRefreshLayout.findViewById(R.id.no_content_img);
         noContentText3 = (TextView) broadCasterRefreshLayout.findViewById(R.id.no_content_text);
         mBroadcastListView = broadCasterRefreshLayout.findViewById(R.id.live_room_manage_listview);
-        broadCasterRefreshLayout.Q(new OnRefreshListener() {
+        broadCasterRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getBroadcastList();
@@ -199,7 +199,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
 
         //管理主播列表
         managerRefreshLayout = (SmartRefreshLayout) inflater.inflate(R.layout.live_room_manager_list, null);
-        managerRefreshLayout.Q(new OnRefreshListener() {
+        managerRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getManagerList();
@@ -224,7 +224,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
         noContentText1 = (TextView) managerRefreshLayout.findViewById(R.id.no_content_text);
 //管理聊天列表
         chatRefreshLayout = (SmartRefreshLayout) inflater.inflate(R.layout.live_room_chat_list, null);
-        chatRefreshLayout.Q(new OnRefreshListener() {
+        chatRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, which makes fillChatListData clear the list
@@ -234,7 +234,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        chatRefreshLayout.P(new OnLoadMoreListener() {
+        chatRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The shared page field is advanced before the request, so the callbacks and
@@ -300,7 +300,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
     private int page = 1;
 
     private void getManagerList() {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         // If setRoomid has not been called, string concatenation sends the text "null" as the room
         // id.
         params.put(IntentKeys.ROOM_ID, roomid + "");
@@ -341,7 +341,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
 
 
     private void getBroadcastList() {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.ROOM_ID, roomid + "");
         ApiClient.post(ApiUrls.getUrl(ApiUrls.BROADCAST_LIST), new RequestParams(params), new JSONHttpResponseHandler(LiveBroadCasterResponse.class) {
 
@@ -375,7 +375,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
     }
 
     private void getChatList() {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         params.put("page", page + "");
         params.put(IntentKeys.ROOM_ID, roomid + "");
         ApiClient.post(ApiUrls.getUrl(ApiUrls.CHAT_LIST), new RequestParams(params), new JSONHttpResponseHandler(LiveChatResponse.class) {
@@ -893,7 +893,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
 
 
     private void cancelChat(int target_uid,int mystery) {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, target_uid + "");
         params.put(IntentKeys.ROOM_ID, roomid + "");
         params.put("mystery",mystery+"");
@@ -917,7 +917,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
     }
 
     private void cancelManager(int target_uid) {
-        Map<String, String> params = CommonUtils.createParams();
+        Map<String, String> params = CommonUtils.getBaseParams();
         // Manager removal sends the uid under "target_uid", while cancelChat uses IntentKeys.UID.
         params.put("target_uid", target_uid + "");
         params.put(IntentKeys.ROOM_ID, roomid + "");

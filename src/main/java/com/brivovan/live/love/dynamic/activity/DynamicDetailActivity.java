@@ -31,7 +31,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.events.LiveEventStore;
-import com.brivovan.live.love.support.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -144,7 +144,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * If the result is not 1 or the list is null, the adapter is left as it was.
      */
     private void loadComments(String dynamicId, PublicCommentAdapter commentAdapter) {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("dynamic_id", dynamicId);
         params.put("page", String.valueOf(pageIndex));
         params.put("pagesize", String.valueOf(pageSize));
@@ -180,7 +180,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * "dynamic_id" extra. With neither, no request is made and no post is ever bound.
      */
     private void loadDetail() {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         if (dynamic != null) {
             params.put("dynamic_id", dynamic.getDynamic_id());
             // A Dynamic carrying a "from" value is requested with source "2". sourceFlag records
@@ -296,12 +296,12 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             try {
                 SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
                 URL url = new URL(giftUrl);
-                parser.k(url, new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoEntity) {
                         SVGADrawable drawable = new SVGADrawable(videoEntity);
                         giftSvgaImage.setImageDrawable(drawable);
-                        giftSvgaImage.e();
+                        giftSvgaImage.startAnimation();
                     }
 
                     @Override
@@ -399,7 +399,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             public void onCommentSubmit(String svgaImg, BasePublicComment basePublicComment) {
                 // Every submitted gift URL is queued, even while an animation is still playing.
                 giftQueue.offer(svgaImg);
-                if (giftSvgaImage != null && giftSvgaImage.b()) {
+                if (giftSvgaImage != null && giftSvgaImage.isAnimating()) {
                     return;
                 }
 
@@ -487,8 +487,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         // Pending gifts are dropped whenever the screen leaves the foreground, so they do not play
         // on return.
-        if (giftSvgaImage != null && giftSvgaImage.b()) {
-            giftSvgaImage.h(true);
+        if (giftSvgaImage != null && giftSvgaImage.isAnimating()) {
+            giftSvgaImage.stopAnimation(true);
         }
         giftQueue.clear();
     }
@@ -496,8 +496,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
-        if (giftSvgaImage != null && giftSvgaImage.b()) {
-            giftSvgaImage.h(true);
+        if (giftSvgaImage != null && giftSvgaImage.isAnimating()) {
+            giftSvgaImage.stopAnimation(true);
         }
         giftQueue.clear();
     }

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper;
 import com.brivovan.live.love.dynamic.view.PushDynamicDialog;
-import com.brivovan.live.love.support.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.rpc.Constants;
@@ -104,7 +104,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadList() {
-        HashMap<String, String> params = CommonUtils.getCommonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("page", String.valueOf("" + pageIndex));
         params.put("type", String.valueOf("" + listType));
         ApiClient.post(ApiUrls.getUrl(ApiUrls.DYNAMIC_LIST), new RequestParams(params), new JSONHttpResponseHandler(DynamicListResponse.class) {

@@ -81,13 +81,13 @@ class DynamicCommentDialog(
     private var dynamic: Dynamic? = null
 
     private fun requestComments() {
-        val params = CommonUtils.createParams()
+        val params = CommonUtils.getBaseParams()
         params["dynamic_id"] = dynamicId
         // Sends whichever page is current; onLoadMore and refresh change it before calling here.
         params["page"] = page.toString()
         params["pagesize"] = pageSize.toString()
         ApiClient.post(
-            ApiUrls.buildUrl("/feed/dynamic/getPublicCommentList"),
+            ApiUrls.getUrl("/feed/dynamic/getPublicCommentList"),
             RequestParams(params),
             object : JSONHttpResponseHandler<Any?>(DynamicCommentListResponse::class.java) {
                 override fun onFailure(throwable: Throwable?) {
@@ -141,13 +141,13 @@ class DynamicCommentDialog(
         comment: DynamicComment?,
         position: Int,
     ) {
-        val params = CommonUtils.createParams()
+        val params = CommonUtils.getBaseParams()
         // With a null id no request is made and the input never opens.
         if (dynamicId != null) {
             params["dynamic_id"] = dynamicId
             params["source"] = "2"
             ApiClient.post(
-                ApiUrls.buildUrl(ApiUrls.DYNAMIC_DETAIL),
+                ApiUrls.getUrl(ApiUrls.DYNAMIC_DETAIL),
                 RequestParams(params),
                 object : JSONHttpResponseHandler<DynamicDetailResponse?>(DynamicDetailResponse::class.java) {
                     override fun onFailure(throwable: Throwable) {

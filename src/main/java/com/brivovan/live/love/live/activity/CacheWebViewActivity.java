@@ -32,11 +32,11 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.ProgressWebView;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
-import com.brivovan.live.common.constant.IntentKeys;
-import com.brivovan.live.common.context.AppContextHolder;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.InvitationShareResponse;
-import com.brivovan.live.love.app.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.my.view.InvitationShareDialog;
@@ -306,12 +306,12 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
         try {
             switch (event) {
                 case "effect_svga":
-                    new SVGAParser(AppContextHolder.getContext()).k(new URL(attach), new SVGAParser.ParseCompletion() {
+                    new SVGAParser(AppContextHolder.getContext()).decodeFromURL(new URL(attach), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(SVGAVideoEntity videoItem) {
                             SVGADrawable drawable = new SVGADrawable(videoItem);
                             svgaView.setImageDrawable(drawable);
-                            svgaView.e();
+                            svgaView.startAnimation();
                         }
 
                         @Override

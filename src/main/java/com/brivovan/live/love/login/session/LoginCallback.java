@@ -14,11 +14,10 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.brivovan.live.R;
-import com.brivovan.live.core.keys.IntentKeys;
-import com.brivovan.live.core.util.AppContextHolder;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.http.login.LoginResponse;
-import com.brivovan.live.love.UserDataManager;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.msg.store.pref.LoginPreferences;
@@ -52,10 +51,10 @@ class LoginCallback implements RequestCallback<LoginInfo> {
         session.saveLoginState(data, openid);
         AppContextHolder.setUserId("" + data.getUid());
         NimUIKit.setAccount("" + data.getUid());
-        UserDataManager.getInstance().reloadSettings();
+        com.brivovan.live.love.UserSession.getInstance().reloadSettings();
         // The type comes from requestLogin: 1 after a new registration, 0 for an existing account.
         if (type == 1) {
-            UserDataManager.getInstance().saveEnterTime();
+            com.brivovan.live.love.UserSession.getInstance().saveEnterTime();
             EventTracker.trackRegister(session.loginType, "" + data.getUid());
             // Everything above is saved even when no listener is attached; only the UI steps are
             // skipped.
@@ -103,7 +102,7 @@ class LoginCallback implements RequestCallback<LoginInfo> {
         } else {
             session.listener.dismissLoading();
             CommonUtils.showToast(R.string.im_login_exception);
-            AppLogger.getInstance().logMessage(exception.toString());
+            AppLogger.getInstance().error(exception.toString());
         }
     }
 }

@@ -30,8 +30,8 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.areacode.LinearLayoutManagerWithSmoothScroller;
 import com.brivovan.live.feature.recommend.adapter.RecommendGirlAdapter;
-import com.brivovan.live.common.constant.IntentKeys;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.module.card.listener.CardItemListener;
@@ -214,7 +214,7 @@ public class MessageSelectorDialog extends Dialog {
     }
 
     void fetchCardList() {
-        String url = ApiUrls.getFullUrl(ApiUrls.GREETING_LIST);
+        String url = ApiUrls.getUrl(ApiUrls.GREETING_LIST);
         HashMap params = CommonUtils.getBaseParams();
         // Runs once from the constructor. A result other than 1, or a failure, leaves the list as
         // it was, which stays hidden if it was never filled.
@@ -235,7 +235,7 @@ public class MessageSelectorDialog extends Dialog {
     }
 
     void sendHi(String uids) {
-        String url = ApiUrls.getFullUrl(ApiUrls.SEND_HI);
+        String url = ApiUrls.getUrl(ApiUrls.SEND_HI);
         HashMap params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UIDS, uids);
         // With no cards nothing is posted and the dialog stays open.
@@ -247,20 +247,20 @@ public class MessageSelectorDialog extends Dialog {
             ApiClient.post(url, new RequestParams(params), new JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse.class) {
                 @Override
                 public void onFailure(Throwable error) {
-                    CommonUtils.showToastRes(R.string.send_hi_failed);
+                    CommonUtils.showToast(R.string.send_hi_failed);
                 }
 
                 @Override
                 public void onSuccess(HttpBaseResponse response) {
                     if (response != null && response.getResult() == 1) {
-                        CommonUtils.showToastRes(R.string.send_hi_success);
+                        CommonUtils.showToast(R.string.send_hi_success);
                         if (sendListener != null) {
                             sendListener.onSendSuccess();
                         }
                     } else if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                         CommonUtils.showToast(response.getMsg() + "");
                     } else {
-                        CommonUtils.showToastRes(R.string.send_hi_failed);
+                        CommonUtils.showToast(R.string.send_hi_failed);
                     }
                 }
             });

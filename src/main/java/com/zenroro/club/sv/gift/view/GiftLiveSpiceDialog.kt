@@ -43,7 +43,7 @@ import com.brivovan.live.love.gift.GiftSelectCallback
 import com.brivovan.live.love.gift.GiftService
 import com.brivovan.live.love.gift.view.GiftItemAdapter
 import com.brivovan.live.love.gift.view.GiftSender
-import com.brivovan.live.love.net.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.vlive.seat.adapter.GiftSeatAdapter
@@ -224,7 +224,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
      * RoomInfoCache; anything else keeps the earlier values.
      */
     private fun requestCoinInfo() {
-        val params = CommonUtils.getCommonParams()
+        val params = CommonUtils.getBaseParams()
         ApiClient.post(
             ApiUrls.getUrl(ApiUrls.COIN_INFO),
             RequestParams(params),

@@ -22,7 +22,7 @@ import com.mt.http.net.JSONHttpResponseHandler
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.brivovan.live.R
 import com.brivovan.live.databinding.MyShopBinding
-import com.brivovan.live.love.net.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
@@ -121,8 +121,8 @@ class MyShopActivity : BaseActivity() {
         // Runs on every resume, so returning to this screen requests the titles again and rebuilds
         // the pager and all its fragments.
         loading()
-        val requestParams = CommonUtils.commonParams()
-        ApiClient.post(ApiUrls.resolve(ApiUrls.SHOP_TITLE), RequestParams(requestParams), object : JSONHttpResponseHandler<Any?>(ShopTitleResponse::class.java) {
+        val requestParams = CommonUtils.getBaseParams()
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.SHOP_TITLE), RequestParams(requestParams), object : JSONHttpResponseHandler<Any?>(ShopTitleResponse::class.java) {
             override fun onSuccess(response: HttpBaseResponse) {
                 dismissProgressDialog()
                 val resp = response as ShopTitleResponse
@@ -197,7 +197,7 @@ class MyShopActivity : BaseActivity() {
                 val titleIcon = inflate.findViewById<ImageView>(R.id.title_icon)
                 val titleTv = inflate.findViewById<TextView>(R.id.tv_title)
                 titleTv.text=(list[index].title)
-                ImageLoader.load(titleIcon,list[index].icon)
+                ImageLoader.loadImage(titleIcon,list[index].icon)
                 commonPagerTitleView.setContentView(inflate)
                 commonPagerTitleView.onPagerTitleChangeListener = object : CommonPagerTitleView.OnPagerTitleChangeListener{
                     // This callback resets the title to dark grey, normal weight; c sets it to the

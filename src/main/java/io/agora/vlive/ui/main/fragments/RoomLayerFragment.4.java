@@ -27,7 +27,7 @@ import com.brivovan.live.keep.bean.livebean.CustomSysRoomMessage;
 import com.brivovan.live.love.gift.view.GiftDialog;
 import com.brivovan.live.love.gift.widget.GiftControl;
 import com.brivovan.live.love.gift.widget.GiftQueueItem;
-import com.brivovan.live.love.net.api.ApiUrls;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.room.constants.RoomConstants;
 import com.brivovan.live.love.room.view.gift.BigGiftPanel;
@@ -38,7 +38,7 @@ import com.brivovan.live.vlive.room.view.RoomBoxDialog;
 import com.brivovan.live.vlive.seat.adapter.SeatUserActionListener;
 import com.brivovan.live.vlive.seat.view.AudienceDrawerLayout;
 
-import f.a.a.b.d;
+import span.text.core.listener.OnSpanItemClickListener;
 
 import io.agora.vlive.RoomHelper;
 import io.agora.vlive.RoomInfoCache;
@@ -57,7 +57,7 @@ import java.util.List;
  * Overlay fragment for a live room. It turns room callbacks into chat lines, gift animations, the
  * box countdown, follow requests and seat actions.
  */
-public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, d
+public class RoomLayerFragment extends BaseFragment implements View.OnClickListener, OnUpdateRoomInfoListener, OnSpanItemClickListener
         , SeatUserActionListener, RoomActionCallback, IRoomStateChange{
     /**
      * Bound to the main looper, so posted work runs on the UI thread.
@@ -245,7 +245,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                         GiftQueueItem item = new GiftQueueItem(data.getGiftId() + "",
                                 CommonUtils.getString(R.string.live_send_gift) + bean.getNickname() + data.getGiftNum() + CommonUtils.getString(R.string.live_send_gift_num) + data.getGiftName(),
                                 data.getGiftNum(), bean.getNum(),
-                                ApiUrls.getGiftIcon(data.getGiftId()), data.getUid(), data.getNickname(),
+                                ApiUrls.getGiftIconUrl(data.getGiftId()), data.getUid(), data.getNickname(),
                                 data.getAppface(), System.currentTimeMillis(),
                                 bean.getTuid(), bean.getNickname());
                         item.setWinCoin(data.getWinCoin());
@@ -405,10 +405,10 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         }
         HashMap<String, String> map = CommonUtils.getBaseParams();
         // The room id is sent both as the target id and as "roomid".
-        map.put(IntentKeys.KEY_TARGET_ID, RoomInfoCache.getInstance().getRoomid());
+        map.put(IntentKeys.TARGET_ID, RoomInfoCache.getInstance().getRoomid());
         map.put("roomid", RoomInfoCache.getInstance().getRoomid());
 
-        ApiClient.post(ApiUrls.buildUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(map), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(map), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 // Only a result of 1 counts as followed. Any other result shows the server's

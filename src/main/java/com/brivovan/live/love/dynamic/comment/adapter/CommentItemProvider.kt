@@ -15,7 +15,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo
 import com.brivovan.live.keep.bean.dynamic.DynamicComment
 import com.brivovan.live.love.dynamic.comment.CommentItemListener
 import com.brivovan.live.love.dynamic.comment.model.BasePublicComment
-import com.brivovan.live.love.common.api.ApiUrls
+import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.navigation.Navigator
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
@@ -59,7 +59,7 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
             )
 
             // The sex value is converted to Int before it is passed to the level badge.
-            CommonUtils.setLevelView(dynamicCommentLevel, comment.sex.toInt(),comment.level)
+            CommonUtils.setSexAndLevel(dynamicCommentLevel, comment.sex.toInt(),comment.level)
             dynamicCommentTime.text = comment.ctime
             // Any is_author value other than 1 or 0 leaves the visibility the recycled view
             // already had.
@@ -97,9 +97,9 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
                     dynamicCommentContent.text =  CommonUtils.getString(R.string.give_you ) + " \" " +  comment.giftname + " \" X " + comment.giftnum
                     // If giftid is null, the icon keeps whatever image the view last loaded.
                     comment.giftid?.let {
-                        ImageLoader.loadImageWithPlaceholder(
+                        ImageLoader.loadImage(
                             dynamicCommentGittImg,
-                            ApiUrls.getGiftIcon(it.toInt()),
+                            ApiUrls.getGiftIconUrl(it.toInt()),
                             R.color.transparent
                         )
                     }
@@ -161,7 +161,7 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
                 // Only 0 counts as "not liked"; any other zanflg value shows the liked icon and
                 // colour.
                 if (comment.zanflg == 0) {
-                    ImageLoader.loadDrawable(
+                    ImageLoader.loadResource(
                         dynamicCommentZanImg,
                         R.drawable.comments_like_nor,
                         false
@@ -173,7 +173,7 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
                         )
                     )
                 } else {
-                    ImageLoader.loadDrawable(
+                    ImageLoader.loadResource(
                         dynamicCommentZanImg,
                         R.drawable.comments_like_sel,
                         false
