@@ -126,9 +126,9 @@ public class LoveClubApplication extends Application
         public void onReceive(Context context, Intent intent) {
             String action =intent.getAction();
             if (action.equals(Intent.ACTION_SCREEN_OFF)){
-                AppForegroundTracker.onScreenOff();
+                AppForegroundTracker.markEnterBackground();
             }else if(action.equals(Intent.ACTION_SCREEN_ON)){
-                AppForegroundTracker.onScreenOn();
+                AppForegroundTracker.resetBackgroundIfActive();
             }
         }
     };
@@ -488,7 +488,7 @@ public class LoveClubApplication extends Application
     /**
      * Returns "" when the SDK has no device id or throws.
      */
-    public String getDeviceId() {
+    public String getSmDeviceId() {
         try {
             if (SmAntiFraud.getDeviceId() != null) {
                 return SmAntiFraud.getDeviceId();

@@ -337,7 +337,7 @@ public class UserSession {
             params.put(IntentKeys.AUTH_NAME, code3);
             params.put(IntentKeys.AUTH_CODE, code4);
             // Only type 2 also sends the device id.
-            params.put(IntentKeys.DEVICE_ID, LoveClubApplication.getInstance().getDeviceId());
+            params.put(IntentKeys.DEVICE_ID, LoveClubApplication.getInstance().getSmDeviceId());
         } else if (loginType == 3) {
             // Types 3 to 7 share one endpoint and differ only in the driver name; code1 carries
             // the platform's authorization code.
