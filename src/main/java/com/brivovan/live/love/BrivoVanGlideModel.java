@@ -31,7 +31,7 @@ public class BrivoVanGlideModel implements GlideModule
         builder.setMemoryCache(memoryCache);
         // 最多80M
         int SIZE_20M = 1024 * 1024 * 80;
-        builder.setDiskCache(new com.bumptech.glide.load.engine.a0.f_2(context, "image_cache", SIZE_20M));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "image_cache", SIZE_20M));
 
     }
 
@@ -40,14 +40,14 @@ public class BrivoVanGlideModel implements GlideModule
     {
         // The client uses SslHelper's socket factory, trust manager and hostname verifier.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .N(true)
-                .f(15, TimeUnit.SECONDS)
-                .M(60000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(SslHelper.getSslSocketFactory(), new SslHelper.AppTrustManager())
                 .hostnameVerifier(new SslHelper.AppHostnameVerifier());
 
         OkHttpClient client = builder.build();
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
 }

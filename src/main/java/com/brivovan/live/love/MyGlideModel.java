@@ -30,7 +30,7 @@ public class MyGlideModel implements GlideModule
         builder.setMemoryCache(memoryCache);
         // 最多80M
         int SIZE_20M = 1024 * 1024 * 80;
-        builder.setDiskCache(new com.bumptech.glide.load.engine.a0.f_2(context, "image_cache", SIZE_20M));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "image_cache", SIZE_20M));
 
     }
 
@@ -39,13 +39,13 @@ public class MyGlideModel implements GlideModule
     {
         // Timeouts are 15 s and 60,000 ms (60 s).
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .N(true)
-                .f(15, TimeUnit.SECONDS)
-                .M(60000, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
                 .hostnameVerifier(new SslHelper.AppHostnameVerifier());
 
         // Glide URL loads go through this OkHttp client instead of its default loader.
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
     }
 
 }
