@@ -28,6 +28,7 @@ class SenseResourceManager private constructor() {
      */
     companion object {
         private val INSTANCE by lazy { SenseResourceManager() }
+        @JvmStatic
         fun getInstance() = INSTANCE
     }
 

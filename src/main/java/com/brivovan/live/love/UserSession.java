@@ -349,7 +349,7 @@ public class UserSession {
             UserLoginInfo.getInstance().getSpUtils().put("in_home_hidden_tabs","");
         }
         UserLoginInfo.getInstance().getSpUtils().put("in_home_focus_tab", bean.getFocus_tabs());
-        SenseResourceManager.getInstanceLazy().downloadMeEntity(bean.getFace_authentication());
+        SenseResourceManager.getInstance().downloadMeEntity(bean.getFace_authentication());
         // Each of these flags is true only when the value is exactly 1.
         UserLoginInfo.getInstance().setNovideo(bean.getNovideo() == 1);
         UserLoginInfo.getInstance().setNobar(bean.getNobar() == 1);

@@ -33,7 +33,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
-import com.brivovan.live.common.observer.KeyedListener;
+import com.brivovan.live.core.listener.KeyedListener;
 import com.brivovan.live.game.GameInitializer;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.LiveRquestResponse;
