@@ -1,5 +1,5 @@
 /*
- * Receives round-update, round-clear, bet and player-change events carrying a payload of type T.
+ * Receives round-state, round-update and bet events carrying a payload of type T.
  */
 package com.brameren;
 
@@ -7,17 +7,15 @@ public interface GameCallback<T> {
     /**
      * 期号更新事件
      */
-    void onRoundUpdate(long playId, int state, T info);
-
-    void onRoundClear();
+    void onRoundStateChanged(long playId, int state, T info);
 
     /**
      * 玩家下注事件
      */
-    void onBetUpdate(final T info);
+    void submitBet(final T info);
 
     /**
      * 下注玩家信息发生变化
      */
-    void onPlayersChanged(final T info);
+    void onRoundUpdated(final T info);
 }

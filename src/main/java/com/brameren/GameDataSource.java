@@ -1,8 +1,8 @@
 /*
  * Extends the round event callbacks with what the game needs from its host: an id and type for the
  * source, and history, statistics, detail and ranking queries that answer through a Kotlin
- * Function1 returning Unit. It also covers notices when the small game window opens or closes,
- * error reports, and the ActionListener that GameSdk.init stores and relays actions to.
+ * Function1 returning Unit. It also covers the user and wallet pages it opens, notices when the small game window opens or closes,
+ * and the ActionListener that GameSdk.init stores and relays actions to.
  */
 package com.brameren;
 
@@ -33,22 +33,22 @@ public interface GameDataSource<T>  extends GameCallback<T> {
     /**
      * 游戏内查看历史开奖记录
      */
-    void queryHistory(int page, int size, Function1<? super List<History>, Unit> callback);
+    void fetchHistory(int type, int page, Function1<? super List<History>, Unit> callback);
 
     /**
      * 查询中奖率统计
      */
-    void queryStatistics(int size, Function1<? super List<Statistics>, Unit> callback);
+    void fetchStatistics(int page, Function1<? super List<Statistics>, Unit> callback);
 
     /**
      * 查询中奖详情
      */
-    void queryDetails(HashMap<String, String> params, Function1<? super HistoryDetail, Unit> callback);
+    void fetchHistoryDetail(HashMap<String, String> params, Function1<? super HistoryDetail, Unit> callback);
 
     /**
      * 游戏内个人排行接口
      */
-    void queryRanking(String type, Function1<? super List<RankInfo>, Unit> callback);
+    void fetchRankList(String ymd, Function1<? super List<RankInfo>, Unit> callback);
 
     /**
      * 小游戏窗口显示
@@ -66,8 +66,19 @@ public interface GameDataSource<T>  extends GameCallback<T> {
     ActionListener getViewCallback();
 
     /**
-     * 错误处理
+     * 查看用户资料
      */
-    void onError(String data);
+    void showUser(String uid);
+
+    /**
+     * 金币不足时去充值
+     */
+    void openWallet();
+
+    /**
+     * 小游戏窗口不再持有界面回调
+     */
+    default void setGameView(ActionListener view) {
+    }
 
 }

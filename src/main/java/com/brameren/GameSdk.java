@@ -42,7 +42,7 @@ public class GameSdk implements ActionListener {
      */
     ActionListener viewListener;
     /**
-     * Views are keyed by getViewKey(), so registering another view under the same key replaces the
+     * Views are keyed by getViewName(), so registering another view under the same key replaces the
      * earlier one. Every loop over the views skips entries whose view has been collected.
      */
     Map<String, WeakReference<IGameView>> viewCallbacks = new HashMap<>();
@@ -52,6 +52,11 @@ public class GameSdk implements ActionListener {
     PlayInfo<GameRoundInfo> openingInfo = new PlayInfo<>();
 
     private boolean paused;
+
+    /**
+     * Set while the game sheet is shown; the live room keeps its own pop-ups back meanwhile.
+     */
+    private boolean gameShowing;
 
     long lastUpdateTime = 0;
     double multiplier = 1d;
@@ -104,7 +109,7 @@ public class GameSdk implements ActionListener {
                 if (view == null || view.get() == null) {
                     continue;
                 }
-                view.get().onUserInfoChanged(info, flag);
+                view.get().updateUserCoin(info, flag);
             }
             updateMultiplier(flag);
             getHandler().removeCallbacks(this);
@@ -225,6 +230,10 @@ public class GameSdk implements ActionListener {
         return oddsTable;
     }
 
+    public PlayInfo<GameRoundInfo> getRoundInfo() {
+        return roundInfo;
+    }
+
     public PlayInfo<GameRoundInfo> getOpeningInfo() {
         return openingInfo;
     }
@@ -267,7 +276,7 @@ public class GameSdk implements ActionListener {
             if (view == null || view.get() == null) {
                 continue;
             }
-            view.get().onBet(betInfo);
+            view.get().onBetInfo(betInfo);
         }
     }
 
@@ -278,11 +287,11 @@ public class GameSdk implements ActionListener {
      */
     public void onRoundStart(GameRoundInfo gameRoundInfo) {
         long bout = gameRoundInfo.getBout();
-        if (bout < LuckyNumberManager.Companion.getLazy().getRoundInfo().getBout()) {
-            bout = LuckyNumberManager.Companion.getLazy().getRoundInfo().getBout();
+        if (bout < LuckyNumberManager.Factory.getInstance().getRoundInfo().getBout()) {
+            bout = LuckyNumberManager.Factory.getInstance().getRoundInfo().getBout();
         }
         gameRoundInfo.setBout(bout);
-        LuckyNumberManager.Companion.getLazy().getRoundInfo().setBout(bout);
+        LuckyNumberManager.Factory.getInstance().getRoundInfo().setBout(bout);
         roundInfo.setPlayId(bout);
         openingInfo.setPlayId(bout);
         roundInfo.setRoundBean(gameRoundInfo);
@@ -299,7 +308,7 @@ public class GameSdk implements ActionListener {
             if (view == null || view.get() == null) {
                 continue;
             }
-            view.get().onRoundChanged(roundInfo);
+            view.get().onPlayInfo(roundInfo);
         }
     }
 
@@ -318,7 +327,7 @@ public class GameSdk implements ActionListener {
             if (view == null || view.get() == null) {
                 continue;
             }
-            view.get().onRoundChanged(openingInfo);
+            view.get().onPlayInfo(openingInfo);
         }
     }
 
@@ -341,7 +350,7 @@ public class GameSdk implements ActionListener {
             if (view == null || view.get() == null) {
                 continue;
             }
-            view.get().onPlayersInfoChanged(info);
+            view.get().onPlayersInfo(info);
         }
     }
 
@@ -366,7 +375,15 @@ public class GameSdk implements ActionListener {
         if (view == null) {
             return;
         }
-        viewCallbacks.put(view.getViewKey(), new WeakReference<>(view));
+        viewCallbacks.put(view.getViewName(), new WeakReference<>(view));
+    }
+
+    public boolean isGameShowing() {
+        return gameShowing;
+    }
+
+    public void setGameShowing(boolean gameShowing) {
+        this.gameShowing = gameShowing;
     }
 
     public void setPaused(boolean paused) {
@@ -405,7 +422,7 @@ public class GameSdk implements ActionListener {
      * Removes by key, so it also removes a different view registered later under the same key.
      */
     public void unregisterView(final IGameView view) {
-        viewCallbacks.remove(view.getViewKey());
+        viewCallbacks.remove(view.getViewName());
     }
 
 
@@ -418,8 +435,8 @@ public class GameSdk implements ActionListener {
      * 更新期号本地记录
      */
     void syncBout(long bout) {
-        if(bout > LuckyNumberManager.Companion.getLazy().getRoundInfo().getBout()) {
-            LuckyNumberManager.Companion.getLazy().getRoundInfo().setBout(bout);
+        if(bout > LuckyNumberManager.Factory.getInstance().getRoundInfo().getBout()) {
+            LuckyNumberManager.Factory.getInstance().getRoundInfo().setBout(bout);
         }
     }
 }

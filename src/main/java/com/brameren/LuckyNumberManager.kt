@@ -36,7 +36,7 @@ class LuckyNumberManager private constructor() {
     private var bestNum = 0
     
     /** 各幸运数的赔率 */
-    private val chanceTable = GameSdk.shared().numberOdds
+    private val chanceTable = GameSdk.getInstance().stepWeights
     
     /** 最高赔率 */
     private var maxMultiplier: Double = 2656.0
@@ -69,7 +69,7 @@ class LuckyNumberManager private constructor() {
      * 通过赔率计算要赢的金币个数
      */
     fun calcAmount(num: Int, rate: Double): Int {
-        val userInfo = GameSdk.shared().playUserInfo.userInfo
+        val userInfo = GameSdk.getInstance().roundInfo.userInfo
         // A zero or negative balance gives 0 for every number. The product is truncated, e.g. 2.5
         // * 3 = 7.5 gives 7.
         if (userInfo.user_coin <= 0) return 0
@@ -84,7 +84,7 @@ class LuckyNumberManager private constructor() {
         // This must run before the level lookup, because it sets bestNum and the maxMultiplier cap
         // used below.
         refreshBestNum()
-        lastResult = GameSdk.shared().getLevelByNumber(bestNum)
+        lastResult = GameSdk.getInstance().getStepCount(bestNum)
         var chosenLevel = chosenLevel
         // 尚未选择赔率档时，使用 SDK 给出的档位
         if (chosenLevel < 0) {
@@ -95,7 +95,7 @@ class LuckyNumberManager private constructor() {
         var multiplier = getLevelRate(this.chosenLevel)
         this.multiplier = multiplier
         if (multiplier >= maxMultiplier) this.multiplier = maxMultiplier
-        val userInfo = GameSdk.shared().playUserInfo.userInfo
+        val userInfo = GameSdk.getInstance().roundInfo.userInfo
         if (userInfo.user_coin <= 0) return 0
         // 确保选择正确的赔率
         var rateLevel = chosenLevel
@@ -174,15 +174,15 @@ class LuckyNumberManager private constructor() {
      * 通过赔率档求赔率
      */
     fun getLevelRate(level: Int): Double {
-        val gamePlayers = GameSdk.shared().baseRate
+        val gamePlayers = GameSdk.getInstance().multiplier
         // Levels inside the table give levelRates[level] * baseRate, and negative levels clamp to
         // index 0. Levels at or above the table size reuse the last rate times (level - size + 1).
         // With 5 rates, levels 4 and 5 both give levelRates[4] * baseRate, and level 6 gives twice
         // that.
-        val offset = GameSdk.shared().levelRates.size - level
+        val offset = GameSdk.getInstance().odds.size - level
         var index = level
-        if (index >= GameSdk.shared().levelRates.size) {
-            index = GameSdk.shared().levelRates.size - 1
+        if (index >= GameSdk.getInstance().odds.size) {
+            index = GameSdk.getInstance().odds.size - 1
         }
         if (index < 0) {
             index = 0
@@ -191,12 +191,12 @@ class LuckyNumberManager private constructor() {
         rate = if (offset > 0) {
             var off = index
             if (off < 0) off = 0
-            GameSdk.shared().levelRates[off] * (gamePlayers)
+            GameSdk.getInstance().odds[off] * (gamePlayers)
         } else {
             // 超出最高档时，按超出的档数放大赔率
-            if (index >= GameSdk.shared().levelRates.size) index = GameSdk.shared().levelRates.size - 1
+            if (index >= GameSdk.getInstance().odds.size) index = GameSdk.getInstance().odds.size - 1
             if (index < 0) index = 0
-            GameSdk.shared().levelRates[index] * (Math.abs(offset) + 1) * (gamePlayers)
+            GameSdk.getInstance().odds[index] * (Math.abs(offset) + 1) * (gamePlayers)
         }
         return rate
     }
@@ -263,6 +263,6 @@ class LuckyNumberManager private constructor() {
         }
         // The cap is maxPayout divided by the summed odds of every selected number, e.g. 10000 /
         // (4 + 6) = 1000. The divisor is a float, so a zero sum does not throw.
-        this.maxMultiplier = (GameSdk.shared().maxPayout / (1F * total)).toDouble()
+        this.maxMultiplier = (GameSdk.getInstance().maxBet / (1F * total)).toDouble()
     }
 }

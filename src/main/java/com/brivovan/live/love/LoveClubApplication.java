@@ -106,14 +106,14 @@ public class LoveClubApplication extends Application
     private String authToken = null;
     Handler mainHandler;
     AppEventsLogger facebookLogger;
-    com.mz.brameren.view.d.a brameRenListener = new com.mz.brameren.view.d.a() {
+    com.mz.brameren.view.listener.ActionListener brameRenListener = new com.mz.brameren.view.listener.ActionListener() {
         @Override
-        public void a(String ticket, String randstr, String url) {
+        public void onAction(String ticket, String randstr, String url) {
 
         }
 
         @Override
-        public void b(String errorCode) {
+        public void onSimpleAction(String errorCode) {
 
         }
     };
@@ -471,7 +471,7 @@ public class LoveClubApplication extends Application
         return facebookLogger;
     }
 
-    public com.mz.brameren.view.d.a getBrameRenListener() {
+    public com.mz.brameren.view.listener.ActionListener getBrameRenListener() {
         return brameRenListener;
     }
 

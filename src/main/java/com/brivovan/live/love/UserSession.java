@@ -403,7 +403,7 @@ public class UserSession {
         }
         walletInfo.setCoin(coin);
         gameUser.setUser_coin(coin);
-        GameSdk.getInstance().updateUserInfo(gameUser, false);
+        GameSdk.getInstance().refreshUser(gameUser, false);
     }
     public void setGold(int gold) {
         if (walletInfo == null) {

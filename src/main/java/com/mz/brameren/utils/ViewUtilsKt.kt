@@ -43,7 +43,7 @@ fun View.getColor(@ColorRes id: Int): Int {
 /**
  * The string is read from the view's resources, so it follows that view's locale configuration.
  */
-fun View.getString(@StringRes resId: Int): String {
+fun View.getString2(@StringRes resId: Int): String {
     return this.resources.getString(resId)
 }
 
@@ -57,7 +57,7 @@ fun ImageView.load(url: String) {
     val options = RequestOptions().apply {
         error(DrawableIds.luck_default_img_bg)
         placeholder(DrawableIds.luck_default_img_bg)
-        diskCacheStrategy(DiskCacheStrategy.d)
+        diskCacheStrategy(DiskCacheStrategy.RESOURCE)
     }
 
     // Glide ties the request to the lifecycle of this context. into() cancels any earlier request
@@ -74,7 +74,7 @@ fun ImageView.loadCircleImage(url: String) {
     val options = RequestOptions.bitmapTransform(CircleCrop()).apply {
         error(DrawableIds.luck_default_img_bg)
         placeholder(DrawableIds.luck_default_img_bg)
-        diskCacheStrategy(DiskCacheStrategy.d)
+        diskCacheStrategy(DiskCacheStrategy.RESOURCE)
     }
 
     Glide.with(this.context)

@@ -41,8 +41,8 @@ class InterceptConstraintLayout @JvmOverloads constructor(
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Returning true sends the gesture to this layout's own onTouchEvent, so children receive
         // no touches while active.
-        return if (LuckyNumberManager.getLazy()
-                .isActive()
+        return if (LuckyNumberManager.instance
+                .isActive
         ) true else super.onInterceptTouchEvent(ev)
     }
 }

@@ -12,7 +12,7 @@ import com.brameren.GameSdk
 import com.brameren.R
 import com.brameren.LuckyNumberManager
 import com.mz.brameren.view.LuckyKeyboardView.SelectMode
-import com.mz.brameren.view.action.GameAction
+import com.mz.brameren.view.contract.GameAction
 
 class LuckQuickNumberView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -109,12 +109,12 @@ class LuckQuickNumberView @JvmOverloads constructor(
     @Synchronized
     fun select(mode: SelectMode, sendAdapterEven: Boolean) {
         // Logged on every call, including programmatic ones with sendAdapterEven false.
-        GameSdk.getInstance().logEvent("Lucky_number_game_mod", "click", mode.name)
+        GameSdk.getInstance().onAction("Lucky_number_game_mod", "click", mode.name)
         if (selectedModes.size == 0) {
             updateIcon(true, mode)
             selectedModes.add(mode)
             if (sendAdapterEven) {
-                gameAction?.onModeSelected(mode)
+                gameAction?.onSelectMode(mode)
             }
             return
         }
@@ -125,7 +125,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
                 updateIcon(false, mode)
                 selectedModes.removeAt(0)
                 if (sendAdapterEven) {
-                    gameAction?.onModeCleared()
+                    gameAction?.onSelectMode(SelectMode.UN)
                 }
             } else {
                 // The same group swaps in place and reports the single mode. The other group
@@ -142,7 +142,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
                             updateIcon(false, beforeSelectMode)
                             selectedModes[0] = mode
                             if (sendAdapterEven) {
-                                gameAction?.onModeSelected(mode)
+                                gameAction?.onSelectMode(mode)
                             }
                             return
                         }
@@ -158,7 +158,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
                             updateIcon(false, beforeSelectMode)
                             selectedModes[0] = mode
                             if (sendAdapterEven) {
-                                gameAction?.onModeSelected(mode)
+                                gameAction?.onSelectMode(mode)
                             }
                             return
                         }
@@ -174,7 +174,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
                             updateIcon(false, beforeSelectMode)
                             selectedModes[0] = mode
                             if (sendAdapterEven) {
-                                gameAction?.onModeSelected(mode)
+                                gameAction?.onSelectMode(mode)
                             }
                             return
                         }
@@ -190,7 +190,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
                             updateIcon(false, beforeSelectMode)
                             selectedModes[0] = mode
                             if (sendAdapterEven) {
-                                gameAction?.onModeSelected(mode)
+                                gameAction?.onSelectMode(mode)
                             }
                             return
                         }
@@ -210,7 +210,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
                 selectedModes.add(mode)
                 // The else arms above yield null, so only a real combined mode is reported.
                 if (newMode != null && sendAdapterEven) {
-                    gameAction?.onModeSelected(newMode)
+                    gameAction?.onSelectMode(newMode)
                 }
             }
             return
@@ -223,7 +223,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
                 updateIcon(false, mode)
                 selectedModes.remove(mode)
                 if (sendAdapterEven) {
-                    gameAction?.onModeSelected(selectedModes[0])
+                    gameAction?.onSelectMode(selectedModes[0])
                 }
                 return
             }
@@ -273,8 +273,8 @@ class LuckQuickNumberView @JvmOverloads constructor(
     }
 
     /**
-     * Rebuilds the list from one mode without logging and without onModeSelected. Only
-     * onSelectionSet is fired.
+     * Rebuilds the list from one mode without logging and without onSelectMode; nothing is
+     * reported back.
      */
     fun setSelection(
         mode: SelectMode,
@@ -330,7 +330,6 @@ class LuckQuickNumberView @JvmOverloads constructor(
 
         // Combined modes light both of their buttons.
         updateIcon(true, mode)
-        gameAction?.onSelectionSet()
     }
 
     fun show() {
@@ -413,7 +412,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
         }
 
         if (sendAdapterEven) {
-            gameAction?.onModeSelected(newMode)
+            gameAction?.onSelectMode(newMode)
         }
     }
 
@@ -469,7 +468,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // 管理器忙碌时拦截所有触摸事件
-        if (LuckyNumberManager.getInstance().isBusy()) {
+        if (LuckyNumberManager.instance.isActive) {
             return true
         }
 

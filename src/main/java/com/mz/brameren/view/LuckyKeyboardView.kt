@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import com.brameren.IdRes
 import com.brameren.LayoutRes
 import com.brameren.LuckyNumberManager
-import com.mz.brameren.view.action.GameAction
+import com.mz.brameren.view.contract.GameAction
 
 class LuckyKeyboardView : FrameLayout {
 
@@ -137,7 +137,7 @@ class LuckyKeyboardView : FrameLayout {
         }
         // The payout runs once, after every view is marked, so showSelected and showUnselected run
         // after it has seen the whole selection.
-        LuckyNumberManager.getLazy().calculatePayout()
+        LuckyNumberManager.instance.calculatePayout()
         for (i in numberViews.indices) {
             if (i <= 13) {
                 numberViews[i].showSelected()
@@ -155,7 +155,7 @@ class LuckyKeyboardView : FrameLayout {
                 numberViews[i].markSelected(false)
             }
         }
-        LuckyNumberManager.getLazy().calculatePayout()
+        LuckyNumberManager.instance.calculatePayout()
         for (i in numberViews.indices) {
             if (i >= 14) {
                 numberViews[i].showSelected()
@@ -173,7 +173,7 @@ class LuckyKeyboardView : FrameLayout {
                 numberViews[i].markSelected(false)
             }
         }
-        LuckyNumberManager.getLazy().calculatePayout()
+        LuckyNumberManager.instance.calculatePayout()
         for (i in numberViews.indices) {
             if (i % 2 == 0) {
                 numberViews[i].showSelected()
@@ -191,7 +191,7 @@ class LuckyKeyboardView : FrameLayout {
                 numberViews[i].markSelected(false)
             }
         }
-        LuckyNumberManager.getLazy().calculatePayout()
+        LuckyNumberManager.instance.calculatePayout()
         for (i in numberViews.indices) {
             if (i % 2 != 0) {
                 numberViews[i].showSelected()
@@ -209,7 +209,7 @@ class LuckyKeyboardView : FrameLayout {
                 numberViews[i].markSelected(false)
             }
         }
-        LuckyNumberManager.getLazy().calculatePayout()
+        LuckyNumberManager.instance.calculatePayout()
         for (i in numberViews.indices) {
             if (i <= 13 && i % 2 == 0) {
                 numberViews[i].showSelected()
@@ -227,7 +227,7 @@ class LuckyKeyboardView : FrameLayout {
                 numberViews[i].markSelected(false)
             }
         }
-        LuckyNumberManager.getLazy().calculatePayout()
+        LuckyNumberManager.instance.calculatePayout()
         for (i in numberViews.indices) {
             if (i <= 13 && i % 2 != 0) {
                 numberViews[i].showSelected()
@@ -245,7 +245,7 @@ class LuckyKeyboardView : FrameLayout {
                 numberViews[i].markSelected(false)
             }
         }
-        LuckyNumberManager.getLazy().calculatePayout()
+        LuckyNumberManager.instance.calculatePayout()
         for (i in numberViews.indices) {
             if (i >= 14 && i % 2 == 0) {
                 numberViews[i].showSelected()
@@ -263,7 +263,7 @@ class LuckyKeyboardView : FrameLayout {
                 numberViews[i].markSelected(false)
             }
         }
-        LuckyNumberManager.getLazy().calculatePayout()
+        LuckyNumberManager.instance.calculatePayout()
         for (i in numberViews.indices) {
             if (i >= 14 && i % 2 != 0) {
                 numberViews[i].showSelected()
@@ -297,7 +297,7 @@ class LuckyKeyboardView : FrameLayout {
             }
 
             //show the values
-            LuckyNumberManager.getLazy().calculatePayout()
+            LuckyNumberManager.instance.calculatePayout()
             for (num in numbers) {
                 numberViews[num].showSelected()
             }
@@ -309,7 +309,7 @@ class LuckyKeyboardView : FrameLayout {
      * while the game is active.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        return if (LuckyNumberManager.getLazy().isActive()) {
+        return if (LuckyNumberManager.instance.isActive) {
             //disable press action if the game is start or active
             true
         } else super.onInterceptTouchEvent(ev)
@@ -323,12 +323,12 @@ class LuckyKeyboardView : FrameLayout {
         override fun onSelect(isSelectAction: Boolean, numberView: LuckyKeyboardNumberView) {
             Log.d(
                 "selectCallBack",
-                LuckyNumberManager.getLazy().getRoundInfo().lucky_num.toString()
+                LuckyNumberManager.instance.getRoundInfo().lucky_num.toString()
             )
             // Payout is recalculated after the mark and before the view shows its state, and
             // refreshAll then updates every view, not just the toggled one.
             numberView.markSelected(isSelectAction)
-            LuckyNumberManager.getLazy().calculatePayout()
+            LuckyNumberManager.instance.calculatePayout()
             if (isSelectAction) {
                 numberView.showSelected()
             } else {
@@ -337,11 +337,11 @@ class LuckyKeyboardView : FrameLayout {
             refreshAll()
             Log.d(
                 "selectCallBack",
-                LuckyNumberManager.getLazy().getRoundInfo().lucky_num.toString()
+                LuckyNumberManager.instance.getRoundInfo().lucky_num.toString()
             )
             // The counts follow the same split as the keyboard modes: values up to 13 are small,
             // 14 and up are big, and parity comes from the value itself.
-            val luckyNumCount: Int = LuckyNumberManager.getLazy().getRoundInfo().lucky_num.size
+            val luckyNumCount: Int = LuckyNumberManager.instance.getRoundInfo().lucky_num.size
             var bigNumCount = 0
             var bigEvenCount = 0
             var bigOddCount = 0
@@ -350,7 +350,7 @@ class LuckyKeyboardView : FrameLayout {
             var smallOddCount = 0
             var evenCount = 0
             var oddCount = 0
-            for (num in LuckyNumberManager.getLazy().getRoundInfo().lucky_num) {
+            for (num in LuckyNumberManager.instance.getRoundInfo().lucky_num) {
                 if (num <= 13) {
                     smallNumCount++
                     if (num % 2 == 0) {
@@ -373,7 +373,7 @@ class LuckyKeyboardView : FrameLayout {
             }
             //if 7 balls too - SE, SO, BE, BO
             when (luckyNumCount) {
-                7 -> gameAction?.onSelectModeChanged(
+                7 -> gameAction?.onQuickSelect(
                     if (luckyNumCount == bigEvenCount) {
                         SelectMode.BE
                     } else if (luckyNumCount == bigOddCount) {
@@ -387,7 +387,7 @@ class LuckyKeyboardView : FrameLayout {
                 )
 
                 //S,B,E,O
-                14 -> gameAction?.onSelectModeChanged(
+                14 -> gameAction?.onQuickSelect(
                     if (luckyNumCount == bigNumCount) {
                         SelectMode.B
                     } else if (luckyNumCount == smallNumCount) {
@@ -400,7 +400,7 @@ class LuckyKeyboardView : FrameLayout {
                         SelectMode.UN
                 )
 
-                else -> gameAction?.onSelectModeChanged(SelectMode.UN)
+                else -> gameAction?.onQuickSelect(SelectMode.UN)
             }
         }
     }

@@ -46,7 +46,7 @@ class LuckyNumberView : FrameLayout {
         val ta = context.obtainStyledAttributes(attrs, LuckyStyleable.LuckyNumberView)
         // The color is kept as a resource id, because LuckyScrollNumberView.mTextColor resolves
         // whatever it is given through getColor.
-        numberTextColor = ta.getResourceId(LuckyStyleable.LuckyNumberView_luck_numberTextColor, getColor(this, ColorRes.luck_blue_500))
+        numberTextColor = ta.getResourceId(LuckyStyleable.LuckyNumberView_luck_numberTextColor, ColorRes.luck_blue_500)
         numberTextSize = ta.getDimensionPixelSize(LuckyStyleable.LuckyNumberView_luck_numberTextSize, 30)
         ta.recycle()
 

@@ -47,7 +47,7 @@ class LuckyScrollNumberView : View {
 
     var dFraction = 0.1f
     var mTextBounds = Rect()
-    var mTextSize = sp2px(this, 18f)
+    var mTextSize = sp2px(18f)
         set(value) {
             field = value
             mPaint.textSize = field.toFloat()
@@ -59,9 +59,9 @@ class LuckyScrollNumberView : View {
      * Takes a color resource id and stores the resolved color, so the getter's value must not be
      * assigned back to it.
      */
-    var mTextColor = getColor(this, ColorRes.luck_blue_500)
+    var mTextColor = getColor(ColorRes.luck_blue_500)
         set(value) {
-            field = getColor(this, value)
+            field = getColor(value)
             invalidate()
         }
 

@@ -16,8 +16,8 @@ import com.mz.brameren.model.GameRoundInfo
 import com.mz.brameren.model.GameUserInfo
 import com.mz.brameren.model.PlayInfo
 import com.mz.brameren.utils.getString2
-import com.mz.brameren.view.callback.IGameView
-import com.mz.brameren.view.callback.IShowControl
+import com.mz.brameren.view.listener.IGameView
+import com.mz.brameren.view.listener.SmallWindowListener
 
 class SmallGameView : FrameLayout, IGameView {
 
@@ -29,12 +29,12 @@ class SmallGameView : FrameLayout, IGameView {
         bindViews()
     }
 
-    constructor(context: Context, iShowControl: IShowControl) : super(context) {
+    constructor(context: Context, iShowControl: SmallWindowListener) : super(context) {
         bindViews()
         this.mIShowControl = iShowControl
     }
 
-    var mIShowControl: IShowControl? = null
+    var mIShowControl: SmallWindowListener? = null
 
     enum class GameStatus {
         BETTING, //投注中
@@ -55,7 +55,7 @@ class SmallGameView : FrameLayout, IGameView {
     private fun showBetting(roundInfo: GameRoundInfo) {
         binding?.apply {
             gameResultView.visibility = View.GONE
-            tvBeting.visibility = View.VISIBLE
+            betTipText.visibility = View.VISIBLE
             // The old timer is cancelled first so two timers never write the same label.
             betTimer?.cancel()
             // left_seconds is in seconds. 15 gives 15000 ms, and the label shows whole seconds
@@ -63,7 +63,7 @@ class SmallGameView : FrameLayout, IGameView {
             betTimer = object : CountDownTimer(roundInfo.left_seconds * 1000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     Log.d("changeToBeting", millisUntilFinished.toString())
-                    tvBeting.text =
+                    betTipText.text =
                         "${getString2(StringRes.luck_small_result_time)} ${(millisUntilFinished / 1000)}s"
                 }
 
@@ -78,12 +78,12 @@ class SmallGameView : FrameLayout, IGameView {
 
     private fun showDrawing(roundInfo: GameRoundInfo,leftMillis: Long) {
         binding?.apply {
-            tvBeting.visibility = View.GONE
+            betTipText.visibility = View.GONE
             gameResultView.visibility = View.VISIBLE
-            num1.text = "?"
-            num2.text = "?"
-            num3.text = "?"
-            tvResultTip.text = "${getString2(StringRes.luck_small_drawing)}"
+            num1Text.text = "?"
+            num2Text.text = "?"
+            num3Text.text = "?"
+            resultTipText.text = "${getString2(StringRes.luck_small_drawing)}"
             drawTimer?.cancel()
             betTimer?.cancel()
             drawTimer = object :CountDownTimer(leftMillis, 1000){
@@ -106,13 +106,13 @@ class SmallGameView : FrameLayout, IGameView {
         binding?.apply {
             drawTimer?.cancel()
             betTimer?.cancel()
-            tvBeting.visibility = View.GONE
+            betTipText.visibility = View.GONE
             gameResultView.visibility = View.VISIBLE
             // lucky_num needs at least three numeric entries, or these lines throw.
-            num1.text = (roundInfo.lucky_num[0] as Number).toInt().toString()
-            num2.text = (roundInfo.lucky_num[1] as Number).toInt().toString()
-            num3.text = (roundInfo.lucky_num[2] as Number).toInt().toString()
-            tvResultTip.text =
+            num1Text.text = (roundInfo.lucky_num[0] as Number).toInt().toString()
+            num2Text.text = (roundInfo.lucky_num[1] as Number).toInt().toString()
+            num3Text.text = (roundInfo.lucky_num[2] as Number).toInt().toString()
+            resultTipText.text =
                 String.format(getString2(StringRes.luck_small_win), roundInfo.win_coin)
         }
     }
@@ -166,7 +166,7 @@ class SmallGameView : FrameLayout, IGameView {
                     }
 
                     GameStatus.DARWING.ordinal -> {
-                        val clear_seconds = GameSdk.shared().gameConfigInfo.game_time_cfg?.clear_seconds ?: 0
+                        val clear_seconds = GameSdk.getInstance().gameInfo.game_time_cfg?.clear_seconds ?: 0
                         // The drawing placeholder only runs while more than clear_seconds remain.
                         // For example, 10 s left with clear_seconds 3 shows "?" for 7000 ms, then
                         // the result. At 3 s or less the result shows at once. A missing config
@@ -187,7 +187,7 @@ class SmallGameView : FrameLayout, IGameView {
         return javaClass.simpleName
     }
 
-    override fun onUserInfo(userInfo: GameUserInfo?, success: Boolean) {
+    override fun updateUserCoin(userInfo: GameUserInfo?, success: Boolean) {
 
     }
 
@@ -200,7 +200,7 @@ class SmallGameView : FrameLayout, IGameView {
             // for a skipped repeat.
             if (status == GameStatus.BETTING.ordinal) {
                 post {
-                    it.tvResultTip.text =
+                    it.resultTipText.text =
                         getString2(StringRes.luck_small_bet) + " " + playersInfo.all_bet_count
                 }
 
@@ -210,13 +210,13 @@ class SmallGameView : FrameLayout, IGameView {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        GameSdk.shared().addGameView(this)
+        GameSdk.getInstance().registerView(this)
         clearGameCallback()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        GameSdk.shared().removeGameView(this)
+        GameSdk.getInstance().unregisterView(this)
         resetTimers()
     }
 
@@ -242,6 +242,6 @@ class SmallGameView : FrameLayout, IGameView {
 
     private fun clearGameCallback() {
         //清除上一个游戏界面的回调
-        GameSdk.shared().gameCallback?.setGameView(null)
+        GameSdk.getInstance().listener?.setGameView(null)
     }
 }

@@ -120,14 +120,14 @@ class WinConstraintLayout @JvmOverloads constructor(
         // white text and a 25 dp bottom margin.
         if (roundInfo.is_bet == 1) {
             if (roundInfo.win_coin > 0) {
-                winTips.text = getString2(this,StringRes.luck_win)
+                winTips.text = getString2(StringRes.luck_win)
                 // The margin cast below requires this view's parent to supply
                 // ConstraintLayout.LayoutParams.
-                winTips.setTextColor(getColor(this,ColorRes.luck_yellow_500))
-                (layoutParams as LayoutParams).setMargins(0, 0, 0, dp2px(this, 8f))
+                winTips.setTextColor(getColor(ColorRes.luck_yellow_500))
+                (layoutParams as LayoutParams).setMargins(0, 0, 0, dp2px(8f))
                 winTips.textSize = 34f
                 myWinCoin.visibility = View.VISIBLE
-                val myWinText = "${getString2(this,StringRes.luck_my_win_coin)} ${roundInfo.win_coin}"
+                val myWinText = "${getString2(StringRes.luck_my_win_coin)} ${roundInfo.win_coin}"
                 myWinCoin.text = myWinText
 
                 // Cancelled first so repeated wins never stack two endless pulses on winTips.
@@ -145,16 +145,16 @@ class WinConstraintLayout @JvmOverloads constructor(
             } else {
                 myWinCoin.visibility = View.GONE
                 winTips.textSize = 30f
-                (layoutParams as LayoutParams).setMargins(0, 0, 0, dp2px(this, 25f))
-                winTips.text = getString2(this,StringRes.luck_no_wiin)
+                (layoutParams as LayoutParams).setMargins(0, 0, 0, dp2px(25f))
+                winTips.text = getString2(StringRes.luck_no_wiin)
             }
         } else {
             myWinCoin.visibility = View.GONE
             winTips.textSize = 30f
-            winTips.text = getString2(this,StringRes.luck_no_play_game)
-            (layoutParams as LayoutParams).setMargins(0, 0, 0, dp2px(this, 25f))
+            winTips.text = getString2(StringRes.luck_no_play_game)
+            (layoutParams as LayoutParams).setMargins(0, 0, 0, dp2px(25f))
         }
-        winTips.setTextColor(getColor(this,ColorRes.luck_white))
+        winTips.setTextColor(getColor(ColorRes.luck_white))
 
     }
 }

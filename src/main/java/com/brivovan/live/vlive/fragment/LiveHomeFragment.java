@@ -34,7 +34,7 @@ import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.common.observer.KeyedListener;
-import com.brivovan.live.game.GameInitializer;
+import com.brivovan.live.numgame.GameInitializer;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.LiveRquestResponse;
 import com.brivovan.live.love.chatroom.helper.game.GameManager;
@@ -112,7 +112,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements View.OnClickLi
         initViews(view);
         setupPager(view);
         if (!GameManager.getInstance().isPartyReady()) {
-            GameInitializer.init();
+            GameInitializer.getGamePolicy();
         }
     }
 

@@ -40,7 +40,7 @@ class GameDataFragment : BaseSheetFragment() {
      * next time.
      */
     fun loadMoreData(){
-        GameSdk.shared().dataSource()?.loadPage(page) { data ->
+        GameSdk.getInstance().listener?.fetchStatistics(page) { data ->
             binding?.refreshLayout?.v()
             if (data != null){
                 adapter.addData(data)
@@ -80,7 +80,7 @@ class GameDataFragment : BaseSheetFragment() {
         super.onResume()
         // Runs on every resume with the current page value. It replaces the list instead of
         // appending and advances page even when data is null.
-        GameSdk.shared().dataSource()?.loadPage(page) { data ->
+        GameSdk.getInstance().listener?.fetchStatistics(page) { data ->
             adapter.setNewData(data)
             page++
         }

@@ -98,7 +98,7 @@ class ClassicHistoryFragment : BaseFragment() {
         }
         // Runs on every resume with the current page. The progress bar is hidden whether or not
         // the result is null.
-        GameSdk.shared().dataSource.loadHistory(0, page){
+        GameSdk.getInstance().listener.fetchHistory(0, page){
             binding?.let {
                 it.progressBar?.setVisibility(View.GONE)
             }
@@ -112,7 +112,7 @@ class ClassicHistoryFragment : BaseFragment() {
     }
 
     fun loadMore(){
-        GameSdk.shared().dataSource.loadHistory(0, page){
+        GameSdk.getInstance().listener.fetchHistory(0, page){
             binding?.let {
                 // binding is null after onDestroyView, so a late result skips the view update.
                 it.refreshLayout?.v()

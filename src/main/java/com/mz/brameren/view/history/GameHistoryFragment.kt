@@ -37,11 +37,11 @@ class GameHistoryFragment : BaseFragment() {
 
         b.myHistoryTab.setOnClickListener { selectTab(1) }
 
-        myHistoryFragment = PlayHistoryFragment.factory.create().also {
-            it.callBack = callBack
+        myHistoryFragment = PlayHistoryFragment.create().also {
+            it.call = callBack
         }
-        historyFragment = ClassicHistoryFragment.factory.create().also {
-            it.callBack = callBack
+        historyFragment = ClassicHistoryFragment.create().also {
+            it.call = callBack
         }
 
         // Order matches the tab indices: 0 is classic history, 1 is play history.

@@ -68,7 +68,7 @@ class HistoryDetailFragment : BaseFragment() {
         request["bout"] = gameId
         request["page"] = "1"
         request["pagesize"] = "30"
-        GameSdk.shared().dataSource?.loadHistoryDetail(request) {
+        GameSdk.getInstance().listener?.fetchHistoryDetail(request) {
             // The result can arrive after onDestroyView. In that case binding is null and
             // bindDetail leaves the view alone.
             bindDetail(it)
@@ -77,12 +77,12 @@ class HistoryDetailFragment : BaseFragment() {
 
     private fun bindDetail(detail: HistoryDetail?) {
         binding?.let {
-            it.tvGameBout.text = "${getString2(it.tvGameBout, StringRes.luck_game_id)} ${detail?.game_info?.bout}"
+            it.tvGameBout.text = "${it.tvGameBout.getString2(StringRes.luck_game_id)} ${detail?.game_info?.bout}"
             it.gamePlayingPeople.text = detail?.game_info?.win_count
             it.gameTotalCoin.text = detail?.game_info?.win_coins
             it.tvGameWinInfo.text = formatLuckyNumbers(detail?.game_info?.lucky_num_str)
             it.gameWinPeople.text = detail?.game_info?.win_count
-            it.winNum.text = "[${detail?.game_info?.lucky_num}] ${getString2(it.winNum, StringRes.luck_game_user_bet)}"
+            it.winNum.text = "[${detail?.game_info?.lucky_num}] ${it.winNum.getString2(StringRes.luck_game_user_bet)}"
             it.gameWinCoin.text = detail?.game_info?.win_coins
             // A null list leaves the adapter with no rows, so the empty view shows.
             adapter.setNewData(detail?.list)

@@ -62,7 +62,7 @@ class HistoryPagerFragment(private var initialType : Int = 0, private var gameId
         }
         fragments.add(listFragment)
 
-        val detailFragment = HistoryDetailFragment.factory.create().apply {
+        val detailFragment = HistoryDetailFragment.create().apply {
             this.callBack = listCallback
         }
         fragments.add(detailFragment)

@@ -62,7 +62,7 @@ class RankListFragment : BaseFragment() {
     }
 
     private fun loadRankings(date: String) {
-        GameSdk.shared().rankRepository().fetch(date) { list: List<RankInfo>? ->
+        GameSdk.getInstance().listener.fetchRankList(date) { list: List<RankInfo>? ->
             if( list != null ){
                 adapter.replaceData(list)
             }

@@ -52,10 +52,10 @@ class GameRuleFragment : BaseSheetFragment() {
 
     fun loadRules() {
         binding?.run {
-            tvGameRule.text = GameSdk.shared().gameConfigInfo?.game_rule
+            tvGameRule.text = GameSdk.getInstance().gameInfo?.game_rule
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-            recyclerView.adapter = GameRuleAdapter(GameSdk.shared().gameConfigInfo.award_table)
+            recyclerView.adapter = GameRuleAdapter(GameSdk.getInstance().gameInfo.award_table)
         }
     }
 

@@ -25,7 +25,7 @@ import com.mz.brameren.model.GameUserInfo
 import com.mz.brameren.model.PlayInfo
 import com.mz.brameren.utils.DelayedTask
 import com.mz.brameren.utils.DelayedTaskQueue
-import com.mz.brameren.utils.NetworkUtil
+import com.mt.http.util.NetworkUtil
 import com.mz.brameren.view.LuckyKeyboardView
 import com.mz.brameren.view.contract.GameAction
 import com.mz.brameren.view.contract.IGameView
@@ -60,7 +60,7 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
      */
     private fun resetWinAnimation() {
         binding?.apply {
-            winRecordView.clear()
+            winRecordView.hideWithAnimation()
             quickNumberView.show()
             winAnimView.setVisibility(View.GONE)
             winAnimView.cancelAnimation()
@@ -76,14 +76,14 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
      */
     private fun updateBetButtons() {
         binding?.apply {
-            val currentLevelTemp: Int = LuckyNumberManager.getLazy().chosenLevel
+            val currentLevelTemp: Int = LuckyNumberManager.instance.getChosenLevel()
             // 检查当前倍数是否可以减少
             val isReduceEnabled: Boolean =
-                LuckyNumberManager.getLazy().isValidPick(currentLevelTemp - 1)
-            if (isReduceEnabled && (betCount > 0 || LuckyNumberManager.getLazy().selectedNums.size <= 0)) {
+                LuckyNumberManager.instance.isValidPick(currentLevelTemp - 1)
+            if (isReduceEnabled && (betCount > 0 || LuckyNumberManager.instance.getSelectedNums().size <= 0)) {
                 // 检查当前倍数是否可以增加
                 val isAddEnabled =
-                    LuckyNumberManager.getLazy().canBetMore(LuckyNumberManager.getLazy().chosenLevel + 1)
+                    LuckyNumberManager.instance.canBetMore(LuckyNumberManager.instance.getChosenLevel() + 1)
                 // Add is dimmed only inside the reduce-usable branch, when the next level cannot
                 // be bet and coins are staked. In every other case it ends at full alpha.
                 if (!isAddEnabled && betCount > 0) {
@@ -101,7 +101,7 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
         }
     }
 
-    override fun configureBehavior(layout: FrameLayout?, behavior: RankBottomSheetBehavior<FrameLayout>) {
+    override fun setupBehavior(layout: FrameLayout?, behavior: RankBottomSheetBehavior<FrameLayout>) {
         behavior.state = 3
     }
 
@@ -111,9 +111,9 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
      */
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
-        GameSdk.shared().addListener(this)
-        GameSdk.shared().gameCallback?.onCloseSmallGameWindow()
-        GameSdk.shared().setGameVisible(true)
+        GameSdk.getInstance().registerView(this)
+        GameSdk.getInstance().listener?.onCloseSmallGameWindow()
+        GameSdk.getInstance().setGameShowing(true)
     }
 
     override fun getLogTag(): String {
@@ -128,8 +128,8 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
 
     override fun setupListeners(view: View) {
         binding?.apply {
-            quickNumberView.setGameAction(this@BrameRenDialogFragment)
-            keyboardView.setGameAction(this@BrameRenDialogFragment)
+            quickNumberView.gameAction = this@BrameRenDialogFragment
+            keyboardView.gameAction = this@BrameRenDialogFragment
             numberView.reset()
             quickNumberView.reset()
             payButton.setOnClickListener(PayClickListener)
@@ -142,27 +142,27 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
             closeButton.setOnClickListener {
                 dismiss()
             }
-            winRecordView.setCallBack{ roundInfo->
+            winRecordView.callBack = { roundInfo->
                 if (roundInfo!=null){
-                    GameSdk.shared().logEvent("Lucky_number_game_action", "click", "winView")
+                    GameSdk.getInstance().onAction("Lucky_number_game_action", "click", "winView")
                     val df= HistoryPagerFragment(1,roundInfo.bout.toString())
                     df.show(activity?.supportFragmentManager?:childFragmentManager,"history")
                 }
             }
             rankButton.setOnClickListener{
-                GameSdk.shared().logEvent("Lucky_number_game_action", "click", "rank")
+                GameSdk.getInstance().onAction("Lucky_number_game_action", "click", "rank")
                 val df=RankPagerFragment()
                 df.show(activity?.supportFragmentManager?:childFragmentManager,"rank")
 
             }
             dataButton.setOnClickListener {
-                GameSdk.shared().logEvent("Lucky_number_game_action", "click", "data")
+                GameSdk.getInstance().onAction("Lucky_number_game_action", "click", "data")
                 val df= GameDataFragment()
                 df.show(activity?.supportFragmentManager?:childFragmentManager,"data")
             }
 
             historyButton.setOnClickListener {
-                GameSdk.shared().logEvent("Lucky_number_game_action", "click", "history")
+                GameSdk.getInstance().onAction("Lucky_number_game_action", "click", "history")
                 val df=HistoryPagerFragment()
                 df.show(activity?.supportFragmentManager?:childFragmentManager,"history")
 
@@ -173,9 +173,9 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
             }
 
             gameBetConfirm.setOnClickListener {
-                GameSdk.shared().logEvent("Lucky_number_game_action", "click", "betConfim")
+                GameSdk.getInstance().onAction("Lucky_number_game_action", "click", "betConfim")
                 onBetCountChanged(betCount)
-                submitBet(GameSdk.shared().playUserInfo)
+                submitBet(GameSdk.getInstance().roundInfo)
             }
         }
     }
@@ -184,11 +184,11 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
      * The level changes only when canBetMore allows it. The buttons are refreshed either way.
      */
     fun onAddClick() {
-        GameSdk.shared().logEvent("Lucky_number_game_add")
-        val newLevel: Int = LuckyNumberManager.getLazy().chosenLevel + 1
+        GameSdk.getInstance().onSimpleAction("Lucky_number_game_add")
+        val newLevel: Int = LuckyNumberManager.instance.getChosenLevel() + 1
         // 检查倍数是否可以增加
-        if (LuckyNumberManager.getLazy().canBetMore(newLevel)) {
-            LuckyNumberManager.getLazy().selectLevel(newLevel)
+        if (LuckyNumberManager.instance.canBetMore(newLevel)) {
+            LuckyNumberManager.instance.selectLevel(newLevel)
             refreshKeyboard()
         }
         updateBetButtons()
@@ -196,15 +196,15 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
 
 
     fun onReduceClick() {
-        GameSdk.shared().logEvent("Lucky_number_game_reduce")
-        val newLevel = LuckyNumberManager.getLazy().chosenLevel - 1
+        GameSdk.getInstance().onSimpleAction("Lucky_number_game_reduce")
+        val newLevel = LuckyNumberManager.instance.getChosenLevel() - 1
         // With no numbers picked or nothing staked, reduce does nothing.
-        if(LuckyNumberManager.getLazy().selectedNums.size<1||betCount<=0){
+        if(LuckyNumberManager.instance.getSelectedNums().size<1||betCount<=0){
             return
         }else{
             // 检查倍数是否可以减少
-            if (LuckyNumberManager.getLazy().isValidPick(newLevel) || betCount > 0) {
-                LuckyNumberManager.getLazy().selectLevel(newLevel)
+            if (LuckyNumberManager.instance.isValidPick(newLevel) || betCount > 0) {
+                LuckyNumberManager.instance.selectLevel(newLevel)
                 updateBetButtons()
                 refreshKeyboard()
             }
@@ -216,21 +216,21 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
      * Does nothing while a round is locked (isActive). betCount mirrors the keyboard's total coin.
      */
     fun refreshBetInfo(isReset: Boolean) {
-        if(LuckyNumberManager.getLazy().isActive){
+        if(LuckyNumberManager.instance.isActive){
             return
         }
         binding?.apply {
             val totalCoin = keyboardView.getTotalCoin()
             betCount= totalCoin
-            Log.d("refcoin","$totalCoin:${GameSdk.shared().playUserInfo.userInfo.user_coin} ${LuckyNumberManager.getLazy().chosenLevel} ${LuckyNumberManager.getLazy().multiplier}")
+            Log.d("refcoin","$totalCoin:${GameSdk.getInstance().roundInfo.userInfo.user_coin} ${LuckyNumberManager.instance.getChosenLevel()} ${LuckyNumberManager.instance.getMultiplier()}")
 
             // A total above the balance, or a balance of zero or less, shows the insufficient
             // text. Example: with a balance of 100, a total of 150 shows insufficient, and a total
             // of 50 shows the betting text with 50.
-            if(totalCoin> GameSdk.shared().playUserInfo.userInfo.user_coin||GameSdk.shared().playUserInfo.userInfo.user_coin<=0){
+            if(totalCoin> GameSdk.getInstance().roundInfo.userInfo.user_coin||GameSdk.getInstance().roundInfo.userInfo.user_coin<=0){
                 bettingCoin.text = getString(R.string.luck_insufficient_money)
             }else{
-                if(GameSdk.shared().playUserInfo.userInfo.user_coin>0){
+                if(GameSdk.getInstance().roundInfo.userInfo.user_coin>0){
                     val txtBet= getString(R.string.luck_betting)
                     bettingCoin.text = String.format(txtBet,totalCoin)
                 }else{
@@ -238,7 +238,7 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
                 }
 
             }
-            gameNumSelect.text=LuckyNumberManager.getLazy().roundInfo.lucky_num.size.toString()
+            gameNumSelect.text=LuckyNumberManager.instance.getRoundInfo().lucky_num.size.toString()
             updateBetButtons()
         }
     }
@@ -258,7 +258,7 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
                         // The bet label is recomputed only while the confirm button is disabled.
                         if(!gameBetConfirm.isEnabled){
                             val totalCoin = keyboardView.getTotalCoin()
-                            bettingCoin.text = if(totalCoin> GameSdk.shared().playUserInfo.userInfo.user_coin){
+                            bettingCoin.text = if(totalCoin> GameSdk.getInstance().roundInfo.userInfo.user_coin){
                                 getString(R.string.luck_insufficient_money)
                             }else{
                                 val txtBet= getString(R.string.luck_betting)
@@ -286,22 +286,22 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
         }
         if(isAdded&&resumed){
 
-            val delayedTask = object : DelayedTask() {
+            val delayedTask = object : DelayedTask {
                 // left_seconds is clamped to at least 1, and offline the retry uses 5 s. Examples:
                 // left_seconds 0 gives 1000 ms, 12 gives 12000 ms, and offline gives 5000 ms.
                 override fun getDelay(): Long {
                     val seconds = roundBean.left_seconds.coerceAtLeast(1L)
                     // 无网络时5秒后重试
-                    return (if(!NetworkUtil.isNetworkAvailable(context)){
+                    return (if(!NetworkUtil.isNetAvailable(context)){
                         5L
                     }else{
                         seconds
                     })*1000
                 }
                 override fun run(): Boolean {
-                    GameSdk.shared().gameCallback.onRoundStatus(
+                    GameSdk.getInstance().listener.onRoundStateChanged(
                         roundBean.bout, roundBean.status,
-                        GameSdk.shared().playUserInfo
+                        GameSdk.getInstance().roundInfo
                     )
                     return false
                 }
@@ -309,7 +309,7 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
             if (visible!=null) {
                 // Cancelling first leaves only the newest round's status report pending.
                 taskQueue.cancelScheduled()
-                taskQueue.addTask(delayedTask, true)
+                taskQueue.enqueue(delayedTask, true)
             }
             updateUserCoin(userInfo, true)
             // Any status other than OPENING starts the countdown. OPENING shows the result.
@@ -319,11 +319,11 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
                 binding?.gameTimer?.apply {
                     text=getString(R.string.luck_wining)
                 }
-                LuckyNumberManager.getLazy().chosenLevel=-1
+                LuckyNumberManager.instance.setChosenLevel(-1)
 
                 // Without a time config the clear window is 0.
-                val clearTime=if(GameSdk.shared().gameConfigInfo.game_time_cfg!=null){
-                    GameSdk.shared().gameConfigInfo.game_time_cfg.clear_seconds.toLong()
+                val clearTime=if(GameSdk.getInstance().gameInfo.game_time_cfg!=null){
+                    GameSdk.getInstance().gameInfo.game_time_cfg.clear_seconds.toLong()
                 }else{
                     0L
                 }
@@ -513,8 +513,8 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
                 resetRound()
             }
             -5->run {
-                GameSdk.shared().logEvent("Lucky_number_game_pay","click", "server")
-                GameSdk.shared().gameCallback.onPayClick()
+                GameSdk.getInstance().onAction("Lucky_number_game_pay","click", "server")
+                GameSdk.getInstance().listener.openWallet()
             }
             else->run{
 
@@ -527,8 +527,8 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
     }
 
     override fun clearGameCallback() {
-        if(GameSdk.shared().gameCallback!=null){
-            GameSdk.shared().gameCallback.refreshUserInfo(null)
+        if(GameSdk.getInstance().listener!=null){
+            GameSdk.getInstance().listener.onRoundUpdated(null)
         }
     }
 
@@ -536,12 +536,12 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
      * Unlocks betting (isActive false) and resets every board view to betting mode.
      */
     override fun clearRound() {
-        LuckyNumberManager.getLazy().isActive=false
+        LuckyNumberManager.instance.isActive=false
         binding?.apply {
             quickNumberView?.reset()
             keyboardView.resetAll()
-            animView.startBetting()
-            animView.hideResult()
+            animView.resetAlpha()
+            animView.show()
             numberView.reset()
             resetWinAnimation()
             refreshBetState()
@@ -553,13 +553,13 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
      * returns without touching the bet labels.
      */
     override fun resetUiForPause() {
-        LuckyNumberManager.getLazy().isActive=true
+        LuckyNumberManager.instance.isActive=true
         binding?.apply {
             betDialog?.dismiss()
             keyboardView?.dim()
             quickNumberView.resetWithFade()
-            animView.stopBetting()
-            animView.showResult()
+            animView.animateDim()
+            animView.hide()
             refreshBetState()
         }
     }
@@ -569,20 +569,20 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
      * the bet text written by restoreChosenNumbers.
      */
     override fun resetRound() {
-        LuckyNumberManager.getLazy().isActive=true
+        LuckyNumberManager.instance.isActive=true
         binding?.apply {
             betDialog?.dismiss()
             keyboardView?.dim()
             quickNumberView?.resetWithFade()
-            animView?.stopBetting()
-            animView?.hideResult()
+            animView?.animateDim()
+            animView?.show()
             resetWinAnimation()
             refreshBetState()
         }
     }
 
     override fun refreshKeyboard() {
-        binding?.keyboardView?.refresh()
+        binding?.keyboardView?.refreshAll()
         refreshBetState()
     }
 
@@ -592,7 +592,7 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
      */
     fun restoreChosenNumbers(roundBean: GameRoundInfo) {
         if(roundBean.is_bet==1&&lastRound==null){
-            LuckyNumberManager.getLazy().chosenLevel=-1
+            LuckyNumberManager.instance.setChosenLevel(-1)
             binding?.keyboardView?.selectNumbers(roundBean.chose_num)
             binding?.gameNumSelect?.text=roundBean.chose_num.size.toString()
             binding?.bettingCoin?.text=roundBean.bet_coins.toString()
@@ -612,20 +612,20 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
     override fun submitBet(playInfo: PlayInfo<GameRoundInfo>) {
         var info = PlayInfo<GameRoundInfo>()
         // The stake is the keyboard total. Zero or less returns without a dialog.
-        LuckyNumberManager.getLazy().roundInfo.bet_coins= binding!!.keyboardView.getTotalCoin()
-        if (LuckyNumberManager.getLazy().roundInfo.bet_coins <= 0) {
+        LuckyNumberManager.instance.getRoundInfo().bet_coins= binding!!.keyboardView.getTotalCoin()
+        if (LuckyNumberManager.instance.getRoundInfo().bet_coins <= 0) {
             return
         }
         // When the stake exceeds the balance, the user is sent to the pay flow instead.
-        if(LuckyNumberManager.getLazy().roundInfo.bet_coins>GameSdk.shared().playUserInfo.userInfo.user_coin){
-            GameSdk.shared().logEvent("Lucky_number_game_pay","click", "coin_less")
-            if(GameSdk.shared().gameCallback!=null){
-                GameSdk.shared().gameCallback.onPayClick()
+        if(LuckyNumberManager.instance.getRoundInfo().bet_coins>GameSdk.getInstance().roundInfo.userInfo.user_coin){
+            GameSdk.getInstance().onAction("Lucky_number_game_pay","click", "coin_less")
+            if(GameSdk.getInstance().listener!=null){
+                GameSdk.getInstance().listener.openWallet()
             }
             return
         }
-        GameSdk.shared().logEvent("Lucky_number_bet_button","click", "end")
-        info.roundBean=LuckyNumberManager.getLazy().roundInfo
+        GameSdk.getInstance().onAction("Lucky_number_bet_button","click", "end")
+        info.roundBean=LuckyNumberManager.instance.getRoundInfo()
         // The dialog is created once and reused. While it is showing, a second show is skipped.
         if(null==betDialog){
             betDialog=context?.let {
@@ -684,9 +684,9 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        GameSdk.shared().removeListener(this)
-        GameSdk.shared().gameCallback?.onShowSmallGameWindow()
-        GameSdk.shared().setGameVisible(false)
+        GameSdk.getInstance().unregisterView(this)
+        GameSdk.getInstance().listener?.onShowSmallGameWindow()
+        GameSdk.getInstance().setGameShowing(false)
     }
 
     /**
@@ -698,11 +698,11 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
         visible=false
         resumed=false
         binding?.apply {
-            quickNumberView.setGameAction(null)
-            keyboardView.setGameAction(null)
+            quickNumberView.gameAction = null
+            keyboardView.gameAction = null
         }
         releaseResources()
-        LuckyNumberManager.getLazy().reset()
+        LuckyNumberManager.instance.reset()
         lastRound=null
         binding = null
     }

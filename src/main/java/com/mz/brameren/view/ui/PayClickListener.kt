@@ -8,9 +8,9 @@ import com.brameren.GameSdk
  */
 internal object PayClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
-        GameSdk.shared().logEvent("Lucky_number_game_pay","click", "user")
-        if (GameSdk.shared().gameCallback!=null){
-            GameSdk.shared().gameCallback.onPayClick()
+        GameSdk.getInstance().onAction("Lucky_number_game_pay","click", "user")
+        if (GameSdk.getInstance().listener!=null){
+            GameSdk.getInstance().listener.openWallet()
         }
     }
 }

@@ -2,11 +2,11 @@ package com.mz.brameren.view.history.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 
 // Behavior 1: only the current fragment is resumed
 class FragmentPagesAdapter(fm: FragmentManager, private val pages: List<Fragment>) :
-    n(fm, 1) {
+    FragmentPagerAdapter(fm, 1) {
 
     /**
      * This must equal pages.size so getItem never indexes past the list.

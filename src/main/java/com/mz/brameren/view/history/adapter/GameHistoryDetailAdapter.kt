@@ -10,7 +10,7 @@ import com.brameren.LayoutRes
 import com.mz.brameren.model.UserHistoryDetail
 import com.mz.brameren.utils.GameUtils
 import com.mz.brameren.utils.loadCircleImage
-import com.mz.brameren.utils.loadImage
+import com.mz.brameren.utils.load
 
 class GameHistoryDetailAdapter(data: MutableList<UserHistoryDetail>?) :
     BaseQuickAdapter<UserHistoryDetail, BaseViewHolder>(LayoutRes.luck_item_game_history_detail, data) {
@@ -36,7 +36,7 @@ class GameHistoryDetailAdapter(data: MutableList<UserHistoryDetail>?) :
                     userArea.visibility = View.GONE
                 } else {
                     userArea.visibility = View.VISIBLE
-                    userArea.loadImage(it.flag)
+                    userArea.load(it.flag)
                 }
                 GameUtils.setLevelView(userLevel, it.sex, it.lv)
 

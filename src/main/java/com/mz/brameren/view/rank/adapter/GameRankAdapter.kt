@@ -15,7 +15,7 @@ import com.brameren.StringRes
 import com.mz.brameren.model.RankInfo
 import com.mz.brameren.utils.GameUtils
 import com.mz.brameren.utils.loadCircleImage
-import com.mz.brameren.utils.loadImage
+import com.mz.brameren.utils.load
 import com.mz.brameren.utils.setGenderAgeText
 
 open class GameRankAdapter(data: MutableList<RankInfo>?) :
@@ -54,16 +54,16 @@ open class GameRankAdapter(data: MutableList<RankInfo>?) :
         holder.setText(IdRes.luck_user_nick, "${item.nickname}")
 
         val userSex = holder.getView<TextView>(IdRes.luck_user_sex)
-        userSex.setGenderAgeText(item.sex, item.age)
+        setGenderAgeText(userSex, item.sex, item.age)
 
         GameUtils.setLevelView(holder.getView<TextView>(IdRes.luck_user_level), item.sex, item.lv)
-        holder.getView<ImageView>(IdRes.luck_user_flag).loadImage(item.flag)
+        holder.getView<ImageView>(IdRes.luck_user_flag).load(item.flag)
         holder.getView<ImageView>(IdRes.luck_iv_head).loadCircleImage(item.appface)
         // The coin value fills the format placeholder in the localized string.
         holder.getView<TextView>(IdRes.luck_win_coin).text =
             String.format(mContext.getString(StringRes.luck_win_coin), item.coin)
         // Tapping the avatar asks the SDK's data source for this row's uid.
         holder.getView<ImageView>(IdRes.luck_iv_head)
-            .setOnClickListener { GameSdk.shared().gameDataSource.requestUser(item.uid) }
+            .setOnClickListener { GameSdk.getInstance().listener.showUser(item.uid) }
     }
 }

@@ -1448,7 +1448,7 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
 
     @Override
     public void showGame(GameManager.GameType gameType) {
-        GameSdk.getInstance().show(mOnActivity);
+        GameSdk.getInstance().showSmallGameDialog(mOnActivity);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.gyf.immersionbar.g_2
-import com.mz.brameren.utils.getString
+import com.mz.brameren.utils.getString2
 import com.brivovan.live.R
 import com.brivovan.live.databinding.LiveAudioPrepareBinding
 import com.brivovan.live.keep.bean.UserLoginInfo
@@ -65,7 +65,7 @@ class LiveAudioPrepareView @JvmOverloads constructor(context: Context, attrs: At
                                                 mLveaction?.goSavePartyName(liveAudioPrePareNameEdit.text.toString())
                                                 mLveaction?.goStartLive(LiveStyle.AUDIO)
                                         } else {
-                                                CommonUtils.showToast(getString(R.string.part_title_not_null))
+                                                CommonUtils.showToast(getString2(R.string.part_title_not_null))
                                         }
                                 }
 

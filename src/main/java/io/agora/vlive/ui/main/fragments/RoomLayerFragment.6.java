@@ -472,7 +472,7 @@ public class RoomLayerFragment extends BaseFragment implements
 
                 @Override
                 public void onShowGameWindow() {
-                    GameSdk.getInstance().showGameWindow(getActivity());
+                    GameSdk.getInstance().showSmallGameDialog(getActivity());
                 }
             });
         }

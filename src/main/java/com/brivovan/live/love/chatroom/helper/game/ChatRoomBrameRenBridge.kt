@@ -1,6 +1,6 @@
 package com.brivovan.live.love.chatroom.helper.game
 
-import androidx.lifecycle.z
+import androidx.lifecycle.ViewModel
 import com.brameren.GameDataSource
 import com.brameren.GameSdk
 import com.brameren.GameStateDispatcher
@@ -12,8 +12,8 @@ import com.mz.brameren.model.HistoryDetail
 import com.mz.brameren.model.PlayInfo
 import com.mz.brameren.model.RankInfo
 import com.mz.brameren.model.Statistics
-import com.mz.brameren.view.game.GameView
-import com.brivovan.live.game.GameInitializer
+import com.mz.brameren.view.listener.ActionListener
+import com.brivovan.live.numgame.GameInitializer
 import com.brivovan.live.love.LoveClubApplication
 import com.brivovan.live.love.navigation.Navigator
 
@@ -21,7 +21,7 @@ import com.brivovan.live.love.navigation.Navigator
  * Supplies bets, history, ranks and window events to the lucky game SDK. Room-specific values come
  * from the listener.
  */
-class ChatRoomBrameRenBridge : z(), GameDataSource<PlayInfo<GameRoundInfo>> {
+class ChatRoomBrameRenBridge : ViewModel(), GameDataSource<PlayInfo<GameRoundInfo>> {
     private var listener : GameWindowListener? = null
 
     fun setListener(listener: GameWindowListener?) {
@@ -35,19 +35,19 @@ class ChatRoomBrameRenBridge : z(), GameDataSource<PlayInfo<GameRoundInfo>> {
                 this.bout = it.bout
                 // Round and choice come from the round bean, but the multiplier comes from the
                 // shared LuckyNumberManager, not the round.
-                this.levelVal = LuckyNumberManager.lazy.multiplier
+                this.levelVal = LuckyNumberManager.instance.getMultiplier()
                 this.lucky_num = it.lucky_num
                 this.lv = it.chose_lv
-                from = GameSdk.shared().dataSource().fromType()
-                data_id = GameSdk.shared().dataSource().sourceId()
+                from = GameSdk.getInstance().listener.fromType()
+                data_id = GameSdk.getInstance().listener.sourceId()
             }
-            GameInitializer.submitBet(betInfo)
+            GameInitializer.bet(betInfo)
         }
     }
 
     override fun onRoundStateChanged(roundId: Long, state: Int, playInfo: PlayInfo<GameRoundInfo>?) {
         // Play info is forwarded on every state change, before the state is inspected.
-        GameInitializer.updatePlayInfo(playInfo)
+        GameInitializer.getGameStatus(playInfo)
         when (state) {
             // States are matched by enum ordinal, so reordering LuckyRoundState changes which
             // branch a value hits.
@@ -62,7 +62,7 @@ class ChatRoomBrameRenBridge : z(), GameDataSource<PlayInfo<GameRoundInfo>> {
     }
 
     override fun onRoundUpdated(playInfo: PlayInfo<GameRoundInfo>?) {
-        GameInitializer.updatePlayInfo(playInfo)
+        GameInitializer.getGameStatus(playInfo)
     }
 
     override fun fromType(): Int {
@@ -87,31 +87,31 @@ class ChatRoomBrameRenBridge : z(), GameDataSource<PlayInfo<GameRoundInfo>> {
         listener?.onCloseSmallGameWindow()
     }
 
-    override fun fetchHistory(page: Int, pageSize: Int, callBack: (List<History>?) -> Unit) {
-        GameInitializer.fetchHistory(page, pageSize, callBack)
+    override fun fetchHistory(type: Int, page: Int, callBack: (List<History>?) -> Unit) {
+        GameInitializer.getHistory(type, page, callBack)
     }
 
     override fun fetchHistoryDetail(
         params: java.util.HashMap<String, String>,
         callBack: (HistoryDetail?) -> Unit
     ) {
-        GameInitializer.fetchHistoryDetail(params, callBack)
+        GameInitializer.getRankDetail(params, callBack)
     }
 
     override fun fetchRankList(ymd:String, callBack: (List<RankInfo>?) -> Unit) {
-        GameInitializer.fetchRankList(ymd, callBack)
+        GameInitializer.getRank(ymd, callBack)
     }
 
-    override fun fetchStatistics(size:Int,callBack: (List<Statistics>?) -> Unit) {
-        GameInitializer.fetchStatistics(size, callBack)
+    override fun fetchStatistics(page:Int,callBack: (List<Statistics>?) -> Unit) {
+        GameInitializer.getStatistics(page, callBack)
     }
 
     override fun openWallet() {
         Navigator.openWallet()
     }
 
-    override fun getGameView(): GameView?{
-        return LoveClubApplication.getApplication().brameRenListener
+    override fun getViewCallback(): ActionListener?{
+        return LoveClubApplication.getInstance().brameRenListener
     }
 
 

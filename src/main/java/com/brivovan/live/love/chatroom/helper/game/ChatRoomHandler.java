@@ -206,7 +206,7 @@ public class ChatRoomHandler implements RoomMsgListener {
                 if (!TextUtils.isEmpty(tmpData)) {
                     GameRoundInfo gameRoundInfo =
                             gson.fromJson(tmpData, GameRoundInfo.class);
-                    GameSdk.getInstance().updateRoundInfo(gameRoundInfo);
+                    GameSdk.getInstance().onRoundStart(gameRoundInfo);
                 }
             }
         } catch (Exception ex) {

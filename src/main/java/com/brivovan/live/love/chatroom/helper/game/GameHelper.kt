@@ -49,7 +49,7 @@ open class GameHelper(private var context: Context,private var actionListener:Ga
     open fun release() {
         ChatRoomHandler.getInstance().registerHandler(this, false)
         ChatRoomHandler.getInstance().unregister()
-        GameSdk.getInstance().destroy()
+        GameSdk.getInstance().release()
     }
 
     open fun applyConfig(data: GameConfigResponse.LuckCfgBean?) {
@@ -76,7 +76,7 @@ open class GameHelper(private var context: Context,private var actionListener:Ga
             userInfo.setGame_time_cfg(data.getGame_time_cfg())
             userInfo.setGame_rule(data.getGame_rule())
             userInfo.setAward_table(bettingTable)
-            GameSdk.getInstance().start(context, userInfo, gameViewModel)
+            GameSdk.getInstance().init(context, userInfo, gameViewModel)
         }
     }
 

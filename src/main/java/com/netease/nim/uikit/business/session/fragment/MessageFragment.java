@@ -1620,7 +1620,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 		@Override
 		public void eventAction(int gameId) {
 			if (gameId == GameManager.GameID.LuckNum.getId() && getActivity() != null) {
-				GameSdk.getInstance().showGame(getActivity());
+				GameSdk.getInstance().showSmallGameDialog(getActivity());
 			}
 		}
 	};
