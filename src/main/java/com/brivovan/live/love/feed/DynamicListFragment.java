@@ -245,7 +245,7 @@ public class DynamicListFragment extends BaseFragment {
                         dynamic.setZanflg(newDynamic.getZanflg());
                         dynamic.setZannum(newDynamic.getZannum());
                         dynamic.setGiftnum(newDynamic.getGiftnum());
-                        dynamic.setCommentnum(newDynamic.getCommentnum());
+                        dynamic.setComment_num(newDynamic.getComment_num());
                         adapter.notifyItemChanged(position);
                     }
                 } else if (dataFlag == 1) {

@@ -219,7 +219,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
                             item.setZanflg(dynamicSource.getZanflg());
                             item.setZannum(dynamicSource.getZannum());
                             item.setGiftnum(dynamicSource.getGiftnum());
-                            item.setCommentnum(dynamicSource.getCommentnum());
+                            item.setComment_num(dynamicSource.getComment_num());
                             adapter.notifyItemChanged(position);
                         }
 

@@ -324,7 +324,7 @@ public class UserDynamicFragment extends BaseFragment {
             temp.setZanflg(dynamic.getZanflg());
             temp.setZannum(dynamic.getZannum());
             temp.setGiftnum(dynamic.getGiftnum());
-            temp.setCommentnum(dynamic.getCommentnum());
+            temp.setComment_num(dynamic.getComment_num());
             dynamicAdapter.notifyItemChanged(index);
         }
     }

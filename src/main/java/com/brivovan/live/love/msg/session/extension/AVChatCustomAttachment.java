@@ -38,6 +38,7 @@ public class AVChatCustomAttachment extends CustomAttachment {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", type);
         jsonObject.put("msg", msg);
+        jsonObject.put("rt_id", rt_id);
         return jsonObject;
     }
 

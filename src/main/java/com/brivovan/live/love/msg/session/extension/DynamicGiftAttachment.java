@@ -17,7 +17,8 @@ public class DynamicGiftAttachment extends GiftAttachment {
 
     @Override
     protected JSONObject packData() {
-        JSONObject data = new JSONObject();
+        JSONObject data = super.packData();
+        data.put("feed", dynamic);
         return data;
     }
 

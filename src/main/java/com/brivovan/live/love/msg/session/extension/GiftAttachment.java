@@ -152,8 +152,9 @@ public class GiftAttachment extends CustomAttachment {
         data.put("pic", pic);
         data.put("supergift", supergift);
         data.put("svgaurl", svgaurl);
-        data.put("svgaeffecturl", effect);
+        data.put("effect", effect);
         data.put("is_mp4", is_mp4);
+        data.put("coin_type", coin_type);
         return data;
     }
 

@@ -71,9 +71,6 @@ public class TruthAttachment extends CustomAttachment {
         }
     }
 
-    /**
-     * Only the first question set is written; question2, answers2 and tips2 are not packed.
-     */
     @Override
     protected JSONObject packData() {
         JSONObject data = new JSONObject();
@@ -81,6 +78,9 @@ public class TruthAttachment extends CustomAttachment {
         data.put("question", question);
         data.put("answers", answers);
         data.put("tips", tips);
+        data.put("question2", question2);
+        data.put("answers2", answers2);
+        data.put("tips2", tips2);
         return data;
     }
 
