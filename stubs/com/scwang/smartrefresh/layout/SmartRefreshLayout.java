@@ -79,6 +79,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        collectChildren();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (content == null) {
+            collectChildren();
+        }
+    }
+
+    /** Sorts the children into header, footer and content. */
+    private void collectChildren() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof RefreshHeader) {
