@@ -196,12 +196,12 @@ public class BannerViewPager<T> extends FrameLayout {
                 return;
             }
             int width = count * 2 * radius + (count - 1) * gap;
-            float x = (getWidth() - width) / 2f + radius;
+            float left = (getWidth() - width) / 2f;
             float y = getHeight() / 2f;
+            com.zhpan.indicator.b.a options = new com.zhpan.indicator.b.a(2 * radius, gap);
             for (int i = 0; i < count; i++) {
                 paint.setColor(i == pager.getCurrentItem() ? checkedColor : normalColor);
-                canvas.drawCircle(x, y, radius, paint);
-                x += 2 * radius + gap;
+                canvas.drawCircle(left + com.zhpan.indicator.util.a.INSTANCE.b(options, 2 * radius, i), y, radius, paint);
             }
         }
     }
