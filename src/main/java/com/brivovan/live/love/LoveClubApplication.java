@@ -106,14 +106,14 @@ public class LoveClubApplication extends Application
     private String authToken = null;
     Handler mainHandler;
     AppEventsLogger facebookLogger;
-    com.mz.brameren.view.d.a brameRenListener = new com.mz.brameren.view.d.a() {
+    com.mz.brameren.view.listener.ActionListener brameRenListener = new com.mz.brameren.view.listener.ActionListener() {
         @Override
-        public void a(String ticket, String randstr, String url) {
+        public void onAction(String ticket, String randstr, String url) {
 
         }
 
         @Override
-        public void b(String errorCode) {
+        public void onSimpleAction(String errorCode) {
 
         }
     };
@@ -126,9 +126,9 @@ public class LoveClubApplication extends Application
         public void onReceive(Context context, Intent intent) {
             String action =intent.getAction();
             if (action.equals(Intent.ACTION_SCREEN_OFF)){
-                AppForegroundTracker.onScreenOff();
+                AppForegroundTracker.markEnterBackground();
             }else if(action.equals(Intent.ACTION_SCREEN_ON)){
-                AppForegroundTracker.onScreenOn();
+                AppForegroundTracker.resetBackgroundIfActive();
             }
         }
     };
@@ -243,8 +243,8 @@ public class LoveClubApplication extends Application
                         return true;
                     }
                 });
-        ren.yale.android.cachewebviewlib.g_2.c().e();
-        ren.yale.android.cachewebviewlib.g_2.c().d(builder);
+        ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst.getInstance().e();
+        ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst.getInstance().d(builder);
 
     }
 
@@ -471,7 +471,7 @@ public class LoveClubApplication extends Application
         return facebookLogger;
     }
 
-    public com.mz.brameren.view.d.a getBrameRenListener() {
+    public com.mz.brameren.view.listener.ActionListener getBrameRenListener() {
         return brameRenListener;
     }
 
@@ -488,7 +488,7 @@ public class LoveClubApplication extends Application
     /**
      * Returns "" when the SDK has no device id or throws.
      */
-    public String getDeviceId() {
+    public String getSmDeviceId() {
         try {
             if (SmAntiFraud.getDeviceId() != null) {
                 return SmAntiFraud.getDeviceId();
