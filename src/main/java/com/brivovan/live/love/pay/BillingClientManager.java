@@ -47,15 +47,19 @@ public class BillingClientManager implements PurchasesUpdatedListener, BillingCl
         return billingClient;
     }
 
-    public synchronized void startConnection() {
-        init();
-        if (billingClient.isReady()) {
-            for (BillingListener listener : listeners) {
-                listener.initEngineSucess();
+    public void startConnection() {
+        synchronized (this) {
+            init();
+            if (!billingClient.isReady()) {
+                if (!connecting) {
+                    connecting = true;
+                    billingClient.startConnection(this);
+                }
+                return;
             }
-        } else if (!connecting) {
-            connecting = true;
-            billingClient.startConnection(this);
+        }
+        for (BillingListener listener : listeners) {
+            listener.initEngineSucess();
         }
     }
 

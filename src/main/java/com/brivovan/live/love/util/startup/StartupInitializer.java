@@ -2,13 +2,19 @@ package com.brivovan.live.love.util.startup;
 
 import android.app.Application;
 
-import com.brivovan.live.common.config.language.LanguageHelper;
+import com.brivovan.live.base.utils.SharedPrefs;
+import com.brivovan.live.love.common.utils.AppLogger;
 
-/** First start-up step: the application's resources take the app language. */
+/**
+ * First step of the asynchronous start: the log switch that AppLogger.setEnabled saved
+ * ("domain_log_save" in version_sp) is turned back on after a restart, as xCrash is from the same
+ * flag.
+ */
 public class StartupInitializer {
 
     public static void init(Application application) {
-        LanguageHelper.init(application);
-        LanguageHelper.getInstance().applyLanguage(application);
+        if ((Boolean) SharedPrefs.getInstance(application, "version_sp").get("domain_log_save", false)) {
+            AppLogger.getInstance().setEnabled(true);
+        }
     }
 }
