@@ -10,8 +10,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Emoji pictures for unicode emoji code points, as the sticker store shows them in text. Each
- * picture is the emoji drawn from the system font at the size initPhotos sets; code points the
- * font has no glyph for get none.
+ * picture is the emoji drawn from the system font at the size initPhotos sets.
  */
 public class UnicodeToEmoji {
 
@@ -26,7 +25,7 @@ public class UnicodeToEmoji {
 
     public static class EmojiImageSpan {
 
-        /** A new picture of the emoji, or null when the font has no glyph for the code point. */
+        /** A new picture of the emoji, or null for a value that is no code point. */
         public static Drawable getEmojiDrawable(int code) {
             if (!Character.isValidCodePoint(code)) {
                 return null;
@@ -35,9 +34,6 @@ public class UnicodeToEmoji {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextSize(emojiPx * 0.85f);
             paint.setTextAlign(Paint.Align.CENTER);
-            if (!paint.hasGlyph(text)) {
-                return null;
-            }
             EmojiDrawable drawable = new EmojiDrawable(text, paint);
             drawable.setBounds(0, 0, emojiPx, emojiPx);
             return drawable;

@@ -50,11 +50,12 @@ public class BillingClientManager implements PurchasesUpdatedListener, BillingCl
     public void startConnection() {
         synchronized (this) {
             init();
+            if (connecting) {
+                return;
+            }
             if (!billingClient.isReady()) {
-                if (!connecting) {
-                    connecting = true;
-                    billingClient.startConnection(this);
-                }
+                connecting = true;
+                billingClient.startConnection(this);
                 return;
             }
         }
