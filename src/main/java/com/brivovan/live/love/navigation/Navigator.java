@@ -155,7 +155,7 @@ public class Navigator {
                 }
             }
         } else if (type == 1){
-            AgoraManager.getInstance().release();
+            AgoraManager.getInstance().releaseCamera();
             if (AgoraAVChatStateHelper.getInstance().getChatInfo() != null || (GroupMatchManager.getInstance().getMatchInfo() != null)){
                 re = false;
             }else {
@@ -166,7 +166,7 @@ public class Navigator {
             }
         } else if(type == 3){
             //处于音视频聊天是不允许继续开启的
-            AgoraManager.getInstance().release();
+            AgoraManager.getInstance().releaseCamera();
             if (AgoraAVChatStateHelper.getInstance().getChatInfo() != null ){
                 re = false;
             }else {
@@ -178,7 +178,7 @@ public class Navigator {
             }
         }else if (type == 4){
             //处于音视频聊天是不允许继续开启的
-            AgoraManager.getInstance().release();
+            AgoraManager.getInstance().releaseCamera();
             if (AgoraAVChatStateHelper.getInstance().getChatInfo() != null || (GroupMatchManager.getInstance().getMatchInfo() != null)) {
                 re = false;
 
@@ -191,7 +191,7 @@ public class Navigator {
             }
         }else if (type == 5){
             //处于音视频聊天是不允许继续开启的
-            AgoraManager.getInstance().release();
+            AgoraManager.getInstance().releaseCamera();
             if (AgoraAVChatStateHelper.getInstance().getChatInfo() != null ){
                 re = false;
             }else {
@@ -203,7 +203,7 @@ public class Navigator {
             }
         }else if (type == 6){
             //处于音视频聊天是不允许继续开启的
-            AgoraManager.getInstance().release();
+            AgoraManager.getInstance().releaseCamera();
             if ((AgoraAVChatStateHelper.getInstance().isConnected() && AgoraAVChatStateHelper.getInstance().getChatInfo() != null) || (GroupMatchManager.getInstance().getMatchInfo() != null)) {
                 re = false;
             }

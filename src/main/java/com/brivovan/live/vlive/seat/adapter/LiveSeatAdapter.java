@@ -233,7 +233,7 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
                                         }
 
                                         targetHolder.setVideoView(videoView);
-                                        AgoraManager.getInstance().setVideoEnabled(item.getUser().isVideoOn()?true:false);
+                                        AgoraManager.getInstance().sendLocalVideoStream(item.getUser().isVideoOn()?true:false);
 
                                         videoSurfaceView.removeAllViews();
                                         videoSurfaceView.addView(targetHolder.getVideoView());
