@@ -259,6 +259,7 @@ public class AgoraManager implements KeyedListener {
                 break;
             case PARTY:
                 setVideoConfig(RoomInfoCache.getInstance().isMaster() ? AgoraEngine.VideoPlayType.MASTER : AgoraEngine.VideoPlayType.LIVEROOM);
+                break;
             case PREVIEW:// 开启相机
                 setVideoConfig(AgoraEngine.VideoPlayType.MASTER);
                 break;
