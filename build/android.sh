@@ -9,7 +9,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/aar
 RES=(-S src/main/res)
-PKGS=()
+PKGS=(com.brameren)  # the game module (com/brameren) reads its own R
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   [ -d "$d" ] && [ "$d" -nt "$f" ] || { rm -rf "$d"; unzip -qo "$f" -d "$d"

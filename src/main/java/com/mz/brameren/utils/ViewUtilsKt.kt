@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.brameren.ColorIds
+import com.brameren.ColorRes as ColorIds
 import com.brameren.DrawableIds
 import com.mz.brameren.view.LuckyKeyboardNumberView
 

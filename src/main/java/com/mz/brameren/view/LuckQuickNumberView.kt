@@ -40,11 +40,11 @@ class LuckQuickNumberView @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.luck_layout_lucky_quick_nuber, this, true)
 
-        sView = findViewById(R.id.num_s)
-        bView = findViewById(R.id.num_b)
-        eView = findViewById(R.id.num_e)
-        oView = findViewById(R.id.num_o)
-        rootView = findViewById(R.id.root_view)
+        sView = findViewById<ImageView>(R.id.num_s)!!
+        bView = findViewById<ImageView>(R.id.num_b)!!
+        eView = findViewById<ImageView>(R.id.num_e)!!
+        oView = findViewById<ImageView>(R.id.num_o)!!
+        rootView = findViewById<View>(R.id.root_view)!!
 
         sView.setOnClickListener(this)
         bView.setOnClickListener(this)

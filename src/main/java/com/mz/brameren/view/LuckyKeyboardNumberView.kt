@@ -63,7 +63,7 @@ class LuckyKeyboardNumberView @JvmOverloads constructor(
     }
 
     fun reset() {
-        picked = false
+        if (picked) markSelected(false)
         coin = 0
         text = "$numIndex"
         setBackgroundResource(queryImgFromNum(false, numIndex))

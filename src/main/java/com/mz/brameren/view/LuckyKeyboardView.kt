@@ -80,7 +80,7 @@ class LuckyKeyboardView : FrameLayout {
         // the lookup searches the inflated content.
         val view =
             LayoutInflater.from(context).inflate(LayoutRes.luck_layout_lucky_keyboard_number, this, true)
-        rootView = view.findViewById(IdRes.root)
+        rootView = view.findViewById<LinearLayout>(IdRes.root)!!
         numberViews = mutableListOf()
         collectNumberViews(rootView)
     }

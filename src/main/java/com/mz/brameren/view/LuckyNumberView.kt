@@ -52,9 +52,9 @@ class LuckyNumberView : FrameLayout {
 
 
         val view = LayoutInflater.from(context).inflate(LayoutRes.luck_layout_lucky_number, this, true)
-        firstLucky =  view.findViewById(IdRes.luck_1)
-        secondLucky = view.findViewById(IdRes.luck_2)
-        thirdLucky = view.findViewById(IdRes.luck_3)
+        firstLucky =  view.findViewById<LuckyScrollNumberView>(IdRes.luck_1)!!
+        secondLucky = view.findViewById<LuckyScrollNumberView>(IdRes.luck_2)!!
+        thirdLucky = view.findViewById<LuckyScrollNumberView>(IdRes.luck_3)!!
 
 
         firstLucky.mMode = LuckyScrollNumberView.Mode.DOWN

@@ -213,7 +213,7 @@ class LuckyScrollNumberView : View {
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         mPaint.color = mTextColor
 
         if (idle) {
@@ -305,14 +305,14 @@ class LuckyScrollNumberView : View {
 
         }
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) { }
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) { }
+            override fun onAnimationCancel(animation: Animator) {
                 // ValueAnimator.cancel also calls onAnimationEnd afterwards, so the target is set
                 // and endCallback runs on cancel too, while idle stays true.
                 reset()
             }
-            override fun onAnimationStart(animation: Animator?) { }
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) { }
+            override fun onAnimationEnd(animation: Animator) {
                 setNumberAndTarget(targetNumber, targetNumber)
                 endCallback?.invoke()
             }

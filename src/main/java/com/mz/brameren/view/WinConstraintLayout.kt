@@ -45,10 +45,10 @@ class WinConstraintLayout @JvmOverloads constructor(
     var callBack: ((GameRoundInfo?) -> Unit)? = null
 
     private fun bindViews() {
-        winTips = findViewById(IdRes.tv_no_win)
-        myWinCoin = findViewById(IdRes.my_win_coin)
-        winResult = findViewById(IdRes.tv_win_result)
-        winRecord = findViewById<View>(IdRes.iv_win_record).also {
+        winTips = findViewById<TextView>(IdRes.tv_no_win)!!
+        myWinCoin = findViewById<TextView>(IdRes.my_win_coin)!!
+        winResult = findViewById<TextView>(IdRes.tv_win_result)!!
+        winRecord = findViewById<View>(IdRes.iv_win_record)!!.also {
             it.setOnClickListener { callBack?.invoke(currentRound) }
         }
     }

@@ -119,6 +119,7 @@ public class EnergyQMDBean {
         private int id;
         private String title;
         private String img;
+        private boolean is_valid;
 
         public int getId() {
             return id;
@@ -130,6 +131,10 @@ public class EnergyQMDBean {
 
         public String getImg() {
             return img;
+        }
+
+        public boolean isIs_valid() {
+            return is_valid;
         }
     }
 }
