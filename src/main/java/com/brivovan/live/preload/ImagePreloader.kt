@@ -11,7 +11,7 @@ fun preloadImages(images: List<String>) {
     for (url in images) {
         // Each URL starts its own request with the application as Glide context, so no activity
         // stops it.
-        Glide.with(LoveClubApplication.Companion.instance).load(url).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
-            .v()
+        Glide.with(LoveClubApplication.getInstance()).load(url).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+            .preload()
     }
 }

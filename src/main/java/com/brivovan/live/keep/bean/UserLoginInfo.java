@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.base.utils.SharedPrefs;
+import com.brivovan.live.keep.bean.http.pay.PayProportionResponse;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The logged-in user: filled at login, cleared at logout. Per-user settings live in the
@@ -15,6 +17,7 @@ public class UserLoginInfo implements Serializable {
 
     private static final String PREFS_NAME = "user_login_info";
     private static volatile UserLoginInfo instance;
+    private static final UpdateLocationHelper UPDATE_LOCATION_HELPER = new UpdateLocationHelper();
 
     private boolean login;
     private int uid;
@@ -37,6 +40,7 @@ public class UserLoginInfo implements Serializable {
     private String newrank_url;
     private String cancer_url;
     private String lang;
+    private List<PayProportionResponse.CountryTab> findTabs;
 
     public static UserLoginInfo getInstance() {
         if (instance == null) {
@@ -67,6 +71,7 @@ public class UserLoginInfo implements Serializable {
         login = false;
         uid = numid = sex = type = user_level = bindphone = appuser = 0;
         token = appface = nickname = imei = macAddress = openid = newrank_url = cancer_url = lang = null;
+        findTabs = null;
         novideo = nobar = noimvideo = noyueliao = false;
     }
 
@@ -101,4 +106,7 @@ public class UserLoginInfo implements Serializable {
     public void setNewrank_url(String newrank_url) { this.newrank_url = newrank_url; }
     public void setCancer_url(String cancer_url) { this.cancer_url = cancer_url; }
     public void setLang(String lang) { this.lang = lang; }
+    public List<PayProportionResponse.CountryTab> getFindTabs() { return findTabs; }
+    public void setFindTabs(List<PayProportionResponse.CountryTab> findTabs) { this.findTabs = findTabs; }
+    public UpdateLocationHelper getUpdateLocationHelper() { return UPDATE_LOCATION_HELPER; }
 }

@@ -45,6 +45,10 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
             return realpersoncomplete;
         }
 
+        public void setRealpersoncomplete(int realpersoncomplete) {
+            this.realpersoncomplete = realpersoncomplete;
+        }
+
         public int getIs_complete_info() {
             return is_complete_info;
         }

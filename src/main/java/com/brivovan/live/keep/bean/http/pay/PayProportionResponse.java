@@ -1,6 +1,9 @@
 package com.brivovan.live.keep.bean.http.pay;
 
 import com.mt.http.bean.HttpBaseResponse;
+import com.brivovan.live.game.bean.GameConfigResponse;
+import com.brivovan.live.keep.bean.ImLimit;
+import com.senser.agora.beauty.bean.SenseMEEntity;
 import java.util.List;
 
 /**
@@ -43,6 +46,10 @@ public class PayProportionResponse extends HttpBaseResponse {
         private String agro_token;
         private int newer_send_button;
         private int screenshot_flg;
+        private ImLimit im_limit;
+        private HonourProducts honour_products;
+        private GameConfigResponse.LuckCfgBean luck_cfg;
+        private SenseMEEntity face_authentication;
 
         public AppConf getApp_conf() {
             return app_conf;
@@ -158,6 +165,31 @@ public class PayProportionResponse extends HttpBaseResponse {
 
         public int getScreenshot_flg() {
             return screenshot_flg;
+        }
+
+        public ImLimit getIm_limit() {
+            return im_limit;
+        }
+
+        public HonourProducts getHonour_products() {
+            return honour_products;
+        }
+
+        public GameConfigResponse.LuckCfgBean getLuck_cfg() {
+            return luck_cfg;
+        }
+
+        public SenseMEEntity getFace_authentication() {
+            return face_authentication;
+        }
+    }
+
+    /** The honour products: their images are preloaded. */
+    public static class HonourProducts {
+        private List<String> images;
+
+        public List<String> getImages() {
+            return images;
         }
     }
 
