@@ -1,5 +1,6 @@
 package com.brivovan.live.rpc;
 
+import com.mt.http.protocols.Crypt;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
@@ -17,7 +18,7 @@ public class ItemResponse
   implements TBase
 {
   private static final TStruct structDesc = new TStruct("");
-  public static final TField itemField = new TField("38491D10A8568CFC85C9333D0EF5B872", (byte)12, (short)1, CryptoHolder.getInstance());
+  public static final TField itemField = new TField("38491D10A8568CFC85C9333D0EF5B872", (byte)12, (short)1, Crypt.shared());
   private LoginInfo2 item;
   
   /**

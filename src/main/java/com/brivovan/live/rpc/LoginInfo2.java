@@ -1,5 +1,6 @@
 package com.brivovan.live.rpc;
 
+import com.mt.http.protocols.Crypt;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
@@ -22,21 +23,21 @@ public class LoginInfo2 implements TBase {
      * reading data written with the old id.
      */
     public static final TField ACCESS_TOKEN_FIELD_DESC = new TField("634CC1810FB286A42EB22C5FBB4B125F",
-            (byte) 11, (short) 1, CryptoHolder.getInstance());
+            (byte) 11, (short) 1, Crypt.shared());
     public static final TField REFRESH_TOKEN_FIELD_DESC = new TField("A35E19F56C343E9D17C6B04E4393B88D646D1BF1B3ED79A629BC9601332C5C37",
-            (byte) 11, (short) 2, CryptoHolder.getInstance());
+            (byte) 11, (short) 2, Crypt.shared());
     public static final TField ID_TOKEN_FIELD_DESC = new TField("0A2CBFAFE28C00A20969841A3320AE326BF871E103E17FCBF348D430A1229959",
-            (byte) 11, (short) 3, CryptoHolder.getInstance());
+            (byte) 11, (short) 3, Crypt.shared());
     public static final TField USER_ID_FIELD_DESC = new TField("B77D89A6819069FDD3EA489F52EE39E7",
-            (byte) 11, (short) 4, CryptoHolder.getInstance());
+            (byte) 11, (short) 4, Crypt.shared());
     public static final TField EMAIL_FIELD_DESC = new TField("CB8233E5F2E17978CE2706D1E74EF873",
-            (byte) 11, (short) 5, CryptoHolder.getInstance());
+            (byte) 11, (short) 5, Crypt.shared());
     public static final TField NICKNAME_FIELD_DESC = new TField("40B1A8B45A925F1B3E6AD680EF74B064",
-            (byte) 11, (short) 6, CryptoHolder.getInstance());
+            (byte) 11, (short) 6, Crypt.shared());
     public static final TField AVATAR_FIELD_DESC = new TField("019E8C6A3EA75F5BB4C2F6494F79A4BD",
-            (byte) 11, (short) 7, CryptoHolder.getInstance());
+            (byte) 11, (short) 7, Crypt.shared());
     public static final TField OPEN_ID_FIELD_DESC = new TField("90DC02CA4F47B956FF7C4DE3DB0D652E",
-            (byte) 11, (short) 8, CryptoHolder.getInstance());
+            (byte) 11, (short) 8, Crypt.shared());
 
     private String accessToken;
     private String refreshToken;

@@ -1,5 +1,6 @@
 package com.brivovan.live.rpc;
 
+import com.mt.http.protocols.Crypt;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
@@ -16,8 +17,8 @@ public class PageInfo
   implements TBase
 {
   private static final TStruct structDesc = new TStruct("");
-  public static final TField titleField = new TField("130A2E6490C3A83FC7B52D2965AC47E8", (byte)11, (short)1, CryptoHolder.getInstance());
-  public static final TField linkField = new TField("88B438E38D43E951CCB3F14BE68C1EFA", (byte)11, (short)2, CryptoHolder.getInstance());
+  public static final TField titleField = new TField("130A2E6490C3A83FC7B52D2965AC47E8", (byte)11, (short)1, Crypt.shared());
+  public static final TField linkField = new TField("88B438E38D43E951CCB3F14BE68C1EFA", (byte)11, (short)2, Crypt.shared());
   private String title;
   private String link;
   

@@ -1,5 +1,6 @@
 package com.brivovan.live.rpc;
 
+import com.mt.http.protocols.Crypt;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -23,10 +24,10 @@ public class PageListResponse
   implements TBase
 {
   private static final TStruct structDesc = new TStruct("");
-  public static final TField itemsField = new TField("881984F795F719FDCC105563BBE95FF4", (byte)15, (short)1, CryptoHolder.getInstance());
-  public static final TField featuredField = new TField("52AA857B6A4E33F7093E6BA4FEB33495", (byte)15, (short)2, CryptoHolder.getInstance());
-  public static final TField bannersField = new TField("2F70BA66773E8AE5AE948A296A222163", (byte)15, (short)4, CryptoHolder.getInstance());
-  public static final TField recommendedField = new TField("2D020E8160EBD990331AB98DED52973D", (byte)15, (short)5, CryptoHolder.getInstance());
+  public static final TField itemsField = new TField("881984F795F719FDCC105563BBE95FF4", (byte)15, (short)1, Crypt.shared());
+  public static final TField featuredField = new TField("52AA857B6A4E33F7093E6BA4FEB33495", (byte)15, (short)2, Crypt.shared());
+  public static final TField bannersField = new TField("2F70BA66773E8AE5AE948A296A222163", (byte)15, (short)4, Crypt.shared());
+  public static final TField recommendedField = new TField("2D020E8160EBD990331AB98DED52973D", (byte)15, (short)5, Crypt.shared());
   private Vector items;
   private Vector featured;
   private Vector banners;

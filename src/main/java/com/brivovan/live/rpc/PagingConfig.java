@@ -1,5 +1,6 @@
 package com.brivovan.live.rpc;
 
+import com.mt.http.protocols.Crypt;
 import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
@@ -17,9 +18,9 @@ public class PagingConfig
   implements TBase
 {
   private static final TStruct structDesc = new TStruct("");
-  public static final TField pageSizeField = new TField("900815F70EBF5B2ABF8A3250AD961B57", (byte)8, (short)1, CryptoHolder.getInstance());
-  public static final TField retryLimitField = new TField("1C6DBA47E4A7CD291D60D28132FEE92D", (byte)8, (short)2, CryptoHolder.getInstance());
-  public static final TField startPageField = new TField("9A90FE6EC5A7B353661C1B0BA1B8E5B5", (byte)8, (short)3, CryptoHolder.getInstance());
+  public static final TField pageSizeField = new TField("900815F70EBF5B2ABF8A3250AD961B57", (byte)8, (short)1, Crypt.shared());
+  public static final TField retryLimitField = new TField("1C6DBA47E4A7CD291D60D28132FEE92D", (byte)8, (short)2, Crypt.shared());
+  public static final TField startPageField = new TField("9A90FE6EC5A7B353661C1B0BA1B8E5B5", (byte)8, (short)3, Crypt.shared());
   /**
    * Index 0 tracks pageSize, 1 tracks retryLimit and 2 tracks startPage. The isset accessors below
    * depend on this mapping.

@@ -1,5 +1,6 @@
 package com.brivovan.live.rpc;
 
+import com.mt.http.protocols.Crypt;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -710,15 +711,15 @@ public class ServerConfig implements TBase {
       STRUCT_DESC = new TStruct("");
       // Type codes and ids here must match the cases in read(TProtocol). On a mismatch, read skips
       // the field that write produced from this descriptor.
-      ENABLED_FIELD_DESC = new TField("AA2A7C3C5F9D61261DA68FF7763B3156", (byte)2, (short)1, CryptoHolder.getInstance());
-      COUNT_FIELD_DESC = new TField("E1E80F1A4263B5DFE25B9499355505C7", (byte)8, (short)2, CryptoHolder.getInstance());
-      TITLE_FIELD_DESC = new TField("5A43DE9BA901C99970776B65C5A864FC", (byte)11, (short)3, CryptoHolder.getInstance());
-      URL_FIELD_DESC = new TField("7B53D753A29973372C90A04FC0AA3CB2", (byte)11, (short)4, CryptoHolder.getInstance());
-      IDS_FIELD_DESC = new TField("7A74EBF8F10B833DE2777A494DD492E8F50F6BC7794B0CFDA4BD6C46BD30FAE1", (byte)15, (short)5, CryptoHolder.getInstance());
-      OFFSET_FIELD_DESC = new TField("B56F9614C9B43C6E560CE76643E373A4", (byte)8, (short)6, CryptoHolder.getInstance());
-      LIMIT_FIELD_DESC = new TField("16AFA2762138799A1EDB809FC818492E", (byte)8, (short)7, CryptoHolder.getInstance());
-      TIMESTAMPS_FIELD_DESC = new TField("D8384A9894FC556792302A9C5448D413", (byte)15, (short)8, CryptoHolder.getInstance());
-      MODE_FIELD_DESC = new TField("BF9681D17779F372684A150E3369B1D8", (byte)8, (short)9, CryptoHolder.getInstance());
-      USER_IDS_FIELD_DESC = new TField("0C943709590E1E6C56E9BEF2D56A88D5", (byte)15, (short)10, CryptoHolder.getInstance());
+      ENABLED_FIELD_DESC = new TField("AA2A7C3C5F9D61261DA68FF7763B3156", (byte)2, (short)1, Crypt.shared());
+      COUNT_FIELD_DESC = new TField("E1E80F1A4263B5DFE25B9499355505C7", (byte)8, (short)2, Crypt.shared());
+      TITLE_FIELD_DESC = new TField("5A43DE9BA901C99970776B65C5A864FC", (byte)11, (short)3, Crypt.shared());
+      URL_FIELD_DESC = new TField("7B53D753A29973372C90A04FC0AA3CB2", (byte)11, (short)4, Crypt.shared());
+      IDS_FIELD_DESC = new TField("7A74EBF8F10B833DE2777A494DD492E8F50F6BC7794B0CFDA4BD6C46BD30FAE1", (byte)15, (short)5, Crypt.shared());
+      OFFSET_FIELD_DESC = new TField("B56F9614C9B43C6E560CE76643E373A4", (byte)8, (short)6, Crypt.shared());
+      LIMIT_FIELD_DESC = new TField("16AFA2762138799A1EDB809FC818492E", (byte)8, (short)7, Crypt.shared());
+      TIMESTAMPS_FIELD_DESC = new TField("D8384A9894FC556792302A9C5448D413", (byte)15, (short)8, Crypt.shared());
+      MODE_FIELD_DESC = new TField("BF9681D17779F372684A150E3369B1D8", (byte)8, (short)9, Crypt.shared());
+      USER_IDS_FIELD_DESC = new TField("0C943709590E1E6C56E9BEF2D56A88D5", (byte)15, (short)10, Crypt.shared());
    }
 }
