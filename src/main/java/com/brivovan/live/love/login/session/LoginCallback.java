@@ -86,7 +86,7 @@ class LoginCallback implements RequestCallback<LoginInfo> {
         if (session.retryCount < session.maxRetry) {
             ThreadUtils.postDelayed(new RetryLoginOnFailed(this), session.retryDelay);
         } else {
-            session.listener.dismissLoading();
+            if (session.listener != null) session.listener.dismissLoading();
             // The resource string is a format that takes the failure code as its argument.
             CommonUtils.showToast(String.format(AppContextHolder.getContext().getString(R.string.im_login_fail), code));
         }
@@ -100,7 +100,7 @@ class LoginCallback implements RequestCallback<LoginInfo> {
         if (session.retryCount < session.maxRetry) {
             ThreadUtils.postDelayed(new RetryLoginOnException(this), session.retryDelay);
         } else {
-            session.listener.dismissLoading();
+            if (session.listener != null) session.listener.dismissLoading();
             CommonUtils.showToast(R.string.im_login_exception);
             AppLogger.getInstance().error(exception.toString());
         }

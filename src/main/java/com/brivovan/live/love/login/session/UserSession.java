@@ -187,6 +187,10 @@ public class UserSession {
                         return;
                     }
                 }
+                if (listener != null) {
+                    listener.dismissLoading();
+                }
+                CommonUtils.showToast(bi.getMsg());
             }
         });
 
