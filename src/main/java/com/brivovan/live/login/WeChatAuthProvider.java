@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.brivovan.live.R;
 import com.brivovan.live.callback.AuthCallback;
 import com.brivovan.live.callback.AuthFlow;
-import com.brivovan.live.love.sdk.DependencyHolder;
+import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.rpc.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -18,7 +18,7 @@ public class WeChatAuthProvider extends AuthProvider implements AuthFlow{
 
     public WeChatAuthProvider(Activity activity, AuthCallback listener) {
         super(listener, activity);
-        wxApi = DependencyHolder.UserSession.getInstance().getWxApi();
+        wxApi = UserSession.getInstance().getWxApi();
     }
 
     /**
