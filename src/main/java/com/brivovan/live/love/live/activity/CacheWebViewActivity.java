@@ -40,7 +40,7 @@ import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.my.view.InvitationShareDialog;
-import com.brivovan.live.love.session.DependencyHolder.UserSession;
+import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.ui.activitys.BaseActivity;
 
@@ -82,7 +82,7 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
     private SVGAImageView svgaView;
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        String postData = UserSession.getInstance().getPostData();
+        String postData = UserSession.getInstance().buildAuthQuery();
         WebSettings webSettings = webView.getSettings();
         //支持https和http 混合使用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -36,7 +36,7 @@ import com.brivovan.live.love.navigation.ActivityTransition;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.my.view.InvitationShareDialog;
-import com.brivovan.live.love.session.DependencyHolder.UserSession;
+import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.ui.activitys.BaseActivity;
 
@@ -71,7 +71,7 @@ public class CacheWebViewDialogActivity extends BaseActivity implements View.OnC
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        String postData = UserSession.getInstance().getPostData();
+        String postData = UserSession.getInstance().buildAuthQuery();
         WebSettings webSettings = webView.getSettings();
         //支持https和http 混合使用
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
