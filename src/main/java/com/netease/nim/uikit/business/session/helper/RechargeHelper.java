@@ -26,6 +26,11 @@ import java.util.Map;
  */
 public class RechargeHelper {
 
+    /** The server's paths of the checks and the charge (named nowhere else). */
+    private static final String IM_CHECK = "/api/im_check";
+    private static final String IM_MSG_FEE = "/api/im_msg_fee";
+    private static final String AV_CHAT_CHECK = "/api/av_chat_check";
+
     private RechargeResultListener rechargeResultListener;
     private int reflext_coin_flg;
 
@@ -58,13 +63,13 @@ public class RechargeHelper {
 
     /** Asks whether the message may be sent to tuid; from names where it is sent from (e.g. "feed"). */
     public void imCheck(LoadingDialog loading, String tuid, Map<String, String> extras, IMMessage message, String from) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("tuid", tuid);
         params.put("category", getCategory(ClubMsgTypeEnum.getClubMsgTypeEnum(message).getValue()));
         if (from != null) {
             params.put("from", from);
         }
-        post(ApiUrls.IM_CHECK, params, extras, ImCheckResponse.class, loading);
+        post(IM_CHECK, params, extras, ImCheckResponse.class, loading);
     }
 
     /** Charges for the message sent to tuid. */
@@ -75,7 +80,7 @@ public class RechargeHelper {
     /** As above for a comment on a post: dynamicId is the post, type "1" when opened from a list. */
     public void sendMessageKF(String tuid, String category, String uuid, IMMessage message, Map<String, String> extras,
                               String dynamicId, String type) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("tuid", tuid);
         params.put("category", category);
         params.put("uuid", uuid);
@@ -86,17 +91,17 @@ public class RechargeHelper {
         if (type != null) {
             params.put("type", type);
         }
-        post(ApiUrls.IM_MSG_FEE, params, extras, RechargeSuccessResponse.class, null);
+        post(IM_MSG_FEE, params, extras, RechargeSuccessResponse.class, null);
     }
 
     /** Asks whether an audio or video call to tuid at this price may start. */
     public void avChatCheck(Activity activity, LoadingDialog loading, String tuid, AgoraAVChatType type, int price,
                             Map<String, String> extras) {
-        HashMap<String, String> params = CommonUtils.commonParams();
+        HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("tuid", tuid);
         params.put("type", String.valueOf(type.getValue()));
         params.put("price", String.valueOf(price));
-        post(ApiUrls.AV_CHAT_CHECK, params, extras, ImCheckResponse.class, loading);
+        post(AV_CHAT_CHECK, params, extras, ImCheckResponse.class, loading);
     }
 
     private void post(String path, HashMap<String, String> params, Map<String, String> extras,
