@@ -40,9 +40,9 @@ public class MsgManager {
     }
 
     /**
-     * An outgoing call of this type began. The first commit keeps nothing of it, so there is
+     * An outgoing call of this type (AgoraAVChatType value) began. The first commit keeps nothing of it, so there is
      * nothing to record yet.
      */
-    public void onOutgoingCall(Object callType) {
+    public void onOutgoingCall(int callType) {
     }
 }
