@@ -47,15 +47,20 @@ public class BillingClientManager implements PurchasesUpdatedListener, BillingCl
         return billingClient;
     }
 
-    public synchronized void startConnection() {
-        init();
-        if (billingClient.isReady()) {
-            for (BillingListener listener : listeners) {
-                listener.initEngineSucess();
+    public void startConnection() {
+        synchronized (this) {
+            init();
+            if (connecting) {
+                return;
             }
-        } else if (!connecting) {
-            connecting = true;
-            billingClient.startConnection(this);
+            if (!billingClient.isReady()) {
+                connecting = true;
+                billingClient.startConnection(this);
+                return;
+            }
+        }
+        for (BillingListener listener : listeners) {
+            listener.initEngineSucess();
         }
     }
 
