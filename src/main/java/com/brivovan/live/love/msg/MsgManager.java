@@ -1,22 +1,6 @@
 package com.brivovan.live.love.msg;
 
 import com.brivovan.live.love.UserSession;
-<<<<<<< HEAD
-
-/**
- * The message state kept for the logged-in account.
- */
-public class MsgManager {
-    private static final MsgManager INSTANCE = new MsgManager();
-
-    public static MsgManager getInstance() {
-        return INSTANCE;
-    }
-
-    /** After an account change: forgets the previous account's recent stranger contacts. */
-    public void reload() {
-        UserSession.getInstance().clearRecentContacts();
-=======
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -60,6 +44,5 @@ public class MsgManager {
      * nothing to record yet.
      */
     public void onOutgoingCall(int callType) {
->>>>>>> wt-uikit
     }
 }
