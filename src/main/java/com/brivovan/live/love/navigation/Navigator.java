@@ -248,8 +248,20 @@ public class Navigator {
         intent.putExtra(Constants.KEY_DYNAMIC, dynamic);
         intent.putExtra("position", position);
         intent.putExtra("type",type);
-        activity.startActivityForResult(intent,-1);
+        activity.startActivityForResult(intent,103);
         ActivityTransition.overrideSlideIn(activity);
+    }
+
+    public static void openStartLive(WeakReference<Context> context){
+        startLivePrepare(context);
+    }
+
+    public static void openRecharge(){
+        openPage(new WeakReference<>(ActivityStack.getCurrentActivity()), "pay", null);
+    }
+
+    public static void openWallet(){
+        openPage(new WeakReference<>(ActivityStack.getCurrentActivity()), "pay_dialog", null);
     }
 
     public static Intent getHomeIntent(Context context){
@@ -404,7 +416,7 @@ public class Navigator {
             from = "3";
         }
         if (!TextUtils.isEmpty(RoomInfoCache.getInstance().getRoomid())) {
-            if (RoomInfoCache.getInstance().getRoomid().equalsIgnoreCase(masterData.getRoomid())) {
+            if (masterData == null || RoomInfoCache.getInstance().getRoomid().equalsIgnoreCase(masterData.getRoomid())) {
                 if (masterData != null) {
                     RoomInfoCache.getInstance().onRestartRoomPlayerActivity(context, masterData);
                 } else {
@@ -624,7 +636,7 @@ public class Navigator {
             intent = new Intent(contextWeakReference.get(), DynamicDetailActivity.class);
             intent.putExtra("dynamic_id", "" + param);
 
-        } else if ("pay".equals(type) || "app_pay".endsWith(type)) { // 充值
+        } else if ("pay".equals(type) || "app_pay".equals(type)) { // 充值
             intent = new Intent();
             if (!TextUtils.isEmpty(param)) {
                 intent.putExtra("tab", Integer.valueOf(param));
@@ -653,7 +665,7 @@ public class Navigator {
         } else if ("bind_phone".equals(type)) {
             intent = new Intent(contextWeakReference.get(), RegActivity.class);
             intent.putExtra("bind", true);
-        } else if ("ext_browser".equals(type)) {
+        } else if ("ext_browser".equals(type) || "download_file".equals(type)) {
             Uri uri = Uri.parse(param);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             contextWeakReference.get().startActivity(it);
