@@ -49,8 +49,6 @@ import com.brivovan.live.love.dynamic.activity.PictureSelectActivity;
 import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.live.activity.CacheWebViewDialogActivity;
-import com.brivovan.live.love.live.activity.CustomServiceWebViewActivity;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
 import com.brivovan.live.love.match.manager.GroupMatchManager;
 import com.brivovan.live.love.mission.activity.match.MatchVideoActivity;
 import com.brivovan.live.love.msg.activity.ContactListActivity;
@@ -469,7 +467,7 @@ public class Navigator {
                 } else if (msgSystem.getUrl().equals("app_walletRecord")) {
                     intent = new Intent(context.get(), AllDetailActivity.class);
                 } else if (msgSystem.getUrl().equals("app_shoolCenter")) {
-                    intent = new Intent(context.get(), H5WebViewActivity.class);
+                    intent = new Intent(context.get(), CacheWebViewActivity.class);
                     intent.putExtra("title", CommonUtils.getString(R.string.my_level));
                     intent.putExtra(IntentKeys.URL, ApiUrls.getUrl(ApiUrls.MY_LEVEL));
                 } else if (msgSystem.getUrl().equals("sweet_circle")) {
@@ -482,7 +480,7 @@ public class Navigator {
                     openPage(context,msgSystem.getUrl(),msgSystem.getValue());
                 }
             } else if (msgSystem.getCat() == 302) {
-                intent = new Intent(context.get(), H5WebViewActivity.class);
+                intent = new Intent(context.get(), CacheWebViewActivity.class);
                 intent.putExtra(IntentKeys.URL, msgSystem.getUrl());
                 intent.putExtra("title", msgSystem.getTitle());
             }
@@ -913,7 +911,7 @@ public class Navigator {
     }
 
     private static void openFullWebView(Context context, String title, String url) {
-        Intent intent = new Intent(context, H5WebViewActivity.class);
+        Intent intent = new Intent(context, CacheWebViewActivity.class);
         intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("is_full", true);
         context.startActivity(intent);
@@ -923,7 +921,7 @@ public class Navigator {
     }
 
     public static void openWebViewGet(Context context, String title, String url, boolean get) {
-        Intent intent = new Intent(context, H5WebViewActivity.class);
+        Intent intent = new Intent(context, CacheWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("get", get);
@@ -932,7 +930,7 @@ public class Navigator {
     }
 
     public static void openH5WebView(Context context, String title, String url, boolean showTop, boolean whiteBack){
-        Intent intent = new Intent(context, H5WebViewActivity.class);
+        Intent intent = new Intent(context, CacheWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("showTop", showTop);
@@ -954,7 +952,7 @@ public class Navigator {
                     CustomServiceResponse response1 = (CustomServiceResponse)response;
                     if (response1.getData() != null && response1.getData().getUrl() != null){
                         String url = response1.getData().getUrl();
-                        Intent intent = new Intent(context, CustomServiceWebViewActivity.class);
+                        Intent intent = new Intent(context, CacheWebViewActivity.class);
                         intent.putExtra(IntentKeys.URL, url);
                         intent.putExtra(IntentKeys.TITLE, CommonUtils.getString(R.string.customer_service));
                         context.startActivity(intent);

@@ -1,7 +1,7 @@
 /*
  * Builds a guide dialog that cannot be cancelled and wraps its content. Its title, tip text and
  * button label are chosen from the logged-in user's sex and the type argument. Three controls
- * close it. The help title opens a help page in H5WebViewActivity. The close icon and the main
+ * close it. The help title opens a help page in CacheWebViewActivity. The close icon and the main
  * button both store true under the "chat_reward" settings key when the checkbox is ticked, then
  * dismiss. For female users the main button also opens SuperiorGirlActivity. Views are looked up
  * and wired only when the dialog has a window.
@@ -25,7 +25,7 @@ import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.core.api.ApiUrls;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
+import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.my.price.SuperiorGirlActivity;
 import com.brivovan.live.love.util.CommonUtils;
 
@@ -75,7 +75,7 @@ public class GuideBoyDialog extends Dialog {
 
             // The help page depends on the app language and the user's sex
             tvRewardHelp.setOnClickListener(v -> {
-                Intent intent = new Intent(context, H5WebViewActivity.class);
+                Intent intent = new Intent(context, CacheWebViewActivity.class);
                 String url;
                 // The tag must match exactly and case-sensitively; any other language, such as
                 // "en", falls to the default pair of URLs. Inside each pair, sex 1 picks the male

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brivovan.live.R;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.UpgradeGirlFunction;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
+import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.util.CommonUtils;
 
 /**
@@ -39,7 +39,7 @@ public class UpgradeTipsDialog extends Dialog {
      * constructor.
      */
     private void openHelpPage(String url) {
-        Intent intent = new Intent(context, H5WebViewActivity.class);
+        Intent intent = new Intent(context, CacheWebViewActivity.class);
         intent.putExtra(IntentKeys.URL, url);
         intent.putExtra(IntentKeys.TITLE, CommonUtils.getString(R.string.how_to_upgrade_quickly));
         context.startActivity(intent);

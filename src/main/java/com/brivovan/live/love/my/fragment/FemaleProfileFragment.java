@@ -30,7 +30,7 @@ import com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
+import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.settings.activity.PnSettingsActivity;
 import com.brivovan.live.love.settings.activity.SettingsActivity;
 import com.brivovan.live.love.util.CommonUtils;
@@ -131,7 +131,7 @@ public class FemaleProfileFragment extends MyFragmentBase implements View.OnClic
         MyIcon helpIcon = new MyIcon();
         helpIcon.setTitle(CommonUtils.getString(R.string.help));
         helpIcon.setResId(R.drawable.home_my_help);
-        Intent helpIntent = new Intent(activityRef.get(), H5WebViewActivity.class);
+        Intent helpIntent = new Intent(activityRef.get(), CacheWebViewActivity.class);
         // The help page opens in the in-app web view, which receives the URL and title as extras
         // under the IntentKeys names.
         helpIntent.putExtra(IntentKeys.URL, ApiUrls.getUrl(ApiUrls.HELP_URL));

@@ -20,7 +20,7 @@ import com.brivovan.live.keep.bean.MyIcon;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse;
 import com.brivovan.live.love.core.api.ApiUrls;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
+import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.pay.activity.PayActivity;
 import com.brivovan.live.love.settings.activity.PnSettingsActivity;
 import com.brivovan.live.love.settings.activity.SettingsActivity;
@@ -126,7 +126,7 @@ public class MyBoyFragment extends MyFragmentBase implements View.OnClickListene
         MyIcon help = new MyIcon();
         help.setTitle(CommonUtils.getString(R.string.help));
         help.setResId(R.drawable.home_my_help);
-        Intent helpIntent = new Intent(activityRef.get(), H5WebViewActivity.class);
+        Intent helpIntent = new Intent(activityRef.get(), CacheWebViewActivity.class);
         helpIntent.putExtra(IntentKeys.URL, ApiUrls.getUrl(ApiUrls.HELP));
         helpIntent.putExtra(IntentKeys.TITLE, CommonUtils.getString(R.string.help));
         help.setIntent(helpIntent);

@@ -27,7 +27,7 @@ import com.brivovan.live.base.ui.view.LoadingDialog;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.love.core.api.ApiUrls;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
+import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
@@ -196,7 +196,7 @@ public class SweetTipsDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.to_sweet_page:
                 // Opens the sweet page in the web view; this dialog stays open behind it.
-                Intent intent = new Intent(activityRef.get(), H5WebViewActivity.class);
+                Intent intent = new Intent(activityRef.get(), CacheWebViewActivity.class);
                 intent.putExtra(IntentKeys.URL, ApiUrls.getUrl(ApiUrls.SWEET_PAGE));
                 activityRef.get().startActivity(intent);
                 break;

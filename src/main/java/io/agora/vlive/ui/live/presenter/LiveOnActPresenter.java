@@ -67,7 +67,7 @@ import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.im.login.ImLoginManager;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
+import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.vlive.room.view.RoomMenuPopupWindow;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
@@ -945,7 +945,7 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
                             @Override
                             public void onClick(View v) {
                                 mGifTipsDialog.dismiss();
-                                Intent intent = new Intent(getActivity(), H5WebViewActivity.class);
+                                Intent intent = new Intent(getActivity(), CacheWebViewActivity.class);
                                 intent.putExtra(IntentKeys.URL, ApiUrls.getUrl(ApiUrls.NOBLE_CENTER));
                                 intent.putExtra("title", "贵族中心");
                                 mOnActivity.startActivity(intent);

@@ -114,7 +114,7 @@ import com.brivovan.live.love.gift.widget.GiftShowItem;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinControl;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinFrameLayout;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinItem;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
+import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.livedetection.ui.activity.AppfaceActionActivity;
 import com.brivovan.live.love.msg.config.chatroom.ChatRoomConfig;
 import com.brivovan.live.love.msg.config.chatroom.ChatRoomConfigControl;
@@ -1894,7 +1894,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(getMyActivity(), H5WebViewActivity.class);
+					Intent intent = new Intent(getMyActivity(), CacheWebViewActivity.class);
 					intent.putExtra(IntentKeys.URL, link);
 					intent.putExtra("title", title);
 					startActivity(intent);
