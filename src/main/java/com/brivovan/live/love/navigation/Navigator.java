@@ -50,10 +50,10 @@ import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.live.activity.CacheWebViewDialogActivity;
 import com.brivovan.live.love.match.manager.GroupMatchManager;
-import com.brivovan.live.love.mission.activity.match.MatchVideoActivity;
-import com.brivovan.live.love.msg.activity.ContactListActivity;
+import com.brivovan.live.love.mission.activity.MatchActivity;
+import com.brivovan.live.love.find.activity.MyRelevantActivity;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
-import com.brivovan.live.love.my.activity.AllDetailActivity;
+import com.brivovan.live.love.pay.activity.PayDetailActivity;
 import com.brivovan.live.love.my.activity.EditUserActivity;
 import com.brivovan.live.love.my.activity.HomePageVideoActivity;
 import com.brivovan.live.love.my.activity.MyGreetingSetActivity;
@@ -465,7 +465,7 @@ public class Navigator {
                 } else if (msgSystem.getUrl().equals("app_task")) {
                     openPage(context,"task",null);
                 } else if (msgSystem.getUrl().equals("app_walletRecord")) {
-                    intent = new Intent(context.get(), AllDetailActivity.class);
+                    intent = new Intent(context.get(), PayDetailActivity.class);
                 } else if (msgSystem.getUrl().equals("app_shoolCenter")) {
                     intent = new Intent(context.get(), CacheWebViewActivity.class);
                     intent.putExtra("title", CommonUtils.getString(R.string.my_level));
@@ -642,7 +642,7 @@ public class Navigator {
             PaySelector.open(contextWeakReference.get(), intent);
             return;
         } else if ("walletrecord".equals(type)) { // 我的钱包
-            contextWeakReference.get().startActivity(new Intent(contextWeakReference.get(), AllDetailActivity.class));
+            contextWeakReference.get().startActivity(new Intent(contextWeakReference.get(), PayDetailActivity.class));
             return;
         } else if ("userinfo".equals(type)) {
             openUserInfo(contextWeakReference.get(), Integer.valueOf(param), null);
@@ -656,7 +656,7 @@ public class Navigator {
         } else if ("useredit".equals(type)) {
             intent = new Intent(contextWeakReference.get(), EditUserActivity.class);
         } else if ("match".equals(type)) {
-            intent = new Intent(contextWeakReference.get(), MatchVideoActivity.class);
+            intent = new Intent(contextWeakReference.get(), MatchActivity.class);
         } else if ("gmatch".equals(type)) {
             GroupMatchManager.getInstance().startMatch();
             return;
@@ -678,7 +678,7 @@ public class Navigator {
             openFullWebView(contextWeakReference.get(), CommonUtils.getString(R.string.details), param);
             return;
         } else if ("jump_contact".equals(type)) {
-            intent = new Intent(contextWeakReference.get(), ContactListActivity.class);
+            intent = new Intent(contextWeakReference.get(), MyRelevantActivity.class);
         } else if ("usercenter".equals(type)) {
             intent = new Intent(contextWeakReference.get(), HomeActivity.class);
             if (LiveCheckUtils.checkCurrentLiveStatus()) {

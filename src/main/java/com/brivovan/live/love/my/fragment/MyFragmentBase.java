@@ -36,7 +36,7 @@ import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
-import com.brivovan.live.love.core.navigation.dialog.ShareAppDialog;
+import com.brivovan.live.love.core.navigation.share.ShareAppDialog;
 import com.brivovan.live.love.msg.activity.ContactListActivity;
 import com.brivovan.live.love.my.activity.EditUserActivity;
 import com.brivovan.live.love.net.ApiClient;

@@ -2,7 +2,7 @@
  * Binds the banner row for view type 1: when the item carries a tab list, it gives that list to
  * the BannerView together with a factory that turns each Banner into a clickable image, starts the
  * rotation, and sets 5 dp side and 6 dp top and bottom margins. A click logs a banner event with
- * the user's sex and passes the banner and its type to BannerJumper.
+ * the user's sex and passes the banner and its type to Navigator.handleBannerClick.
  */
 package com.brivovan.live.love.room.adapter;
 
@@ -21,7 +21,7 @@ import com.brivovan.live.base.ui.view.banner.BannerView;
 import com.brivovan.live.keep.bean.Banner;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.live.LiveCfgItem;
-import com.brivovan.live.love.core.jump.BannerJumper;
+import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
@@ -45,10 +45,10 @@ public class BannerItemProvider extends BaseItemProvider<LiveCfgItem, BaseViewHo
                         @Override
                         public void onClick(View view) {
                             EventTracker.onEvent(Constants.EVENT_BANNER_CLICK, UserLoginInfo.getInstance().getSex() + "");
-                            // BannerJumper.jump takes the context wrapped in a WeakReference, so
+                            // Navigator.handleBannerClick takes the context wrapped in a WeakReference, so
                             // one is built on every click.
                             WeakReference<Context> mContext1 = new WeakReference<>(bannerView.getContext());
-                            BannerJumper.jump(mContext1, data, data.getType());
+                            Navigator.handleBannerClick(mContext1, data, data.getType());
                         }
                     });
                     return imageview;
