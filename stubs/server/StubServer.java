@@ -133,6 +133,7 @@ public class StubServer {
         on(ApiUrls.COIN_NUM, this::coin);
         on(ApiUrls.COIN_INFO, this::coin);
         on(ApiUrls.FOLLOW, this::follow);
+        on(ApiUrls.REPORT, this::report);
         on(ApiUrls.NIM_LOGIN_ERROR, this::report);
         on(ApiUrls.NETEASE_FAIL_TRACE, this::report);
         ImRelay.register(http);
@@ -431,7 +432,7 @@ public class StubServer {
         return null;
     }
 
-    /** Stores a client report (IM login failures). */
+    /** Stores a client report (IM login failures, user reports). */
     private Object report(Map<String, String> p) {
         reports.add(new HashMap<>(p));
         return null;
