@@ -1,5 +1,6 @@
 package com.brivovan.live.love.my.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,8 @@ import java.util.HashMap;
 /**
  * A user's profile page, opened with the user id under IntentKeys.USER_ID (and optionally the
  * name under IntentKeys.USER_NAME). Fetches the user's record from USER_ROOM_INFO and shows it
- * through UserInfoDataFragment above the user's dynamics in UserDynamicFragment.
+ * through UserInfoDataFragment above the user's dynamics in UserDynamicFragment. Following the
+ * user (FOLLOW) is handed back to the opener as the "follow" result extra.
  */
 public class UserInfoActivity extends BaseActivity {
 
@@ -38,6 +40,12 @@ public class UserInfoActivity extends BaseActivity {
         emptyView = findViewById(R.id.user_info_empty);
         toUid = "" + getIntent().getIntExtra(IntentKeys.USER_ID, 0);
         nameText.setText(getIntent().getStringExtra(IntentKeys.USER_NAME));
+        findViewById(R.id.user_info_follow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                follow(v);
+            }
+        });
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.user_info_dynamic, UserDynamicFragment.newInstance(toUid, 0))
                 .commit();
@@ -67,6 +75,28 @@ public class UserInfoActivity extends BaseActivity {
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.user_info_data, UserInfoDataFragment.newInstance(toUid, userRoom))
                         .commitAllowingStateLoss();
+            }
+        });
+    }
+
+    private void follow(final View followButton) {
+        HashMap<String, String> params = CommonUtils.getBaseParams();
+        params.put(IntentKeys.UID, toUid);
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.FOLLOW), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+            @Override
+            public void onFailure(Throwable error) {
+                CommonUtils.showToast(R.string.fail_to_net);
+            }
+
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                if (response.getResult() == 1) {
+                    CommonUtils.showToast(R.string.follow_success);
+                    followButton.setVisibility(View.GONE);
+                    setResult(RESULT_OK, new Intent().putExtra("follow", true));
+                } else {
+                    CommonUtils.showToast(response.getMsg());
+                }
             }
         });
     }
