@@ -380,12 +380,12 @@ public class StubServer {
         return map("user_level", user.paid > 0 ? 1 : 0, "id_list", new ArrayList<>(user.follows));
     }
 
-    /** A user's profile and figures: the "uid" param's user, or the caller's. */
+    /** A user's profile and figures: the "tuid", "user_id" or "uid" param's user, or the caller's. */
     private Object userRoomInfo(Map<String, String> p) throws Fault {
         User me = user(p);
         User user = me;
         try {
-            User other = usersByUid.get(Integer.parseInt(p.getOrDefault("tuid", p.getOrDefault("uid", ""))));
+            User other = usersByUid.get(Integer.parseInt(p.getOrDefault("tuid", p.getOrDefault("user_id", p.getOrDefault("uid", "")))));
             if (other != null) {
                 user = other;
             }
