@@ -75,6 +75,7 @@ public class UserLoginInfo implements Serializable {
         novideo = nobar = noimvideo = noyueliao = false;
     }
 
+    public boolean isLogin() { return login; }
     public void setLogin(boolean login) { this.login = login; }
     public int getUid() { return uid; }
     public void setUid(int uid) { this.uid = uid; }
