@@ -60,6 +60,7 @@ public class StubServer {
     private final Map<String, String> buvidsByDevice = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private int nextUid = 10001;
+    private final GameRoutes game;
 
     static class User {
         int uid;
@@ -83,7 +84,7 @@ public class StubServer {
         final Set<Integer> follows = new LinkedHashSet<>();
     }
 
-    private interface Endpoint {
+    interface Endpoint {
         Object answer(Map<String, String> p) throws Fault;
     }
 
@@ -135,6 +136,7 @@ public class StubServer {
         on(ApiUrls.FOLLOW, this::follow);
         on(ApiUrls.NIM_LOGIN_ERROR, this::report);
         on(ApiUrls.NETEASE_FAIL_TRACE, this::report);
+        game = GameRoutes.register(this);
         http.start();
     }
 
@@ -166,7 +168,7 @@ public class StubServer {
 
     // --- transport -------------------------------------------------------------------------
 
-    private void on(String path, Endpoint endpoint) {
+    void on(String path, Endpoint endpoint) {
         http.createContext(path, exchange -> {
             Map<String, Object> answer;
             try {
@@ -239,7 +241,7 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    private static String need(Map<String, String> p, String key) throws Fault {
+    static String need(Map<String, String> p, String key) throws Fault {
         String value = p.get(key);
         if (value == null || value.isEmpty()) {
             throw new Fault(0, "missing " + key);
@@ -247,7 +249,7 @@ public class StubServer {
         return value;
     }
 
-    private User user(Map<String, String> p) throws Fault {
+    User user(Map<String, String> p) throws Fault {
         User user = usersByToken.get(p.get("token"));
         if (user == null) {
             throw new Fault(-1, "login expired");
@@ -363,7 +365,7 @@ public class StubServer {
         return map("app_conf", conf, "xiaona", "", "invite_url", base + "/page/invite?uid=" + user.uid,
                 "invite_tips", "", "make_url", base + ApiUrls.MAKE_URL, "novideo", 0, "nobar", 0,
                 "noimvideo", 0, "noyueliao", 0, "country", tabs, "lang", user.lang, "agro_token", "",
-                "newer_send_button", user.paid == 0 ? 1 : 0);
+                "newer_send_button", user.paid == 0 ? 1 : 0, "luck_cfg", game.luckCfg());
     }
 
     /** The user's level and the uids the user follows. */
@@ -430,7 +432,7 @@ public class StubServer {
         return null;
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);
