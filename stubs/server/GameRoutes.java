@@ -9,7 +9,7 @@
  *
  * Phase lengths come from the system properties loveclub.game.betSeconds (default 30),
  * loveclub.game.openSeconds (10) and loveclub.game.clearSeconds (5, the part of the drawing that
- * shows the result).
+ * shows the result); loveclub.game.seed, when set, makes the draws repeatable.
  */
 package server;
 
@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +43,8 @@ public final class GameRoutes {
 
     private final StubServer server;
     private final Gson gson = new Gson();
-    private final SecureRandom random = new SecureRandom();
+    private final Random random = Long.getLong("loveclub.game.seed") == null ? new SecureRandom()
+            : new Random(Long.getLong("loveclub.game.seed"));
     private final int betSeconds = Integer.getInteger("loveclub.game.betSeconds", 30);
     private final int openSeconds = Integer.getInteger("loveclub.game.openSeconds", 10);
     private final int clearSeconds = Integer.getInteger("loveclub.game.clearSeconds", 5);
