@@ -1,0 +1,27 @@
+package com.brivovan.live.keep.bean;
+
+import com.brivovan.live.vlive.room.view.RoomMenuPopupWindow;
+import java.io.Serializable;
+
+/** One entry of the room tool menu. */
+public class RoomMenu implements Serializable {
+    private int icon;
+    private int iconOff;
+    private int title;
+    private RoomMenuPopupWindow.MenuType type;
+
+    public RoomMenu(int icon, int title, RoomMenuPopupWindow.MenuType type) {
+        this(icon, icon, title, type);
+    }
+
+    public RoomMenu(int icon, int iconOff, int title, RoomMenuPopupWindow.MenuType type) {
+        this.icon = icon;
+        this.iconOff = iconOff;
+        this.title = title;
+        this.type = type;
+    }
+
+    public RoomMenuPopupWindow.MenuType getType() {
+        return type;
+    }
+}
