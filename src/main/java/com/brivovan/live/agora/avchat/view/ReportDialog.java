@@ -35,7 +35,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.SnapshotCallback;
 import com.brivovan.live.base.ui.view.LoadingDialog;
 import com.brivovan.live.base.ui.view.loading.LoadingDialogHelper;
-import com.brivovan.live.room.callback.RoomActionCallback;
+import com.brivovan.live.common.callback.RoomActionCallback;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.ReportResponse;

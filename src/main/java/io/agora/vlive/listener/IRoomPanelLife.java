@@ -1,0 +1,7 @@
+package io.agora.vlive.listener;
+
+/** Told when a room panel goes away. */
+public interface IRoomPanelLife {
+
+    void onDismiss();
+}
