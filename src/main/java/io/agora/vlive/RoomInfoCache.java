@@ -249,7 +249,7 @@ public class RoomInfoCache {
     public void backToLiveActivity(WeakReference<Context> mContext) {
         getInstance().removeWindowFloatView(mContext.get());
         AgoraAVChatStateHelper.getInstance()
-                .setChatState(AgoraAVChatState.INVALID);
+                .setState(AgoraAVChatState.INVALID);
 
 
         HallMasterData data = new HallMasterData();
@@ -861,7 +861,7 @@ public class RoomInfoCache {
         getInstance().removeWindowFloatView(mContext.get());
 
         AgoraAVChatStateHelper.getInstance()
-                .setChatState(AgoraAVChatState.INVALID);
+                .setState(AgoraAVChatState.INVALID);
 
         Navigator.startLiveOnWithData(new WeakReference<>(mContext.get()), data, false, null);
 

@@ -535,7 +535,7 @@ public class AgoraManager implements KeyedListener {
     }
 
     public void onCallReset() {
-
+        AgoraAVChatStateHelper.getInstance().init();
     }
 
     /**
