@@ -340,6 +340,9 @@ public class AgoraAVChatStateHelper {
     };
 
     private void onRecord(String from, AVChatCustomAttachment record) {
+        if (UserLoginInfo.getInstance().isSelf(from)) {
+            return;
+        }
         if (isCurrentCall(record.getRt_id())) {
             if (!from.equals(peerAccount)) {
                 return;

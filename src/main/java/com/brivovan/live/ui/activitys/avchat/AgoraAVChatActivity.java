@@ -437,8 +437,8 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                 // is shown, and both buttons finish the activity after closing the dialog.
                 if (AgoraAVChatStateHelper.getInstance().shouldShowHarassTip()) {
                     final ConfirmDialog harassDialog = new ConfirmDialog(AgoraAVChatActivity.this);
-                    harassDialog.setContent(CommonUtils.getString(R.string.dialog_harass_message));
-                    harassDialog.setTitleText(CommonUtils.getString(R.string.dialog_harass_title));
+                    harassDialog.setMessage(CommonUtils.getString(R.string.dialog_harass_message));
+                    harassDialog.setTitle(CommonUtils.getString(R.string.dialog_harass_title));
                     harassDialog.setNegativeButton(CommonUtils.getString(R.string.dialog_cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -547,7 +547,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                             return;
                         }
                         // Anchored to the beauty button's window at the bottom of the screen.
-                        beautyPopup.showAtLocation(findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
+                        beautyPopup.showAtLocation(AgoraAVChatActivity.this.<View>findViewById(R.id.agora_chat_video_beauty), Gravity.BOTTOM, 0, 0);
                     }
                 });
             }
