@@ -71,7 +71,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.brivovan.live.R;
-import com.brivovan.live.agora.avchat.helper.ActionListener;
+import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.analytics.EventKeys;
 import com.brivovan.live.base.ui.view.MoveFrameLayout;
@@ -966,7 +966,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 							if (checkResponse.getData().get_mycoin() >= 0) {
 								mEnergyQMDBean.setCoin(checkResponse.getData().get_mycoin());
 							}
-							ActionListener.startCall(sessionId, avChatType.getValue(), 1, checkResponse.getData(), null);
+							AgoraAVChatStateHelper.getInstance().startCall(getMyActivity(), sessionId, avChatType, null);
 							if (videoTipsPopPanel != null) {
 								videoTipsPopPanel.dismiss();
 							}
