@@ -263,10 +263,10 @@ public class DynamicCommentActivity extends BaseActivity {
                             basePublicComment.setPosition(commentPosition);
                             if ("video".equals(form)) {
                                 LiveEventStore.getInstance().getLiveData("dynamic_tag", BasePublicComment.class)
-                                        .n(basePublicComment);
+                                        .setValue(basePublicComment);
                             } else {
-                                LiveEventStore.getInstance().getSingleEvent("dynamic_tag", BasePublicComment.class)
-                                        .n(basePublicComment);
+                                LiveEventStore.getInstance().getSingleEvent("dynamic_tag_de", BasePublicComment.class)
+                                        .setValue(basePublicComment);
                             }
                             finish();
                         }

@@ -126,6 +126,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent();
         intent.putExtra("type", 0);
         intent.putExtra("position", position);
+        intent.putExtra(Constants.KEY_DYNAMIC, dynamic);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

@@ -321,13 +321,13 @@ class CommentEditView @JvmOverloads constructor(
                                 .getLiveData(
                                     "dynamic_tag",
                                     BasePublicComment::class.java
-                                ).post(data)
+                                ).setValue(data)
                         } else {
                             LiveEventStore.getInstance()
                                 .getSingleEvent(
-                                    "dynamic_tag",
+                                    "dynamic_tag_de",
                                     BasePublicComment::class.java
-                                ).post(data)
+                                ).setValue(data)
                         }
                     }
                 }
