@@ -306,13 +306,13 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
                     Log.i("FeedDiscoverFragment", "当前选中的正在显示的item " + discoverAdapter.currentPosition)
                 }
             })
-            discoverAdapter.emptyCallBack = {
+            discoverAdapter.attachEmptyCallBack {
                 binding?.let {
                     it.emptyLayout.visibility = View.VISIBLE
                     indicatorLayout?.visibility = View.VISIBLE
                 }
             }
-            discoverAdapter.nonEmptyCallBack = {
+            discoverAdapter.attachNonEmptyCallBack {
                 binding?.let {
                     it.emptyLayout.visibility = View.GONE
                 }
@@ -357,9 +357,9 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
                 }
             })
             viewPager?.adapter = discoverAdapter
-            discoverAdapter.giftCallBack = DiscoverUrlCallback(it, this)
-            discoverAdapter.jumpCallBack = object : DynamicVideoAdapter.JumpCallBack {
-                override fun openUserProfile(uid: Int?, name: String?, pos: Int) {
+            discoverAdapter.attachGiftCallBack(DiscoverUrlCallback(it, this))
+            discoverAdapter.attachJumpCallBack(object : DynamicVideoAdapter.JumpCallBack {
+                override fun openUserProfile(uid: Int?, name: String, pos: Int) {
                     val intent = Intent(getContext(), UserInfoActivity::class.java)
                     intent.putExtra(IntentKeys.USER_ID, uid)
                     if (!TextUtils.isEmpty(name)) {
@@ -367,7 +367,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
                     }
                     this@FeedDiscoverFragment.startActivityForResult(intent, 1001)
                 }
-            }
+            })
 
             val count = discoverAdapter.items.size
             discoverAdapter.nonEmptyCallBack?.invoke()

@@ -38,7 +38,7 @@ data class VideoBinding(
     var followView: ImageView? = null,
     var likeImgView: ImageView? = null,
     var likeNumView: TextView? = null,
-    var likeAnimView: LikeView? = null,
+    var likeView: LikeView? = null,
     var musicView: MusicalNoteLayout? = null,
     var nikeNameView: TextView? = null,
     var ageView : TextView? = null,
@@ -50,12 +50,12 @@ data class VideoBinding(
     var profileSoundtrack: SimpleMarqueeView?=null,
     var profileSoundtrackLayout: LinearLayout?=null,
     var profileComment: LinearLayout?=null,
-    var profileCommentNum: TextView?=null,
+    var commentNumView: TextView?=null,
     var profileFlower: LinearLayout?=null,
-    var profileFlowerNum: TextView?=null,
+    var giftNumView: TextView?=null,
 
     var position: Int = 0,
-    var mSurfaceTexture: SurfaceTexture? = null,
-    var mSurface: Surface? = null,
-    var mPlayUrl: String? = ""
+    var surfaceTexture: SurfaceTexture? = null,
+    var surface: Surface? = null,
+    var playUrl: String? = ""
 )

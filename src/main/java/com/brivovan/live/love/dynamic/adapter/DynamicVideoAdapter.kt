@@ -128,7 +128,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
      * the surface listener compares with currentBinding.
      */
     override fun onBindViewHolder(holder: VideoCardViewHolder, position: Int) {
-        val binding = holder.binding
+        val binding = holder.state
         if (binding != null) {
             binding.position = position
             bindItemView(binding, items[position], position)
@@ -527,7 +527,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
     }
 
     fun stopLikeAnimation() {
-        currentBinding?.touchView?.stopLikeAnimation()
+        currentBinding?.touchView?.cancelStopOrPlay()
     }
 
     /**

@@ -25,7 +25,7 @@ class OptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         OptionsDialog optionsDialog = new OptionsDialog(binder.context, dynamic.getUid());
-        optionsDialog.setOnItemClickListener(new OptionsItemClickListener(this, optionsDialog));
+        optionsDialog.setOptionClickListener(new OptionsItemClickListener(this, optionsDialog));
         optionsDialog.show();
     }
 }

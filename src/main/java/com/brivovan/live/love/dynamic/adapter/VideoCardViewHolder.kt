@@ -35,7 +35,7 @@ open class VideoCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             followView = view.findViewById(R.id.follow_img)
             likeImgView = view.findViewById(R.id.like_img)
             likeNumView = view.findViewById(R.id.like_num)
-            likeAnimView = view.findViewById(R.id.like_anim)
+            likeView = view.findViewById(R.id.like_anim)
             musicView = view.findViewById(R.id.music_note_layout)
             nikeNameView = view.findViewById(R.id.nick_name)
             ageView = view.findViewById(R.id.tv_age)
@@ -46,9 +46,9 @@ open class VideoCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             profileSignature = view.findViewById(R.id.user_profile_signature)
             profileSoundtrack = view.findViewById(R.id.user_profile_soundtrack)
             profileComment = view.findViewById(R.id.user_profile_comment)
-            profileCommentNum = view.findViewById(R.id.user_profile_comment_num)
+            commentNumView = view.findViewById(R.id.user_profile_comment_num)
             profileFlower = view.findViewById(R.id.user_profile_flower)
-            profileFlowerNum = view.findViewById(R.id.user_profile_flower_num)
+            giftNumView = view.findViewById(R.id.user_profile_flower_num)
             profileSoundtrackLayout = view.findViewById(R.id.user_profile_soundtrack_layout)
         }
         // Code that holds only the item view can read this same binding back from its tag.

@@ -205,8 +205,8 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
         }
         // The shared dialog is reused, so its listener is replaced on every show to capture the
         // current position and type.
-        commentDialog?.setOnMenuClickListener(object : CommentMenuDialog.OnMenuClickListener {
-            override fun onMenuClick(view: View?) {
+        commentDialog?.setDeleteListener(object : CommentMenuDialog.OnMenuClickListener {
+            override fun onDeleteClick(view: View?) {
                 val id = if (type == 1) {
                     items[position].comment.comment_id
                 } else {

@@ -1,0 +1,293 @@
+/*
+ * The feed endpoints of the stand-in server: posts with likes, gifts and public comments (top
+ * comments and their replies), kept in memory and answered in the shapes the feed screens read
+ * (Dynamic, DynamicListResponse, DynamicCommentListResponse, BasePublicComment). The app has no
+ * publish screen yet, so posts enter through addPost (runner and tests).
+ */
+package server;
+
+import com.brivovan.live.love.core.api.ApiUrls;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+public class FeedRoutes {
+    private static final Map<StubServer, FeedRoutes> BY_SERVER = new WeakHashMap<>();
+    private static final int PAGE_SIZE = 10;
+
+    private final StubServer server;
+    private final Map<Integer, Post> posts = new LinkedHashMap<>();
+    private final Map<Integer, Comment> comments = new LinkedHashMap<>();
+    private int nextPostId = 1;
+    private int nextCommentId = 1;
+
+    static class Post {
+        int id;
+        int uid;
+        String content;
+        long time;
+        int gifts;
+        final Set<Integer> likers = new LinkedHashSet<>();
+    }
+
+    static class Comment {
+        int id;
+        int postId;
+        int topId;
+        int uid;
+        String toNickname;
+        String msg;
+        long time;
+        final Set<Integer> likers = new LinkedHashSet<>();
+    }
+
+    private FeedRoutes(StubServer server) {
+        this.server = server;
+    }
+
+    static void register(StubServer server) {
+        FeedRoutes feed = new FeedRoutes(server);
+        synchronized (BY_SERVER) {
+            BY_SERVER.put(server, feed);
+        }
+        server.on(ApiUrls.DYNAMIC_LIST, feed::list);
+        server.on(ApiUrls.DYNAMIC_DETAIL, p -> feed.dynamic(feed.post(p), server.user(p).uid));
+        server.on(ApiUrls.LIKE_DYNAMIC, p -> feed.like(p, true));
+        server.on(ApiUrls.UNLIKE_DYNAMIC, p -> feed.like(p, false));
+        server.on(ApiUrls.DELETE_DYNAMIC, feed::delete);
+        server.on("/feed/dynamic/getPublicCommentList", feed::comments);
+        server.on("/feed/dynamic/getChildComment", feed::replies);
+        server.on("/feed/dynamic/addPublicComment", feed::addComment);
+        server.on("/feed/dynamic/zanComment", p -> feed.likeComment(p, true));
+        server.on("/feed/dynamic/unzanComment", p -> feed.likeComment(p, false));
+        server.on("/feed/dynamic/delPublicComment", feed::deleteComment);
+    }
+
+    /** The feed state of a server started with StubServer.start. */
+    public static FeedRoutes of(StubServer server) {
+        synchronized (BY_SERVER) {
+            return BY_SERVER.get(server);
+        }
+    }
+
+    /** Stores a post by the user uid (as a publish screen would) and returns its id. */
+    public int addPost(int uid, String content) {
+        synchronized (server) {
+            Post post = new Post();
+            post.id = nextPostId++;
+            post.uid = uid;
+            post.content = content;
+            post.time = System.currentTimeMillis();
+            posts.put(post.id, post);
+            return post.id;
+        }
+    }
+
+    // --- posts ------------------------------------------------------------------------------
+
+    /**
+     * Newest first, PAGE_SIZE a page. type 0: posts by the caller and by whom the caller follows;
+     * type 1: the others; no type: all.
+     */
+    private Object list(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        String type = p.get("type");
+        List<Post> chosen = new ArrayList<>();
+        for (Post post : posts.values()) {
+            boolean mine = post.uid == me.uid || me.follows.contains(post.uid);
+            if (type == null || type.isEmpty() || "0".equals(type) == mine) {
+                chosen.add(0, post);
+            }
+        }
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * PAGE_SIZE; i < chosen.size() && i < page * PAGE_SIZE; i++) {
+            list.add(dynamic(chosen.get(i), me.uid));
+        }
+        return StubServer.map("islast", page * PAGE_SIZE >= chosen.size() ? 1 : 0, "list", list);
+    }
+
+    private Object like(Map<String, String> p, boolean like) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Post post = post(p);
+        if (like) {
+            post.likers.add(me.uid);
+        } else {
+            post.likers.remove(me.uid);
+        }
+        return dynamic(post, me.uid);
+    }
+
+    private Object delete(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Post post = post(p);
+        if (post.uid != me.uid) {
+            throw new StubServer.Fault(0, "not your post");
+        }
+        posts.remove(post.id);
+        comments.values().removeIf(c -> c.postId == post.id);
+        return new StubServer.Done("deleted");
+    }
+
+    private Post post(Map<String, String> p) throws StubServer.Fault {
+        Post post = posts.get(parseInt(StubServer.need(p, "dynamic_id"), 0));
+        if (post == null) {
+            throw new StubServer.Fault(0, "no such post");
+        }
+        return post;
+    }
+
+    private Map<String, Object> dynamic(Post post, int viewer) {
+        StubServer.User author = server.usersByUid.get(post.uid);
+        int count = 0;
+        for (Comment c : comments.values()) {
+            if (c.postId == post.id) {
+                count++;
+            }
+        }
+        return StubServer.map("dynamic_id", String.valueOf(post.id), "uid", String.valueOf(post.uid),
+                "uname", author == null ? "" : author.nickname, "appface", author == null ? "" : author.appface,
+                "sex", author == null ? 0 : author.sex, "content", post.content, "time", time(post.time),
+                "imgs", new ArrayList<>(), "visible", 2, "zanflg", post.likers.contains(viewer) ? 1 : 0,
+                "zannum", post.likers.size(), "giftnum", post.gifts, "comment_num", count,
+                "noticeflg", author != null && server.usersByUid.containsKey(viewer)
+                        && server.usersByUid.get(viewer).follows.contains(post.uid) ? 1 : 0);
+    }
+
+    // --- comments ---------------------------------------------------------------------------
+
+    /** A post's top comments, newest first, with the count of all its comments and its author. */
+    private Object comments(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Post post = post(p);
+        List<Comment> top = new ArrayList<>();
+        int all = 0;
+        for (Comment c : comments.values()) {
+            if (c.postId == post.id) {
+                all++;
+                if (c.topId == 0) {
+                    top.add(0, c);
+                }
+            }
+        }
+        StubServer.User author = server.usersByUid.get(post.uid);
+        return StubServer.map("all_count", String.valueOf(all), "list", page(top, p, post, me.uid),
+                "author_info", StubServer.map("author_id", String.valueOf(post.uid),
+                        "nickname", author == null ? "" : author.nickname,
+                        "appface", author == null ? "" : author.appface));
+    }
+
+    /** The replies to a top comment, oldest first. */
+    private Object replies(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Comment top = comment(p);
+        List<Comment> children = new ArrayList<>();
+        for (Comment c : comments.values()) {
+            if (c.topId == top.id) {
+                children.add(c);
+            }
+        }
+        return StubServer.map("list", page(children, p, posts.get(top.postId), me.uid));
+    }
+
+    /** A comment on the post, or (to_comment_id) a reply filed under that comment's top one. */
+    private Object addComment(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Post post = post(p);
+        Comment comment = new Comment();
+        comment.msg = StubServer.need(p, "msg");
+        Comment to = comments.get(parseInt(p.get("to_comment_id"), 0));
+        if (to != null) {
+            comment.topId = to.topId == 0 ? to.id : to.topId;
+            StubServer.User toUser = server.usersByUid.get(to.uid);
+            comment.toNickname = toUser == null ? "" : toUser.nickname;
+        }
+        comment.id = nextCommentId++;
+        comment.postId = post.id;
+        comment.uid = me.uid;
+        comment.time = System.currentTimeMillis();
+        comments.put(comment.id, comment);
+        return row(comment, post, me.uid);
+    }
+
+    private Object likeComment(Map<String, String> p, boolean like) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Comment comment = comment(p);
+        if (like) {
+            comment.likers.add(me.uid);
+        } else {
+            comment.likers.remove(me.uid);
+        }
+        return new StubServer.Done("ok");
+    }
+
+    /** The comment's writer or the post's author deletes it, with its replies. */
+    private Object deleteComment(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Comment comment = comment(p);
+        if (comment.uid != me.uid && posts.get(comment.postId).uid != me.uid) {
+            throw new StubServer.Fault(0, "not your comment");
+        }
+        comments.values().removeIf(c -> c.id == comment.id || c.topId == comment.id);
+        return new StubServer.Done("deleted");
+    }
+
+    private Comment comment(Map<String, String> p) throws StubServer.Fault {
+        Comment comment = comments.get(parseInt(StubServer.need(p, "comment_id"), 0));
+        if (comment == null) {
+            throw new StubServer.Fault(0, "no such comment");
+        }
+        return comment;
+    }
+
+    private List<Object> page(List<Comment> all, Map<String, String> p, Post post, int viewer) {
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        int size = Math.max(1, parseInt(p.get("pagesize"), PAGE_SIZE));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+            list.add(row(all.get(i), post, viewer));
+        }
+        return list;
+    }
+
+    /** A BasePublicComment: type 0 a top comment, 1 a reply. */
+    private Map<String, Object> row(Comment c, Post post, int viewer) {
+        StubServer.User writer = server.usersByUid.get(c.uid);
+        int replies = 0;
+        for (Comment other : comments.values()) {
+            if (other.topId == c.id) {
+                replies++;
+            }
+        }
+        Map<String, Object> comment = StubServer.map("id", c.id, "comment_id", c.topId == 0 ? c.id : c.topId,
+                "child_comment_id", c.topId == 0 ? 0 : c.id, "uid", String.valueOf(c.uid),
+                "nickname", writer == null ? "" : writer.nickname, "uname", writer == null ? "" : writer.nickname,
+                "appface", writer == null ? "" : writer.appface, "sex", String.valueOf(writer == null ? 0 : writer.sex),
+                "content", c.msg, "type", "text", "ctime", time(c.time), "to_nickname", c.toNickname,
+                "zanflg", c.likers.contains(viewer) ? 1 : 0, "zan_count", c.likers.size(),
+                "is_author", c.uid == post.uid ? 1 : 0,
+                "is_author_zan", c.likers.contains(post.uid) ? 1 : 0,
+                "can_del", c.uid == viewer || post.uid == viewer ? 1 : 0, "comment_count", replies);
+        return StubServer.map("type", c.topId == 0 ? 0 : 1, "comment", comment);
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
