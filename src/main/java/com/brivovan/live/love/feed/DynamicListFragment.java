@@ -134,7 +134,7 @@ public class DynamicListFragment extends BaseFragment {
         params.put("page", page + "");
         params.put("type", type + "");
 
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.DYNAMIC_LIST), new RequestParams(params),
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.DYNAMIC_LIST), new RequestParams(params),
                 new JSONHttpResponseHandler(DynamicListResponse.class) {
                     @Override
                     public void onFailure(Throwable e) {

@@ -241,7 +241,7 @@ public class DynamicCommentActivity extends BaseActivity {
         if (isReply) {
             params.put("to_comment_id", String.valueOf(commentId));
         }
-        ApiClient.request(ApiUrls.getUrl("/feed/dynamic/addPublicComment"), new RequestParams(params),
+        ApiClient.post(ApiUrls.getUrl("/feed/dynamic/addPublicComment"), new RequestParams(params),
                 new JSONHttpResponseHandler(DynamicReplyCommentResponse.class) {
                     @Override
                     public void onFailure(Throwable throwable) {

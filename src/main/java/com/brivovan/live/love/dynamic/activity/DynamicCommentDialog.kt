@@ -104,6 +104,7 @@ class DynamicCommentDialog : DialogFragment() {
         dialog?.window?.apply {
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
+            attributes = attributes
             setGravity(Gravity.BOTTOM)
         }
     }

@@ -449,7 +449,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_page);
+        setContentView(R.layout.activity_dynamic_detail);
         // Only a Dynamic extra is accepted. Any other Serializable is ignored, and loading falls
         // back to the "dynamic_id" extra.
         Serializable sDynamic = getIntent().getSerializableExtra(Constants.KEY_DYNAMIC);

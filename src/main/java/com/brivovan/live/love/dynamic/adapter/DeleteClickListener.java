@@ -34,6 +34,6 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("dynamic_id", dynamic.getDynamic_id());
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.DELETE_DYNAMIC), new RequestParams(params), new DeleteResponseHandler(this, HttpBaseResponse.class));
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.DELETE_DYNAMIC), new RequestParams(params), new DeleteResponseHandler(this, HttpBaseResponse.class));
     }
 }

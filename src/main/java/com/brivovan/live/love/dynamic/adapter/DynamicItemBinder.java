@@ -712,7 +712,7 @@ public class DynamicItemBinder {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("input", origin_content);
         params.put("target_uid", UserLoginInfo.getInstance().getUid() + "");
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.TRANSLATE), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.TRANSLATE), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 itemModel.setTranslating(false);
@@ -815,7 +815,7 @@ public class DynamicItemBinder {
     private void followUser(final Dynamic dynamic) {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, dynamic.getUid());
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.FOLLOW), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.FOLLOW), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -865,7 +865,7 @@ public class DynamicItemBinder {
             public void onClick(View v) {
                 HashMap<String, String> params = CommonUtils.getBaseParams();
                 params.put("tuid", dynamic.getUid());
-                ApiClient.request(ApiUrls.getUrl(ApiUrls.BLOCK_USER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+                ApiClient.post(ApiUrls.getUrl(ApiUrls.BLOCK_USER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable throwable) {
                         CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -957,7 +957,7 @@ public class DynamicItemBinder {
         if ("1".equals(dynamic.getFrom())) {
             params.put("type", "2");
         }
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.LIKE_DYNAMIC), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.LIKE_DYNAMIC), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 CommonUtils.showToast(AppContextHolder.getContext().getString(R.string.fail_to_net));
@@ -988,7 +988,7 @@ public class DynamicItemBinder {
         if ("1".equals(dynamic.getFrom())) {
             params.put("type", "2");
         }
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.UNLIKE_DYNAMIC), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.UNLIKE_DYNAMIC), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 CommonUtils.showToast(AppContextHolder.getContext().getString(R.string.fail_to_net));
@@ -1040,7 +1040,7 @@ public class DynamicItemBinder {
         if ("1".equals(dynamic.getFrom())) {
             params.put("source", "2");
         }
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.SEND_DYNAMIC_GIFT), new RequestParams(params), new JSONHttpResponseHandler(IMSendGiftNewResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.SEND_DYNAMIC_GIFT), new RequestParams(params), new JSONHttpResponseHandler(IMSendGiftNewResponse.class) {
 
             @Override
             public void onFailure(Throwable throwable) {

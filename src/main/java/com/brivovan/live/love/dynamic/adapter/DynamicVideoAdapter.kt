@@ -182,7 +182,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
     }
 
     fun setData(list: List<MatchVShowResponse.VSHowUserInfo>) {
-        if (items.size != 0) {
+        if (items !== list) {
             items.clear()
             items.addAll(list)
         }

@@ -145,13 +145,13 @@ class CommentEditView @JvmOverloads constructor(
             val buttonDrawableResId: Int
             // Blanks are stripped first, so text made only of spaces counts as empty.
             if (!TextUtils.isEmpty(StringUtil.removeBlanks(editText.text.toString()))) {
-                editTextMessage.isClickable = true
+                buttonSendMessage.isClickable = true
                 buttonDrawableResId = R.drawable.comment_send
             } else {
-                editTextMessage.isClickable = false
+                buttonSendMessage.isClickable = false
                 buttonDrawableResId = R.drawable.comment_send_nol
             }
-            editTextMessage.background = CommonUtils.getDrawable(context, buttonDrawableResId)
+            buttonSendMessage.background = CommonUtils.getDrawable(context, buttonDrawableResId)
         }
     }
 

@@ -65,7 +65,7 @@ public class SweetCircleReportDialog extends Dialog {
     private void loadReportTypes() {
         // Only the base params are sent; the reason list request carries no dynamic id.
         HashMap<String, String> parmas = CommonUtils.getBaseParams();
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.REPORT_REASON_LIST), new RequestParams(parmas),
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.REPORT_REASON_LIST), new RequestParams(parmas),
                 new JSONHttpResponseHandler(SweetCircleReportResponse.class) {
                     @Override
                     public void onFailure(Throwable e) {
@@ -143,7 +143,7 @@ public class SweetCircleReportDialog extends Dialog {
         // Not null here, because validateAndSubmit checks it before calling.
         params.put("reason", selectedReason);
 
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.DYNAMIC_REPORT), new RequestParams(params),
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.DYNAMIC_REPORT), new RequestParams(params),
                 new JSONHttpResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable e) {
