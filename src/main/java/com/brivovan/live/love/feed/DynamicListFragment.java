@@ -474,7 +474,7 @@ public class DynamicListFragment extends BaseFragment {
             recyclerView.scrollToPosition(0);
             // Scrolling to the top also starts a refresh. A null recyclerView (views not built
             // yet) does neither.
-            SmartRefreshHelper.triggerRefresh(refreshLayout);
+            SmartRefreshHelper.autoRefresh(refreshLayout);
         }
     }
 }

@@ -618,7 +618,7 @@ public class FeedChildFragment extends BaseFragment {
     public void scrollToTop(){
         if(recyclerView != null){
             recyclerView.scrollToPosition(0);
-            SmartRefreshHelper.refresh(refreshLayout);
+            SmartRefreshHelper.autoRefresh(refreshLayout);
         }
     }
     long lastRefreshTime = 0;

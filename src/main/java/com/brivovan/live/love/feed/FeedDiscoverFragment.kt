@@ -179,7 +179,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
      * 结束下拉刷新
      */
     fun finishRefresh() {
-        refreshLayout?.v()
+        refreshLayout?.A()
     }
 
     /**
@@ -187,7 +187,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
      */
     fun finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout?.A()
+            refreshLayout?.v()
             indicatorLayout?.visibility = View.VISIBLE
         }
     }
@@ -396,7 +396,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         if (!isPrepared.not() && this.isVisible && !isLoaded) {
             showLoadingDialogDefault()
             showLoadingDialog(false, true)
-            SmartRefreshHelper.bindRefresh(refreshLayout)
+            SmartRefreshHelper.autoRefresh(refreshLayout)
         }
     }
 

@@ -21,7 +21,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.home.ui.adapter.FeedPagerAdapter;
 import com.brivovan.live.love.base.fragment.BaseLazyFragment;
-import com.brivovan.live.love.dynamic.view.PushDynamicDialog;
+import com.brivovan.live.love.dynamic.view.SweetCirclePushNewDynamicDialog;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.track.EventTracker;
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseLazyFragment implements
                 }
                 break;
             case R.id.iv_push_dynamic:
-                new PushDynamicDialog(activityRef.get()).show();
+                new SweetCirclePushNewDynamicDialog(activityRef.get()).show();
                 break;
             case R.id.home_top_search:
                 Intent intent = new Intent(activityRef.get(), SearchUserActivity.class);

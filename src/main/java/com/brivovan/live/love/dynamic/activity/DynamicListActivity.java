@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper;
-import com.brivovan.live.love.dynamic.view.PushDynamicDialog;
+import com.brivovan.live.love.dynamic.view.SweetCirclePushNewDynamicDialog;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
@@ -264,7 +264,7 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
         if (id == R.id.top_back) {
             finish();
         } else if (id == R.id.public_btn) {
-            PushDynamicDialog pushDynamicDialog = new PushDynamicDialog(DynamicListActivity.this);
+            SweetCirclePushNewDynamicDialog pushDynamicDialog = new SweetCirclePushNewDynamicDialog(DynamicListActivity.this);
             pushDynamicDialog.show();
         }
     }
@@ -275,6 +275,6 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_list_page);
         initView();
         // 刷新相关
-        SmartRefreshHelper.init(refreshLayout);
+        SmartRefreshHelper.autoRefresh(refreshLayout);
     }
 }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
-import com.mz.tandoo.club.love.dynamic.adapter.DynamicMsgAdapter;
+import com.brivovan.live.love.dynamic.adapter.DynamicMsgAdapter;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -231,6 +231,6 @@ public class DynamicMsgActivity extends BaseActivity implements View.OnClickList
         });
 
         // Must run after initView, which assigns refreshLayout.
-        SmartRefreshHelper.setup(refreshLayout);
+        SmartRefreshHelper.autoRefresh(refreshLayout);
     }
 }

@@ -58,7 +58,7 @@ import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.dynamic.activity.DynamicDetailActivity;
 import com.brivovan.live.love.dynamic.comment.model.BasePublicComment;
-import com.brivovan.live.love.dynamic.view.ReportDialog;
+import com.brivovan.live.love.dynamic.view.SweetCircleReportDialog;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.room.view.gift.GiftSendDialog;
 import com.brivovan.live.love.util.CommonUtils;
@@ -214,7 +214,7 @@ public class DynamicItemBinder {
     }
 
     final void showReportDialog(String dynamic_id) {
-        ReportDialog reportDialog = new ReportDialog(context, dynamic_id);
+        SweetCircleReportDialog reportDialog = new SweetCircleReportDialog(context, dynamic_id);
         reportDialog.show();
     }
 

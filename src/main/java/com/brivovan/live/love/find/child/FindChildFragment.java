@@ -250,7 +250,7 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
         // Does nothing before the views are created.
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            SmartRefreshHelper.resetRefresh(refreshLayout);
+            SmartRefreshHelper.autoRefresh(refreshLayout);
         }
     }
 
