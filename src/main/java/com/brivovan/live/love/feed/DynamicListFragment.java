@@ -134,7 +134,7 @@ public class DynamicListFragment extends BaseFragment {
         params.put("page", page + "");
         params.put("type", type + "");
 
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.DYNAMIC_LIST), new RequestParams(params),
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.DYNAMIC_LIST), new RequestParams(params),
                 new JSONHttpResponseHandler(DynamicListResponse.class) {
                     @Override
                     public void onFailure(Throwable e) {
@@ -474,7 +474,7 @@ public class DynamicListFragment extends BaseFragment {
             recyclerView.scrollToPosition(0);
             // Scrolling to the top also starts a refresh. A null recyclerView (views not built
             // yet) does neither.
-            SmartRefreshHelper.triggerRefresh(refreshLayout);
+            SmartRefreshHelper.autoRefresh(refreshLayout);
         }
     }
 }

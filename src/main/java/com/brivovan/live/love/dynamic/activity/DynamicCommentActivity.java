@@ -241,7 +241,7 @@ public class DynamicCommentActivity extends BaseActivity {
         if (isReply) {
             params.put("to_comment_id", String.valueOf(commentId));
         }
-        ApiClient.request(ApiUrls.getUrl("/feed/dynamic/addPublicComment"), new RequestParams(params),
+        ApiClient.post(ApiUrls.getUrl("/feed/dynamic/addPublicComment"), new RequestParams(params),
                 new JSONHttpResponseHandler(DynamicReplyCommentResponse.class) {
                     @Override
                     public void onFailure(Throwable throwable) {
@@ -263,10 +263,10 @@ public class DynamicCommentActivity extends BaseActivity {
                             basePublicComment.setPosition(commentPosition);
                             if ("video".equals(form)) {
                                 LiveEventStore.getInstance().getLiveData("dynamic_tag", BasePublicComment.class)
-                                        .n(basePublicComment);
+                                        .setValue(basePublicComment);
                             } else {
-                                LiveEventStore.getInstance().getSingleEvent("dynamic_tag", BasePublicComment.class)
-                                        .n(basePublicComment);
+                                LiveEventStore.getInstance().getSingleEvent("dynamic_tag_de", BasePublicComment.class)
+                                        .setValue(basePublicComment);
                             }
                             finish();
                         }

@@ -58,7 +58,7 @@ import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.dynamic.activity.DynamicDetailActivity;
 import com.brivovan.live.love.dynamic.comment.model.BasePublicComment;
-import com.brivovan.live.love.dynamic.view.ReportDialog;
+import com.brivovan.live.love.dynamic.view.SweetCircleReportDialog;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.room.view.gift.GiftSendDialog;
 import com.brivovan.live.love.util.CommonUtils;
@@ -214,7 +214,7 @@ public class DynamicItemBinder {
     }
 
     final void showReportDialog(String dynamic_id) {
-        ReportDialog reportDialog = new ReportDialog(context, dynamic_id);
+        SweetCircleReportDialog reportDialog = new SweetCircleReportDialog(context, dynamic_id);
         reportDialog.show();
     }
 
@@ -712,7 +712,7 @@ public class DynamicItemBinder {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("input", origin_content);
         params.put("target_uid", UserLoginInfo.getInstance().getUid() + "");
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.TRANSLATE), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.TRANSLATE), new RequestParams(params), new JSONHttpResponseHandler(TranslateResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 itemModel.setTranslating(false);
@@ -815,7 +815,7 @@ public class DynamicItemBinder {
     private void followUser(final Dynamic dynamic) {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, dynamic.getUid());
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.FOLLOW), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.FOLLOW), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -865,7 +865,7 @@ public class DynamicItemBinder {
             public void onClick(View v) {
                 HashMap<String, String> params = CommonUtils.getBaseParams();
                 params.put("tuid", dynamic.getUid());
-                ApiClient.request(ApiUrls.getUrl(ApiUrls.BLOCK_USER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+                ApiClient.post(ApiUrls.getUrl(ApiUrls.BLOCK_USER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
                     @Override
                     public void onFailure(Throwable throwable) {
                         CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
@@ -957,7 +957,7 @@ public class DynamicItemBinder {
         if ("1".equals(dynamic.getFrom())) {
             params.put("type", "2");
         }
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.LIKE_DYNAMIC), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.LIKE_DYNAMIC), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 CommonUtils.showToast(AppContextHolder.getContext().getString(R.string.fail_to_net));
@@ -988,7 +988,7 @@ public class DynamicItemBinder {
         if ("1".equals(dynamic.getFrom())) {
             params.put("type", "2");
         }
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.UNLIKE_DYNAMIC), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.UNLIKE_DYNAMIC), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable throwable) {
                 CommonUtils.showToast(AppContextHolder.getContext().getString(R.string.fail_to_net));
@@ -1040,7 +1040,7 @@ public class DynamicItemBinder {
         if ("1".equals(dynamic.getFrom())) {
             params.put("source", "2");
         }
-        ApiClient.request(ApiUrls.getUrl(ApiUrls.SEND_DYNAMIC_GIFT), new RequestParams(params), new JSONHttpResponseHandler(IMSendGiftNewResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.SEND_DYNAMIC_GIFT), new RequestParams(params), new JSONHttpResponseHandler(IMSendGiftNewResponse.class) {
 
             @Override
             public void onFailure(Throwable throwable) {
