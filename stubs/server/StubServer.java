@@ -54,7 +54,7 @@ public class StubServer {
 
     // state
     private final Map<String, User> usersByAccount = new HashMap<>();
-    private final Map<Integer, User> usersByUid = new HashMap<>();
+    final Map<Integer, User> usersByUid = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, String> codesByPhone = new HashMap<>();
     private final Map<String, String> buvidsByDevice = new HashMap<>();
@@ -83,7 +83,7 @@ public class StubServer {
         final Set<Integer> follows = new LinkedHashSet<>();
     }
 
-    private interface Endpoint {
+    interface Endpoint {
         Object answer(Map<String, String> p) throws Fault;
     }
 
@@ -137,6 +137,7 @@ public class StubServer {
         on(ApiUrls.NETEASE_FAIL_TRACE, this::report);
         ImRelay.register(http);
         RtcRelay.register(http);
+        MatchRoutes.register(this);
         http.start();
     }
 
@@ -173,7 +174,7 @@ public class StubServer {
 
     // --- transport -------------------------------------------------------------------------
 
-    private void on(String path, Endpoint endpoint) {
+    void on(String path, Endpoint endpoint) {
         http.createContext(path, exchange -> {
             Map<String, Object> answer;
             try {
@@ -246,7 +247,7 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    private static String need(Map<String, String> p, String key) throws Fault {
+    static String need(Map<String, String> p, String key) throws Fault {
         String value = p.get(key);
         if (value == null || value.isEmpty()) {
             throw new Fault(0, "missing " + key);
@@ -254,7 +255,7 @@ public class StubServer {
         return value;
     }
 
-    private User user(Map<String, String> p) throws Fault {
+    User user(Map<String, String> p) throws Fault {
         User user = usersByToken.get(p.get("token"));
         if (user == null) {
             throw new Fault(-1, "login expired");
@@ -437,7 +438,7 @@ public class StubServer {
         return null;
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);

@@ -38,7 +38,12 @@ public class HttpRestClientTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(0);
+        server = startServer();
+    }
+
+    /** Starts a stand-in server on a free port and points the app's HTTP client at it. */
+    public static StubServer startServer() {
+        StubServer server = StubServer.start(0);
         System.setProperty(ApiUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
         Application app = RuntimeEnvironment.getApplication();
         ApiUrls.updateDomains(app);
@@ -76,6 +81,7 @@ public class HttpRestClientTest {
                 return "";
             }
         });
+        return server;
     }
 
     @After
@@ -116,7 +122,7 @@ public class HttpRestClientTest {
     }
 
     /** Posts the key/value pairs and returns what reached the handler: bean, JSON or Throwable. */
-    private Object post(String path, Class<?> bean, String... kv) throws InterruptedException {
+    public static Object post(String path, Class<?> bean, String... kv) throws InterruptedException {
         RequestParams params = new RequestParams();
         for (int i = 0; i < kv.length; i += 2) {
             params.put(kv[i], kv[i + 1]);

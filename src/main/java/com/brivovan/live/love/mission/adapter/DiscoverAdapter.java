@@ -50,10 +50,10 @@ public class DiscoverAdapter extends BaseQuickAdapter<DiscoverMatchResponse.Disc
         // A repeat count of -1 makes Lottie loop without end, and both animations are set up again
         // on every bind.
         lviewGoVideo.setRepeatCount(-1);
-        lviewGoVideo.s();
+        lviewGoVideo.playAnimation();
         lviewStatus.setAnimation(R.raw.online_status);
         lviewStatus.setRepeatCount(-1);
-        lviewStatus.s();
+        lviewStatus.playAnimation();
 
         helper.setText(R.id.nick_name, item.getNick_name());
         helper.setText(R.id.discover_item_age, item.getUser_age() + "");
@@ -109,8 +109,8 @@ public class DiscoverAdapter extends BaseQuickAdapter<DiscoverMatchResponse.Disc
         // Only the video-button animation is handled on recycle; the status animation is left
         // alone.
         LottieAnimationView lviewGoVideo = holder.getView(R.id.lottie_video_btn);
-        if (lviewGoVideo != null && lviewGoVideo.q()) {
-            lviewGoVideo.i();
+        if (lviewGoVideo != null && lviewGoVideo.isAnimating()) {
+            lviewGoVideo.cancelAnimation();
         }
     }
 

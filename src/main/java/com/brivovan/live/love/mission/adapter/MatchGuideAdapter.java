@@ -57,10 +57,10 @@ public class MatchGuideAdapter extends BaseQuickAdapter<DiscoverMatchResponse.Di
 
         lviewGoVideo.setAnimation(R.raw.home_guide_bt_lot);
         lviewGoVideo.setRepeatCount(-1);
-        lviewGoVideo.s();
+        lviewGoVideo.playAnimation();
         lviewStatus.setAnimation(R.raw.online_status);
         lviewStatus.setRepeatCount(-1);
-        lviewStatus.s();
+        lviewStatus.playAnimation();
 
         helper.setText(R.id.nick_name, item.getNick_name());
         helper.setText(R.id.discover_item_age, item.getUser_age() + "");
@@ -147,8 +147,8 @@ public class MatchGuideAdapter extends BaseQuickAdapter<DiscoverMatchResponse.Di
         // As in DiscoverAdapter, only the button animation is handled on recycle; the status
         // animation is not touched.
         LottieAnimationView lviewGoVideo = holder.getView(R.id.lottie_video_btn);
-        if (lviewGoVideo != null && lviewGoVideo.q()) {
-            lviewGoVideo.i();
+        if (lviewGoVideo != null && lviewGoVideo.isAnimating()) {
+            lviewGoVideo.cancelAnimation();
         }
     }
 

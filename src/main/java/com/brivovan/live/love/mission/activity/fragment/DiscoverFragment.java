@@ -106,8 +106,8 @@ public class DiscoverFragment extends BaseFragment {
         if (animator.isRunning()) {
             animator.cancel();
         }
-        if (!emptyAnimation.q())
-            emptyAnimation.s();
+        if (!emptyAnimation.isAnimating())
+            emptyAnimation.playAnimation();
 
         animator.start();
 
@@ -127,8 +127,8 @@ public class DiscoverFragment extends BaseFragment {
             animator.cancel();
         }
 
-        if (emptyAnimation.q())
-            emptyAnimation.i();
+        if (emptyAnimation.isAnimating())
+            emptyAnimation.cancelAnimation();
     }
 
     @Override

@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
@@ -181,9 +181,9 @@ public class MatchGuideActivity extends BaseActivity {
 
     private void initViews() {
         loading();
-        // The value from g_2.y becomes the top margin of the top bar. The cast requires the bar's
+        // The value from getStatusBarHeight becomes the top margin of the top bar. The cast requires the bar's
         // layout params to be LinearLayout params.
-        statusBarHeight = g_2.y(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         topLayout = findViewById(R.id.cl_top_layout);
         LinearLayout.LayoutParams titleLayoutParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
         titleLayoutParams.topMargin = statusBarHeight;

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.hutool.core.util.RandomUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.gyf.immersionbar.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
@@ -177,8 +177,8 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
     private void showEmptyView(View emptyView) {
         emptyView.setVisibility(View.VISIBLE);
         discoverList.setVisibility(View.GONE);
-        if (!emptyAnimView.q()) {
-            emptyAnimView.s();
+        if (!emptyAnimView.isAnimating()) {
+            emptyAnimView.playAnimation();
         }
 
         EventTracker.onEvent(Constants.DISCOVER_EMPTY_SHOW,UserLoginInfo.getInstance().getSex()+"");
@@ -187,8 +187,8 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
     private void hideEmptyView(View emptyView) {
         emptyView.setVisibility(View.GONE);
         discoverList.setVisibility(View.VISIBLE);
-        if (emptyAnimView.q()) {
-            emptyAnimView.i();
+        if (emptyAnimView.isAnimating()) {
+            emptyAnimView.cancelAnimation();
         }
     }
 
@@ -197,7 +197,7 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
      * with no data and is filled by loadDiscoverList.
      */
     private void initViews() {
-        statusBarHeight = g_2.y(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
 
         topLayout = findViewById(R.id.cl_top_layout);
         // The cast holds only while the top bar's parent is a LinearLayout; its top margin is set
@@ -397,8 +397,8 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         // The null check covers the case where the view was never assigned.
-        if (emptyAnimView != null && emptyAnimView.q()) {
-            emptyAnimView.i();
+        if (emptyAnimView != null && emptyAnimView.isAnimating()) {
+            emptyAnimView.cancelAnimation();
         }
     }
 
