@@ -1,23 +1,26 @@
 package com.brivovan.live.love.match.manager;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
-import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
-import com.brivovan.live.love.ActivityStack;
+import com.brivovan.live.app.context.AppContextHolder;
+import com.brivovan.live.love.beauty.view.BeautySeekBar;
 import com.brivovan.live.love.mission.activity.GirlVideoMatchActivity;
 
 /**
- * A girl's group video match: the camera preview shown on GirlVideoMatchActivity, the push to the
- * match's RTMP address, the started/failed callback and the floating window kept while the user
- * leaves the match screen. getMatchInfo is non-null while a match is on, which keeps other rooms
- * and calls from opening (Navigator.checkLiveAvailable).
- * The preview is a plain view and the push starts no encoder: the video side is a stand-in.
+ * The female side of video matching: one camera preview that outlives the match screen (it can
+ * move into a floating window and back), the stream push a match runs on, and the callback told
+ * whether the push started. No camera or streamer can run here, so the preview is a plain view and
+ * the push only keeps the address it was given.
  */
 public class GroupMatchManager {
 
@@ -30,9 +33,10 @@ public class GroupMatchManager {
     private static GroupMatchManager instance;
 
     private MatchCallback callback;
-    /** RTMP address of the running match; null when no match is on. */
+    private FrameLayout previewView;
+    private boolean matching;
+    /** The stream address of the running match, null while no match runs. */
     private String matchInfo;
-    private View previewView;
     private View floatWindow;
 
     public static synchronized GroupMatchManager getInstance() {
@@ -42,49 +46,31 @@ public class GroupMatchManager {
         return instance;
     }
 
-    public String getMatchInfo() {
-        return matchInfo;
-    }
-
-    /** Opens the match screen, or returns to it from the floating window when a match is on. */
+    /** Opens the match screen; with a match running in the floating window, returns to it. */
     public void startMatch() {
-        Activity activity = ActivityStack.getCurrentActivity();
-        if (activity == null) {
-            return;
+        Context context = AppContextHolder.getContext();
+        Intent intent = new Intent(context, GirlVideoMatchActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (floatWindow != null) {
+            intent.putExtra("from_window", true);
+            removeFloatWindow();
         }
-        Intent intent = new Intent(activity, GirlVideoMatchActivity.class);
-        intent.putExtra("from_window", matchInfo != null);
-        hideFloatWindow();
-        activity.startActivity(intent);
-    }
-
-    public void setCallback(MatchCallback callback) {
-        this.callback = callback;
-    }
-
-    /** Stopping the match drops its address; the preview stays for a new start. */
-    public void setMatching(boolean matching) {
-        if (!matching) {
-            matchInfo = null;
-        }
-    }
-
-    public boolean isChatting() {
-        return matchInfo != null && AgoraAVChatStateHelper.getInstance().isInChat();
+        context.startActivity(intent);
     }
 
     public void startPreview() {
-        Activity activity = ActivityStack.getCurrentActivity();
-        if (previewView == null && activity != null) {
-            previewView = new FrameLayout(activity);
-            previewView.setBackgroundColor(Color.DKGRAY);
+        if (previewView == null) {
+            previewView = new FrameLayout(AppContextHolder.getContext());
+            previewView.setBackgroundColor(0xFF202020);
         }
+        previewView.setVisibility(View.VISIBLE);
     }
 
     public View getPreviewView() {
         return previewView;
     }
 
+    /** A paused preview shows nothing. */
     public void pausePreview() {
         if (previewView != null) {
             previewView.setVisibility(View.INVISIBLE);
@@ -103,60 +89,88 @@ public class GroupMatchManager {
         }
     }
 
-    /** Starts pushing to the match's address; the callback hears whether the match started. */
+    /** Starts the push to rtmp and tells the callback whether it runs. */
     public void startPush(String rtmp) {
-        MatchCallback listener = callback;
-        if (rtmp == null || rtmp.isEmpty() || previewView == null) {
-            if (listener != null) {
-                listener.onMatchFailed();
+        MatchCallback cb = callback;
+        if (TextUtils.isEmpty(rtmp) || previewView == null) {
+            if (cb != null) {
+                cb.onMatchFailed();
             }
             return;
         }
         matchInfo = rtmp;
-        if (listener != null) {
-            listener.onMatchStarted();
+        matching = true;
+        if (cb != null) {
+            cb.onMatchStarted();
         }
     }
 
-    /** Beauty needs a camera pipeline; the preview stand-in has none, so no panel opens. */
-    public void showBeauty(View anchor) {
+    /** Stopping the match ends its push. */
+    public void setMatching(boolean matching) {
+        this.matching = matching;
+        if (!matching) {
+            matchInfo = null;
+        }
     }
 
-    /** Keeps the preview in a small window on the current screen; a tap returns to the match. */
+    /** True while a match's push runs with the match screen away (in the floating window). */
+    public boolean isChatting() {
+        return matching && floatWindow != null;
+    }
+
+    public String getMatchInfo() {
+        return matchInfo;
+    }
+
+    public MatchCallback getCallback() {
+        return callback;
+    }
+
+    public void setCallback(MatchCallback callback) {
+        this.callback = callback;
+    }
+
+    /** The beauty level bar, under the anchor. */
+    public void showBeauty(View anchor) {
+        PopupWindow popup = new PopupWindow(new BeautySeekBar(anchor.getContext()),
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.showAsDropDown(anchor);
+    }
+
+    /** Moves the preview into a small window over other apps; a tap goes back to the match screen. */
     public void showFloatWindow() {
-        Activity activity = ActivityStack.getCurrentActivity();
-        if (activity == null || previewView == null) {
+        if (previewView == null || floatWindow != null) {
             return;
         }
-        hideFloatWindow();
+        Context context = AppContextHolder.getContext();
+        FrameLayout window = new FrameLayout(context);
         detachPreview();
-        FrameLayout window = new FrameLayout(activity);
-        window.addView(previewView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        window.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startMatch();
-            }
-        });
-        int size = (int) (120 * activity.getResources().getDisplayMetrics().density);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size * 4 / 3, Gravity.END | Gravity.TOP);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(window, params);
+        window.addView(previewView);
+        window.setOnClickListener(v -> startMatch());
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(360, 480,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP | Gravity.END;
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(window, params);
         floatWindow = window;
     }
 
-    private void hideFloatWindow() {
-        if (floatWindow != null && floatWindow.getParent() instanceof ViewGroup) {
-            ((ViewGroup) floatWindow.getParent()).removeView(floatWindow);
-        }
+    private void removeFloatWindow() {
+        Context context = AppContextHolder.getContext();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(floatWindow);
+        ((ViewGroup) floatWindow).removeView(previewView);
         floatWindow = null;
     }
 
-    /** Ends the match: no address, no preview, no window, no callback. */
+    /** Ends the match and drops the preview. */
     public void release() {
-        hideFloatWindow();
+        if (floatWindow != null) {
+            removeFloatWindow();
+        }
         detachPreview();
         previewView = null;
-        matchInfo = null;
+        setMatching(false);
         callback = null;
     }
 }
