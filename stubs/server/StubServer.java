@@ -54,7 +54,7 @@ public class StubServer {
 
     // state
     private final Map<String, User> usersByAccount = new HashMap<>();
-    private final Map<Integer, User> usersByUid = new HashMap<>();
+    final Map<Integer, User> usersByUid = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, String> codesByPhone = new HashMap<>();
     private final Map<String, String> buvidsByDevice = new HashMap<>();
@@ -140,6 +140,8 @@ public class StubServer {
         ImRelay.register(http);
         RtcRelay.register(http);
         game = GameRoutes.register(this);
+        FeedRoutes.register(this);
+        MatchRoutes.register(this);
         http.start();
     }
 
