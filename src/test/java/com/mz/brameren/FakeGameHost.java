@@ -62,7 +62,7 @@ public class FakeGameHost implements GameDataSource<PlayInfo<GameRoundInfo>> {
     }
 
     private <T> void answer(Function1<? super T, Unit> callback, T value) {
-        main.post(() -> callback.invoke(value));
+        main.postDelayed(() -> callback.invoke(value), 50);
     }
 
     @Override
