@@ -1,8 +1,9 @@
 /*
  * Extends the round event callbacks with what the game needs from its host: an id and type for the
  * source, and history, statistics, detail and ranking queries that answer through a Kotlin
- * Function1 returning Unit. It also covers the user and wallet pages it opens, notices when the small game window opens or closes,
- * and the ActionListener that GameSdk.init stores and relays actions to.
+ * Function1 returning Unit. It also covers the user and wallet pages the game opens, notices when
+ * the small game window opens or closes, and the ActionListener that GameSdk.init stores and
+ * relays actions to.
  */
 package com.brameren;
 
