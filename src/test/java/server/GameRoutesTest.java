@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The game server stand-in's /NumGame/* endpoints, posted through the app's HTTP client and read
- * into the app's response beans. Short rounds (2 s betting, 1 s drawing) and a fixed seed make the
+ * into the app's response beans. Short rounds (3 s betting, 1 s drawing) and a fixed seed make the
  * draw known: new Random(SEED) gives the first round's three digits.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class GameRoutesTest {
 
     @BeforeClass
     public static void shortRounds() {
-        System.setProperty("loveclub.game.betSeconds", "2");
+        System.setProperty("loveclub.game.betSeconds", "3");
         System.setProperty("loveclub.game.openSeconds", "1");
         System.setProperty("loveclub.game.seed", "" + SEED);
     }
