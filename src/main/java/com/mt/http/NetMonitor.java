@@ -10,7 +10,7 @@ import com.mt.http.net.HttpRestClient;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.mt.http.protocols.NetMonitorBean;
 import com.mt.http.protocols.protoConstants;
-import com.mt.http.util.NetworkUtil;
+import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.brivovan.live.love.util.PrefUtils;
 import com.mt.http.util.ThreadUtil;
 

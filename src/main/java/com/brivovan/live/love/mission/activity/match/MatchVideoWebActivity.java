@@ -120,7 +120,7 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public <T extends HttpBaseResponse> void onSuccess(T response) {
+            public void onSuccess(HttpBaseResponse response) {
                 if (response.getResult() == 1) {
                     DiscoverMatchResponse discoverMatchResponse = (DiscoverMatchResponse) response;
                     if (discoverMatchResponse.getData() != null) {
@@ -315,7 +315,7 @@ public class MatchVideoWebActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public <T extends HttpBaseResponse> void onSuccess(T response) {
+                public void onSuccess(HttpBaseResponse response) {
                     // Result 1 opens MissionApplyActivity for this user with mission_type 2.
                     // Result -10008 opens the pay dialog. Any other result shows the server's
                     // message.

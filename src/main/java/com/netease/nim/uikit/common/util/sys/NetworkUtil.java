@@ -1,6 +1,8 @@
-package com.mt.http.util;
+package com.netease.nim.uikit.common.util.sys;
 
 import android.content.Context;
+
+import com.mt.http.util.Tools;
 
 public class NetworkUtil {
 
