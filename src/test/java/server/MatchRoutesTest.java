@@ -2,9 +2,12 @@ package server;
 
 import static com.mt.http.net.HttpRestClientTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.brivovan.live.keep.bean.http.CoinResponse;
 import com.brivovan.live.keep.bean.http.DiscoverMatchResponse;
+import com.brivovan.live.keep.bean.http.GirlVideoMatchStartResponse;
+import com.brivovan.live.keep.bean.http.GirlVideoMatchStatusResponse;
 import com.brivovan.live.keep.bean.http.MissionLogsResponse;
 import com.brivovan.live.keep.bean.http.login.LoginResponse;
 import com.brivovan.live.love.core.api.ApiUrls;
@@ -65,6 +68,27 @@ public class MatchRoutesTest {
 
         JSONObject apply = (JSONObject) post(ApiUrls.MISSION_APPLY, null, "token", b.getToken(), "type", "4");
         assertEquals(1, apply.getJSONObject("data").getInt("state"));
+    }
+
+    @Test
+    public void femaleStartWaitsInTheStatusAndARandomApplicantPairsWithHer() throws Exception {
+        LoginResponse.LoginData girl = login("5550204");
+        LoginResponse.LoginData boy = login("5550205");
+        GirlVideoMatchStartResponse start = (GirlVideoMatchStartResponse) post(ApiUrls.GIRL_MATCH_START,
+                GirlVideoMatchStartResponse.class, "token", girl.getToken());
+        assertEquals(1, start.getData().getState());
+        assertTrue(start.getData().getRtmp().endsWith("/" + girl.getUid()));
+        assertEquals(1, status(girl).getRecomnum());
+
+        post(ApiUrls.MISSION_APPLY, null, "token", boy.getToken(), "type", "4");
+        GirlVideoMatchStatusResponse.GirlVideoMatchStatus after = status(girl);
+        assertEquals(0, after.getRecomnum());
+        assertEquals(2, after.getChatnum());
+    }
+
+    private static GirlVideoMatchStatusResponse.GirlVideoMatchStatus status(LoginResponse.LoginData user) throws Exception {
+        return ((GirlVideoMatchStatusResponse) post(ApiUrls.GIRL_MATCH_STATUS, GirlVideoMatchStatusResponse.class,
+                "token", user.getToken())).getData();
     }
 
     private static LoginResponse.LoginData login(String phone) throws Exception {

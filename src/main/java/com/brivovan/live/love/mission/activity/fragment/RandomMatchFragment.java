@@ -23,8 +23,9 @@ import com.brivovan.live.love.util.CommonUtils;
 import java.util.List;
 
 /**
- * The match hub's random tab: one button that applies for a video match with anyone (MISSION_APPLY
- * type 4 without a tuid) and opens the waiting screen.
+ * The match hub's random tab: one button that applies for a match with anyone (MISSION_APPLY
+ * without a tuid) and opens the waiting screen. newInstance's type 3 asks for a voice match (apply
+ * type 3, the history's voice type), any other a video match (apply type 4).
  */
 public class RandomMatchFragment extends BaseFragment {
 
@@ -59,7 +60,7 @@ public class RandomMatchFragment extends BaseFragment {
 
     private void apply() {
         RequestParams params = new RequestParams(CommonUtils.getBaseParams());
-        params.put("type", "4");
+        params.put("type", getArguments().getInt("type") == 3 ? "3" : "4");
         ApiClient.post(ApiUrls.getUrl(ApiUrls.MISSION_APPLY), params, new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onFailure(Throwable error) {
