@@ -32,7 +32,7 @@ class MatchRoutes {
     /** Matched users, each pointing at the other. */
     private final Map<Integer, Integer> partners = new HashMap<>();
     private final Map<Integer, List<Object>> logs = new HashMap<>();
-    /** The apply type each waiting user asked with, for the history. */
+    /** The history type of each waiting user's apply: 2 when aimed at a user, else its "type". */
     private final Map<Integer, String> types = new HashMap<>();
     private int logTime;
 
@@ -72,7 +72,9 @@ class MatchRoutes {
             throw new StubServer.Fault(-10008, "not enough coins");
         }
         end(me.uid);
-        types.put(me.uid, type);
+        // An aimed apply is a discover match, mission type 2 on the app's side; the history keeps
+        // that type so the landing page's history (type "2") lists them.
+        types.put(me.uid, target != 0 ? "2" : type);
         StubServer.User partner = pair(me.uid, target);
         if (partner == null) {
             waiting.put(me.uid, target);

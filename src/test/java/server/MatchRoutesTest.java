@@ -52,7 +52,7 @@ public class MatchRoutesTest {
         assertEquals(a.getUid(), matched.getJSONObject("data").getInt("tuid"));
 
         MissionLogsResponse logs = (MissionLogsResponse) post(ApiUrls.MISSION_LOGS, MissionLogsResponse.class,
-                "token", a.getToken());
+                "token", a.getToken(), "type", "2");
         assertEquals("" + b.getUid(), logs.getData().get(0).getUid());
         CoinResponse coins = (CoinResponse) post(ApiUrls.USER_COIN, CoinResponse.class, "token", b.getToken());
         assertEquals(StubServer.START_COINS - MatchRoutes.MATCH_PRICE, coins.getData().getCoin());
