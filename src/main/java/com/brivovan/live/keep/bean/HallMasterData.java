@@ -23,6 +23,7 @@ public class HallMasterData implements Serializable {
     private List<LiveTag> live_tags;
     private long originalTime;
     private long actualLuckTime;
+    private int _type_tab;
 
     public String getRoomid() {
         return roomid;
@@ -141,6 +142,10 @@ public class HallMasterData implements Serializable {
     }
 
     /** A tag shown on a live card. */
+    public void set_type_tab(int _type_tab) {
+        this._type_tab = _type_tab;
+    }
+
     public static class LiveTag implements Serializable {
         private String tag;
         private int tag_type;
