@@ -2,26 +2,50 @@ package com.brivovan.live.vlive.room.view.main;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.brivovan.live.love.util.ScreenUtils;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomVerticalViewPagerTest {
 
     private static boolean swipeUpIntercepted(float startX) {
-        RoomVerticalViewPager pager = new RoomVerticalViewPager(RuntimeEnvironment.getApplication());
-        pager.measure(View.MeasureSpec.makeMeasureSpec(ScreenUtils.screenWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(ScreenUtils.screenHeight, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, ScreenUtils.screenWidth, ScreenUtils.screenHeight);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoomVerticalViewPager pager = new RoomVerticalViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+        });
+        activity.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
         float startY = ScreenUtils.screenHeight - ScreenUtil.dip2px(100);
         pager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, startX, startY, 0));
         return pager.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, startX,
