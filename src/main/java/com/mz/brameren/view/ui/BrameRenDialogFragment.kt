@@ -25,7 +25,7 @@ import com.mz.brameren.model.GameUserInfo
 import com.mz.brameren.model.PlayInfo
 import com.mz.brameren.utils.DelayedTask
 import com.mz.brameren.utils.DelayedTaskQueue
-import com.mt.http.util.NetworkUtil
+import com.netease.nim.uikit.common.util.sys.NetworkUtil
 import com.mz.brameren.view.LuckyKeyboardView
 import com.mz.brameren.view.contract.GameAction
 import com.mz.brameren.view.contract.IGameView
