@@ -26,8 +26,8 @@ import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.navigation.Navigator
 import com.brivovan.live.love.pay.PaySelector
-import com.brivovan.live.love.pay.presenter.PayCallback
-import com.brivovan.live.love.pay.presenter.PayPresenter
+import com.brivovan.live.love.pay.PayCallback
+import com.brivovan.live.love.pay.base.PayPresenter
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
 import com.brivovan.live.shopping.bean.ShopTitleResponse

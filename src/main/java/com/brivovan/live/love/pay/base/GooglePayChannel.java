@@ -33,6 +33,7 @@ import com.brivovan.live.keep.bean.pay.PayBase;
 import com.brivovan.live.keep.bean.pay.PayPkg;
 import com.brivovan.live.love.pay.BillingClientManager;
 import com.brivovan.live.love.pay.BillingListener;
+import com.brivovan.live.love.pay.PayCallback;
 import com.brivovan.live.love.pay.PaySelector;
 import com.brivovan.live.love.pay.utils.PurchaseAdapter;
 import com.brivovan.live.love.pay.utils.SignatureVerifier;

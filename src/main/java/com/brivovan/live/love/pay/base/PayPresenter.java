@@ -34,10 +34,10 @@ import com.brivovan.live.keep.bean.pay.Pay;
 import com.brivovan.live.keep.bean.pay.PayBase;
 import com.brivovan.live.keep.bean.pay.PayPkg;
 import com.brivovan.live.love.UserSession;
-import com.brivovan.live.love.app.config.AppConfigManager;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
+import com.brivovan.live.love.pay.PayCallback;
 import com.brivovan.live.love.pay.PaySelector;
 import com.brivovan.live.love.pay.utils.PurchaseAdapter;
 import com.brivovan.live.love.util.CommonUtils;
@@ -394,7 +394,7 @@ public abstract class PayPresenter {
      */
     public void queryPayList() {
         HashMap<String, String> parm = CommonUtils.getBaseParams();
-        parm.put(IntentKeys.CHANNEL, AppConfigManager.getInstance().getChannel());
+        parm.put(IntentKeys.CHANNEL, com.brivovan.live.love.login.session.UserSession.getInstance().getChannel());
 
         ApiClient.post(ApiUrls.getUrl(ApiUrls.PAY_LIST), new RequestParams(parm), new JSONHttpResponseHandler(
                 PayListResponse.class) {
@@ -441,7 +441,7 @@ public abstract class PayPresenter {
             return;
     	}
         HashMap<String, String> parm = CommonUtils.getBaseParams();
-        parm.put(IntentKeys.CHANNEL, "" + AppConfigManager.getInstance().getChannel());
+        parm.put(IntentKeys.CHANNEL, "" + com.brivovan.live.love.login.session.UserSession.getInstance().getChannel());
         ApiClient.post(ApiUrls.getUrl(ApiUrls.PAY_PKG_LIST), new RequestParams(parm), new JSONHttpResponseHandler(
                 PayPkgResponse.class) {
 
@@ -472,6 +472,24 @@ public abstract class PayPresenter {
 
     public List<Pay> getPayList() {
         return payList;
+    }
+
+    /** Connects to the store; a paid gift's engine starts this way. */
+    public void start() {
+        connect();
+    }
+
+    /** Prices the given items in the store without loading the server's pay list. */
+    public void initEngine(List<String> skuList, List<Pay> pays) {
+        queryPays(skuList, pays);
+    }
+
+    public boolean isProductReady() {
+        return engineReady && payList != null && payList.size() > 0;
+    }
+
+    public void setSelectedPay(PayBase payBase) {
+        selectPay(payBase);
     }
 
     public boolean isEngineReady() {
