@@ -54,12 +54,13 @@ public class StubServer {
 
     // state
     private final Map<String, User> usersByAccount = new HashMap<>();
-    private final Map<Integer, User> usersByUid = new HashMap<>();
+    final Map<Integer, User> usersByUid = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, String> codesByPhone = new HashMap<>();
     private final Map<String, String> buvidsByDevice = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private int nextUid = 10001;
+    private final GameRoutes game;
 
     static class User {
         int uid;
@@ -83,7 +84,7 @@ public class StubServer {
         final Set<Integer> follows = new LinkedHashSet<>();
     }
 
-    private interface Endpoint {
+    interface Endpoint {
         Object answer(Map<String, String> p) throws Fault;
     }
 
@@ -133,10 +134,14 @@ public class StubServer {
         on(ApiUrls.COIN_NUM, this::coin);
         on(ApiUrls.COIN_INFO, this::coin);
         on(ApiUrls.FOLLOW, this::follow);
+        on(ApiUrls.REPORT, this::report);
         on(ApiUrls.NIM_LOGIN_ERROR, this::report);
         on(ApiUrls.NETEASE_FAIL_TRACE, this::report);
         ImRelay.register(http);
         RtcRelay.register(http);
+        game = GameRoutes.register(this);
+        FeedRoutes.register(this);
+        MatchRoutes.register(this);
         http.start();
     }
 
@@ -173,7 +178,7 @@ public class StubServer {
 
     // --- transport -------------------------------------------------------------------------
 
-    private void on(String path, Endpoint endpoint) {
+    void on(String path, Endpoint endpoint) {
         http.createContext(path, exchange -> {
             Map<String, Object> answer;
             try {
@@ -246,7 +251,7 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    private static String need(Map<String, String> p, String key) throws Fault {
+    static String need(Map<String, String> p, String key) throws Fault {
         String value = p.get(key);
         if (value == null || value.isEmpty()) {
             throw new Fault(0, "missing " + key);
@@ -254,7 +259,7 @@ public class StubServer {
         return value;
     }
 
-    private User user(Map<String, String> p) throws Fault {
+    User user(Map<String, String> p) throws Fault {
         User user = usersByToken.get(p.get("token"));
         if (user == null) {
             throw new Fault(-1, "login expired");
@@ -370,7 +375,7 @@ public class StubServer {
         return map("app_conf", conf, "xiaona", "", "invite_url", base + "/page/invite?uid=" + user.uid,
                 "invite_tips", "", "make_url", base + ApiUrls.MAKE_URL, "novideo", 0, "nobar", 0,
                 "noimvideo", 0, "noyueliao", 0, "country", tabs, "lang", user.lang, "agro_token", "",
-                "newer_send_button", user.paid == 0 ? 1 : 0);
+                "newer_send_button", user.paid == 0 ? 1 : 0, "luck_cfg", game.luckCfg());
     }
 
     /** The user's level and the uids the user follows. */
@@ -379,12 +384,12 @@ public class StubServer {
         return map("user_level", user.paid > 0 ? 1 : 0, "id_list", new ArrayList<>(user.follows));
     }
 
-    /** A user's profile and figures: the "uid" param's user, or the caller's. */
+    /** A user's profile and figures: the "tuid", "user_id" or "uid" param's user, or the caller's. */
     private Object userRoomInfo(Map<String, String> p) throws Fault {
         User me = user(p);
         User user = me;
         try {
-            User other = usersByUid.get(Integer.parseInt(p.getOrDefault("tuid", p.getOrDefault("uid", ""))));
+            User other = usersByUid.get(Integer.parseInt(p.getOrDefault("tuid", p.getOrDefault("user_id", p.getOrDefault("uid", "")))));
             if (other != null) {
                 user = other;
             }
@@ -431,13 +436,13 @@ public class StubServer {
         return null;
     }
 
-    /** Stores a client report (IM login failures). */
+    /** Stores a client report (IM login failures, user reports). */
     private Object report(Map<String, String> p) {
         reports.add(new HashMap<>(p));
         return null;
     }
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);

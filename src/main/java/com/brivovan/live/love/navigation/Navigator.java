@@ -49,13 +49,11 @@ import com.brivovan.live.love.dynamic.activity.PictureSelectActivity;
 import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.live.activity.CacheWebViewDialogActivity;
-import com.brivovan.live.love.live.activity.CustomServiceWebViewActivity;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
 import com.brivovan.live.love.match.manager.GroupMatchManager;
-import com.brivovan.live.love.mission.activity.match.MatchVideoActivity;
-import com.brivovan.live.love.msg.activity.ContactListActivity;
+import com.brivovan.live.love.mission.activity.MatchActivity;
+import com.brivovan.live.love.find.activity.MyRelevantActivity;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
-import com.brivovan.live.love.my.activity.AllDetailActivity;
+import com.brivovan.live.love.pay.activity.PayDetailActivity;
 import com.brivovan.live.love.my.activity.EditUserActivity;
 import com.brivovan.live.love.my.activity.HomePageVideoActivity;
 import com.brivovan.live.love.my.activity.MyGreetingSetActivity;
@@ -248,8 +246,20 @@ public class Navigator {
         intent.putExtra(Constants.KEY_DYNAMIC, dynamic);
         intent.putExtra("position", position);
         intent.putExtra("type",type);
-        activity.startActivityForResult(intent,-1);
+        activity.startActivityForResult(intent,103);
         ActivityTransition.overrideSlideIn(activity);
+    }
+
+    public static void openStartLive(WeakReference<Context> context){
+        startLivePrepare(context);
+    }
+
+    public static void openRecharge(){
+        openPage(new WeakReference<>(ActivityStack.getCurrentActivity()), "pay", null);
+    }
+
+    public static void openWallet(){
+        openPage(new WeakReference<>(ActivityStack.getCurrentActivity()), "pay_dialog", null);
     }
 
     public static Intent getHomeIntent(Context context){
@@ -404,7 +414,7 @@ public class Navigator {
             from = "3";
         }
         if (!TextUtils.isEmpty(RoomInfoCache.getInstance().getRoomid())) {
-            if (RoomInfoCache.getInstance().getRoomid().equalsIgnoreCase(masterData.getRoomid())) {
+            if (masterData == null || RoomInfoCache.getInstance().getRoomid().equalsIgnoreCase(masterData.getRoomid())) {
                 if (masterData != null) {
                     RoomInfoCache.getInstance().onRestartRoomPlayerActivity(context, masterData);
                 } else {
@@ -455,9 +465,9 @@ public class Navigator {
                 } else if (msgSystem.getUrl().equals("app_task")) {
                     openPage(context,"task",null);
                 } else if (msgSystem.getUrl().equals("app_walletRecord")) {
-                    intent = new Intent(context.get(), AllDetailActivity.class);
+                    intent = new Intent(context.get(), PayDetailActivity.class);
                 } else if (msgSystem.getUrl().equals("app_shoolCenter")) {
-                    intent = new Intent(context.get(), H5WebViewActivity.class);
+                    intent = new Intent(context.get(), CacheWebViewActivity.class);
                     intent.putExtra("title", CommonUtils.getString(R.string.my_level));
                     intent.putExtra(IntentKeys.URL, ApiUrls.getUrl(ApiUrls.MY_LEVEL));
                 } else if (msgSystem.getUrl().equals("sweet_circle")) {
@@ -470,7 +480,7 @@ public class Navigator {
                     openPage(context,msgSystem.getUrl(),msgSystem.getValue());
                 }
             } else if (msgSystem.getCat() == 302) {
-                intent = new Intent(context.get(), H5WebViewActivity.class);
+                intent = new Intent(context.get(), CacheWebViewActivity.class);
                 intent.putExtra(IntentKeys.URL, msgSystem.getUrl());
                 intent.putExtra("title", msgSystem.getTitle());
             }
@@ -624,7 +634,7 @@ public class Navigator {
             intent = new Intent(contextWeakReference.get(), DynamicDetailActivity.class);
             intent.putExtra("dynamic_id", "" + param);
 
-        } else if ("pay".equals(type) || "app_pay".endsWith(type)) { // 充值
+        } else if ("pay".equals(type) || "app_pay".equals(type)) { // 充值
             intent = new Intent();
             if (!TextUtils.isEmpty(param)) {
                 intent.putExtra("tab", Integer.valueOf(param));
@@ -632,7 +642,7 @@ public class Navigator {
             PaySelector.open(contextWeakReference.get(), intent);
             return;
         } else if ("walletrecord".equals(type)) { // 我的钱包
-            contextWeakReference.get().startActivity(new Intent(contextWeakReference.get(), AllDetailActivity.class));
+            contextWeakReference.get().startActivity(new Intent(contextWeakReference.get(), PayDetailActivity.class));
             return;
         } else if ("userinfo".equals(type)) {
             openUserInfo(contextWeakReference.get(), Integer.valueOf(param), null);
@@ -646,14 +656,14 @@ public class Navigator {
         } else if ("useredit".equals(type)) {
             intent = new Intent(contextWeakReference.get(), EditUserActivity.class);
         } else if ("match".equals(type)) {
-            intent = new Intent(contextWeakReference.get(), MatchVideoActivity.class);
+            intent = new Intent(contextWeakReference.get(), MatchActivity.class);
         } else if ("gmatch".equals(type)) {
             GroupMatchManager.getInstance().startMatch();
             return;
         } else if ("bind_phone".equals(type)) {
             intent = new Intent(contextWeakReference.get(), RegActivity.class);
             intent.putExtra("bind", true);
-        } else if ("ext_browser".equals(type)) {
+        } else if ("ext_browser".equals(type) || "download_file".equals(type)) {
             Uri uri = Uri.parse(param);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             contextWeakReference.get().startActivity(it);
@@ -668,7 +678,7 @@ public class Navigator {
             openFullWebView(contextWeakReference.get(), CommonUtils.getString(R.string.details), param);
             return;
         } else if ("jump_contact".equals(type)) {
-            intent = new Intent(contextWeakReference.get(), ContactListActivity.class);
+            intent = new Intent(contextWeakReference.get(), MyRelevantActivity.class);
         } else if ("usercenter".equals(type)) {
             intent = new Intent(contextWeakReference.get(), HomeActivity.class);
             if (LiveCheckUtils.checkCurrentLiveStatus()) {
@@ -901,7 +911,7 @@ public class Navigator {
     }
 
     private static void openFullWebView(Context context, String title, String url) {
-        Intent intent = new Intent(context, H5WebViewActivity.class);
+        Intent intent = new Intent(context, CacheWebViewActivity.class);
         intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("is_full", true);
         context.startActivity(intent);
@@ -911,7 +921,7 @@ public class Navigator {
     }
 
     public static void openWebViewGet(Context context, String title, String url, boolean get) {
-        Intent intent = new Intent(context, H5WebViewActivity.class);
+        Intent intent = new Intent(context, CacheWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("get", get);
@@ -920,7 +930,7 @@ public class Navigator {
     }
 
     public static void openH5WebView(Context context, String title, String url, boolean showTop, boolean whiteBack){
-        Intent intent = new Intent(context, H5WebViewActivity.class);
+        Intent intent = new Intent(context, CacheWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra(IntentKeys.URL, url);
         intent.putExtra("showTop", showTop);
@@ -942,7 +952,7 @@ public class Navigator {
                     CustomServiceResponse response1 = (CustomServiceResponse)response;
                     if (response1.getData() != null && response1.getData().getUrl() != null){
                         String url = response1.getData().getUrl();
-                        Intent intent = new Intent(context, CustomServiceWebViewActivity.class);
+                        Intent intent = new Intent(context, CacheWebViewActivity.class);
                         intent.putExtra(IntentKeys.URL, url);
                         intent.putExtra(IntentKeys.TITLE, CommonUtils.getString(R.string.customer_service));
                         context.startActivity(intent);

@@ -71,7 +71,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.brivovan.live.R;
-import com.brivovan.live.agora.avchat.helper.ActionListener;
+import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.analytics.EventKeys;
 import com.brivovan.live.base.ui.view.MoveFrameLayout;
@@ -114,7 +114,7 @@ import com.brivovan.live.love.gift.widget.GiftShowItem;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinControl;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinFrameLayout;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinItem;
-import com.brivovan.live.love.live.activity.H5WebViewActivity;
+import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.livedetection.ui.activity.AppfaceActionActivity;
 import com.brivovan.live.love.msg.config.chatroom.ChatRoomConfig;
 import com.brivovan.live.love.msg.config.chatroom.ChatRoomConfigControl;
@@ -966,7 +966,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 							if (checkResponse.getData().get_mycoin() >= 0) {
 								mEnergyQMDBean.setCoin(checkResponse.getData().get_mycoin());
 							}
-							ActionListener.startCall(sessionId, avChatType.getValue(), 1, checkResponse.getData(), null);
+							AgoraAVChatStateHelper.getInstance().startCall(getMyActivity(), sessionId, avChatType, null);
 							if (videoTipsPopPanel != null) {
 								videoTipsPopPanel.dismiss();
 							}
@@ -1894,7 +1894,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(getMyActivity(), H5WebViewActivity.class);
+					Intent intent = new Intent(getMyActivity(), CacheWebViewActivity.class);
 					intent.putExtra(IntentKeys.URL, link);
 					intent.putExtra("title", title);
 					startActivity(intent);
