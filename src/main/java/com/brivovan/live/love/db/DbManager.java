@@ -33,6 +33,7 @@ public class DbManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(UserDao.CREATE_TABLE);
+        db.execSQL(UserDao.CREATE_GIFT_TABLE);
     }
 
     @Override

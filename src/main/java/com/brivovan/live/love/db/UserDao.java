@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.keep.bean.database.GiftDao;
 import com.brivovan.live.love.database.BaseDao;
 import com.google.gson.Gson;
 
@@ -14,11 +15,14 @@ import java.lang.reflect.Modifier;
 
 /**
  * Saved accounts, one row per uid. findUser loads a saved account into the process-wide
- * UserLoginInfo, the user the rest of the app reads.
+ * UserLoginInfo, the user the rest of the app reads. It also keeps the gift lists (GiftRepository
+ * takes this store as its GiftDaoProvider), one row per gift category.
  */
-public class UserDao extends BaseDao<UserLoginInfo> {
+public class UserDao extends BaseDao<UserLoginInfo> implements GiftDaoProvider {
     static final String TABLE = "users";
     static final String CREATE_TABLE = "CREATE TABLE " + TABLE + " (uid TEXT PRIMARY KEY, openid TEXT, info TEXT)";
+    static final String GIFT_TABLE = "gifts";
+    static final String CREATE_GIFT_TABLE = "CREATE TABLE " + GIFT_TABLE + " (type INTEGER PRIMARY KEY, json TEXT, md5 TEXT, time INTEGER)";
 
     private final Gson gson = new Gson();
 
@@ -57,5 +61,31 @@ public class UserDao extends BaseDao<UserLoginInfo> {
         values.put("openid", openid);
         values.put("info", gson.toJson(info));
         getWritableDb().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    @Override
+    public GiftDao loadByType(int giftType) {
+        try (Cursor cursor = getReadableDb().rawQuery("SELECT json, md5, time FROM " + GIFT_TABLE + " WHERE type = ?",
+                new String[]{String.valueOf(giftType)})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            GiftDao dao = new GiftDao();
+            dao.setGiftType(giftType);
+            dao.setGiftJson(cursor.getString(0));
+            dao.setGiftJsonMD5(cursor.getString(1));
+            dao.setGiftTime(cursor.getLong(2));
+            return dao;
+        }
+    }
+
+    @Override
+    public void saveGiftDao(GiftDao giftDao) {
+        ContentValues values = new ContentValues();
+        values.put("type", giftDao.getGiftType());
+        values.put("json", giftDao.getGiftJson());
+        values.put("md5", giftDao.getGiftJsonMD5());
+        values.put("time", giftDao.getGiftTime());
+        getWritableDb().insertWithOnConflict(GIFT_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

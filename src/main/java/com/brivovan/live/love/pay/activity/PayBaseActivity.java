@@ -222,7 +222,7 @@ public abstract class PayBaseActivity extends BaseActivity implements PayCallbac
             Glide.with(this).load(banner.getImg())
                     .apply(
                             new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.d)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     )
                     .into(new SimpleTarget<Drawable>() {
                         @Override

@@ -362,7 +362,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
             Glide.with(this).load(banner.getImg())
                     .apply(
                             new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.d)
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     )
                     .into(new SimpleTarget<Drawable>() {
                         @Override

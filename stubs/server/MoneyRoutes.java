@@ -1,0 +1,159 @@
+// Stand-in for the app server's money endpoints (part of StubServer): the recharge list, orders,
+// purchase verification and the recharge history, kept in memory per user.
+package server;
+
+import com.brivovan.live.love.core.api.ApiUrls;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * A purchase is verified like the real server does it: its data must be signed by the store's
+ * key (the stub.play.key property, base64; none by default, so no purchase passes), it must name
+ * an open order of the caller (obfuscatedProfileId {"charge_no":...}) for the same product. Then
+ * the order is paid, the product's coins are added and the recharge is listed.
+ */
+public final class MoneyRoutes {
+    private static final int PAGE_SIZE = 10;
+    /** Sellable coin items: product id → coins. */
+    private static final Map<String, Integer> PRODUCTS = new LinkedHashMap<>();
+
+    static {
+        PRODUCTS.put("coin_60", 60);
+        PRODUCTS.put("coin_300", 300);
+        PRODUCTS.put("coin_980", 980);
+    }
+
+    static class Order {
+        String chargeNo;
+        int uid;
+        String productId;
+        String currency;
+        long amount;
+        long created;
+        boolean paid;
+    }
+
+    private final StubServer server;
+    private final Map<String, Order> orders = new HashMap<>();
+    private final List<Order> paidOrders = new ArrayList<>();
+
+    private MoneyRoutes(StubServer server) {
+        this.server = server;
+    }
+
+    public static MoneyRoutes register(StubServer server) {
+        MoneyRoutes money = new MoneyRoutes(server);
+        server.on(ApiUrls.PAY_LIST, p -> money.payList(server.user(p)));
+        server.on(ApiUrls.PAY_PKG_LIST, p -> StubServer.map("list", new ArrayList<>()));
+        server.on(ApiUrls.PAY_CREATE, p -> money.create(server.user(p), p));
+        server.on(ApiUrls.VERIFY_PURCHASE, p -> money.verify(server.user(p), p));
+        server.on(ApiUrls.RECHARGE_DETAIL, p -> money.detail(server.user(p), p));
+        return money;
+    }
+
+    private Object payList(StubServer.User user) {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : PRODUCTS.entrySet()) {
+            list.add(StubServer.map("product_id", e.getKey(), "coin", e.getValue(),
+                    "tips", user.paid == 0 ? "first" : ""));
+        }
+        return StubServer.map("list", list, "pay_config", StubServer.map("is_support_official_p", true,
+                "daily_show_times", 1, "discount", "+35%"));
+    }
+
+    private Object create(StubServer.User user, Map<String, String> p) throws StubServer.Fault {
+        String product = StubServer.need(p, "product_id");
+        if (!PRODUCTS.containsKey(product)) {
+            throw new StubServer.Fault(0, "no such product");
+        }
+        Order order = new Order();
+        order.chargeNo = UUID.randomUUID().toString().replace("-", "");
+        order.uid = user.uid;
+        order.productId = product;
+        order.currency = p.getOrDefault("currency", "");
+        try {
+            order.amount = Long.parseLong(p.getOrDefault("amount", "0"));
+        } catch (NumberFormatException e) {
+            order.amount = 0;
+        }
+        order.created = System.currentTimeMillis();
+        orders.put(order.chargeNo, order);
+        return StubServer.map("charge_no", order.chargeNo, "meta", StubServer.map("product_id", product));
+    }
+
+    private Object verify(StubServer.User user, Map<String, String> p) throws StubServer.Fault {
+        String data = StubServer.need(p, "inapp_purchase_data");
+        if (!signedByStore(data, p.get("inapp_data_signature"))) {
+            throw new StubServer.Fault(0, "invalid purchase signature");
+        }
+        Order order;
+        String product;
+        try {
+            JSONObject purchase = new JSONObject(data);
+            product = purchase.optString("productId");
+            order = orders.get(new JSONObject(purchase.optString("obfuscatedProfileId", "{}")).optString("charge_no"));
+        } catch (JSONException e) {
+            throw new StubServer.Fault(0, "bad purchase data");
+        }
+        if (order == null || order.uid != user.uid || order.paid || !order.productId.equals(product)) {
+            throw new StubServer.Fault(0, "no open order for this purchase");
+        }
+        order.paid = true;
+        user.coin += PRODUCTS.get(product);
+        user.paid++;
+        paidOrders.add(0, order);
+        return null;
+    }
+
+    private static boolean signedByStore(String data, String signature) {
+        String key = System.getProperty("stub.play.key", "");
+        if (key.isEmpty() || signature == null || signature.isEmpty()) {
+            return false;
+        }
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(key))));
+            verifier.update(data.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(signature));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The caller's paid orders, newest first, PAGE_SIZE a page ("page" from 1). */
+    private Object detail(StubServer.User user, Map<String, String> p) {
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        List<Object> list = new ArrayList<>();
+        int skip = (page - 1) * PAGE_SIZE;
+        for (Order order : paidOrders) {
+            if (order.uid != user.uid || skip-- > 0) {
+                continue;
+            }
+            if (list.size() == PAGE_SIZE) {
+                break;
+            }
+            list.add(StubServer.map("charge_no", order.chargeNo, "coin", PRODUCTS.get(order.productId),
+                    "money", order.amount / 1000000.0 + " " + order.currency, "time", order.created / 1000));
+        }
+        return StubServer.map("list", list);
+    }
+}
