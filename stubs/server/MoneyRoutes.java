@@ -1,5 +1,5 @@
 // Stand-in for the app server's money endpoints (part of StubServer): the recharge list, orders,
-// purchase verification and the recharge history, kept in memory per user.
+// purchase verification and the recharge history, kept in memory per user; the gift lists.
 package server;
 
 import com.brivovan.live.love.core.api.ApiUrls;
@@ -36,6 +36,13 @@ public final class MoneyRoutes {
         PRODUCTS.put("coin_980", 980);
     }
 
+    /** The gift catalogue: id, category (2 live, 3 luck, 5 spice), name, coins. */
+    private static final Object[][] GIFTS = {
+            {1001, 2, "Rose", 1}, {1002, 2, "Heart", 10}, {1003, 2, "Crown", 100},
+            {2001, 3, "Lucky clover", 5}, {2002, 3, "Lucky star", 20},
+            {3001, 5, "Pepper", 2}, {3002, 5, "Fire", 50},
+    };
+
     static class Order {
         String chargeNo;
         int uid;
@@ -61,6 +68,9 @@ public final class MoneyRoutes {
         server.on(ApiUrls.PAY_CREATE, p -> money.create(server.user(p), p));
         server.on(ApiUrls.VERIFY_PURCHASE, p -> money.verify(server.user(p), p));
         server.on(ApiUrls.RECHARGE_DETAIL, p -> money.detail(server.user(p), p));
+        server.on(ApiUrls.ROOM_GIFT_LIST, p -> gifts(server.user(p), 2));
+        server.on(ApiUrls.REAL_GIFT_LIST, p -> gifts(server.user(p), 3));
+        server.on(ApiUrls.PACKAGE_GIFT_LIST, p -> gifts(server.user(p), 5));
         return money;
     }
 
@@ -132,6 +142,17 @@ public final class MoneyRoutes {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The gifts of one category ({"real_gift": [...]}, the form GetGiftListResponse reads). */
+    private static Object gifts(StubServer.User user, int type) {
+        List<Object> list = new ArrayList<>();
+        for (Object[] g : GIFTS) {
+            if ((int) g[1] == type) {
+                list.add(StubServer.map("giftid", g[0], "type", type, "name", g[2], "coin", g[3], "lock", 0));
+            }
+        }
+        return StubServer.map("real_gift", list);
     }
 
     /** The caller's paid orders, newest first, PAGE_SIZE a page ("page" from 1). */
