@@ -26,6 +26,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -89,6 +90,19 @@ public class CommonUtils {
 
     public static void loadImage(Context context, String url, int placeholder, ImageView view) {
         ImageLoader.loadImage(context, view, url, placeholder);
+    }
+
+    public static void loadAvatar(SimpleDraweeView view, String url) {
+        ImageLoader.loadImage(view, url);
+    }
+
+    /** Shows the animated preview when there is one, else the still avatar. */
+    public static void loadWebp(SimpleDraweeView view, String webpUrl, String appface) {
+        ImageLoader.loadImage(view, TextUtils.isEmpty(webpUrl) ? appface : webpUrl);
+    }
+
+    public static void loadDrawable(SimpleDraweeView view, int resId) {
+        ImageLoader.loadResource(view, resId, false);
     }
 
     /** Decodes a drawable resource scaled to the given size in pixels. */
