@@ -92,6 +92,10 @@ public class CommonUtils {
         ImageLoader.loadImage(context, view, url, placeholder);
     }
 
+    public static void loadImage(ImageView view, String url) {
+        ImageLoader.loadImage(view, url);
+    }
+
     public static void loadAvatar(SimpleDraweeView view, String url) {
         ImageLoader.loadImage(view, url);
     }
