@@ -288,7 +288,7 @@ public class Navigator {
                     ConfirmDialog dialog = new ConfirmDialog(context.get());
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    dialog.setContent(homePageVideoResponse.getMsg());
+                    dialog.setMessage(homePageVideoResponse.getMsg());
                     dialog.setPositiveButton(CommonUtils.getString(R.string.to_verify),new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
