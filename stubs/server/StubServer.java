@@ -135,6 +135,11 @@ public class StubServer {
         on(ApiUrls.COIN_INFO, this::coin);
         on(ApiUrls.FOLLOW, this::follow);
         on(ApiUrls.REPORT, this::report);
+        on(ApiUrls.VERIFY_STATUS, p -> verifyState(user(p)));
+        on(ApiUrls.HOMEPAGE_VIDEO, p -> {
+            throw new Fault(400041, "no profile video yet: verify first", verifyState(user(p)));
+        });
+        on(ApiUrls.CUSTOM_SERVICE, p -> map("url", "http://127.0.0.1:" + getPort() + "/page/service?uid=" + user(p).uid));
         on(ApiUrls.NIM_LOGIN_ERROR, this::report);
         on(ApiUrls.NETEASE_FAIL_TRACE, this::report);
         ImRelay.register(http);
@@ -266,6 +271,11 @@ public class StubServer {
             throw new Fault(-1, "login expired");
         }
         return user;
+    }
+
+    /** Real-person verification: no account here has sent one, so each stays unverified (0). */
+    private static Map<String, Object> verifyState(User user) {
+        return map("realpersonverify", 0, "realpersoncomplete", 0);
     }
 
     private String newToken() {
