@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,14 +39,15 @@ import java.util.Deque;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command: starts the app under Robolectric as Android does (the manifest's
- * Application, then the launcher activity) and answers typed commands from stdin, one a line:
+ * The start command: starts the app under Robolectric as Android does (LoveClubApplication,
+ * through BehindCheckApp behind the Checker's refusal, then the launcher activity) and answers typed commands from stdin, one a line:
  * screen, click ID, type ID TEXT, scroll ID N, back, open ACTIVITY [key=value...], wait MS,
  * shot FILE.png, quit. After each it prints the visible views. It starts the stub server
  * (stubs/server) on a free loopback port unless -Dloveclub.server names one.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = com.brivovan.live.love.BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppRunner {
 
@@ -53,15 +55,9 @@ public class AppRunner {
     private final PrintStream out = System.out;
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(AppRunner.class);
-        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
-        System.exit(result.wasSuccessful() ? 0 : 1);
-    }
-
-    @Test
-    public void run() throws Exception {
         // The app's server: the one named by -Dloveclub.server (a stand-alone stub server shared
         // by several runners), else a stub server of this runner's own on a free loopback port.
+        // It is set before the app starts, which reads it.
         String address = System.getProperty("loveclub.server", "");
         if (address.isEmpty()) {
             address = "http://127.0.0.1:" + server.StubServer.start(0).getPort();
@@ -69,6 +65,14 @@ public class AppRunner {
         System.setProperty("loveclub.server", address);
         System.setProperty("loveclub.im", address);
         System.setProperty("loveclub.rtc", address);
+        Result result = JUnitCore.runClasses(AppRunner.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String address = System.getProperty("loveclub.server");
         out.println("server " + address);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
