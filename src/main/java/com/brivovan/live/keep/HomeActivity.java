@@ -6,11 +6,16 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 
 import com.brivovan.live.R;
+import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.love.feed.HomeFragment;
+import com.brivovan.live.love.find.child.HomeFindFragment;
+import com.brivovan.live.love.my.fragment.FemaleProfileFragment;
+import com.brivovan.live.love.my.fragment.MyBoyFragment;
+import com.brivovan.live.vlive.fragment.LiveHomeFragment;
 import com.brivovan.live.ui.activitys.BaseActivity;
 
 /**
- * The home screen: a tab bar over one fragment container. Each tab shows its area's fragment
- * once that area is in the build (see README).
+ * The home screen: a tab bar over one fragment container, showing each area's home fragment.
  */
 public class HomeActivity extends BaseActivity {
 
@@ -54,8 +59,19 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    /** The fragment of a tab; null while its area is not yet in the build. */
+    /** The fragment of a tab: the me tab has a form for women (sex 2) and one for men. */
     private Fragment createTab(TABLEINDEX index) {
-        return null;
+        switch (index) {
+            case FEED:
+                return HomeFragment.newInstance();
+            case FIND:
+                return HomeFindFragment.newInstance();
+            case LIVE:
+                return LiveHomeFragment.newInstance();
+            case MY:
+                return UserLoginInfo.getInstance().getSex() == 2 ? FemaleProfileFragment.newInstance() : MyBoyFragment.newInstance();
+            default:
+                return null;
+        }
     }
 }
