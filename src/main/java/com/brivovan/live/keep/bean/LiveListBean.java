@@ -48,5 +48,15 @@ public class LiveListBean implements Serializable {
         public int getSelected() {
             return selected;
         }
+
+        private String value;
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setSelected(int selected) {
+            this.selected = selected;
+        }
     }
 }

@@ -200,6 +200,7 @@ public class PayProportionResponse extends HttpBaseResponse {
         public boolean is_monitor_net;
         public int min_post_size;
         public double reportPurchaseFactor;
+        public boolean show_slider_live;
     }
 
     /**
