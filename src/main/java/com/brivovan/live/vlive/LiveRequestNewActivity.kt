@@ -101,8 +101,8 @@ class LiveRequestNewActivity : BaseActivity() {
     private fun initView() {
         binding.run {
             // The top bar views are looked up by id on the activity, not through the binding.
-            findViewById<TextView>(R.id.top_title).text = CommonUtils.getString(R.string.live_request)
-            findViewById<RelativeLayout>(R.id.top_back).setOnClickListener {
+            findViewById<TextView>(R.id.top_title)!!.text = CommonUtils.getString(R.string.live_request)
+            findViewById<RelativeLayout>(R.id.top_back)!!.setOnClickListener {
                 finish()
             }
 

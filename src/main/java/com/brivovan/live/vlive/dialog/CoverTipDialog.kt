@@ -34,7 +34,7 @@ class CoverTipDialog(context: Context) : Dialog(context, R.style.msDialogTheme) 
      *  绑定监听器
      */
     private fun bindListeners() {
-        findViewById<Button>(R.id.bt_tip_ok).setOnClickListener {
+        findViewById<Button>(R.id.bt_tip_ok)!!.setOnClickListener {
             // The callback runs before dismiss.
             confirmCallback?.run {
                 invoke()

@@ -34,13 +34,13 @@ class FirstTipDialog(context: Context) : Dialog(context, R.style.msDialogTheme) 
      */
     private fun bindListeners() {
         // OK dismisses only when a callback is set; it runs the callback first, then dismisses.
-        findViewById<Button>(R.id.bt_first_tip_ok).setOnClickListener {
+        findViewById<Button>(R.id.bt_first_tip_ok)!!.setOnClickListener {
             confirmCallback?.run {
                 invoke()
                 dismiss()
             }
         }
-        findViewById<Button>(R.id.bt_first_tip_later).setOnClickListener {
+        findViewById<Button>(R.id.bt_first_tip_later)!!.setOnClickListener {
             dismiss()
         }
     }

@@ -31,14 +31,14 @@ class VideoTipsDialog(context: Context, val tipsInfo: LiveStatusResponse.VideoTi
     }
 
     private fun bindViews() {
-        val btn = findViewById<Button>(R.id.bt_tip_ok)
+        val btn = findViewById<Button>(R.id.bt_tip_ok)!!
         btn.text = tipsInfo.tips
         // Always navigates, then dismisses, whatever uri_type holds.
         btn.setOnClickListener {
             Navigator.openPage(WeakReference(context), this.tipsInfo.uri_type, this.tipsInfo.uri_param)
             dismiss()
         }
-        val title = findViewById<TextView>(R.id.tv_tip)
+        val title = findViewById<TextView>(R.id.tv_tip)!!
         title.text = tipsInfo.title
     }
 

@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.log.KLog
 import com.brivovan.live.R
 import com.brivovan.live.base.ui.view.LoadingDialog
-import com.brivovan.live.common.util.RandomUtils
 import com.brivovan.live.keep.bean.live.LiveCfgItem
-import com.brivovan.live.love.SingleTonAppDataCenter
+import com.brivovan.live.love.UserSession
 import com.brivovan.live.love.live.adapter.LiveCfgListAdapter
 import com.brivovan.live.love.util.ScrollOffsets
 import java.lang.ref.WeakReference
 import java.util.Vector
+import cn.hutool.core.util.RandomUtil
 
 abstract class BaseFansFragment : Fragment() {
 
@@ -71,7 +71,7 @@ abstract class BaseFansFragment : Fragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = getLayoutRootView(inflater, container, savedInstanceState)
+    ): View? = getLayoutRootView(inflater, container, savedInstanceState)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -108,7 +108,7 @@ abstract class BaseFansFragment : Fragment() {
 
     /* ------------------------------- 子类钩子 ------------------------------- */
 
-    abstract fun getLayoutRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    abstract fun getLayoutRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
 
     abstract fun initRootView()
 
@@ -140,7 +140,7 @@ abstract class BaseFansFragment : Fragment() {
                 liveAction?.leaveLive()
                 return
             }
-            val profitInfo = SingleTonAppDataCenter.getInstance().appConfig
+            val profitInfo = UserSession.getInstance().payBean
             // With the flag off, nothing is joined and lastScrollState is not updated.
             if (!profitInfo.app_conf.show_slider_live) {  //滑动直播间
                 return
@@ -209,7 +209,7 @@ abstract class BaseFansFragment : Fragment() {
             }
             // One candidate is chosen at random, so with three eligible rows any of the three may
             // be joined.
-            val index = RandomUtils.nextInt(0, bound)
+            val index = RandomUtil.randomInt(0, bound)
             val candidate = candidates[index]
             val shownItem = candidate.item
             val secWindowIndex = candidate.position

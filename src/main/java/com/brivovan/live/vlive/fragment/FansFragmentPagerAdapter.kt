@@ -5,14 +5,14 @@ package com.brivovan.live.vlive.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import com.brivovan.live.rpc.LiveTabItem
 
 class FansFragmentPagerAdapter(
     fm: FragmentManager,
     private val tabIndicators: List<LiveTabItem>,
     private val tabItemList: List<Fragment>
-) : n(fm, 1) {
+) : FragmentPagerAdapter(fm, 1) {
     /**
      * Count comes from the fragment list, so tabIndicators must be at least as long and in the
      * same order.

@@ -133,7 +133,7 @@ class FollowLiveFragment : BaseFansFragment() {
         params["page"] = page.toString() + ""
         val url = ApiUrls.getUrl(ApiUrls.FOLLOW_LIVE_LIST)
         url?.let {
-            HttpRestClient.post(it , RequestParams(params as MutableMap<String, Any>), object : JSONHttpResponseHandler<Any>(LiveCfgListResponse::class.java){
+            HttpRestClient.post(it , RequestParams(params), object : JSONHttpResponseHandler<Any>(LiveCfgListResponse::class.java){
                 override fun onFailure(t: Throwable?) {
                     setLoading(false)
                     binding?.refreshLayout?.A()
@@ -172,7 +172,7 @@ class FollowLiveFragment : BaseFansFragment() {
         requestLiveList(refresh)
     }
 
-    override fun getLayoutRootView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun getLayoutRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A null inflater leaves binding null, so no view is returned.
         binding = inflater?.let { LiveListBinding.inflate(it, container, false) }
         return binding?.root
@@ -219,7 +219,7 @@ class FollowLiveFragment : BaseFansFragment() {
                         4 -> liveItem?.masterData?.let{
                             val url = it.pull_stream
                             if (!TextUtils.isEmpty(url)) {
-                                PictureHelper.previewVideo(ActivityStack.getCurrentActivity(), url)
+                                PictureHelper.openVideo(ActivityStack.getCurrentActivity(), url)
                             }
                         }
                     }

@@ -64,11 +64,11 @@ class LiveListFragment : BaseFansFragment() {
     }
 
     private val tagsAdapter: LiveTagsAdapter by lazy {
-        LiveTagsAdapter()
+        LiveTagsAdapter(0, null)
     }
 
     private val areasAdapter: LiveAreasAdapter by lazy {
-        LiveAreasAdapter()
+        LiveAreasAdapter(0, null)
     }
 
     private val channelType = 3
@@ -162,7 +162,7 @@ class LiveListFragment : BaseFansFragment() {
                                 val pull = it.pull_stream
                                 // Nothing opens when pull_stream is null or empty.
                                 if (!(TextUtils.isEmpty(pull))) {
-                                    PictureHelper.open(
+                                    PictureHelper.openVideo(
                                         ActivityStack.getCurrentActivity(),
                                         pull
                                     )

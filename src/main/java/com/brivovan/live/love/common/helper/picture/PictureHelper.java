@@ -1,0 +1,31 @@
+package com.brivovan.live.love.common.helper.picture;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.brivovan.live.love.ActivityStack;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
+
+/**
+ * Opens the picture selector's camera, image preview and video player.
+ */
+public class PictureHelper {
+
+    public static void takePhoto(Activity activity) {
+        PictureSelector.create(activity).openCamera(PictureMimeType.ofImage()).forResult(PictureConfig.REQUEST_CAMERA);
+    }
+
+    public static void openImages(Activity activity, int position, List<LocalMedia> images) {
+        PictureSelector.create(activity).externalPicturePreview(position, images, 0);
+    }
+
+    public static void openVideo(Context context, String url) {
+        Activity activity = context instanceof Activity ? (Activity) context : ActivityStack.getCurrentActivity();
+        PictureSelector.create(activity).externalPictureVideo(url);
+    }
+}
