@@ -14,4 +14,9 @@ public class BaseLazyFragment extends BaseFragment {
     public void refreshCurrentPage() {
         refresh();
     }
+
+    /** Builds the tab strip over the pager; each tab screen writes its own. */
+    protected void initMagicIndicator(androidx.viewpager.widget.ViewPager viewPager,
+            net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, int position) {
+    }
 }
