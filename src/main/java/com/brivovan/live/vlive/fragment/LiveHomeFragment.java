@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gyf.immersionbar.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
@@ -138,7 +138,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements View.OnClickLi
         tabs.add(recommendItem);
         tabs.add(popilarItem);
         tabs.add(liveItem);
-        fragments.add(FollowLiveFragment.FACTORY.newInstance());
+        fragments.add(FollowLiveFragment.Companion.newInstance());
         fragments.get(0).setMLiveAction(this);
         fragments.add(LiveListFragment.Companion.newInstance());
         fragments.get(1).setMLiveAction(this);
@@ -246,7 +246,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements View.OnClickLi
     private void initViews(View view) {
         ConstraintLayout cl_top_layout = view.findViewById(R.id.cl_top_layout);
         LinearLayout.LayoutParams linearparams = (LinearLayout.LayoutParams) cl_top_layout.getLayoutParams();
-        linearparams.topMargin = g_2.z(this);
+        linearparams.topMargin = ImmersionBar.getStatusBarHeight(this);
 
         ImageView rankingImage = view.findViewById(R.id.home_top_ranking);
         // The ranking entry is hidden unless the stored "ranking_switch" is 1. A missing value

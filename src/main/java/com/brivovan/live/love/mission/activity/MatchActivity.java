@@ -34,7 +34,7 @@ import com.brivovan.live.love.mission.activity.fragment.RandomMatchFragment;
 import com.brivovan.live.love.navigation.ActivityTransition;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.track.EventTracker;
-import com.brivovan.live.common.adapter.pager.FeedPagerAdapter;
+import com.brivovan.live.vlive.fragment.FansFragmentPagerAdapter;
 import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.rpc.LiveTabItem;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -127,7 +127,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         tabFragments.add(RandomMatchFragment.newInstance(1));
         tabFragments.add(DiscoverFragment.newInstance(2));
 
-        FeedPagerAdapter adapter = new FeedPagerAdapter(getSupportFragmentManager(), tabTitles, tabFragments);
+        FansFragmentPagerAdapter adapter = new FansFragmentPagerAdapter(getSupportFragmentManager(), tabTitles, tabFragments);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(0);

@@ -152,7 +152,7 @@ public class HostItemBinder {
                 mLuckTimeYuan.setVisibility(View.VISIBLE);
                 // A repeat count of INFINITE makes mLuckTimeYuan loop for the whole countdown
                 // instead of playing once.
-                mLuckTimeYuan.s();
+                mLuckTimeYuan.playAnimation();
                 mLuckTimeYuan.setRepeatCount(ValueAnimator.INFINITE);
                 // The animator runs from 0 to 1 over the full originalTime, so its fraction maps
                 // straight onto Lottie progress.
@@ -169,9 +169,9 @@ public class HostItemBinder {
                     }
                     mTimerAnimation.get().cancel();
                     mTimerAnimation.clear();
-                    mLuckTime.i();
+                    mLuckTime.cancelAnimation();
                     mLuckTimeYuan.setVisibility(View.GONE);
-                    mLuckTimeYuan.i();
+                    mLuckTimeYuan.cancelAnimation();
                     mLuckTimeYuan.clearAnimation();
                     mLuckTime.clearAnimation();
                     helper.setmHolderRelease(null);
@@ -195,7 +195,7 @@ public class HostItemBinder {
                     public void onAnimationEnd(Animator animation) {
                         mLuckTime.setVisibility(View.GONE);
                         mLuckTimeYuan.setVisibility(View.GONE);
-                        mLuckTimeYuan.i();
+                        mLuckTimeYuan.cancelAnimation();
                     }
 
                     // Cancel from the release hook lands here; ValueAnimator then also calls
@@ -204,7 +204,7 @@ public class HostItemBinder {
                     public void onAnimationCancel(Animator animation) {
                         mLuckTime.setVisibility(View.GONE);
                         mLuckTimeYuan.setVisibility(View.GONE);
-                        mLuckTimeYuan.i();
+                        mLuckTimeYuan.cancelAnimation();
                     }
 
                     @Override

@@ -159,7 +159,7 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
                 final long mTempTime = data.getOriginalTime() - (now - data.getActualLuckTime());
                 mLuckTime.setVisibility(View.VISIBLE);
                 mLuckTimeYuan.setVisibility(View.VISIBLE);
-                mLuckTimeYuan.s();
+                mLuckTimeYuan.playAnimation();
                 mLuckTimeYuan.setRepeatCount(ValueAnimator.INFINITE);
                 // A fraction from 0 to 1 across originalTime is fed to mLuckTime on every frame as
                 // its progress.
@@ -176,9 +176,9 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
                     }
                     mTimerAnimation.get().cancel();
                     mTimerAnimation.clear();
-                    mLuckTime.i();
+                    mLuckTime.cancelAnimation();
                     mLuckTimeYuan.setVisibility(View.GONE);
-                    mLuckTimeYuan.i();
+                    mLuckTimeYuan.cancelAnimation();
                     mLuckTimeYuan.clearAnimation();
                     mLuckTime.clearAnimation();
                     helper.setmHolderRelease(null);
@@ -198,14 +198,14 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
                     public void onAnimationEnd(Animator animation) {
                         mLuckTime.setVisibility(View.GONE);
                         mLuckTimeYuan.setVisibility(View.GONE);
-                        mLuckTimeYuan.i();
+                        mLuckTimeYuan.cancelAnimation();
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
                         mLuckTime.setVisibility(View.GONE);
                         mLuckTimeYuan.setVisibility(View.GONE);
-                        mLuckTimeYuan.i();
+                        mLuckTimeYuan.cancelAnimation();
                     }
 
                     @Override

@@ -35,8 +35,8 @@ import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.common.helper.picture.PictureHelper;
 import com.brivovan.live.love.live.adapter.LiveCfgListAdapter;
 import com.brivovan.live.love.core.api.ApiUrls;
-import com.brivovan.live.love.net.http.HttpHelper;
-import com.brivovan.live.love.net.room.LiveRoomLauncher;
+import com.brivovan.live.love.navigation.Navigator;
+import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ScreenUtils;
 import com.brivovan.live.love.util.track.EventTracker;
@@ -128,7 +128,7 @@ public class LiveHomeListFragment extends BaseFansFragment {
 
         String url = ApiUrls.getUrl("/live/Home/recommend_list_by_page");
         if (url != null) {
-            HttpHelper.request(
+            ApiClient.request(
                 url,
                 new RequestParams(params),
                 new JSONHttpResponseHandler(LiveCfgListResponse.class) {
@@ -293,9 +293,9 @@ public class LiveHomeListFragment extends BaseFansFragment {
                         // entered with source "7".
                         if (liveTab != null) {
                             item.getMasterData().set_type_tab(liveTab.getId());
-                            LiveRoomLauncher.enterRoom(new WeakReference<>(mActivity.get()), item.getMasterData(), false);
+                            Navigator.openRoom(new WeakReference<>(mActivity.get()), item.getMasterData(), false);
                         } else {
-                            LiveRoomLauncher.enterRoomWithSource(new WeakReference<>(mActivity.get()), item.getMasterData(), false, "7");
+                            Navigator.startLiveOnWithData(new WeakReference<>(mActivity.get()), item.getMasterData(), false, "7");
                         }
                         // Only room entries are tracked, with the user's sex as the event value.
                         EventTracker.onEvent(Constants.HOME_LIVE_ITEM_CLICK, UserLoginInfo.getInstance().getSex() + "");
@@ -303,7 +303,7 @@ public class LiveHomeListFragment extends BaseFansFragment {
                         if (item.getMasterData() != null) {
                             String url = item.getMasterData().getPull_stream();
                             if (!TextUtils.isEmpty(url)) {
-                                PictureHelper.showPicture(ActivityStack.getCurrentActivity(), url);
+                                PictureHelper.openVideo(ActivityStack.getCurrentActivity(), url);
                             }
                         }
                     }

@@ -31,8 +31,8 @@ import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.common.helper.picture.PictureHelper;
 import com.brivovan.live.love.live.adapter.LiveCfgListAdapter;
 import com.brivovan.live.love.core.api.ApiUrls;
-import com.brivovan.live.love.net.http.HttpHelper;
-import com.brivovan.live.love.net.room.LiveRoomLauncher;
+import com.brivovan.live.love.navigation.Navigator;
+import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ScreenUtils;
 import com.brivovan.live.vlive.fragment.BaseFansFragment;
@@ -175,16 +175,16 @@ public class LiveStreamListFragment extends BaseFansFragment {
                         // entered with source "7".
                         if (liveTab != null) {
                             item.getMasterData().set_type_tab(liveTab.getId());
-                            LiveRoomLauncher.enterRoom(new WeakReference<>(mActivity.get()), item.getMasterData(), false);
+                            Navigator.openRoom(new WeakReference<>(mActivity.get()), item.getMasterData(), false);
                         } else {
-                            LiveRoomLauncher.enterRoomWithSource(new WeakReference<>(mActivity.get()), item.getMasterData(), false, "7");
+                            Navigator.startLiveOnWithData(new WeakReference<>(mActivity.get()), item.getMasterData(), false, "7");
                         }
                     } else if (item.getType() == 4) {
                         // Tapping a type 4 item with no master data or an empty URL does nothing.
                         if (item.getMasterData() != null) {
                             String url = item.getMasterData().getPull_stream();
                             if (!TextUtils.isEmpty(url)) {
-                                PictureHelper.showPicture(ActivityStack.getCurrentActivity(), url);
+                                PictureHelper.openVideo(ActivityStack.getCurrentActivity(), url);
                             }
                         }
                     }
@@ -278,7 +278,7 @@ public class LiveStreamListFragment extends BaseFansFragment {
 
         String url = ApiUrls.getUrl("/live/home/broadcast_list_by_page");
         if (url != null) {
-            HttpHelper.request(
+            ApiClient.request(
                 url,
                 new RequestParams(params),
                 new JSONHttpResponseHandler(LiveCfgListResponse.class) {
