@@ -111,7 +111,7 @@ class HallRoutes {
         StubServer.User host = room.host;
         Map<String, Object> master = StubServer.map("roomid", String.valueOf(host.uid),
                 "chatRoomid", String.valueOf(host.uid), "appface", host.appface, "nickname", host.nickname,
-                "roombg", host.appface, "roomname", room.name, "pull_stream", "", "flag", host.country,
+                "roombg", host.appface, "roomname", room.name, "pull_stream", "", "flag", "",
                 "follow", me.follows.contains(host.uid) ? 1 : 0, "live_type", room.liveType);
         return StubServer.map("type", 0, "title", room.name, "masterData", master);
     }
