@@ -19,4 +19,12 @@ public class RichMessage implements Serializable {
     public void setColor(String color) {
         this.color = color;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getColor() {
+        return color;
+    }
 }

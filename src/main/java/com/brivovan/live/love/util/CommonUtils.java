@@ -214,4 +214,13 @@ public class CommonUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** The sweet level badge: the level icon for a positive level, none otherwise. */
+    public static void setLevelIcon(ImageView view, int level) {
+        if (level > 0) {
+            view.setImageResource(R.drawable.icon_level);
+        } else {
+            view.setImageDrawable(null);
+        }
+    }
 }

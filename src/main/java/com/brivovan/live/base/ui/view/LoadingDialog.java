@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /** A spinner, with an optional message, over the screen while a request runs. */
-public class LoadingDialog extends Dialog {
+public class LoadingDialog extends Dialog implements com.mt.http.iface.ILoading {
 
     /** Requests answered sooner than this never show the dialog (delayShow). */
     private static final long SHOW_DELAY_MS = 500;
