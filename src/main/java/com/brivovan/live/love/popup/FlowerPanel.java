@@ -197,7 +197,7 @@ public class FlowerPanel {
                             // In this branch tipsDismissed stays false for the 150 ms pop. The
                             // long-press event is tracked only on this first long press.
                             tipsDismissed = true;
-                            motionLayout.R();
+                            motionLayout.transitionToEnd();
                             EventTracker.onEvent(Constants.EVENT_FLOWER_LONG_CLICK, UserLoginInfo.getInstance().getSex() + "");
                         }
 
@@ -215,7 +215,7 @@ public class FlowerPanel {
                     return true;
                 } else {
                     // Later long presses skip the pop and do not track an event.
-                    motionLayout.R();
+                    motionLayout.transitionToEnd();
                     tipsDismissed = true;
                     return true;
                 }
@@ -301,7 +301,7 @@ public class FlowerPanel {
      */
     public void reset() {
         tipsDismissed = false;
-        motionLayout.S();
+        motionLayout.transitionToStart();
         motionLayout.setTransitionListener(new MotionLayout.TransitionListener() {
             @Override
             public void onTransitionChange(MotionLayout motionLayout, int i, int i1, float v) {

@@ -114,6 +114,27 @@ public class EnergyQMDBean {
         return gameList;
     }
 
+    private Tips tips;
+    private String user_bg;
+
+    public Tips getTips() {
+        return tips;
+    }
+
+    public String getUser_bg() {
+        return user_bg;
+    }
+
+    /** The chat's top tips bar: text, icon and the page a tap opens. */
+    public static class Tips {
+        private String content, icon, uri_type, uri_value;
+
+        public String getContent() { return content; }
+        public String getIcon() { return icon; }
+        public String getUri_type() { return uri_type; }
+        public String getUri_value() { return uri_value; }
+    }
+
     /** A game the chat offers: its id, title and picture. */
     public static class Game {
         private int id;
@@ -123,6 +144,10 @@ public class EnergyQMDBean {
 
         public int getId() {
             return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
         }
 
         public String getTitle() {

@@ -25,7 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
-import com.brivovan.live.feed.card.adapter.RecommendGirlAdapter;
+import com.brivovan.live.discover.recommend.adapter.RecommendGirlAdapter;
 import com.brivovan.live.keep.bean.http.dynamic.DynamicRecommendResponse;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
@@ -36,7 +36,7 @@ import com.brivovan.live.rpc.Constants;
 import com.brivovan.live.ui.activitys.BaseActivity;
 import com.brivovan.live.ui.card.data.BaseCardData;
 import com.brivovan.live.ui.card.data.CardItem;
-import com.brivovan.live.widget.card.listener.CardItemListener;
+import com.brivovan.live.module.card.listener.CardItemListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,14 +238,14 @@ public class RecommendStrangersActivity extends BaseActivity {
         }
         cardAdapter = new RecommendGirlAdapter(this, cardList, new CardItemListener() {
             @Override
-            public boolean onCardClick(int cardId) {
+            public boolean onItemClick(int cardId) {
                 return false;
             }
 
             // The adapter reports selection changes with action "1" for select and any other
             // action for deselect, passing the item's position in cardList as data.
             @Override
-            public void onCardAction(String action, Object data) {
+            public void onAction(String action, Object data) {
                 // data must be an Integer position inside cardList, or the cast or get throws.
                 int position = (int) data;
                 CardItem cardItem = (CardItem)cardList.get(position);

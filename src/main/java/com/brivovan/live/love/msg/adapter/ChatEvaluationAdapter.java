@@ -7,7 +7,7 @@ package com.brivovan.live.love.msg.adapter;
 
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +26,7 @@ public class ChatEvaluationAdapter extends BaseQuickAdapter<PageEntry, BaseViewH
 
         TextView textView = helper.getView(R.id.tv_content);
         textView.setSelected(false);
-        textView.setTextColor(b.d(textView.getContext(), R.color.black_light_333333));
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.black_light_333333));
         textView.setBackgroundResource(R.drawable.shape_evaluation_no_select);
         textView.setText(item.getContent());
 

@@ -29,7 +29,7 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.areacode.LinearLayoutManagerWithSmoothScroller;
-import com.brivovan.live.feature.recommend.adapter.RecommendGirlAdapter;
+import com.brivovan.live.discover.recommend.adapter.RecommendGirlAdapter;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
@@ -116,12 +116,12 @@ public class MessageSelectorDialog extends Dialog {
             }
             adapter = new RecommendGirlAdapter(getContext(), cards, new CardItemListener() {
                 @Override
-                public boolean isSelected(int position) {
+                public boolean onItemClick(int position) {
                     return selectedIndex == position;
                 }
 
                 @Override
-                public void onItemAction(String type, Object info) {
+                public void onAction(String type, Object info) {
                     // The type argument is ignored, and info must be the tapped position as an
                     // Integer. A non-negative index marks the send button as selected, and a
                     // negative one clears that.

@@ -15,9 +15,9 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.brivovan.live.R;
-import com.brivovan.live.base.adapter.callback.CardItemListener;
+import com.brivovan.live.module.card.listener.CardItemListener;
 import com.brivovan.live.base.dialog.BaseDialog;
-import com.brivovan.live.feature.card.adapter.RecommendGirlAdapter;
+import com.brivovan.live.discover.recommend.adapter.RecommendGirlAdapter;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.core.api.ApiUrls;
@@ -192,12 +192,12 @@ public class RecommendChatDialog extends BaseDialog {
         }
         girlAdapter = new RecommendGirlAdapter(context, cardList, new CardItemListener() {
             @Override
-            public boolean isSelectable(int position) {
+            public boolean onItemClick(int position) {
                 return false;
             }
 
             @Override
-            public void onSelected(String select, Object position) {
+            public void onAction(String select, Object position) {
                 // The position arrives as an Object and must be an Integer for this cast.
                 int sPosition = (int) position;
                 GirlCardData girlInfo = (GirlCardData) cardList.get(sPosition);

@@ -110,10 +110,10 @@ import com.brivovan.live.love.data.account.AccountManager;
 import com.brivovan.live.love.gift.view.GiftSender;
 import com.brivovan.live.love.gift.widget.GiftControl;
 import com.brivovan.live.love.gift.widget.GiftFrameLayout;
-import com.brivovan.live.love.gift.widget.GiftShowItem;
+import com.brivovan.live.love.gift.widget.GiftQueueItem;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinControl;
 import com.brivovan.live.love.gift.widget.giftwin.GiftWinFrameLayout;
-import com.brivovan.live.love.gift.widget.giftwin.GiftWinItem;
+import com.brivovan.live.love.gift.widget.giftwin.GiftWinMessage;
 import com.brivovan.live.love.live.activity.CacheWebViewActivity;
 import com.brivovan.live.love.livedetection.ui.activity.AppfaceActionActivity;
 import com.brivovan.live.love.msg.config.chatroom.ChatRoomConfig;
@@ -130,7 +130,7 @@ import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
 import com.brivovan.live.love.popup.ChatVideoPop;
 import com.brivovan.live.love.popup.FlowerPanel;
 import com.brivovan.live.love.room.view.gift.BigGiftPanel;
-import com.brivovan.live.love.room.view.gift.GiftBalanceChecker;
+import com.brivovan.live.love.room.view.gift.GiftPriceChecker;
 import com.brivovan.live.love.room.view.gift.GiftConfirmDialog;
 import com.brivovan.live.love.room.view.gift.GiftSendDialog;
 import com.brivovan.live.love.util.CommonUtils;
@@ -272,7 +272,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 		super.onActivityResult(requestCode, resultCode, data);
 		inputPanel.onActivityResult(requestCode, resultCode, data);
 		messageListPanel.onActivityResult(requestCode, resultCode, data);
-		EventBus.getDefault().k(new EventBusEntity.LiveOnActForReustEvent(requestCode, resultCode, data));
+		EventBus.getDefault().post(new EventBusEntity.LiveOnActForReustEvent(requestCode, resultCode, data));
 	}
 
 	@Override
@@ -568,7 +568,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 						}
 
 						if (mEnergyQMDBean.getSexLabel() == 1 && !isSession
-								&& !UserSession.getInstance().getSettings().getBoolean("chat_reward")) {
+								&& !UserSession.getInstance().getSettings().getBoolean("chat_reward", false)) {
 							// This fires for sex 2 with flag 0 or 1, or for sex 1 with flag 1.
 							// isSession is set either way, so the dialog is tried at most once per
 							// fragment.
@@ -763,7 +763,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 							// Incoming gifts use the T_ name and outgoing gifts the plain name.
 							String giftName = (imMessage.getDirect() == MsgDirectionEnum.In) ? giftAttachment.getT_giftName() : giftAttachment.getGiftName();
 							String content = String.format(CommonUtils.getString(R.string.gift_send_content2), giftAttachment.getGiftNum(), giftName);
-							GiftShowItem item = new GiftShowItem(giftAttachment.getGiftID(),
+							GiftQueueItem item = new GiftQueueItem(giftAttachment.getGiftID(),
 									content, giftAttachment.getGiftNum(), 0, giftAttachment.getPic(),
 									sessionId, user.getName(), user.getAvatar(), System.currentTimeMillis());
 							giftControl.addGift(item);
@@ -1140,11 +1140,11 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 		giftFrameLayout3 = (GiftFrameLayout) view.findViewById(R.id.im_gift_layout3);
 		giftControl = new GiftControl(getMyActivity());
 		// Gifts are shown across three lanes.
-		giftControl.bindLayouts(giftFrameLayout1, giftFrameLayout2, giftFrameLayout3);
+		giftControl.addGiftLayouts(giftFrameLayout1, giftFrameLayout2, giftFrameLayout3);
 		mGiftWinFrameLayout = view.findViewById(R.id.im_gift_win_layout);
 		mGiftWinFrameLayout.setGiftBg(1);
 		mGiftWinControl = new GiftWinControl(getMyActivity());
-		mGiftWinControl.bindLayouts(mGiftWinFrameLayout, mGiftWinFrameLayout);
+		mGiftWinControl.addGiftLayouts(mGiftWinFrameLayout, mGiftWinFrameLayout);
 	}
 
 	private void initEventView(View view) {
@@ -1178,7 +1178,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 				int width = has2 ? ScreenUtil.dip2px(100) : ScreenUtil.dip2px(68);
 				int height = has2 ? ScreenUtil.dip2px(67) : ScreenUtil.dip2px(60);
 				mBannerView.setViewPagerLayoutParams(width, height);
-				mBannerView.setViewFactory(new BannerViewFactory());
+				mBannerView.setBannerFactory(new BannerViewFactory());
 				mBannerView.setDataList(newEvents);
 				mBannerView.start();
 			} else {
@@ -1342,7 +1342,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 									}
 									// The verify tip is shown at most once per peer. The boolean
 									// setting is keyed by the session id.
-									if (!isSession && mEnergyQMDBean.getIsVerfy() == 1 && !UserSession.getInstance().getSettings().getBoolean(sessionId + "")) {
+									if (!isSession && mEnergyQMDBean.getIsVerfy() == 1 && !UserSession.getInstance().getSettings().getBoolean(sessionId + "", false)) {
 										showRealVerifyTips();
 										UserSession.getInstance().getSettings().putBoolean(sessionId + "", true);
 									}
@@ -1456,15 +1456,15 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 			}
 		} else {
 			// The amount checked is giftNum × giftCoin, for example 3 × 50 = 150.
-			GiftBalanceChecker.Result result = GiftBalanceChecker.check(context, true, giftNum * giftCoin);
+			GiftPriceChecker.CheckResult result = GiftPriceChecker.check(context, true, giftNum * giftCoin);
 			// The confirm dialog shows only when the checker reports enough. Otherwise the request
 			// goes straight out and the server reply decides.
-			if (result.isEnough()) {
-				new GiftConfirmDialog(context, result.getAmount(), giftName, giftNum, new GiftConfirmDialog.OnGiftOkListener() {
+			if (result.needConfirm()) {
+				new GiftConfirmDialog(context, result.getTip(), giftName, giftNum, new GiftConfirmDialog.OnConfirmListener() {
 					@Override
 					public void GiftOkClick(boolean isSkipConfirm) {
 						if (isSkipConfirm) {
-							GiftBalanceChecker.saveSkipConfirm(context, true);
+							GiftPriceChecker.setNoRemind(context, true);
 						}
 						requestGiftAPI(giftId, giftNum, giftCoin, giftName, backpack);
 					}
@@ -1644,7 +1644,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 		int sweetLevel = mEnergyQMDBean.getSweetLevel();
 		int coin = mEnergyQMDBean.getCoin();
 		int gold = mEnergyQMDBean.getGold();
-		if (UserSession.getInstance().getImChecker().isLimited(msgTypeEnum, sweetLevel, coin, gold)) {
+		if (UserSession.getInstance().getImChecker().checkImLimit(msgTypeEnum, sweetLevel, coin, gold)) {
 			InsufficientBalanceDialog dialog = new InsufficientBalanceDialog(getContext());
 			dialog.setOnSendGiftListener(new InsufficientBalanceDialog.OnSendGiftListener() {
 				@Override
@@ -1833,10 +1833,10 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					GiftWinItem winItem = new GiftWinItem(pos, "" + giftId, "",
+					GiftWinMessage winItem = new GiftWinMessage(pos, "" + giftId, "",
 							ApiUrls.getGiftIconUrl(TextUtils.isEmpty(giftId) ? 0 : Integer.valueOf(giftId)),
 							url, System.currentTimeMillis(), sendUid, richText);
-					mGiftWinControl.show(winItem);
+					mGiftWinControl.addMessage(winItem);
 				}
 			});
 		}
@@ -1861,12 +1861,12 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 		// The level-up shows only for this chat's peer or for me.
 		if (levelUp != null && levelUp.getUid() != null && sessionId != null && (levelUp.getUid().equals(sessionId) || levelUp.getUid().equals("" + UserLoginInfo.getInstance().getUid()))) {
 			if (mBigGiftPanel != null) {
-				mBigGiftPanel.showLevelUp(levelUp);
+				mBigGiftPanel.showLevelUpTips(levelUp);
 			}
 		}
 	}
 
-	public class BannerViewFactory implements BannerView.ViewFactory<Event> {
+	public class BannerViewFactory implements BannerView.BannerItemFactory<Event> {
 		@Override
 		public View create(Event event, int position, ViewGroup parent) {
 			View view = LayoutInflater.from(getMyActivity()).inflate(R.layout.event_banner_item_layout, null);
@@ -1885,7 +1885,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 				}
 				RequestBuilder<Drawable> builder = Glide.with(AppContextHolder.getContext()).load(event.getIcon())
 						.apply(new RequestOptions().placeholder(0)
-								.diskCacheStrategy(DiskCacheStrategy.d));
+								.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
 				builder.transition(DrawableTransitionOptions.withCrossFade());
 				builder.into(topImg);
 			}
