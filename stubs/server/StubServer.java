@@ -142,6 +142,7 @@ public class StubServer {
         game = GameRoutes.register(this);
         FeedRoutes.register(this);
         MatchRoutes.register(this);
+        ImRoutes.register(this);
         MoneyRoutes.register(this);
         http.start();
     }

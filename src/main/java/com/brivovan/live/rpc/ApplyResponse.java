@@ -4,7 +4,13 @@ import com.mt.http.bean.HttpBaseResponse;
 
 /** The answer of a recommend-chat request: a message to show. */
 public class ApplyResponse extends HttpBaseResponse {
-    private String message;
+    private Apply data;
 
-    public String getMessage() { return message; }
+    public String getMessage() {
+        return data == null ? null : data.message;
+    }
+
+    static class Apply {
+        String message;
+    }
 }
