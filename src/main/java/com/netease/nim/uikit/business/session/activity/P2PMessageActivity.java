@@ -74,6 +74,7 @@ public class P2PMessageActivity extends AppCompatActivity {
         args.putInt("toStartType", intent.getIntExtra(EXTRA_TO_START_TYPE, 0));
         args.putSerializable("anchor", intent.getSerializableExtra(EXTRA_ANCHOR));
         fragment.setArguments(args);
+        fragment.setmBigGiftPanel(findViewById(R.id.big_gift_panel));
         getSupportFragmentManager().beginTransaction().replace(R.id.message_fragment_container, fragment).commit();
     }
 
