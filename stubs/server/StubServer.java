@@ -147,6 +147,7 @@ public class StubServer {
         game = GameRoutes.register(this);
         FeedRoutes.register(this);
         MatchRoutes.register(this);
+        ImRoutes.register(this);
         MoneyRoutes.register(this);
         HallRoutes.register(this);
         http.start();
