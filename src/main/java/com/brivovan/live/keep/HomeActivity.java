@@ -9,6 +9,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.feed.HomeFragment;
 import com.brivovan.live.love.find.child.HomeFindFragment;
+import com.brivovan.live.love.msg.fragment.RecentContactsFragment;
 import com.brivovan.live.love.my.fragment.FemaleProfileFragment;
 import com.brivovan.live.love.my.fragment.MyBoyFragment;
 import com.brivovan.live.vlive.fragment.LiveHomeFragment;
@@ -68,6 +69,8 @@ public class HomeActivity extends BaseActivity {
                 return HomeFindFragment.newInstance();
             case LIVE:
                 return LiveHomeFragment.newInstance();
+            case MSG:
+                return RecentContactsFragment.newInstance(1);
             case MY:
                 return UserLoginInfo.getInstance().getSex() == 2 ? FemaleProfileFragment.newInstance() : MyBoyFragment.newInstance();
             default:
