@@ -214,4 +214,11 @@ public class CommonUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** Shows the honour's name plate in the view, or hides the view when there is none. */
+    public static void setHonor(ImageView view, com.brivovan.live.keep.bean.RoomHonor honor) {
+        boolean has = honor != null && honor.getName_plade() != null && !TextUtils.isEmpty(honor.getName_plade().getWebp());
+        view.setVisibility(has ? View.VISIBLE : View.GONE);
+        if (has) ImageLoader.loadImage(view, honor.getName_plade().getWebp());
+    }
 }

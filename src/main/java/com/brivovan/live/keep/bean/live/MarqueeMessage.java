@@ -86,5 +86,25 @@ public class MarqueeMessage extends BaseRoomMsg implements Serializable {
         public void setUid(String uid) {
             this.uid = uid;
         }
+
+        private String appface;
+        private String nickname;
+        private long win_coin;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getAppface() {
+            return appface;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public long getWin_coin() {
+            return win_coin;
+        }
     }
 }

@@ -254,6 +254,16 @@ public class ChatRoomUserInfoResponse extends HttpBaseResponse implements Serial
     }
 
     public static class FansRank implements Serializable {
+        private String data_title;
+        private int date_type;
+
+        public String getData_title() {
+            return data_title;
+        }
+
+        public int getDate_type() {
+            return date_type;
+        }
     }
 
     public static class PartNetInfo implements Serializable {

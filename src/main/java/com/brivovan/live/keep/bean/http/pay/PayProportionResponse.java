@@ -182,6 +182,18 @@ public class PayProportionResponse extends HttpBaseResponse {
         public SenseMEEntity getFace_authentication() {
             return face_authentication;
         }
+
+        /** The two PK intro pages (rules, rewards). */
+        private String firstIntroUrl;
+        private String secondIntroUrl;
+
+        public String getFirstIntroUrl() {
+            return firstIntroUrl;
+        }
+
+        public String getSecondIntroUrl() {
+            return secondIntroUrl;
+        }
     }
 
     /** The honour products: their images are preloaded. */
