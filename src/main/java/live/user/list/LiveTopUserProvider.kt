@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.netease.nim.uikit.common.ui.imageview.CircleImageView
 import com.brivovan.live.R
 import com.brivovan.live.keep.bean.RoomUserInfo
-import com.brivovan.live.love.config.honor.HonorManager
+import com.brivovan.live.love.honor.manager.HonorManager
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
 import android.widget.TextView
@@ -31,7 +31,7 @@ class LiveTopUserProvider : BaseItemProvider<RoomUserInfo, BaseViewHolder>() {
         ImageLoader.loadImage(userHead, item?.appface)
 
         //用户头饰
-        val headUrl = HonorManager.getInstance().getHonorIcon(item?.head_honor_id?: 0, -1)
+        val headUrl = HonorManager.getInstance().getHonorUrl(item?.head_honor_id?: 0, -1)
         // The head decoration is loaded only when an icon URL comes back. A null item or id looks
         // up id 0.
         if (!TextUtils.isEmpty(headUrl)) {

@@ -51,8 +51,8 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
      * handed over below leaves through stopHalfwayPkAnimation on end or cancel.
      */
     private void startHalfwayPkAnimation() {
-        if (pkAnim.q()) {
-            pkAnim.i();
+        if (pkAnim.isAnimating()) {
+            pkAnim.cancelAnimation();
         }
 
         // Running slide animators are cancelled first so two runs never move the same layouts.
@@ -86,8 +86,8 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
 
         animatorSet.setDuration(500);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        pkAnim.t();
-        pkAnim.g(new Animator.AnimatorListener() {
+        pkAnim.removeAllAnimatorListeners();
+        pkAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -108,7 +108,7 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
 
             }
         });
-        pkAnim.s();
+        pkAnim.playAnimation();
 
         animatorSet.start();
     }
@@ -118,8 +118,8 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
      * stopAnimation to leave.
      */
     private void startPkAnimation() {
-        if (pkAnim.q()) {
-            pkAnim.i();
+        if (pkAnim.isAnimating()) {
+            pkAnim.cancelAnimation();
         }
 
         if (leftAnimator != null) {
@@ -150,8 +150,8 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
 
         animatorSet.setDuration(500);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
-        pkAnim.t();
-        pkAnim.g(new Animator.AnimatorListener() {
+        pkAnim.removeAllAnimatorListeners();
+        pkAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -170,7 +170,7 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
             }
         });
         animatorSet.start();
-        pkAnim.s();
+        pkAnim.playAnimation();
     }
 
     /**
@@ -178,8 +178,8 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
      * panel and reports the dismiss to mlLife on end or cancel.
      */
     private void stopAnimation() {
-        if (pkAnim.q()) {
-            pkAnim.i();
+        if (pkAnim.isAnimating()) {
+            pkAnim.cancelAnimation();
         }
 
         if (leftAnimator != null) {
@@ -213,8 +213,8 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         // Keeps both broadcasters on screen for one more second after the countdown ends.
         animatorSet.setStartDelay(1000);
-        pkAnim.t();
-        pkAnim.g(new Animator.AnimatorListener() {
+        pkAnim.removeAllAnimatorListeners();
+        pkAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -242,15 +242,15 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
             }
         });
         animatorSet.start();
-        pkAnim.s();
+        pkAnim.playAnimation();
     }
 
     /**
      * Ends the halfway run at once: clears the animators, hides the panel and reports the dismiss.
      */
     private void stopHalfwayPkAnimation() {
-        if (pkAnim.q()) {
-            pkAnim.i();
+        if (pkAnim.isAnimating()) {
+            pkAnim.cancelAnimation();
         }
 
         if (leftAnimator != null) {
@@ -268,7 +268,7 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
             stopAnimator = null;
         }
 
-        pkAnim.t();
+        pkAnim.removeAllAnimatorListeners();
         viewStub.setVisibility(View.GONE);
         if (mlLife != null) {
             mlLife.onDismiss();
@@ -286,9 +286,9 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
             countDownTimer = null;
         }
 
-        if (pkAnim.q()) {
-            pkAnim.i();
-            pkAnim.t();
+        if (pkAnim.isAnimating()) {
+            pkAnim.cancelAnimation();
+            pkAnim.removeAllAnimatorListeners();
             pkAnim.clearAnimation();
         }
 

@@ -91,17 +91,17 @@ class LivePkSocreProgressBar : FrameLayout {
                 ivProgressImg.setAnimation(R.raw.pk_progress)
                 ivProgressImg.imageAssetsFolder = "images/pkhot"
                 ivProgressImg.repeatCount = -1
-                ivProgressImg.s()
+                ivProgressImg.playAnimation()
             }else{
-                ivProgressImg.i()
+                ivProgressImg.cancelAnimation()
                 ivProgressImg.clearAnimation()
             }
         }
     }
     fun switchProgressLot(timeType: PKTimeType){
         pkScoreBinding?.apply {
-            if(ivProgressImg.q()){
-                ivProgressImg.i()
+            if(ivProgressImg.isAnimating()){
+                ivProgressImg.cancelAnimation()
             }
             if(timeType == PKTimeType.bao){
                 ivProgressImg.setAnimation(R.raw.pk_progress_hot)
@@ -111,7 +111,7 @@ class LivePkSocreProgressBar : FrameLayout {
                 ivProgressImg.imageAssetsFolder = "images/pkhot"
             }
             ivProgressImg.repeatCount = -1
-            ivProgressImg.s()
+            ivProgressImg.playAnimation()
         }
     }
     fun updatePKScore(leftScore: Long, rightScore: Long):Boolean {

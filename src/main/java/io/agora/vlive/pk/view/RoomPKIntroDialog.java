@@ -76,11 +76,11 @@ public class RoomPKIntroDialog extends Dialog {
 
             // 存在初始化未完成的情况
             if (UserSession.getInstance().getUserConfig() != null &&
-                    UserSession.getInstance().getUserConfig().getPayBean() != null) {
+                    UserSession.getInstance().getPayBean() != null) {
                 // URLs load only when the user config and its pay bean are present. Otherwise both
                 // WebViews stay blank.
-                dialog_room_pk_webview1.loadUrl(UserSession.getInstance().getUserConfig().getPayBean().getFirstIntroUrl());
-                dialog_room_pk_webview2.loadUrl(UserSession.getInstance().getUserConfig().getPayBean().getSecondIntroUrl());
+                dialog_room_pk_webview1.loadUrl(UserSession.getInstance().getPayBean().getFirstIntroUrl());
+                dialog_room_pk_webview2.loadUrl(UserSession.getInstance().getPayBean().getSecondIntroUrl());
             }
 
             // 关闭

@@ -47,7 +47,7 @@ import com.brivovan.live.keep.bean.pk.LiveUserPkBean;
 import com.brivovan.live.keep.bean.pk.RoomPKBao;
 import com.brivovan.live.keep.bean.pk.RoomPKInfo;
 import com.brivovan.live.keep.bean.pk.RoomPKResult;
-import com.brivovan.live.love.net.api.ApiConstants;
+import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
@@ -232,7 +232,7 @@ public class RoomPKLayout extends FrameLayout {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UID, tPKUser.getUid());
         params.put("roomid", tPKUser.getUid());
-        ApiClient.post(ApiConstants.buildUrl(ApiConstants.FOLLOW_ROOM), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 String msg;
@@ -423,11 +423,11 @@ public class RoomPKLayout extends FrameLayout {
     private void showPkBaoTime(boolean isShow) {
         if (isShow) {
             baoLayout.setVisibility(View.VISIBLE);
-            baoLot.s();
+            baoLot.playAnimation();
         } else {
             baoLayout.setVisibility(View.GONE);
             // 清空动画内存
-            baoLot.i();
+            baoLot.cancelAnimation();
             baoLot.clearAnimation();
         }
     }
@@ -458,13 +458,13 @@ public class RoomPKLayout extends FrameLayout {
                 if (LanguageHelper.getInstance().isChinese()) {
                     leftResultView.setAnimation(R.raw.pk_result_tie_cn);
                     leftResultView.setImageAssetsFolder("images/pktie");
-                    leftResultView.s();
+                    leftResultView.playAnimation();
                     rightResultView.setAnimation(R.raw.pk_result_tie_cn);
                     rightResultView.setImageAssetsFolder("images/pktie");
                 } else {
                     leftResultView.setAnimation(R.raw.pk_result_tie);
                     leftResultView.setImageAssetsFolder("images/pktie");
-                    leftResultView.s();
+                    leftResultView.playAnimation();
                     rightResultView.setAnimation(R.raw.pk_result_tie);
                     rightResultView.setImageAssetsFolder("images/pktie");
                 }
@@ -474,12 +474,12 @@ public class RoomPKLayout extends FrameLayout {
                 if (LanguageHelper.getInstance().isChinese()) {
                     leftResultView.setAnimation(R.raw.pk_result_win_cn);
                     leftResultView.setImageAssetsFolder("images/pkwin");
-                    leftResultView.s();
+                    leftResultView.playAnimation();
                     rightResultView.setAnimation(R.raw.pk_result_lose_cn);
                 } else {
                     leftResultView.setAnimation(R.raw.pk_result_win);
                     leftResultView.setImageAssetsFolder("images/pkwin");
-                    leftResultView.s();
+                    leftResultView.playAnimation();
                     rightResultView.setAnimation(R.raw.pk_result_lose);
                 }
                 rightResultView.setImageAssetsFolder("images/pklose");
@@ -489,34 +489,34 @@ public class RoomPKLayout extends FrameLayout {
                 if (LanguageHelper.getInstance().isChinese()) {
                     leftResultView.setAnimation(R.raw.pk_result_lose_cn);
                     leftResultView.setImageAssetsFolder("images/pklose");
-                    leftResultView.s();
+                    leftResultView.playAnimation();
                     rightResultView.setAnimation(R.raw.pk_result_win_cn);
                 } else {
                     leftResultView.setAnimation(R.raw.pk_result_lose);
                     leftResultView.setImageAssetsFolder("images/pklose");
-                    leftResultView.s();
+                    leftResultView.playAnimation();
                     rightResultView.setAnimation(R.raw.pk_result_win);
                 }
                 rightResultView.setImageAssetsFolder("images/pkwin");
             }
             break;
             default: {
-                leftResultView.i();
+                leftResultView.cancelAnimation();
                 leftResultView.clearAnimation();
-                rightResultView.i();
+                rightResultView.cancelAnimation();
                 rightResultView.clearAnimation();
             }
             return;
         }
         // Reached only for types 0, 1 and 2.
-        rightResultView.s();
+        rightResultView.playAnimation();
     }
 
     public void showTGift(ChatRoomSendGiftResponse.ChatBaseRoomSendGiftData giftData) {
         GiftInfo gift = new GiftInfo();
         gift.setGiftId(giftData.getGiftId());
         gift.setGiftNum(giftData.getGiftNum());
-        gift.setGiftUrl(ApiConstants.getGiftIconUrl(gift.getGiftId()));
+        gift.setGiftUrl(ApiUrls.getGiftIconUrl(gift.getGiftId()));
         gift.setGiftTime(giftData.getGiftTime());
 
         int visibility = giftLayout.getVisibility();
@@ -736,7 +736,7 @@ public class RoomPKLayout extends FrameLayout {
     private void toInvite(String uid) {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("tuid", uid);
-        ApiClient.post(ApiConstants.buildUrl("/live/pk/invite"), new RequestParams(params), new JSONHttpResponseHandler(RoomPKInviteResponse.class) {
+        ApiClient.post(ApiUrls.getUrl("/live/pk/invite"), new RequestParams(params), new JSONHttpResponseHandler(RoomPKInviteResponse.class) {
             @Override
             public void onSuccess(HttpBaseResponse response) {
                 int ret = response.getResult();
@@ -1067,10 +1067,10 @@ public class RoomPKLayout extends FrameLayout {
     /**
      * The rank animation plays only when the score bar reports a change.
      */
-    public void updatePKScore(int lscore, int rscore) {
+    public void updatePKScore(long lscore, long rscore) {
         boolean isUpdated = pk_score_bar.updatePKScore(lscore, rscore);
         if (isUpdated) {
-            rankLot.s();
+            rankLot.playAnimation();
         }
     }
 

@@ -26,7 +26,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
-import com.brivovan.live.ui.common.adapter.ViewPagerAdapter;
+import io.agora.vlive.ui.live.view.LivePrepareViewPagerAdapter;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.RoomPKInviteResponse;
 import com.brivovan.live.keep.bean.http.RoomPKListResponse;
@@ -198,7 +198,7 @@ public class RoomPKSelectWindow extends PopupWindow implements View.OnClickListe
             });
         }
 
-        viewPager.setAdapter(new ViewPagerAdapter(viewList));
+        viewPager.setAdapter(new LivePrepareViewPagerAdapter(viewList));
         // With three pages, a limit of 3 keeps every page within range of whichever page is
         // current.
         viewPager.setOffscreenPageLimit(3);

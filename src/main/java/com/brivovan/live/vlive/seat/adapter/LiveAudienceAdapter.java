@@ -17,7 +17,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.RoomUserInfo;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.resource.honor.HonorManager;
+import com.brivovan.live.love.honor.manager.HonorManager;
 import com.brivovan.live.love.room.constants.RoomConstants;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;

@@ -20,7 +20,7 @@ import com.brivovan.live.agora.avchat.beauty.MTSurfaceView;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.keep.bean.RoomHonor;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.data.honor.HonorManager;
+import com.brivovan.live.love.honor.manager.HonorManager;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.vlive.model.LiveSeatInfo;
@@ -60,7 +60,7 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
             return;
         }
 
-        if (item.getUser() != null) {
+        if (item.getUserInfo() != null) {
             seatBgImg.setImageResource(R.drawable.part_seat_bg_img);
         } else {
             emptyLayout.setBackgroundResource(R.drawable.transparent_img);
@@ -147,27 +147,27 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
         seatHolder.setItemView(holder.itemView);
         putSeatHolder(item.getSeatIndex(), seatHolder);
         // 已占位
-        if (item.getUser() != null) {
+        if (item.getUserInfo() != null) {
             showView(voiceFrame);
             hideView(emptyLayout);
             hideView(seatCtrl);
 
-            if (!TextUtils.isEmpty(item.getUser().getAreaIcon())) {
+            if (!TextUtils.isEmpty(item.getUserInfo().getAreaIcon())) {
                 showView(areaView);
-                ImageLoader.loadImage(areaView, item.getUser().getAreaIcon());
+                ImageLoader.loadImage(areaView, item.getUserInfo().getAreaIcon());
             } else {
-                if (TextUtils.isEmpty(RoomInfoCache.getInstance().getFlatByUid(item.getUser().getUid()))) {
+                if (TextUtils.isEmpty(RoomInfoCache.getInstance().getFlatByUid(item.getUserInfo().getUid()))) {
                     hideView(areaView);
                 } else {
                     showView(areaView);
-                    ImageLoader.loadImage(areaView, RoomInfoCache.getInstance().getFlatByUid(item.getUser().getUid()));
+                    ImageLoader.loadImage(areaView, RoomInfoCache.getInstance().getFlatByUid(item.getUserInfo().getUid()));
                 }
             }
-            mNickName.setText(""+item.getUser().getNickname());
+            mNickName.setText(""+item.getUserInfo().getNickname());
             showView(mNickName);
 
 
-            LiveSeatInfo.SeatUserInfo seatUserInfo = item.getUser();
+            LiveSeatInfo.SeatUserInfo seatUserInfo = item.getUserInfo();
 
             showView(giftLayout);
             giftNum.setText(seatUserInfo.getGiftNum());
@@ -233,7 +233,7 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
                                         }
 
                                         targetHolder.setVideoView(videoView);
-                                        AgoraManager.getInstance().sendLocalVideoStream(item.getUser().isVideoOn()?true:false);
+                                        AgoraManager.getInstance().sendLocalVideoStream(item.getUserInfo().isVideoOn()?true:false);
 
                                         videoSurfaceView.removeAllViews();
                                         videoSurfaceView.addView(targetHolder.getVideoView());
@@ -367,8 +367,8 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
      * missing, or when the uid differs.
      */
     View findSeatViewByUid(SeatHolder holder, String mUid) {
-        if (holder != null && holder.getSeatInfo() != null && holder.getSeatInfo().getUser() != null &&
-                holder.getSeatInfo().getUser().getUid().equalsIgnoreCase(mUid)) {
+        if (holder != null && holder.getSeatInfo() != null && holder.getSeatInfo().getUserInfo() != null &&
+                holder.getSeatInfo().getUserInfo().getUid().equalsIgnoreCase(mUid)) {
             return holder.getVideoView();
         }
         return null;

@@ -135,13 +135,13 @@ public class AudienceDrawerLayout extends FrameLayout implements SeatUserActionL
 
         drawerOpen = !drawerOpen;
         if (drawerOpen) {
-            org.greenrobot.eventbus.c.c().k(new EventBusEntity.RedHitEvent(2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEntity.RedHitEvent(2));
             // Opening always reloads from page 1 and shows the current list.
             loadAudiences(false);
             refreshView();
-            drawerLayout.R();
+            drawerLayout.transitionToEnd();
         } else {
-            drawerLayout.S();
+            drawerLayout.transitionToStart();
         }
     }
 

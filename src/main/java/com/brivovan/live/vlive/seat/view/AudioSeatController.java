@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
-import com.brivovan.live.base.ui.view.imageview.RoundedImageView;
+import com.mz.brameren.view.RoundedImageView;
 import com.brivovan.live.love.ScreenAdapter;
 import com.brivovan.live.love.honor.manager.HonorManager;
 import com.brivovan.live.love.room.constants.RoomConstants;
@@ -19,7 +19,7 @@ import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.vlive.model.LiveSeatInfo;
 
-import app.log.util.LogHelper;
+import app.log.KLog;
 import io.agora.vlive.RoomInfoCache;
 
 /**
@@ -72,7 +72,7 @@ public class AudioSeatController {
      * next bind.
      */
     public void reset() {
-        audioMicLot.i();
+        audioMicLot.cancelAnimation();
         audioMicLot.clearAnimation();
         webpPreView.setImageResource(0);
     }
@@ -150,7 +150,7 @@ public class AudioSeatController {
             // webpPreView keeps its earlier state; showEmptySeat hides it.
             if (seatUser.getHonorId() != 0) {
                 String honorWebpUrl = HonorManager.getInstance().getHonorUrl(seatUser.getHonorId(), -1);
-                LogHelper.debug("Head_honor_id", seatUser.getHonorId());
+                KLog.debug("Head_honor_id", seatUser.getHonorId());
                 if (!TextUtils.isEmpty(honorWebpUrl)) {
                     showView(webpPreView);
                     ImageLoader.loadImage(webpPreView, honorWebpUrl, R.drawable.transparent_img);
@@ -201,7 +201,7 @@ public class AudioSeatController {
         // FIX_MASTER shifts icons down by one: seat 2 shows icon 1, up to seat 9 showing icon 8,
         // and seat 1 is hidden. Other models map seat n to icon n for 1–9. Out-of-range numbers
         // hide seatNumView.
-        int seatIndex = seatInfo.getSeatNum();
+        int seatIndex = seatInfo.getSeatIndex();
         if (getLayoutModel() == RoomConstants.RoomLayoutModel.FIX_MASTER.getId()) {
             switch (seatIndex) {
                 case 2:
@@ -275,10 +275,10 @@ public class AudioSeatController {
     public void setMicAnimating(boolean recording) {
         if (recording) {
             showView(audioMicLot);
-            if (!audioMicLot.q())
-                audioMicLot.s();
+            if (!audioMicLot.isAnimating())
+                audioMicLot.playAnimation();
         } else {
-            audioMicLot.i();
+            audioMicLot.cancelAnimation();
             hideView(audioMicLot);
         }
     }

@@ -18,7 +18,7 @@ import com.brivovan.live.love.ScreenAdapter;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.room.constants.RoomConstants;
-import com.brivovan.live.vlive.bean.LiveSeatInfo;
+import com.brivovan.live.vlive.model.LiveSeatInfo;
 import com.brivovan.live.vlive.seat.adapter.SeatEventCallBack;
 
 import org.greenrobot.eventbus.EventBus;
@@ -292,8 +292,8 @@ public class LiveSeatLayout extends FrameLayout {
                 continue;
             }
             if (info.getUserInfo().getUid().equals(broadcaster)) {
-                info.getUserInfo().setVideoMuted(videoMute > 0);
-                info.getUserInfo().setAudioMuted(audioMute > 0);
+                info.getUserInfo().setVideoOn(videoMute > 0);
+                info.getUserInfo().setMicOn(audioMute > 0);
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -384,23 +384,23 @@ public class LiveSeatLayout extends FrameLayout {
                 seatInfo.setSeatIndex(i);
 
                 LiveSeatInfo.SeatUserInfo userInfo = new LiveSeatInfo.SeatUserInfo();
-                userInfo.setFlag(info.getFlag());
-                userInfo.setAppface(info.getAppface());
-                userInfo.setHeadHonorId(info.getHead_honor_id());
+                userInfo.setAreaIcon(info.getFlag());
+                userInfo.setAvatar(info.getAppface());
+                userInfo.setHonorId(info.getHead_honor_id());
                 userInfo.setNickname(info.getNickname());
-                userInfo.setSex(info.getSex());
+                userInfo.setGender(info.getSex());
                 userInfo.setUid(info.getUid() + "");
-                userInfo.setScoreFormat(info.getScore_format());
+                userInfo.setGiftNum(info.getScore_format());
                 if (info.getUid().equalsIgnoreCase(UserLoginInfo.getInstance().getUid() + "")) {
-                    userInfo.setSelf(false);
+                    userInfo.setRemote(false);
                 } else {
-                    userInfo.setSelf(true);
+                    userInfo.setRemote(true);
                 }
-                seatInfo.setMaster((RoomInfoCache.getInstance().isMaster(info.getUid())));
+                seatInfo.setOwner((RoomInfoCache.getInstance().isMaster(info.getUid())));
                 // Any mute value above 0 counts as muted.
-                userInfo.setAudioMuted(info.getAudioMuted() > 0);
-                userInfo.setVideoMuted(info.getVideoMuted() > 0);
-                userInfo.setLiveState(info.getLivestate());
+                userInfo.setMicOn(info.getAudioMuted() > 0);
+                userInfo.setVideoOn(info.getVideoMuted() > 0);
+                userInfo.setLeaveStatus(info.getLivestate());
                 seatInfo.setUserInfo(userInfo);
                 seatInfos.put(i, seatInfo);
             }

@@ -14,7 +14,7 @@ import com.brivovan.live.keep.bean.RoomUserInfo;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.gift.util.ThreadUtils;
-import com.brivovan.live.vlive.bean.LiveSeatInfo;
+import com.brivovan.live.vlive.model.LiveSeatInfo;
 import com.brivovan.live.vlive.seat.adapter.SeatEventCallBack;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -213,7 +213,7 @@ public class LiveSeatManagerLayout extends FrameLayout {
                     // branch it is hidden again by MicHideTask after 1000 ms.
                     if (RoomInfoCache.getInstance().getRoomBoradCastUser() != null &&
                             RoomInfoCache.getInstance().getRoomBoradCastUser().size() > 1) {
-                        if (view.getmSeatInfo().getUserInfo().isAudioMuted()) {
+                        if (view.getmSeatInfo().getUserInfo().isMicOn()) {
                             view.getIvMc().setBackgroundResource(R.drawable.icon_party_mic);
                             view.getIvMc().setVisibility(VISIBLE);
                             view.getIvMc().postDelayed(new MicHideTask(this, view), 1000L);
@@ -223,23 +223,23 @@ public class LiveSeatManagerLayout extends FrameLayout {
                         }
                     }
                     // Video-muted seats never show the speaking animation.
-                    if (view.getmSeatInfo().getUserInfo().isVideoMuted()) {
+                    if (view.getmSeatInfo().getUserInfo().isVideoOn()) {
                         view.getMicLot().setVisibility(GONE);
                     } else {
-                        if (view.getmSeatInfo().getUserInfo().isAudioMuted()) {
+                        if (view.getmSeatInfo().getUserInfo().isMicOn()) {
                             if (RoomInfoCache.getInstance().isAudioParty()) {
-                                view.getLiveAudioSeatController().setSpeaking(true);
+                                view.getLiveAudioSeatController().setMicAnimating(true);
                             } else {
                                 view.getMicLot().setVisibility(VISIBLE);
-                                if (!view.getMicLot().q()) {
-                                    view.getMicLot().s();
+                                if (!view.getMicLot().isAnimating()) {
+                                    view.getMicLot().playAnimation();
                                 }
                             }
                         } else {
                             if (RoomInfoCache.getInstance().isAudioParty()) {
-                                view.getLiveAudioSeatController().setSpeaking(false);
+                                view.getLiveAudioSeatController().setMicAnimating(false);
                             } else {
-                                view.getMicLot().i();
+                                view.getMicLot().cancelAnimation();
                                 view.getMicLot().setVisibility(GONE);
                             }
                         }

@@ -24,7 +24,7 @@ import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.vlive.model.LiveSeatInfo;
 
-import app.log.util.LogHelper;
+import app.log.KLog;
 import io.agora.vlive.RoomInfoCache;
 
 /**
@@ -356,7 +356,7 @@ public class LiveSeatView extends FrameLayout {
         if (!TextUtils.isEmpty(seatUser.getGiftNum())) {
             tvGift.setText(seatUser.getGiftNum());
         }
-        setSeatNum(ivSeatNum, seatInfo.getSeatNum());
+        setSeatNum(ivSeatNum, seatInfo.getSeatIndex());
         tvNickname.setText(seatInfo.getUserInfo().getNickname() + "");
         boolean floatingWindow = RoomInfoCache.getInstance().isFloatingWindow();
         // Index 0 and 1 (any index ≤ 1), and every seat in the floating window, never show gift,
@@ -428,7 +428,7 @@ public class LiveSeatView extends FrameLayout {
                 // before.
                 if (seatUser.getHonorId() != 0) {
                     String honorWebpUrl = HonorManager.getInstance().getHonorUrl(seatUser.getHonorId(), -1);
-                    LogHelper.debug("Head_honor_id", seatUser.getHonorId());
+                    KLog.debug("Head_honor_id", seatUser.getHonorId());
                     if (!TextUtils.isEmpty(honorWebpUrl)) {
                         ImageLoader.loadImage(webpPreView, honorWebpUrl, R.drawable.transparent_img);
                     }
@@ -476,7 +476,7 @@ public class LiveSeatView extends FrameLayout {
 
                     if (seatUser.getHonorId() != 0) {
                         String honorWebpUrl = HonorManager.getInstance().getHonorUrl(seatUser.getHonorId(), -1);
-                        LogHelper.debug("Head_honor_id", seatUser.getHonorId());
+                        KLog.debug("Head_honor_id", seatUser.getHonorId());
                         if (!TextUtils.isEmpty(honorWebpUrl)) {
                             ImageLoader.loadImage(webpPreView, honorWebpUrl, R.drawable.transparent_img);
                         }

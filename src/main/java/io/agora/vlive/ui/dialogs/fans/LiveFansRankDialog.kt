@@ -24,6 +24,7 @@ import com.brivovan.live.love.util.ScreenUtils
 import com.brivovan.live.rpc.LiveTabItem
 import com.brivovan.live.vlive.fragment.BaseFansFragment
 import com.brivovan.live.vlive.fragment.FansFragmentPagerAdapter
+import com.mz.brameren.view.ui.RankBottomSheetBehavior
 
 import app.log.KLog
 

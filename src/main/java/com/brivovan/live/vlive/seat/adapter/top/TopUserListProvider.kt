@@ -43,9 +43,9 @@ class TopUserListProvider : BaseItemProvider<RoomUserInfo, BaseViewHolder>() {
         // cyan border and live_score_bg; any other value, including null, keeps the defaults.
         var drawable = R.drawable.live_score_bg_girl
         if (data?.sex == 1) {
-            iv_user_appface?.borderColor = CommonUtils.getColor(holder!!.itemView.context,R.color.cyan_aqua)
+            iv_user_appface?.setBorderColor(CommonUtils.getColor(holder!!.itemView.context,R.color.cyan_aqua))
             drawable = R.drawable.live_score_bg
-        }else { iv_user_appface?.borderColor = CommonUtils.getColor(holder!!.itemView.context,R.color.pink_300)}
+        }else { iv_user_appface?.setBorderColor(CommonUtils.getColor(holder!!.itemView.context,R.color.pink_300))}
         tvTag?.background  = ContextCompat.getDrawable(mContext, drawable)
     }
 }
