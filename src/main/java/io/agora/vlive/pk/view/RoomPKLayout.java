@@ -759,7 +759,7 @@ public class RoomPKLayout extends FrameLayout {
      */
     public void askToEndPk() {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setContent(CommonUtils.getString(R.string.pk_stop));
+        dialog.setMessage(CommonUtils.getString(R.string.pk_stop));
         dialog.setNegativeButton(CommonUtils.getString(R.string.cancel), (view1) -> dialog.dismiss());
         dialog.setPositiveButton(CommonUtils.getString(R.string.ok3), (view1) -> {
             dialog.dismiss();

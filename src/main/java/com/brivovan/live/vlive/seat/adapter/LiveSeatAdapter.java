@@ -178,7 +178,7 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
                 // The local camera view is created only when the holder has none for this user. A
                 // View can have only one parent, so it is detached from any old parent before it
                 // is added here.
-                if (seatUserInfo.isSelf()) {
+                if (!seatUserInfo.isRemote()) {
                     // self
                     if (seatEventCallBack != null && seatView == null) {
                         View videoView = seatEventCallBack.createTextureView(videoSurfaceView, item);
@@ -269,7 +269,7 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
             } else {// 关闭摄像头
                 // Camera off: the holder's video view is cleared, so turning the camera on later
                 // builds a new one.
-                if (!seatUserInfo.isSelf() && seatEventCallBack != null) {
+                if (seatUserInfo.isRemote() && seatEventCallBack != null) {
                     seatEventCallBack.releaseFloatView();
                 }
                 videoSurfaceView.removeAllViews();
