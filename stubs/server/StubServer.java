@@ -150,6 +150,7 @@ public class StubServer {
         ImRoutes.register(this);
         MoneyRoutes.register(this);
         HallRoutes.register(this);
+        PkRoutes.register(this);
         http.start();
     }
 
