@@ -222,6 +222,8 @@ public class CommonUtils {
         } else {
             view.setImageDrawable(null);
         }
+    }
+
     /** Shows the honour's name plate in the view, or hides the view when there is none. */
     public static void setHonor(ImageView view, com.brivovan.live.keep.bean.RoomHonor honor) {
         boolean has = honor != null && honor.getName_plade() != null && !TextUtils.isEmpty(honor.getName_plade().getWebp());
