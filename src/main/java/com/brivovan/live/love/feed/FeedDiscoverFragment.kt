@@ -25,12 +25,11 @@ import com.brivovan.live.base.ui.view.LoadingDialog
 import com.brivovan.live.base.ui.view.smartrefresh.BlackAppRefreshHeader
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper
 import com.brivovan.live.base.ui.view.viewpager.headerviewpager.HeaderPagerFragment
-import com.brivovan.live.common.cache.NimCache
+import com.brivovan.live.app.context.AppContextHolder
 import com.brivovan.live.common.keys.IntentKeys
-import com.brivovan.live.common.params.Key
 import com.brivovan.live.databinding.FragmentDiscoverBinding
 import com.brivovan.live.keep.bean.http.dynamic.MatchVShowResponse
-import com.brivovan.live.love.SingleTonAppDataCenter
+import com.brivovan.live.love.UserSession
 import com.brivovan.live.love.common.utils.AppLogger
 import com.brivovan.live.love.dynamic.activity.VideoBinding
 import com.brivovan.live.love.dynamic.adapter.DynamicVideoAdapter
@@ -92,7 +91,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         // After a successful call the counter becomes 2, so the next loadMore asks for page 2.
         pageCounter.set(1)
         val params = CommonUtils.getBaseParams()
-        params[Key.PAGE_INDEX] = pageCounter.toString()
+        params[IntentKeys.PAGE] = pageCounter.toString()
         val url = ApiUrls.getUrl("/feed/dynamic/getDynamicVideo")
         ApiClient.post(url, RequestParams(params),
             object : JSONHttpResponseHandler<Any?>(MatchVShowResponse::class.java) {
@@ -159,7 +158,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
             return
         }
         try {
-            val parser = SVGAParser(NimCache.getContext())
+            val parser = SVGAParser(AppContextHolder.getContext())
             parser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
@@ -207,7 +206,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
         finishLoadMore()
         loadingFlag.set(true)
         val params = CommonUtils.getBaseParams()
-        params[Key.PAGE_INDEX] = pageCounter.get().toString()
+        params[IntentKeys.PAGE] = pageCounter.get().toString()
         val url = ApiUrls.getUrl("/feed/dynamic/getDynamicVideo")
         ApiClient.post(url, RequestParams(params),
             object : JSONHttpResponseHandler<Any>(MatchVShowResponse::class.java) {
@@ -334,7 +333,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
                         }
                     }
                     discoverAdapter.currentBinding = page.tag as VideoBinding
-                    discoverAdapter.attachPage(page)
+                    discoverAdapter.rootView = page
                     discoverAdapter.playAt(discoverAdapter.currentPosition)
                 } else {
                     discoverAdapter.stopLikeAnimation()
@@ -380,7 +379,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
 
     override fun lazyLoad() {
         if (context != null) {
-            ImmersionBar.with(this).f0(false, 0.2f).E()
+            ImmersionBar.with(this).statusBarDarkFont(false, 0.2f).init()
             val isFeedPage: Boolean = isPrepared && isVisible
             if (isFeedPage) {
                 updateVisibility(this)
@@ -449,20 +448,20 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
 
         // The tip is shown once. The flag flips to false only when tipsLayout exists, so a resume
         // without a view keeps it pending.
-        if (SingleTonAppDataCenter.getInstance().settings.getBoolean("live_discover_tips_show", true)) {
+        if (UserSession.getInstance().settings.getBoolean("live_discover_tips_show", true)) {
             if (binding != null
                 && binding?.tipsLayout != null
             ) {
                 binding?.tipsLayout?.visibility = View.VISIBLE
-                binding?.tipsAnimation?.s()
+                binding?.tipsAnimation?.playAnimation()
                 binding?.tipsLayout?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         v.visibility = View.GONE
-                        binding?.tipsAnimation?.i()
+                        binding?.tipsAnimation?.cancelAnimation()
                         binding?.tipsAnimation?.clearAnimation()
                     }
                 })
-                SingleTonAppDataCenter.getInstance().settings.putBoolean("live_discover_tips_show", false)
+                UserSession.getInstance().settings.putBoolean("live_discover_tips_show", false)
             }
         }
 

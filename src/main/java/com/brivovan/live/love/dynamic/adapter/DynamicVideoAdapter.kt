@@ -38,7 +38,7 @@ import com.brivovan.live.R
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper
 import com.brivovan.live.app.context.AppContextHolder
-import com.brivovan.live.core.constant.RequestKey
+import com.brivovan.live.common.keys.IntentKeys
 import com.brivovan.live.keep.bean.UserLoginInfo
 import com.brivovan.live.keep.bean.dynamic.Dynamic
 import com.brivovan.live.keep.bean.http.dynamic.DynamicDetailResponse
@@ -232,7 +232,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
             currentBinding?.videoView?.visibility = View.VISIBLE
             if (!currentBinding!!.videoView!!.isAvailable) {
                 if (currentBinding?.surfaceTexture != null) {
-                    currentBinding!!.videoView!!.surfaceTexture = currentBinding!!.surfaceTexture
+                    currentBinding!!.videoView!!.setSurfaceTexture(currentBinding!!.surfaceTexture!!)
                 }
             }
         }
@@ -292,8 +292,8 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
             binding.coverViewPla?.visibility = View.VISIBLE
             Glide.with(AppContextHolder.getContext())
                 .load(item.homepage_post)
-                .apply(RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.d))
-                .o(object : RequestListener<Drawable> {
+                .apply(RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -376,7 +376,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
         // The gesture like applies only to other users' posts that are not yet liked, and it never
         // unlikes. zanflg is set before the request, so repeated gestures send nothing more.
         binding.touchView?.likeCallBack = {
-            if (!UserLoginInfo.getInstance().isSelf(item.uid)) {
+            if (!UserLoginInfo.getInstance().isSelf(item.uid.toString())) {
                 if (item.zanflg != 1) {
                     item.zanflg = 1
                     showLikeAnimation(binding, item)
@@ -396,7 +396,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
 
                 binding.onlineImgView?.visibility = View.INVISIBLE
                 binding.onlineLotView?.visibility = View.VISIBLE
-                binding.onlineLotView?.s()
+                binding.onlineLotView?.playAnimation()
             } else {
                 binding.onlineView?.visibility = View.VISIBLE
                 binding.onlineView?.setBackgroundResource(R.drawable.shape_online)
@@ -404,14 +404,14 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
 
                 binding.onlineImgView?.visibility = View.VISIBLE
                 binding.onlineLotView?.visibility = View.INVISIBLE
-                if (binding.onlineLotView?.q() == true) {
-                    binding.onlineLotView?.i()
+                if (binding.onlineLotView?.isAnimating == true) {
+                    binding.onlineLotView?.cancelAnimation()
                 }
             }
         }
         binding.videoCallView?.setOnClickListener {
             AgoraAVChatStateHelper.getInstance().startCall(
-                ActivityStack.currentActivity(),
+                ActivityStack.getCurrentActivity(),
                 item.uid.toString(),
                 AgoraAVChatType.VIDEO,
                 null
@@ -424,7 +424,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
             if (DoubleUtils.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            if (UserLoginInfo.getInstance().isSelf(item.uid)) {
+            if (UserLoginInfo.getInstance().isSelf(item.uid.toString())) {
                 CommonUtils.showToast(R.string.does_not_support_likes)
                 return@setOnClickListener
             }
@@ -511,7 +511,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
             if (commentDialog == null) {
                 commentDialog = CommentDialog(context, item.dynamic_id)
             } else {
-                if (commentDialog!!.getDynamicId() != item.dynamic_id) {
+                if (commentDialog!!.dynamicId != item.dynamic_id) {
                     commentDialog = CommentDialog(context, item.dynamic_id)
                 }
             }
@@ -827,7 +827,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
                 override fun onSuccess(basicResponse: HttpBaseResponse) {
                     if (1 == basicResponse.result) {
                         val response = basicResponse as IMSendGiftNewResponse
-                        EventTracker.onEvent(5)
+                        EventTracker.recordAction(5)
                         item.gift_num += 1
                         binding.giftNumView?.text = item.gift_num.toString()
 
@@ -848,7 +848,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
      */
     private fun requestFollow(binding: VideoBinding, item: MatchVShowResponse.VSHowUserInfo) {
         val params = CommonUtils.getBaseParams()
-        params[RequestKey.TARGET_UID] = item.uid.toString()
+        params[IntentKeys.UID] = item.uid.toString()
         ApiClient.post(
             ApiUrls.getUrl(ApiUrls.FOLLOW_USER),
             RequestParams(params),
@@ -899,7 +899,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
                             commentData.type = "1"
                             commentData.form = "video"
                             commentData.dynamic = data
-                            commentDialog.setCommentData(commentData)
+                            commentDialog.commentData = commentData
                             commentDialog.show(
                                 fragment.childFragmentManager,
                                 DynamicCommentDialog::class.java.name

@@ -131,7 +131,7 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
         ApiClient.post(ApiUrls.getUrl(if (comment.zanflg === 0) "/feed/dynamic/zanComment" else "/feed/dynamic/unzanComment"),
                 RequestParams(params), object : JSONHttpResponseHandler<HttpBaseResponse>(HttpBaseResponse::class.java) {
             override fun onFailure(throwable: Throwable) {
-                Log.e(TAG, "onFailure: ----$throwable")
+                Log.e("PublicCommentAdapter", "onFailure: ----$throwable")
                 super.onFailure(throwable)
             }
 

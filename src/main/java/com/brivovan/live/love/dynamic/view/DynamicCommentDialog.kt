@@ -71,7 +71,7 @@ class DynamicCommentDialog(
             }
 
             // The label is rebuilt from commentCount; with a count of 12 it ends in " (12) ".
-            binding?.commentCountView?.text =
+            binding?.dialogVideoCommentTitle?.text =
                 CommonUtils.getString(R.string.video_comment_text_comment) + " (" + commentCount + ") "
         }
     }
@@ -92,12 +92,12 @@ class DynamicCommentDialog(
             object : JSONHttpResponseHandler<Any?>(DynamicCommentListResponse::class.java) {
                 override fun onFailure(throwable: Throwable?) {
                     super.onFailure(throwable)
-                    binding?.refreshLayout?.z()
+                    binding?.dialogVideoCommentRefresh?.z()
                 }
 
                 override fun onSuccess(response: HttpBaseResponse?) {
                     val res = response as DynamicCommentListResponse
-                    binding?.refreshLayout?.v()
+                    binding?.dialogVideoCommentRefresh?.v()
                     if (res.result == 1) {
                         if (res.data != null) {
                             if (page == 1) {
@@ -110,26 +110,26 @@ class DynamicCommentDialog(
                                     commentCount = res.data!!.all_count!!.toInt()
                                     listener?.onCountChanged(commentCount)
                                 }
-                                binding?.commentCountView?.text =
+                                binding?.dialogVideoCommentTitle?.text =
                                     CommonUtils.getString(R.string.video_comment_text_comment) + " (" + commentCount + ") "
 
                             }
                             else {
-                                binding?.refreshLayout?.v()
+                                binding?.dialogVideoCommentRefresh?.v()
                             }
                             if(res.data!!.list == null || res.data!!.list?.size == 0) {
-                                binding?.refreshLayout?.z()
+                                binding?.dialogVideoCommentRefresh?.z()
                             } else {
                                 commentAdapter?.authorInfo = res.data?.author_info
                                 // The elvis branch runs only when the left side is null, such as
                                 // before the adapter exists.
-                                commentAdapter?.setComments(res.data!!.list!!) ?: binding?.refreshLayout?.z()
+                                commentAdapter?.setComments(res.data!!.list!!) ?: binding?.dialogVideoCommentRefresh?.z()
                             }
                         } else {
-                            binding?.refreshLayout?.z()
+                            binding?.dialogVideoCommentRefresh?.z()
                         }
                     } else {
-                        binding?.refreshLayout?.z()
+                        binding?.dialogVideoCommentRefresh?.z()
                     }
                 }
             },
@@ -196,7 +196,7 @@ class DynamicCommentDialog(
         // new item.
         data.position = position
         data.setDynamic(dynamic)
-        dialog.setCommentData(data)
+        dialog.commentData = data
         // Shown with childFragmentManager so the input dialog belongs to this sheet.
         dialog.show(childFragmentManager, com.brivovan.live.love.dynamic.activity.DynamicCommentDialog::class.java.name)
     }
@@ -205,8 +205,8 @@ class DynamicCommentDialog(
         // Nothing is wired before the binding is inflated.
         val binding = binding ?: return
 
-        binding.refreshLayout.j(false)
-        binding.refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+        binding.dialogVideoCommentRefresh.j(false)
+        binding.dialogVideoCommentRefresh.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 // The page is advanced before the request, so requestComments fetches the next
                 // page.
@@ -215,11 +215,11 @@ class DynamicCommentDialog(
             }
         })
 
-        binding.commentRecycler.layoutManager = LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false)
+        binding.dialogVideoCommentRec.layoutManager = LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false)
         commentAdapter = PublicCommentAdapter()
         commentAdapter?.from = "video"
-        binding.commentRecycler.adapter = commentAdapter
-        binding.inputButton.setOnClickListener(object : View.OnClickListener {
+        binding.dialogVideoCommentRec.adapter = commentAdapter
+        binding.dialogVideoCommentEdit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (dynamic == null) {
                     fetchDynamicDetail(
@@ -236,7 +236,7 @@ class DynamicCommentDialog(
                 }
             }
         })
-        binding.closeButton.setOnClickListener(object : View.OnClickListener {
+        binding.dialogVideoCommentClose.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dismiss()
             }
@@ -245,7 +245,7 @@ class DynamicCommentDialog(
             override fun onItemAction(
                 view: View?,
                 position: Int,
-                comment: DynamicComment?,
+                comment: DynamicComment,
                 parentPosition: Int,
             ) {
                 // view must be non-null; an id not listed here is ignored.
@@ -296,7 +296,7 @@ class DynamicCommentDialog(
                     commentCount--
                     listener?.onCountChanged(commentCount)
                 }
-                binding.commentCountView.text =
+                binding.dialogVideoCommentTitle.text =
                     CommonUtils.getString(R.string.video_comment_text_comment) + " (" + commentCount + ") "
 
             }
@@ -364,7 +364,7 @@ class DynamicCommentDialog(
 
     override fun configureBottomSheet(
         bottomSheet: FrameLayout?,
-        behavior: BaseBottomSheetBehavior<FrameLayout?>,
+        behavior: BaseBottomSheetBehavior<FrameLayout>,
     ) {
         // Dragging down does not hide the sheet; closeButton dismisses it.
         behavior.setHideable(false)
