@@ -39,11 +39,13 @@ public class BaseFragment extends Fragment {
     protected void onVisible() {
         isVisible = true;
         lazyLoad();
+        onResumeLoad();
     }
 
     protected void onInvisible() {
         isVisible = false;
         onStopLoad();
+        stopGiftAnimation();
     }
 
     /** Called when the selected tab changes; pages that track it override this. */
@@ -54,5 +56,13 @@ public class BaseFragment extends Fragment {
     }
 
     public void onStopLoad() {
+    }
+
+    /** Called each time the page comes into sight, after lazyLoad. */
+    public void onResumeLoad() {
+    }
+
+    /** Called each time the page goes out of sight, after onStopLoad. */
+    public void stopGiftAnimation() {
     }
 }
