@@ -10,7 +10,7 @@ import com.brivovan.live.love.room.view.gift.GiftSendDialog;
 /**
  * Sends one flower to the dynamic once the gift dialog is confirmed.
  */
-class FlowerGiftCallback implements GiftSendDialog.GiftOkListener {
+class FlowerGiftCallback implements GiftSendDialog.OnGiftOkListener {
     final DynamicItemBinder converter;
     final Dynamic dynamic;
     final TextView contentView;
