@@ -431,8 +431,8 @@ public class DynamicListFragment extends BaseFragment {
     public void lazyLoad() {
         if (getContext() != null) {
             ImmersionBar immersionBar = ImmersionBar.with(this);
-            immersionBar.f0(true, 0.2f);
-            immersionBar.E();
+            immersionBar.statusBarDarkFont(true, 0.2f);
+            immersionBar.init();
         }
         if (!initialized) {
             initialized = true;

@@ -557,7 +557,7 @@ public class FeedChildFragment extends BaseFragment {
     @Override
     public void lazyLoad() {
         if(getContext() != null){
-            ImmersionBar.with(this).f0(true, 0.2f).E();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         }
 
         if (!hasLoaded) {
@@ -581,7 +581,7 @@ public class FeedChildFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ImmersionBar.with(this).f0(true, 0.2f).E();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         return inflater.inflate(R.layout.fragment_feed_child, container, false);
     }
 

@@ -19,7 +19,7 @@ import com.luck.picture.lib.tools.DoubleUtils;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.brivovan.live.R;
 import com.brivovan.live.common.config.language.LanguageHelper;
-import com.brivovan.live.home.ui.adapter.FeedPagerAdapter;
+import com.brivovan.live.common.adapter.pager.FeedPagerAdapter;
 import com.brivovan.live.love.base.fragment.BaseLazyFragment;
 import com.brivovan.live.love.dynamic.view.SweetCirclePushNewDynamicDialog;
 import com.brivovan.live.love.find.activity.SearchUserActivity;

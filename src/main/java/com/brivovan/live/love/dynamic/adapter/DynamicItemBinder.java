@@ -599,7 +599,7 @@ public class DynamicItemBinder {
         final FrameLayout imgsLayout = helper.getView(R.id.dynamic_list_item_img_parent);
         // 1 is one image (an empty imgs list makes get(0) throw), 2 is video, 3 is two images, 4
         // is the grid and 5 is none. Other values leave the container as it was.
-        int type = viewHolder != null ? viewHolder.getItemType() : itemType;
+        int type = viewHolder != null ? viewHolder.getType() : itemType;
         switch (type) {
             case 1:
                 //一图

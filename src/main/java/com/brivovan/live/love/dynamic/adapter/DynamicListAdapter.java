@@ -22,7 +22,7 @@ import com.brivovan.live.keep.bean.http.dynamic.DynamicRecommendResponse;
 import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.dynamic.comment.model.BasePublicComment;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
-import com.brivovan.live.main.card.CardEvents;
+import com.brivovan.live.module.card.listener.CardItemListener;
 import com.brivovan.live.ui.card.data.BaseCardData;
 import com.brivovan.live.ui.card.data.DynamicRecommendCardData;
 import com.brivovan.live.ui.card.data.RecommendCardItem;
@@ -50,7 +50,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
      * Forwarded to each item binder as its stat type.
      */
     private int mode = 101;
-    CardEvents.CardItemListener recommendListener;
+    CardItemListener recommendListener;
 
     public DynamicListAdapter(final Context context, List<MultiItemEntity> data, DynamicSourceType sourceType, boolean compact) {
         super(data);
@@ -134,7 +134,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     public void onClick(View v) {
                         // The listener is read at click time, so one set after binding is still
                         // used.
-                        CardEvents.CardItemListener listener = recommendListener;
+                        CardItemListener listener = recommendListener;
                         if (listener != null) {
                             listener.onAction("1000", null);
                         }
@@ -175,7 +175,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         commentListener = listener;
     }
 
-    public void setRecommendListener(CardEvents.CardItemListener listener) {
+    public void setRecommendListener(CardItemListener listener) {
         recommendListener = listener;
     }
 }
