@@ -1,5 +1,6 @@
 package com.brivovan.live.keep.bean.dynamic;
 
+import com.brivovan.live.keep.bean.RoomHonor;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
@@ -325,5 +326,12 @@ public class Dynamic extends TranslateModel implements MultiItemEntity, Serializ
         public void setCommentType(int commentType) {
             this.commentType = commentType;
         }
+    }
+
+    /** The author's honor frame, drawn around the avatar. */
+    private RoomHonor honor;
+
+    public RoomHonor getHonor() {
+        return honor;
     }
 }

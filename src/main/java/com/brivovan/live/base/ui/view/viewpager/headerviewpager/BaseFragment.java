@@ -65,4 +65,8 @@ public class BaseFragment extends Fragment {
     /** Called each time the page goes out of sight, after onStopLoad. */
     public void stopGiftAnimation() {
     }
+
+    /** Scrolls the page's list back to its first row. */
+    public void scrollToTop() {
+    }
 }
