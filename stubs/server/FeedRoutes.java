@@ -22,10 +22,16 @@ import java.util.WeakHashMap;
 public class FeedRoutes {
     private static final Map<StubServer, FeedRoutes> BY_SERVER = new WeakHashMap<>();
     private static final int PAGE_SIZE = 10;
+    private static final List<String> REPORT_REASONS =
+            java.util.Arrays.asList("Spam", "Abuse", "Nudity", "Fraud", "Other");
 
     private final StubServer server;
     private final Map<Integer, Post> posts = new LinkedHashMap<>();
     private final Map<Integer, Comment> comments = new LinkedHashMap<>();
+    private final Map<Integer, List<Interaction>> interactions = new LinkedHashMap<>();
+    private final Map<Integer, Integer> seenInteractions = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> blocked = new LinkedHashMap<>();
+    private final List<String> reports = new ArrayList<>();
     private int nextPostId = 1;
     private int nextCommentId = 1;
 
@@ -35,7 +41,17 @@ public class FeedRoutes {
         String content;
         long time;
         int gifts;
+        String video;
         final Set<Integer> likers = new LinkedHashSet<>();
+    }
+
+    /** A like or a comment on someone's post or comment, for that someone's interaction list. */
+    static class Interaction {
+        int type;
+        int from;
+        int postId;
+        String content;
+        long time;
     }
 
     static class Comment {
@@ -69,6 +85,13 @@ public class FeedRoutes {
         server.on("/feed/dynamic/zanComment", p -> feed.likeComment(p, true));
         server.on("/feed/dynamic/unzanComment", p -> feed.likeComment(p, false));
         server.on("/feed/dynamic/delPublicComment", feed::deleteComment);
+        server.on("/feed/dynamic/getDynamicVideo", feed::videos);
+        server.on(ApiUrls.SEND_DYNAMIC_GIFT, feed::gift);
+        server.on(ApiUrls.BLOCK_USER, feed::block);
+        server.on(ApiUrls.REPORT_REASON_LIST, p -> REPORT_REASONS);
+        server.on(ApiUrls.DYNAMIC_REPORT, feed::report);
+        server.on(ApiUrls.BANNER, p -> StubServer.map("home", new ArrayList<>()));
+        server.on("/feed/social/getInteractiveMsg", feed::interactions);
     }
 
     /** The feed state of a server started with StubServer.start. */
@@ -91,6 +114,15 @@ public class FeedRoutes {
         }
     }
 
+    /** Stores a video post (the video feed shows only these) and returns its id. */
+    public int addVideoPost(int uid, String content, String video) {
+        synchronized (server) {
+            int id = addPost(uid, content);
+            posts.get(id).video = video;
+            return id;
+        }
+    }
+
     // --- posts ------------------------------------------------------------------------------
 
     /**
@@ -103,6 +135,9 @@ public class FeedRoutes {
         List<Post> chosen = new ArrayList<>();
         for (Post post : posts.values()) {
             boolean mine = post.uid == me.uid || me.follows.contains(post.uid);
+            if (isBlocked(me.uid, post.uid)) {
+                continue;
+            }
             if (type == null || type.isEmpty() || "0".equals(type) == mine) {
                 chosen.add(0, post);
             }
@@ -119,7 +154,9 @@ public class FeedRoutes {
         StubServer.User me = server.user(p);
         Post post = post(p);
         if (like) {
-            post.likers.add(me.uid);
+            if (post.likers.add(me.uid)) {
+                interact(post.uid, 1, me.uid, post.id, "");
+            }
         } else {
             post.likers.remove(me.uid);
         }
@@ -215,6 +252,11 @@ public class FeedRoutes {
         comment.uid = me.uid;
         comment.time = System.currentTimeMillis();
         comments.put(comment.id, comment);
+        if (to == null) {
+            interact(post.uid, 3, me.uid, post.id, comment.msg);
+        } else {
+            interact(to.uid, to.uid == post.uid ? 4 : 5, me.uid, post.id, comment.msg);
+        }
         return row(comment, post, me.uid);
     }
 
@@ -277,6 +319,114 @@ public class FeedRoutes {
                 "is_author_zan", c.likers.contains(post.uid) ? 1 : 0,
                 "can_del", c.uid == viewer || post.uid == viewer ? 1 : 0, "comment_count", replies);
         return StubServer.map("type", c.topId == 0 ? 0 : 1, "comment", comment);
+    }
+
+    // --- video feed, gifts, blocks, reports, interactions -------------------------------------
+
+    /** Video posts not by the caller nor by users the caller blocked, newest first, 10 a page. */
+    private Object videos(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        List<Post> chosen = new ArrayList<>();
+        for (Post post : posts.values()) {
+            if (post.video != null && post.uid != me.uid && !isBlocked(me.uid, post.uid)) {
+                chosen.add(0, post);
+            }
+        }
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * PAGE_SIZE; i < chosen.size() && i < page * PAGE_SIZE; i++) {
+            Post post = chosen.get(i);
+            StubServer.User author = server.usersByUid.get(post.uid);
+            Map<String, Object> d = dynamic(post, me.uid);
+            list.add(StubServer.map("dynamic_id", d.get("dynamic_id"), "uid", post.uid,
+                    "nickname", d.get("uname"), "appface", d.get("appface"), "sex", d.get("sex"),
+                    "intro", author == null ? "" : author.intro, "folowe", d.get("noticeflg"),
+                    "zanflg", d.get("zanflg"), "follow_num", d.get("zannum"), "gift_num", post.gifts,
+                    "comment_num", d.get("comment_num"), "video_des", post.content,
+                    "homepage_video", post.video, "online", 0, "realtime", 0));
+        }
+        return list;
+    }
+
+    /** Flowers on a post: one coin each from the sender; -5 when the coins do not suffice. */
+    private Object gift(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Post post = post(p);
+        String giftId = StubServer.need(p, "giftid");
+        int num = Math.max(1, parseInt(p.get("giftnum"), 1));
+        if (me.coin < num) {
+            throw new StubServer.Fault(-5, "not enough coins");
+        }
+        me.coin -= num;
+        post.gifts += num;
+        StubServer.User author = server.usersByUid.get(post.uid);
+        if (author != null) {
+            author.bean += num;
+        }
+        return StubServer.map("GiftID", giftId, "_num", num, "_mycoin", me.coin, "svgaUrl", "");
+    }
+
+    private Object block(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        int other = parseInt(StubServer.need(p, "tuid"), 0);
+        blocked.computeIfAbsent(me.uid, k -> new LinkedHashSet<>()).add(other);
+        me.follows.remove(other);
+        return new StubServer.Done("blocked");
+    }
+
+    private boolean isBlocked(int uid, int other) {
+        Set<Integer> set = blocked.get(uid);
+        return set != null && set.contains(other);
+    }
+
+    private Object report(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Post post = post(p);
+        reports.add(me.uid + " reported post " + post.id + ": " + StubServer.need(p, "reason"));
+        return new StubServer.Done("reported");
+    }
+
+    private void interact(int to, int type, int from, int postId, String content) {
+        if (to == from) {
+            return;
+        }
+        Interaction i = new Interaction();
+        i.type = type;
+        i.from = from;
+        i.postId = postId;
+        i.content = content;
+        i.time = System.currentTimeMillis();
+        interactions.computeIfAbsent(to, k -> new ArrayList<>()).add(i);
+    }
+
+    /**
+     * The caller's interactions, newest first: without type the ones not yet fetched (which
+     * become seen), with type 1 the ones seen before.
+     */
+    private Object interactions(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        List<Interaction> all = interactions.getOrDefault(me.uid, new ArrayList<>());
+        int seen = seenInteractions.getOrDefault(me.uid, 0);
+        boolean history = "1".equals(p.get("type"));
+        List<Interaction> chosen = new ArrayList<>();
+        for (int i = history ? seen - 1 : all.size() - 1; i >= (history ? 0 : seen); i--) {
+            chosen.add(all.get(i));
+        }
+        if (!history) {
+            seenInteractions.put(me.uid, all.size());
+        }
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * PAGE_SIZE; i < chosen.size() && i < page * PAGE_SIZE; i++) {
+            Interaction in = chosen.get(i);
+            StubServer.User from = server.usersByUid.get(in.from);
+            list.add(StubServer.map("type", in.type, "dynamic_msg", StubServer.map("dynamic_id",
+                    String.valueOf(in.postId), "uid", String.valueOf(in.from),
+                    "uname", from == null ? "" : from.nickname, "appface", from == null ? "" : from.appface,
+                    "sex", String.valueOf(from == null ? 0 : from.sex), "time", time(in.time),
+                    "content", in.content, "imgs", new ArrayList<>())));
+        }
+        return StubServer.map("islast", page * PAGE_SIZE >= chosen.size() ? 1 : 0, "list", list);
     }
 
     private static String time(long millis) {
