@@ -21,6 +21,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.common.adapter.pager.FeedPagerAdapter;
 import com.brivovan.live.love.base.fragment.BaseLazyFragment;
+import com.brivovan.live.base.ui.view.viewpager.headerviewpager.BaseFragment;
 import com.brivovan.live.love.dynamic.view.SweetCirclePushNewDynamicDialog;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
 import com.brivovan.live.love.util.CommonUtils;
@@ -269,9 +270,9 @@ public class HomeFragment extends BaseLazyFragment implements
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Forwards visibility only to the selected child; every entry in fragments must be a
-        // BaseLazyFragment for the cast.
+        // header-pager BaseFragment for the cast.
         if (selectedPage >= 0 && selectedPage < fragments.size()) {
-            BaseLazyFragment fragment = (BaseLazyFragment) fragments.get(selectedPage);
+            BaseFragment fragment = (BaseFragment) fragments.get(selectedPage);
             if (fragment != null) {
                 fragment.onHiddenChanged(hidden);
             }
@@ -323,9 +324,9 @@ public class HomeFragment extends BaseLazyFragment implements
     @Override
     public void refresh() {
         if (selectedPage >= 0 && selectedPage < fragments.size()) {
-            BaseLazyFragment fragment = (BaseLazyFragment) fragments.get(selectedPage);
+            BaseFragment fragment = (BaseFragment) fragments.get(selectedPage);
             if (fragment != null) {
-                fragment.refresh();
+                fragment.scrollToTop();
             }
         }
     }
