@@ -350,10 +350,10 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
             requestFollow(binding, item)
         }
         binding.appfaceView?.setOnClickListener {
-            jumpCallBack.openUserProfile(item.uid, item.appface, position)
+            jumpCallBack.openUserProfile(item.uid, item.nickname, position)
         }
         binding.nikeNameView?.setOnClickListener {
-            jumpCallBack.openUserProfile(item.uid, item.appface, position)
+            jumpCallBack.openUserProfile(item.uid, item.nickname, position)
         }
 
         // Taps act on the shared player whatever row they come from, and do nothing while no
@@ -913,7 +913,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
     }
 
     interface JumpCallBack {
-        fun openUserProfile(uid: Int?, appface: String, position: Int)
+        fun openUserProfile(uid: Int?, name: String, position: Int)
     }
 
     interface GiftCallBack {
