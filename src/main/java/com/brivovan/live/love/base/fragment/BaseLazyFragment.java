@@ -1,5 +1,9 @@
 package com.brivovan.live.love.base.fragment;
 
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import com.netease.nim.uikit.common.util.sys.ScreenUtil;
+import androidx.viewpager.widget.ViewPager;
+import android.content.Context;
 import com.brivovan.live.base.ui.view.BaseFragment;
 
 /** A lazy-loading tab page that its host can ask to refresh. */
@@ -18,5 +22,26 @@ public class BaseLazyFragment extends BaseFragment {
     /** Builds the tab strip over the pager; each tab screen writes its own. */
     protected void initMagicIndicator(androidx.viewpager.widget.ViewPager viewPager,
             net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, int position) {
+    /** Height of the status bar, for pages drawn under it. */
+    protected int systemBarHeight;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        systemBarHeight = ScreenUtil.getStatusBarHeight(context);
+    }
+
+    /** The host's tab holding this page was selected. */
+    public void onTabShow() {
+        onVisible();
+    }
+
+    /** The host's tab holding this page was left. */
+    public void onTabHide() {
+        onInvisible();
+    }
+
+    /** Builds the title strip of a page with tabs; pages with tabs override it. */
+    protected void initMagicIndicator(ViewPager viewPager, MagicIndicator magicIndicator, int selected) {
     }
 }
