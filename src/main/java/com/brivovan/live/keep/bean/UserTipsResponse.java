@@ -109,5 +109,11 @@ public class UserTipsResponse extends HttpBaseResponse implements Serializable {
         public RoomHonor getHonor() {
             return honor;
         }
+
+        private String location;
+
+        public String getLocation() {
+            return location;
+        }
     }
 }
