@@ -22,4 +22,23 @@ public interface BeautyListener {
     void onStyleCleared();
 
     void onAllCleared();
+
+    // The beauty panel's direct effect calls (BeautyEffectForwarder); the camera listener above takes none of them.
+    default void applyBeautyItem(float value, int key, boolean needCache) {}
+
+    default void resetBeauty() {}
+
+    default void applyFilter(String path) {}
+
+    default void clearFilter() {}
+
+    default void applyMakeup(String path, float progress) {}
+
+    default void clearMakeup() {}
+
+    default void applySticker(String path) {}
+
+    default void clearSticker() {}
+
+    default void setMakeupPath(String path) {}
 }

@@ -9,7 +9,7 @@ import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.HttpRestClient
 import com.mt.http.net.JSONHttpResponseHandler
 import com.brivovan.live.R
-import com.brivovan.live.databinding.DialogLiveEndBinding
+import com.brivovan.live.databinding.LiveEndBinding
 import com.brivovan.live.common.keys.IntentKeys
 import com.brivovan.live.keep.bean.UserTipsResponse
 import com.brivovan.live.keep.bean.http.EndLiveTipsResponse
@@ -28,7 +28,7 @@ class LiveEndActivity : BaseActivity(){
 
     private var appface = ""
 
-    private lateinit var endBinding : DialogLiveEndBinding
+    private lateinit var endBinding : LiveEndBinding
 
     //主播打赏
     private var mEndLiveTips: EndLiveTipsResponse.EndLiveTips? = null
@@ -76,27 +76,27 @@ class LiveEndActivity : BaseActivity(){
 
 
     private fun initView(){
-        ImageLoader.loadImage(endBinding.dialogLiveEndAvatar,appface)
+        ImageLoader.loadImage(endBinding.dialogLiveEndPhoto,appface)
 
         val honor = RoomInfoCache.getInstance().honor
         honor?.apply {
 
             if (head!=null && !TextUtils.isEmpty(head.webp)) {
-                ImageLoader.loadImage(endBinding.ivHonorBadge, honor.head.webp, R.drawable.transparent_img)
+                ImageLoader.loadImage(endBinding.webpPre, honor.head.webp, R.drawable.transparent_img)
             }
         }
         // Background priority: the honor theme webp first, then the audio-party image, then the
         // default party image.
         if (honor != null && honor.party_theme_background!=null && !TextUtils.isEmpty(honor.party_theme_background.webp)) {
-            ImageLoader.loadImage(endBinding.ivPartyBackground, honor.party_theme_background.webp,R.drawable.party_backroud_image)
+            ImageLoader.loadImage(endBinding.partImgBg, honor.party_theme_background.webp,R.drawable.party_backroud_image)
         } else {
             val isAudioParty = RoomInfoCache.getInstance().isAudioParty
-            if (isAudioParty) endBinding.ivPartyBackground.setImageResource(R.drawable.part_audio_bg)
-            else endBinding.ivPartyBackground.setImageResource(R.drawable.party_backroud_image)
+            if (isAudioParty) endBinding.partImgBg.setImageResource(R.drawable.part_audio_bg)
+            else endBinding.partImgBg.setImageResource(R.drawable.party_backroud_image)
         }
         endBinding.dialogLiveEndNickname.text = nickname
 
-        endBinding.dialogLiveEndClose.run {
+        endBinding.dialogLiveEndBack.run {
             setOnClickListener {
 
             }
@@ -104,7 +104,7 @@ class LiveEndActivity : BaseActivity(){
         endBinding.dialogLiveEndFollow.setOnClickListener {
             addFollow()
         }
-        endBinding.dialogLiveEndHome.setOnClickListener {
+        endBinding.dialogLiveEndToP2p.setOnClickListener {
         }
     }
 
@@ -119,8 +119,8 @@ class LiveEndActivity : BaseActivity(){
                     endBinding.ivArea.visibility = View.GONE
                 }
                 endBinding.tvArea.text = mUserTipsResponse!!.data.userinfo.location
-                CommonUtils.setSexAndAge(endBinding.tvSexAge, mUserTipsResponse!!.data.userinfo.sex, mUserTipsResponse!!.data.userinfo.age)
-                CommonUtils.setSexAndLevel(endBinding.tvLevel, mUserTipsResponse!!.data.userinfo.sex, mUserTipsResponse!!.data.userinfo.level)
+                CommonUtils.setSexAndAge(endBinding.liveUserSex, mUserTipsResponse!!.data.userinfo.sex, mUserTipsResponse!!.data.userinfo.age)
+                CommonUtils.setSexAndLevel(endBinding.liveUserLevel, mUserTipsResponse!!.data.userinfo.sex, mUserTipsResponse!!.data.userinfo.level)
             }
         }
 
@@ -144,7 +144,7 @@ class LiveEndActivity : BaseActivity(){
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        endBinding = DialogLiveEndBinding.inflate(layoutInflater)
+        endBinding = LiveEndBinding.inflate(layoutInflater)
         setContentView(endBinding.root)
         initView()
     }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.mz.brameren.utils.getString2
 import com.brivovan.live.R
 import com.brivovan.live.databinding.LiveAudioPrepareBinding
@@ -41,7 +41,7 @@ class LiveAudioPrepareView @JvmOverloads constructor(context: Context, attrs: At
                         // Pushes the top icon row down by the offset g_2.y returns for the
                         // activity. The context must be an Activity, or this cast throws
                         // ClassCastException.
-                        top_con_parm.topMargin = top_con_parm.topMargin + g_2.y(context as Activity);
+                        top_con_parm.topMargin = top_con_parm.topMargin + ImmersionBar.getStatusBarHeight(context as Activity);
                         toliveTopIconLayout.layoutParams = top_con_parm;
                         liveAudioPrePareNameEdit.setText(UserLoginInfo.getInstance().nickname);
                         closeButton.setOnClickListener(object : OnClickListener {

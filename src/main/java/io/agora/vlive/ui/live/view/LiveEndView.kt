@@ -70,14 +70,14 @@ class LiveEndView : FrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         endBinding?.apply {
-            ImageLoader.loadImage(avatar, appface)
+            ImageLoader.loadImage(dialogLiveEndPhoto, appface)
             val roomInfoCache = RoomInfoCache.getInstance()
             val honor = roomInfoCache.honor
 
             // The frame loads only when a non-empty head webp exists. Otherwise framing keeps its
             // layout content.
             if (honor != null && honor.head != null && !TextUtils.isEmpty(honor.head.webp)) {
-                ImageLoader.loadImage(framing, honor.head.getWebp(), R.drawable.transparent_img)
+                ImageLoader.loadImage(webpPre, honor.head.getWebp(), R.drawable.transparent_img)
             }
 
             val partyTheme = honor?.party_theme_background
@@ -86,30 +86,30 @@ class LiveEndView : FrameLayout {
             // audio-party or the default drawable.
             if (honor != null && partyTheme != null && !TextUtils.isEmpty(partyTheme.webp)) {
                 ImageLoader.loadImage(
-                    coverimg,
+                    partImgBg,
                     partyTheme.getWebp(),
                     R.drawable.party_backroud_image
                 )
             } else {
                 if (roomInfoCache.isAudioParty) {
-                    coverimg.setImageResource(R.drawable.part_audio_bg)
+                    partImgBg.setImageResource(R.drawable.part_audio_bg)
                 } else {
-                    coverimg.setImageResource(R.drawable.party_backroud_image)
+                    partImgBg.setImageResource(R.drawable.party_backroud_image)
                 }
             }
 
             dialogLiveEndNickname.text = nickname
 
-            btnExit.setOnClickListener {
+            dialogLiveEndBack.setOnClickListener {
                 listener?.exitRoom(true)
             }
 
-            addfollow.setOnClickListener {
+            dialogLiveEndFollow.setOnClickListener {
                 addFollow()
             }
 
             // The chat opens first, and the room is exited afterwards.
-            msg.setOnClickListener {
+            dialogLiveEndToP2p.setOnClickListener {
                 toP2p()
                 listener?.exitRoom(true)
             }
@@ -127,7 +127,7 @@ class LiveEndView : FrameLayout {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        ImageLoader.clear(endBinding?.coverimg)
+        ImageLoader.clear(endBinding?.partImgBg)
         endBinding = null
         listener = null
     }
@@ -151,7 +151,7 @@ class LiveEndView : FrameLayout {
                             // Only follow == 1 hides the button. Any other value, or missing data,
                             // leaves it visible.
                             if (userinfo?.follow == 1) {
-                                endBinding?.addfollow?.visibility = GONE
+                                endBinding?.dialogLiveEndFollow?.visibility = GONE
                             }
                         }
                         // This runs only when result == 1. A failed response leaves the area, age
@@ -177,8 +177,8 @@ class LiveEndView : FrameLayout {
                     }
 
                     tvArea.text = userinfo.location
-                    CommonUtils.setSexAndAge(ageContainer, userinfo.sex, userinfo.age)
-                    CommonUtils.setSexAndLevel(levelContainer, userinfo.sex, userinfo.level)
+                    CommonUtils.setSexAndAge(liveUserSex, userinfo.sex, userinfo.age)
+                    CommonUtils.setSexAndLevel(liveUserLevel, userinfo.sex, userinfo.level)
                 }
             }
         }
@@ -298,7 +298,7 @@ class LiveEndView : FrameLayout {
                     if (response.result == 1) {
                         CommonUtils.showToast(context.getString(R.string.follow_success))
                         endBinding?.apply {
-                            addfollow.visibility = GONE
+                            dialogLiveEndFollow.visibility = GONE
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import com.mz.brameren.utils.getString2
 import com.brivovan.live.R
 import com.brivovan.live.databinding.LiveVideoPrepareBinding
@@ -44,7 +44,7 @@ class LiveVideoPrepareView : FrameLayout, ILivePrepareAction {
             val rootLayoutParam = toliveTopIconLayout.getLayoutParams() as RelativeLayout.LayoutParams
             // The cast fails with ClassCastException unless the view is created with an Activity
             // context.
-            rootLayoutParam.topMargin += g_2.y(context as Activity)
+            rootLayoutParam.topMargin += ImmersionBar.getStatusBarHeight(context as Activity)
             toliveTopIconLayout.setLayoutParams(rootLayoutParam)
 
             liveVideoPrePareNameEdit.setText(UserLoginInfo.getInstance().nickname)
@@ -78,8 +78,7 @@ class LiveVideoPrepareView : FrameLayout, ILivePrepareAction {
                     val parttitle = partname.length > 0 && !"^[\\s]*\$".toRegex().matches(partname)
                     if (parttitle == false) {
                         CommonUtils.showToast(
-                            getString2(
-                                this@LiveVideoPrepareView,
+                            this@LiveVideoPrepareView.getString2(
                                 R.string.part_title_not_null
                             )
                         )
