@@ -5,25 +5,26 @@ package app.beauty.listener;
  */
 public interface BeautyListener {
 
-    void onFilterValueChanged(String key, float value);
+    default void onFilterValueChanged(String key, float value) {}
 
-    void onResetValues();
+    default void onResetValues() {}
 
-    void onStyleSelected(String key);
+    default void onStyleSelected(String key) {}
 
-    void onFilterSelected(String key);
+    default void onFilterSelected(String key) {}
 
-    void onItemCleared();
+    default void onItemCleared() {}
 
-    void onColorChanged(float color, int type, boolean use);
+    default void onColorChanged(float color, int type, boolean use) {}
 
-    void onItemSelected(String key);
+    default void onItemSelected(String key) {}
 
-    void onStyleCleared();
+    default void onStyleCleared() {}
 
-    void onAllCleared();
+    default void onAllCleared() {}
 
-    // The beauty panel's direct effect calls (BeautyEffectForwarder); the camera listener above takes none of them.
+    // Two sets of calls share this type: the panel choices above (AgoraManager takes them) and the
+    // direct effect calls below (BeautyEffectForwarder); each listener takes the set it needs.
     default void applyBeautyItem(float value, int key, boolean needCache) {}
 
     default void resetBeauty() {}

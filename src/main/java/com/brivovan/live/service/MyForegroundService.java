@@ -89,11 +89,11 @@ public class MyForegroundService extends Service {
             manager.createNotificationChannel(chan);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-        NotificationCompat.c bigTextStyle = new NotificationCompat.c();
-        bigTextStyle.i(CommonUtils.getString(R.string.app_name));
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(CommonUtils.getString(R.string.app_name));
         builder.setStyle(bigTextStyle);
         builder.setWhen(System.currentTimeMillis());
-        builder.t(2);
+        builder.setPriority(2);
         builder.setFullScreenIntent(pendingIntent, true);
         Notification notification = builder.build();
         // FLAG_NO_CLEAR stops the notification from being removed by a clear-all.

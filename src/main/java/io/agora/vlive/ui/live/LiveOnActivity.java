@@ -77,14 +77,12 @@ import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.room.constants.RoomConstants;
-import com.brivovan.live.love.user.data.UserProfileManager;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.service.MyForegroundService;
 import com.brivovan.live.ui.activitys.base.ui.actionsheets.LiveManagerActionSheet;
 import com.brivovan.live.vlive.activity.LiveBaseActivity;
 import com.brivovan.live.vlive.callback.room.RoomDialogAction;
 import com.brivovan.live.vlive.room.view.MasterLiveEndDialog;
-import com.brivovan.live.vlive.room.view.RoomLiveEndDialog;
 import com.brivovan.live.vlive.room.view.RoomMenuPopupWindow;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 import com.brivovan.live.vlive.room.view.main.RoomPlayerCacheLayout;
@@ -145,7 +143,7 @@ public class LiveOnActivity extends LiveBaseActivity
     private UpgradeTipsDialog mUserUpgradeTipsDialog;
     private MarqueeSystemFrameLayout mMarqueeSystemLayout;
     private MarqueeSendGiftLayout mMarqueeSendGiftLayout;
-    private RoomLiveEndDialog mLiveEndDialog;
+    private MasterLiveEndDialog mLiveEndDialog;
     private int liveChannelType;
     private boolean isRoomOwner;
     LiveMainFragment mRoomMainFragment;
@@ -1093,12 +1091,12 @@ public class LiveOnActivity extends LiveBaseActivity
             UserSession.getInstance().getSettings().putBoolean("live_leave_room",false);
             if (mGuideView.getVisibility() == View.GONE) {
                 mGuideView.setVisibility(View.VISIBLE);
-                guideLottieView.s();
+                guideLottieView.playAnimation();
                 mGuideView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mGuideView.setVisibility(View.GONE);
-                        if (guideLottieView.q()) {
+                        if (guideLottieView.isAnimating()) {
                             guideLottieView.clearAnimation();
                         }
                     }
@@ -1579,7 +1577,7 @@ public class LiveOnActivity extends LiveBaseActivity
             }
         }
         EventBusEntity.RefreshDrawer event = new EventBusEntity.RefreshDrawer();
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
 
         updateBroadCaster(userJoinInfo.getBroadcaster());
     }
@@ -1664,8 +1662,8 @@ public class LiveOnActivity extends LiveBaseActivity
     @Override
     protected void initImmersionBar() {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.f0(false,0.2f);
-        mImmersionBar.E();
+        mImmersionBar.statusBarDarkFont(false,0.2f);
+        mImmersionBar.init();
     }
 
     @Override
@@ -1714,8 +1712,8 @@ public class LiveOnActivity extends LiveBaseActivity
         Fragment main = fm.findFragmentByTag(MAIN_FRAGMENT_TAG);
         if (main != null) {
             FragmentTransaction mTransaction = fm.beginTransaction();
-            mTransaction.r(main);
-            mTransaction.j();
+            mTransaction.remove(main);
+            mTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -1742,10 +1740,10 @@ public class LiveOnActivity extends LiveBaseActivity
         mRoomMainFragment.setIViewProxy(this);
         FragmentTransaction mTransaction =
                 getSupportFragmentManager().beginTransaction();
-        mTransaction.c(R.id.room_main_parent,
+        mTransaction.add(R.id.room_main_parent,
                 mRoomMainFragment, MAIN_FRAGMENT_TAG);
 
-        mTransaction.i();
+        mTransaction.commit();
     }
 
     Handler mHandler = new Handler();
@@ -1754,6 +1752,13 @@ public class LiveOnActivity extends LiveBaseActivity
     private int mLiveTimeCount = 0;
     private Handler mHandlerLiveTime = new Handler();
     private ImageView mLiveTimeImage;
+
+    /** Opens the room's input with "@name" for the user picked on a card. */
+    public void aTa(String name) {
+        if (mOnUpdateRoomInfoListener != null) {
+            mOnUpdateRoomInfoListener.showInputLayout(name);
+        }
+    }
 
     public Handler getHandler(){
         if (mHandler == null) {
@@ -2093,7 +2098,7 @@ public class LiveOnActivity extends LiveBaseActivity
                             }
                             else if (attachment.getTipsType() == 201) {
                                 if (UserLoginInfo.getInstance().getSex() != attachment.get_mysex()) {
-                                    UserProfileManager.getInstance().updateSex(attachment.get_mysex());
+                                    com.brivovan.live.love.login.session.UserSession.getInstance().updateSex(attachment.get_mysex());
                                 }
                             }
                             else if (attachment.getTipsType() == 217) {
@@ -2272,7 +2277,7 @@ public class LiveOnActivity extends LiveBaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         EventBusEntity.LiveOnActForReustEvent event = new EventBusEntity.LiveOnActForReustEvent(requestCode, resultCode, data);
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     public void showInputLayout(String temp) {

@@ -265,6 +265,13 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
     }
 
     @Override
+    public void refreshOnlineList(RoomOnlineListResponse.RoomOnlineInfo onlineListResponse) {
+        if (mOnUpdateRoomInfoListener != null) {
+            mOnUpdateRoomInfoListener.refreshOnlineList(onlineListResponse);
+        }
+    }
+
+    @Override
     public void followMaster() {
     }
 
@@ -1382,7 +1389,7 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
         // Gifts tagged with another pk_id, for example from a PK that already ended, are ignored.
         // A positive gift time additionally shows the timed gift.
         if (giftData.getPk_id() == RoomInfoCache.getInstance().getPkId()) {
-            mPKControl.updatePKScore(giftData.getRoom_score(), giftData.getRoom2_score());
+            mPKControl.updatePKScore((int) giftData.getRoom_score(), (int) giftData.getRoom2_score());
             if (giftData.getGiftTime() > 0) {
                 mPKControl.showTGift(giftData);
             }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.j.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.ninepatch.BubbleDrawableFactory;
@@ -105,7 +105,7 @@ public class RoomInLevelLayout extends LinearLayout {
         RequestBuilder<Bitmap> bitmapFutureTarget = Glide.with(context).asBitmap();
         bitmapFutureTarget.load(webpURL);
         bitmapFutureTarget.apply(new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)).into(new i_2<Bitmap>() {
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed( Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
