@@ -2017,7 +2017,7 @@ public class LiveOnActivity extends LiveBaseActivity
                 mUserUpgradeTipsDialog.setCancelable(true);
                 mUserUpgradeTipsDialog.setCanceledOnTouchOutside(true);
             }
-            mUserUpgradeTipsDialog.setUpgradeInfo(attachment.getLevel(), attachment.getMask(), attachment.getSucc(), attachment.getUrl());
+            mUserUpgradeTipsDialog.showBoyUpgrade(attachment.getLevel(), attachment.getMask(), attachment.getSucc(), attachment.getUrl());
             // The content is refreshed even when the dialog is already showing, but it is not
             // shown a second time.
             if (mUserUpgradeTipsDialog.isShowing()) {
@@ -2035,7 +2035,7 @@ public class LiveOnActivity extends LiveBaseActivity
                 mUserUpgradeTipsDialog.setCancelable(true);
                 mUserUpgradeTipsDialog.setCanceledOnTouchOutside(true);
             }
-            mUserUpgradeTipsDialog.setFunctionInfo(attachment.getLevel(), attachment.get_function(), attachment.getUrl());
+            mUserUpgradeTipsDialog.showGirlUpgrade(attachment.getLevel(), attachment.get_function(), attachment.getUrl());
             if (mUserUpgradeTipsDialog.isShowing()) {
                 return;
             }
