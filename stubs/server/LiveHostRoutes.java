@@ -1,0 +1,235 @@
+/*
+ * Stand-in for the app server's own-live endpoints (io/agora/vlive/ui/live): the go-live status and
+ * title, starting a live, entering a room and swiping to the next or last one, the host's end
+ * figures, the user card on the end view, "guess you like" rooms and the host's hourly treasure
+ * box, all from in-memory state.
+ */
+package server;
+
+import com.brivovan.live.love.core.api.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * A live is a room with the host's uid as roomid, opened by start_live and closed by LIVE_RESULT,
+ * which answers its figures: seconds on air, viewers who entered, followers and gold gained. Every
+ * full hour on air gives the host one treasure box (ROOM_BOX counts the unopened ones); opening
+ * one adds {@link #BOX_COINS} coins.
+ */
+class LiveHostRoutes {
+    static final int BOX_COINS = 10;
+    private static final long HOUR = 3600_000L;
+
+    static class Live {
+        final StubServer.User host;
+        String roomname;
+        int liveType;
+        long start;
+        boolean on;
+        int fansAtStart;
+        int goldAtStart;
+        final List<Integer> viewers = new ArrayList<>();
+        long onAir;
+        /** Length of the last live, ms. */
+        long last;
+
+        Live(StubServer.User host) {
+            this.host = host;
+        }
+    }
+
+    private final StubServer server;
+    /** Rooms by roomid (the host's uid), in roomid order for swiping. */
+    private final TreeMap<Integer, Live> lives = new TreeMap<>();
+    /** uid -> the room the user is in. */
+    private final Map<Integer, Integer> inRoom = new HashMap<>();
+    private final Map<Integer, Integer> boxesOpened = new HashMap<>();
+
+    private LiveHostRoutes(StubServer server) {
+        this.server = server;
+    }
+
+    static void register(StubServer server) {
+        LiveHostRoutes r = new LiveHostRoutes(server);
+        server.on(ApiUrls.LIVE_STATUS, r::status);
+        server.on("/live/anchor/change_roomname", r::rename);
+        server.on("/live/anchor/start_live", r::start);
+        server.on(ApiUrls.ROOM_USER_INFO, p -> r.enter(server.user(p), r.roomOf(p)));
+        server.on(ApiUrls.NEXT_ROOM, p -> r.swipe(p, true));
+        server.on(ApiUrls.LAST_ROOM, p -> r.swipe(p, false));
+        server.on(ApiUrls.LIVE_RESULT, r::result);
+        server.on(ApiUrls.USER_TIPS, r::userTips);
+        server.on("/live/room/guessYouLike", r::guess);
+        server.on(ApiUrls.ROOM_BOX, p -> StubServer.map("round", r.boxes(server.user(p))));
+        server.on(ApiUrls.V3_ACCEPT_HOST_HOURLY_REWARD, r::openBox);
+    }
+
+    private Live live(StubServer.User host) {
+        return lives.computeIfAbsent(host.uid, k -> new Live(host));
+    }
+
+    private Object status(Map<String, String> p) throws StubServer.Fault {
+        Live live = live(server.user(p));
+        Map<String, Object> open = StubServer.map("is_lock", 1);
+        return StubServer.map("roomname", live.roomname == null ? "" : live.roomname, "cover", live.host.appface,
+                "audio_status", open, "video_status", open, "pkroom_status", open);
+    }
+
+    private Object rename(Map<String, String> p) throws StubServer.Fault {
+        live(server.user(p)).roomname = StubServer.need(p, "roomname");
+        return null;
+    }
+
+    private Object start(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Live live = live(me);
+        if (p.containsKey("roomname")) {
+            live.roomname = p.get("roomname");
+        }
+        live.liveType = Integer.parseInt(p.getOrDefault("live_type", "1"));
+        live.start = System.currentTimeMillis();
+        live.on = true;
+        live.viewers.clear();
+        live.fansAtStart = fans(me);
+        live.goldAtStart = me.gold;
+        inRoom.put(me.uid, me.uid);
+        return StubServer.map("roomid", "" + me.uid, "appface", me.appface, "nickname", me.nickname,
+                "live_type", live.liveType, "chatRoom", StubServer.map("chatRoomid", chatRoom(me.uid)));
+    }
+
+    private Live roomOf(Map<String, String> p) throws StubServer.Fault {
+        try {
+            Live live = lives.get(Integer.parseInt(StubServer.need(p, "roomid")));
+            if (live != null) {
+                return live;
+            }
+        } catch (NumberFormatException ignored) {
+            // not a room id
+        }
+        throw new StubServer.Fault(404, "no such room");
+    }
+
+    /** Enters the room and answers it as the room screen reads it. */
+    private Object enter(StubServer.User me, Live live) {
+        inRoom.put(me.uid, live.host.uid);
+        if (live.on && me != live.host && !live.viewers.contains(me.uid)) {
+            live.viewers.add(me.uid);
+        }
+        StubServer.User host = live.host;
+        Map<String, Object> seat = StubServer.map("uid", "" + host.uid, "nickname", host.nickname, "appface", host.appface,
+                "sex", host.sex, "setter", 1, "audioMuted", 1, "videoMuted", live.liveType == 2 ? 0 : 1);
+        Map<String, Object> room = StubServer.map("roomid", "" + host.uid, "chatRoomid", chatRoom(host.uid),
+                "roomname", live.roomname == null ? host.nickname : live.roomname, "masterIcon", host.appface,
+                "masterName", host.nickname, "live_type", live.liveType, "islive", live.on ? 1 : 0,
+                "follow", me.follows.contains(host.uid) ? 1 : 0, "coin", me.coin,
+                "broadcast_users", live.on ? List.of(seat) : List.of(), "admins", List.of());
+        room.put("uid", "" + me.uid);
+        room.put("nickname", me.nickname);
+        room.put("appface", me.appface);
+        return room;
+    }
+
+    /** The live room after (or before) the caller's current one in roomid order, wrapping round; the caller's own is skipped. */
+    private Object swipe(Map<String, String> p, boolean next) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        int current = inRoom.getOrDefault(me.uid, 0);
+        List<Live> on = new ArrayList<>();
+        for (Live l : lives.values()) {
+            if (l.on && l.host != me) {
+                on.add(l);
+            }
+        }
+        if (on.isEmpty()) {
+            throw new StubServer.Fault(0, "no other live");
+        }
+        int after = 0;
+        while (after < on.size() && on.get(after).host.uid <= current) {
+            after++;
+        }
+        int before = after - 1;
+        if (before >= 0 && on.get(before).host.uid == current) {
+            before--;
+        }
+        return enter(me, on.get(next ? after % on.size() : (before + on.size()) % on.size()));
+    }
+
+    /** Ends the caller's live and answers its figures. */
+    private Object result(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Live live = live(me);
+        if (live.on) {
+            live.on = false;
+            live.last = System.currentTimeMillis() - live.start;
+            live.onAir += live.last;
+        }
+        return StubServer.map("live_time", "" + live.last / 1000, "view_num", live.viewers.size(),
+                "fans_num", Math.max(0, fans(me) - live.fansAtStart), "gold_num", me.gold - live.goldAtStart, "cash_num", 0);
+    }
+
+    private Object userTips(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        StubServer.User user = lives.containsKey(parse(p.get("roomid"))) ? lives.get(parse(p.get("roomid"))).host : me;
+        return StubServer.map("userinfo", StubServer.map("uid", "" + user.uid, "nickname", user.nickname,
+                "appface", user.appface, "sex", user.sex, "location", user.country,
+                "follow", me.follows.contains(user.uid) ? 1 : 0, "fansCount", fans(user)));
+    }
+
+    /** Other rooms on air, as hall items (type 0). */
+    private Object guess(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        List<Object> list = new ArrayList<>();
+        for (Live l : lives.values()) {
+            if (l.on && l.host != me && !String.valueOf(l.host.uid).equals(p.get("roomid"))) {
+                list.add(StubServer.map("type", 0, "masterData", StubServer.map("roomid", "" + l.host.uid,
+                        "chatRoomid", chatRoom(l.host.uid), "appface", l.host.appface, "nickname", l.host.nickname,
+                        "roomname", l.roomname, "live_type", l.liveType, "online_num", l.viewers.size())));
+            }
+        }
+        return StubServer.map("list", list);
+    }
+
+    private int boxes(StubServer.User me) {
+        Live live = lives.get(me.uid);
+        if (live == null) {
+            return 0;
+        }
+        long onAir = live.onAir + (live.on ? System.currentTimeMillis() - live.start : 0);
+        return (int) (onAir / HOUR) - boxesOpened.getOrDefault(me.uid, 0);
+    }
+
+    private Object openBox(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        if (boxes(me) <= 0) {
+            throw new StubServer.Fault(0, "no box to open");
+        }
+        boxesOpened.merge(me.uid, 1, Integer::sum);
+        me.coin += BOX_COINS;
+        return StubServer.map("round", boxes(me));
+    }
+
+    private int fans(StubServer.User user) {
+        int n = 0;
+        for (StubServer.User u : server.usersByUid.values()) {
+            if (u.follows.contains(user.uid)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    private static String chatRoom(int uid) {
+        return "room_" + uid;
+    }
+}
