@@ -34,7 +34,7 @@ public class LiveBaseActivity extends BaseActivity {
         return AgoraManager.CallType.PARTY;
     }
 
-    /** Whether leaving the screen frees the RTC call it set up. */
+    /** Whether closing the screen ends the RTC call it set up. */
     protected boolean isClearAgoResource() {
         return true;
     }
@@ -108,8 +108,9 @@ public class LiveBaseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         dismissActionSheetDialog();
-        if (isClearAgoResource()) {
-            AgoraManager.getInstance().resetCallTypeIfSame(getCallType());
+        // Leaves the channel and frees the camera when the call is still this screen's own.
+        if (isClearAgoResource() && AgoraManager.getInstance().getCallType() == getCallType()) {
+            AgoraManager.getInstance().reset();
         }
         super.onDestroy();
     }
