@@ -151,6 +151,7 @@ public class StubServer {
         MoneyRoutes.register(this);
         HallRoutes.register(this);
         PkRoutes.register(this);
+        LiveHostRoutes.register(this);
         http.start();
     }
 
