@@ -19,9 +19,6 @@ public class BaseLazyFragment extends BaseFragment {
         refresh();
     }
 
-    /** Builds the tab strip over the pager; each tab screen writes its own. */
-    protected void initMagicIndicator(androidx.viewpager.widget.ViewPager viewPager,
-            net.lucode.hackware.magicindicator.MagicIndicator magicIndicator, int position) {
     /** Height of the status bar, for pages drawn under it. */
     protected int systemBarHeight;
 
