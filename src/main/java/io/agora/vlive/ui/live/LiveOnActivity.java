@@ -81,7 +81,7 @@ import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.service.MyForegroundService;
 import com.brivovan.live.ui.activitys.base.ui.actionsheets.LiveManagerActionSheet;
 import com.brivovan.live.vlive.activity.LiveBaseActivity;
-import com.brivovan.live.vlive.callback.room.RoomDialogAction;
+import com.brivovan.live.vlive.ui.dialog.RoomDialogAction;
 import com.brivovan.live.vlive.room.view.MasterLiveEndDialog;
 import com.brivovan.live.vlive.room.view.RoomMenuPopupWindow;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
