@@ -440,7 +440,8 @@ public class StubServer {
         User me = user(p);
         User other;
         try {
-            other = usersByUid.get(Integer.parseInt(need(p, "uid")));
+            // The live screens name the host by follow_id (a room's id is its host's uid).
+            other = usersByUid.get(Integer.parseInt(need(p, p.containsKey("uid") ? "uid" : "follow_id")));
         } catch (NumberFormatException e) {
             other = null;
         }
