@@ -49,12 +49,16 @@ class LiveHostRoutes {
     private final Map<Integer, Integer> inRoom = new HashMap<>();
     private final Map<Integer, Integer> boxesOpened = new HashMap<>();
 
-    private LiveHostRoutes(StubServer server) {
+    /** The hall's lists, which show the lives on air. */
+    private final HallRoutes hall;
+
+    private LiveHostRoutes(StubServer server, HallRoutes hall) {
         this.server = server;
+        this.hall = hall;
     }
 
-    static void register(StubServer server) {
-        LiveHostRoutes r = new LiveHostRoutes(server);
+    static void register(StubServer server, HallRoutes hall) {
+        LiveHostRoutes r = new LiveHostRoutes(server, hall);
         server.on(ApiUrls.LIVE_STATUS, r::status);
         server.on("/live/anchor/change_roomname", r::rename);
         server.on("/live/anchor/start_live", r::start);
@@ -93,6 +97,7 @@ class LiveHostRoutes {
         live.liveType = Integer.parseInt(p.getOrDefault("live_type", "1"));
         live.start = System.currentTimeMillis();
         live.on = true;
+        hall.open(me, live.roomname, live.liveType);
         live.viewers.clear();
         live.fansAtStart = fans(me);
         live.goldAtStart = me.gold;
@@ -163,6 +168,7 @@ class LiveHostRoutes {
         Live live = live(me);
         if (live.on) {
             live.on = false;
+            hall.close(me.uid);
             live.last = System.currentTimeMillis() - live.start;
             live.onAir += live.last;
         }

@@ -149,9 +149,9 @@ public class StubServer {
         MatchRoutes.register(this);
         ImRoutes.register(this);
         MoneyRoutes.register(this);
-        HallRoutes.register(this);
+        HallRoutes hall = HallRoutes.register(this);
         PkRoutes.register(this);
-        LiveHostRoutes.register(this);
+        LiveHostRoutes.register(this, hall);
         http.start();
     }
 
