@@ -1,0 +1,56 @@
+package com.brivovan.live.love.navigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.my.activity.EditUserActivity;
+import com.brivovan.live.love.my.activity.ReportActivity;
+import com.brivovan.live.love.pay.activity.PayDetailActivity;
+import com.brivovan.live.ui.activitys.login.RegActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.ref.WeakReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S5: the page router opens each page type's screen with the extras it hands on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NavigatorTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    @Test
+    public void openPageReachesItsScreen() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WeakReference<Context> ref = new WeakReference<>(from);
+        assertEquals(EditUserActivity.class.getName(), open(from, ref, "useredit", null).getComponent().getClassName());
+        assertEquals(PayDetailActivity.class.getName(), open(from, ref, "walletrecord", null).getComponent().getClassName());
+        Intent report = open(from, ref, "report", "42");
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("42", report.getStringExtra("touid"));
+        assertTrue(open(from, ref, "bind_phone", null).getBooleanExtra("bind", false));
+        assertEquals(RegActivity.class.getName(), open(from, ref, "bind_phone", null).getComponent().getClassName());
+    }
+
+    private static Intent open(Activity from, WeakReference<Context> ref, String type, String param) {
+        Navigator.openPage(ref, type, param);
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
