@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -58,8 +59,8 @@ public class LoginActivityTest {
         activity.findViewById(R.id.login_send_code).performClick();
         AppTestSupport.await(() -> code.length() > 0);
         activity.findViewById(R.id.login_submit).performClick();
-        AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        AppTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next.getComponent().getClassName();
     }
 }
