@@ -19,7 +19,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.j.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -31,7 +32,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.live.RoomMsgBean;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.common.utils.AppLogger;
-import com.brivovan.live.love.data.product.HonorManager;
+import com.brivovan.live.love.honor.manager.HonorManager;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.ImageLoader;
@@ -110,7 +111,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
             if (item.getItemType() == TYPE_REG_PART_FOLLOW) {
                 builder = new SpanBuilder();
                 ImageView imgLeft = helper.getView(R.id.left_icon);
-                ImageView imgRight = helper.getView(com.mt.common.R.id.right_icon);
+                ImageView imgRight = helper.getView(R.id.right_icon);
                 if (item.getType() == RoomMsgType.FollowMaster) {
                     // The tag uses the enum ordinal, so reordering RoomMsgType constants changes
                     // this value. For example, ordinal 3 gives "3_guid".
@@ -502,8 +503,8 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
         // background is applied later, whenever the load finishes.
         RequestBuilder<Bitmap> builder = Glide.with(ActivityStack.getCurrentActivity()).asBitmap();
         builder.load(url);
-        builder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
-                .into(new i_2<Bitmap>() {
+        builder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
@@ -511,7 +512,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.k.d<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
                             NinePatchDrawable ninePatchDrawable = BubbleDrawableFactory.createNinePatchDrawable(context.getResources(), resource, null);
                             if (ninePatchDrawable != null) {
@@ -539,7 +540,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
         // A colorText of 0 falls back to white, so rows without a bubble text color always draw
         // white level digits.
         LevelSpan backImageSpan2 = new LevelSpan(str, colorText == 0 ? COLOR_MSG : colorText, ScreenUtil.sp2px(LEVEL_TEXT_SIZE),
-                CommonUtils.decodeScaled(resources, CommonUtils.getLevelIconRes(gender, level),
+                CommonUtils.decodeScaled(resources, CommonUtils.getLevelBackground(gender, level),
                         ScreenUtil.dip2px(LEVEL_WIDTH), ScreenUtil.dip2px(IMG_HEIGHT)));
         backImageSpan2.setTextBold();
         backImageSpan2.setGravity(2);

@@ -4,12 +4,17 @@ import java.io.Serializable;
 
 /** A user of a room management list. */
 public class LiveManageBean implements Serializable {
-    private String uid;
+    private int uid;
+    private String nickname;
     private String appface;
     private int mystery;
 
-    public String getUid() {
+    public int getUid() {
         return uid;
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 
     public String getAppface() {

@@ -5,4 +5,8 @@ package com.brivovan.live.keep.bean;
  * comes and read none of its keys yet.
  */
 public class WeekStar {
+
+    /** Nothing in it is read yet, so there is no text to localise. */
+    public void localizationMsg() {
+    }
 }

@@ -30,7 +30,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.base.ui.view.scrollview.SmoothLinearLayoutManager;
 import com.brivovan.live.base.ui.view.smartrefresh.SmartRefreshHelper;
-import com.brivovan.live.ui.adapter.pager.ViewPagerAdapter;
+import io.agora.vlive.ui.live.view.LivePrepareViewPagerAdapter;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.LiveManageBean;
 import com.brivovan.live.keep.bean.http.LiveBroadCasterResponse;
@@ -105,9 +105,9 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
     public void setRoomid(String roomid) {
         this.roomid = roomid;
         //管理列表数据
-        SmartRefreshHelper.reset(broadCasterRefreshLayout);
-        SmartRefreshHelper.reset(managerRefreshLayout);
-        SmartRefreshHelper.reset(chatRefreshLayout);
+        SmartRefreshHelper.autoRefresh(broadCasterRefreshLayout);
+        SmartRefreshHelper.autoRefresh(managerRefreshLayout);
+        SmartRefreshHelper.autoRefresh(chatRefreshLayout);
 
     }
 
@@ -277,7 +277,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
         viewlist.add(chatRefreshLayout);
         mViewPager = (ViewPager) findViewById(R.id.live_room_manager_viewpager);
 
-        mViewPager.setAdapter(new ViewPagerAdapter(viewlist));
+        mViewPager.setAdapter(new LivePrepareViewPagerAdapter(viewlist));
         mViewPager.setOnPageChangeListener(new ViewOnPageChangeListener());
         // The pager already sits on page 0, so this call raises no onPageSelected. The initial
         // header styling comes from switchTopState(0) in initListener.

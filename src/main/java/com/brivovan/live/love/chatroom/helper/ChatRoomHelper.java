@@ -49,7 +49,7 @@ import com.brivovan.live.love.gift.util.ThreadUtils;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 
-import app.log.debug.DebugLog;
+import app.log.KLog;
 import io.agora.vlive.RoomInfoCache;
 import io.agora.vlive.ui.live.presenter.RoomDataHandler;
 
@@ -890,10 +890,10 @@ public class ChatRoomHelper  implements RoomMsgListener {
                     }
                     msg.localizationMsg();
                     dataHandler.onReceiveRoomMsg(msg);
-                    DebugLog.debugObject(body);
+                    KLog.debugObject(body);
                 } else {
                     BaseRoomMsg msg = gson.fromJson(body, BaseRoomMsg.class);
-                    DebugLog.debug("sym", "data.toString()-->" + body);
+                    KLog.debug("sym", "data.toString()-->" + body);
                     if (null!=dataHandler&&msg!=null){
                         msg.localizationMsg();
                         dataHandler.onReceiveSystemMsg(msg.getMsg());
@@ -953,7 +953,7 @@ public class ChatRoomHelper  implements RoomMsgListener {
             }
             try {
                 RoomOnlineListResponse.RoomOnlineInfo info =gson.fromJson(body,RoomOnlineListResponse.RoomOnlineInfo.class);
-                DebugLog.debug("live_broadcast_change",body);
+                KLog.debug("live_broadcast_change",body);
                 if (null!=dataHandler){
                     dataHandler.onReceiveLianMaiListUpdate(info);
                 }

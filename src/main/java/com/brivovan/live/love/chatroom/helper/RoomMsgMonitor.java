@@ -201,7 +201,7 @@ public class RoomMsgMonitor implements RoomMsgListener {
             synchronized (RoomMsgMonitor.class) {
                 NIMClient.getService(ChatRoomServiceObserver.class).observeOnlineStatus(statusObserver, register);
                 NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObserver, register);
-                RoomPhoneCallStateObserver.a().b(phoneCallObserver, register);
+                RoomPhoneCallStateObserver.getInstance().observe(phoneCallObserver, register);
                 // 公聊频道消息服务
                 NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messageObserver, register);
 

@@ -22,7 +22,7 @@ import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.agora.avchat.helper.SnapshotCallback;
-import com.brivovan.live.agora.avchat.view.SnapshotDialog;
+import com.brivovan.live.agora.avchat.view.ReportDialog;
 import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.common.callback.RoomActionCallback;
@@ -381,7 +381,7 @@ public class UserTipsDialog extends Dialog implements View.OnClickListener, Room
     }
 
     private void showReportDialog() {
-        new SnapshotDialog(context, targetUid, this::takeSnap).show();
+        new ReportDialog(context, targetUid, this::takeSnap).show();
     }
 
     public void setProxyListener(OnProxyListener proxyListener) {

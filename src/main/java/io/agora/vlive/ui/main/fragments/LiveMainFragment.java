@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivovan.live.R;
@@ -61,7 +61,7 @@ public class LiveMainFragment extends Fragment {
                 return false;
             }
         });
-        mViewPager.setAdapter(new n(getChildFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public void destroyItem(View container, int position, Object object) {
@@ -100,7 +100,7 @@ public class LiveMainFragment extends Fragment {
         });
         // Opens on the room layer; the blank page is reached by swiping back.
         mViewPager.setCurrentItem(1);
-        mViewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -29,7 +29,6 @@ import com.brivovan.live.keep.bean.http.CoinResponse;
 import com.brivovan.live.keep.bean.http.GetGiftListResponse;
 import com.brivovan.live.keep.bean.http.LianMaiSweetTipsResponse;
 import com.brivovan.live.love.UserSession;
-import com.brivovan.live.love.common.utils.LogUtils;
 import com.brivovan.live.love.gift.GiftSelectCallback;
 import com.brivovan.live.love.gift.view.GiftChoiceDialog;
 import com.brivovan.live.love.gift.view.GiftDialog;
@@ -80,7 +79,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brivovan.live.base.ui.view.MoveFrameLayout;
 import com.brivovan.live.base.ui.view.scrollview.SmoothLinearLayoutManager;
-import com.brivovan.live.common.util.locale.LanguageManager;
+import com.brivovan.live.common.config.language.LanguageHelper;
 import com.brivovan.live.keep.bean.live.BaseRoomUserInfo;
 import com.brivovan.live.keep.bean.live.RoomTopIcon;
 import com.brivovan.live.love.chatroom.helper.game.ChatRoomHandler;
@@ -690,7 +689,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         // once until it is shown again.
         if(isShowGiftItem) {
             isShowGiftItem = false;
-            motionLayout.S();
+            motionLayout.transitionToStart();
         }
     }
 
@@ -769,7 +768,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                     // The user is reset to NORMAL and the drawer redrawn only on success. A
                     // failure leaves the user's state unchanged.
                     userinfo.setStatus(RoomConstants.UserState.NORMAL.ordinal());
-                    seatDrawerLayout.refresh();
+                    seatDrawerLayout.notifyDataChanged();
                 }
             });
         }
@@ -778,7 +777,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         public void refuseInvite(String mUid) {
             // An empty uid is only logged, and the refusal still goes through.
             if(TextUtils.isEmpty(mUid)){
-                LogUtils.getInstance().log("RoomLayoutfragment","uid is empty");
+                AppLogger.getInstance().debug("RoomLayoutfragment","uid is empty");
             }
             RoomLayerFragment.this.refuseInvite(mUid);
         }
@@ -1219,7 +1218,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         ImageView tv6 = view.findViewById(R.id.textView6);
         // The join image is picked by UI language: the Chinese asset when the language is Chinese,
         // the English one otherwise.
-        tv6.setImageResource(LanguageManager.getInstance().isChinese() ?
+        tv6.setImageResource(LanguageHelper.getInstance().isChinese() ?
                 R.drawable.join_cn : R.drawable.join_en);
 
         applyLot = view.findViewById(R.id.live_join_lot);
@@ -1868,7 +1867,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
      */
     private void updateDrawerList(List<RoomUserInfo> userList) {
         getHandler().post(()-> {
-            GuidController.showGuid(activity.get(), topMore,
+            GuidController.showOpenDrawer(activity.get(), topMore,
                     guidType -> seatDrawerLayout.toggleDrawer());
             seatDrawerLayout.onUserListChanged(userList);
         });
@@ -1938,7 +1937,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
 
         // PK scores are applied only when the gift belongs to the PK this room is in.
         if(data.getPk_id() == RoomInfoCache.getInstance().getPkId()){
-            updatePKScore(data.getRoom_score(),data.getRoom2_score());
+            updatePKScore((int) data.getRoom_score(), (int) data.getRoom2_score());
         }
 
         // This fallback text is reused as the body of the win entry below.
@@ -2466,7 +2465,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                 this.sendGift(this.gift3Data);
                 break;
             case R.id.room_gift_other:
-                motionLayout.S();
+                motionLayout.transitionToStart();
                 showGiftPopWindow(true, null, 1);
                 break;
             case R.id.live_btm_wheel_surf:
@@ -2641,7 +2640,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         addRocketCountDown(0);
         showEventLayout(null);
         showWeekStarInfo(null);
-        RoomIdStore.getInstance().clear();
+        RoomIdStore.getInstance().clearRoomId();
 
         if (mRoomInputPopupWindow != null) mRoomInputPopupWindow.reset();
         mRoomNoticeView.setVisibility(View.GONE);
@@ -3081,8 +3080,8 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         // Unregisters from the bus registered in onLazyViewCreated. The observer is removed before
         // its key is dropped from the store.
         EventBus.getDefault().unregister(this);
-        LiveEventStore.get().with(RoomLayerFragment.class.getName(), boolean.class).removeObserver(partyJoinObserver);
-        LiveEventStore.get().removeKey(RoomLayerFragment.class.getName());
+        LiveEventStore.getInstance().getLiveData(RoomLayerFragment.class.getName(), boolean.class).removeObserver(partyJoinObserver);
+        LiveEventStore.getInstance().remove(RoomLayerFragment.class.getName());
         super.onDestroyView();
     }
 
@@ -3175,7 +3174,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDrawerEvent(EventBusEntity.RefreshDrawer drawer) {
-        GuidController.show(activity.get(), mBtnMenu, new GuidListener() {
+        GuidController.showOpenTool(activity.get(), mBtnMenu, new GuidListener() {
             @Override
             public void onGuidEvent(GuidController.GuidType type) {
                 showTool(mBtnMenu);
@@ -3266,7 +3265,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         if (open) {
             seatDrawerLayout.toggleDrawer();
         } else {
-            seatDrawerLayout.closeDrawer();
+            if (seatDrawerLayout.isDrawerOpen()) seatDrawerLayout.toggleDrawer();
         }
     }
 
@@ -3503,7 +3502,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(HttpBaseResponse bean) {
-                GuidController.show(activity.get(), topMore, new GuidListener() {
+                GuidController.showOpenDrawerForWait(activity.get(), topMore, new GuidListener() {
                     @Override
                     public void onGuidEvent(GuidController.GuidType type) {
                         seatDrawerLayout.toggleDrawer();
@@ -4367,7 +4366,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
     void showTool(View v) {
         mBottomMenuPW = new RoomMenuPopupWindow(activity.get(), RoomInfoCache.getInstance().isMaster(), (adapter, view, position) -> {
             mBottomMenuPW.dismiss();
-            RoomMenu roomMenu = adapter.getItem(position);
+            RoomMenu roomMenu = (RoomMenu) adapter.getItem(position);
             int boolValue;
             switch (roomMenu.getType()) {
                 case TYPE_AUDIO:

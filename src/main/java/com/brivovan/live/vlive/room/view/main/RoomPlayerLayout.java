@@ -15,14 +15,14 @@ import com.brivovan.live.keep.bean.RoomHonor;
 import com.brivovan.live.keep.bean.RoomUserInfo;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.chatroom.ChatRoomUserInfoResponse;
-import com.brivovan.live.love.common.utils.LogHelper;
+import com.brivovan.live.love.common.utils.AppLogger;
 import com.brivovan.live.love.room.constants.RoomConstants;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.vlive.model.LiveSeatInfo;
 import com.brivovan.live.vlive.seat.adapter.SeatEventCallBack;
 import com.brivovan.live.vlive.seat.view.LiveSeatManagerLayout;
 
-import app.log.core.DebugLog;
+import app.log.KLog;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.vlive.RoomHelper;
 import io.agora.vlive.RoomInfoCache;
@@ -159,11 +159,11 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
     }
 
     public void releaseSeats() {
-        seatManager.releaseSeats();
+        seatManager.clearSeats();
     }
 
     public void destroyPlayerView() {
-        LogHelper.getInstance().debug("RoomPlayerLayout  : RoomPlayerLayout", "destroyPlayerView");
+        AppLogger.getInstance().debug("RoomPlayerLayout  : RoomPlayerLayout", "destroyPlayerView");
         if (handler != null) {
             // A null token removes every pending callback and message.
             handler.removeCallbacksAndMessages(null);
@@ -183,11 +183,11 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
     }
 
     public View findSeatView(String uid) {
-        return seatManager.findSeatView(uid);
+        return seatManager.findSeatViewByUid(uid);
     }
 
     public void initPlayerView(boolean enabled) {
-        LogHelper.getInstance().info("RoomPlayerLayout  : -->initPlayerView");
+        AppLogger.getInstance().info("RoomPlayerLayout  : -->initPlayerView");
     }
 
     public int getLiveSeatSize() {
@@ -203,11 +203,11 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
     }
 
     public void createRoom(String channelId) {
-        LogHelper.getInstance().info("RoomPlayerLayout  : -->createRoom");
+        AppLogger.getInstance().info("RoomPlayerLayout  : -->createRoom");
     }
 
     public void setLiveSeatEnabled(boolean enabled) {
-        seatManager.setLiveSeatEnabled(enabled);
+        seatManager.setEnabled(enabled);
     }
 
     public void resetPlayer() {
@@ -230,18 +230,18 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
     }
 
     public void updateSeat(String uid, int roomUserId, int seatIndex) {
-        seatManager.updateSeat(uid, roomUserId, seatIndex);
+        seatManager.updateSeatState(uid, roomUserId, seatIndex);
     }
 
     public void updateSeatUsers(List<RoomUserInfo> users) {
-        seatManager.updateSeatUsers(users);
+        seatManager.updateUserSeats(users);
     }
 
     @Override
     public boolean onClickAt(float x, float y) {
         // Returns false, meaning not handled, until the seat manager exists.
         if (seatManager != null) {
-            return seatManager.onClickAt(x, y);
+            return seatManager.dispatchTouchToSeat(x, y);
         } else {
             return false;
         }
@@ -250,7 +250,7 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
     @Override
     public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
 
-        LogHelper.getInstance().debug("RoomPlayerLayout  : onRemoteAudioStateChanged", uid);
+        AppLogger.getInstance().debug("RoomPlayerLayout  : onRemoteAudioStateChanged", uid);
 
     }
 
@@ -261,7 +261,7 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
 
     @Override
     public void onRtcAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
-        seatManager.onAudioVolumeIndication(speakers, totalVolume);
+        seatManager.updateSpeakingSeats(speakers, totalVolume);
     }
 
     @Override
@@ -278,12 +278,12 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
     public void onRtcJoinChannelSuccess(String channel, int uid, int elapsed) {
         // After joining the channel, seats are refilled from the cached broadcaster list.
         updateSeatUsers(RoomInfoCache.getInstance().getRoomBoradCastUser());
-        LogHelper.getInstance().debug("RoomPlayerLayout  : onRtcJoinChannelSuccess", uid);
+        AppLogger.getInstance().debug("RoomPlayerLayout  : onRtcJoinChannelSuccess", uid);
     }
 
     @Override
     public void onRtcRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
-        LogHelper.getInstance().debug("RoomPlayerLayout  : onRtcRemoteVideoStateChanged", uid);
+        AppLogger.getInstance().debug("RoomPlayerLayout  : onRtcRemoteVideoStateChanged", uid);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
 
     @Override
     public void onUserJoined(int uid, int elapsed) {
-        LogHelper.getInstance().debug("RoomPlayerLayout  : onUserJoined", uid);
+        AppLogger.getInstance().debug("RoomPlayerLayout  : onUserJoined", uid);
     }
 
     /**
@@ -308,7 +308,7 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
         if (RoomInfoCache.getInstance().getRoomState() == RoomConstants.RoomState.PK) {
             if (proxyListener != null) {
                 proxyListener.pkDisconnectedEvent(uid + "");
-                DebugLog.debug("onUserOffline——pk", "用户离开频道" + uid + " / " + reason);
+                KLog.debug("onUserOffline——pk", "用户离开频道" + uid + " / " + reason);
             }
         }
     }

@@ -1,0 +1,39 @@
+package com.brivovan.live.love.room.constants;
+
+import android.media.MediaPlayer;
+
+/** Plays one room sound file at a time (entry effects); a new play stops the previous one. */
+public class SoundPlayer {
+
+    private static final SoundPlayer INSTANCE = new SoundPlayer();
+    private MediaPlayer player;
+
+    public static SoundPlayer getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void play(String path) {
+        release();
+        try {
+            player = new MediaPlayer();
+            player.setDataSource(path);
+            player.setOnPreparedListener(MediaPlayer::start);
+            player.prepareAsync();
+        } catch (Exception e) {
+            release();
+        }
+    }
+
+    public synchronized void stop() {
+        if (player != null && player.isPlaying()) {
+            player.stop();
+        }
+    }
+
+    public synchronized void release() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+}
