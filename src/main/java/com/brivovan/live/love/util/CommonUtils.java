@@ -214,4 +214,12 @@ public class CommonUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    /** A count for a badge: exact digits, or from 10000 on one decimal and "w" (12345 gives 1.2w). */
+    public static String formatCount(int count, boolean exact) {
+        if (exact || count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(java.util.Locale.US, "%.1fw", count / 10000f);
+    }
 }
