@@ -1,5 +1,10 @@
 package com.brivovan.live.base.ui.view;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -31,5 +36,43 @@ public class BaseFragment extends Fragment {
 
     /** Loads the page's data; implementations check isPrepared and isVisible first. */
     public void lazyLoad() {
+    }
+
+    private View lazyView;
+    private boolean lazyViewCreated;
+
+    /** The view comes from onLazyCreateView; a fragment that overrides this method builds its own. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        lazyView = onLazyCreateView(inflater, container, savedInstanceState);
+        lazyViewCreated = false;
+        return lazyView;
+    }
+
+    /** Runs onLazyViewCreated and then lazyLoadData once for the view onLazyCreateView made. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (view != null && view == lazyView && !lazyViewCreated) {
+            lazyViewCreated = true;
+            onLazyViewCreated(view, savedInstanceState);
+            lazyLoadData();
+        }
+    }
+
+    protected View onLazyCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    protected void onLazyViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    /** Loads the page's first data, after onLazyViewCreated. */
+    public void lazyLoadData() {
+    }
+
+    /** The view a page moves when the screen is resized; none by default. */
+    public View getAdjustView() {
+        return null;
     }
 }
