@@ -1,0 +1,140 @@
+/*
+ * Stand-in for the app server's live-room moderation and room-layer endpoints: a room's managers
+ * and chat bans, likes, and the user card, all from in-memory state.
+ */
+package server;
+
+import com.brivovan.live.love.core.api.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Lists are kept per room id ("roomid"); calls that send none (the host's own sheet) act on the
+ * caller's room, whose id is the caller's uid. A room has at most {@link #MAX_MANAGERS} managers.
+ */
+class RoomRoutes {
+    static final int MAX_MANAGERS = 5;
+    static final int PAGE_SIZE = 10;
+
+    private final StubServer server;
+    private final Map<String, Set<Integer>> managers = new HashMap<>();
+    private final Map<String, Set<Integer>> banned = new HashMap<>();
+    private final Map<String, Integer> likes = new HashMap<>();
+
+    private RoomRoutes(StubServer server) {
+        this.server = server;
+    }
+
+    static void register(StubServer server) {
+        RoomRoutes routes = new RoomRoutes(server);
+        server.on(ApiUrls.SET_MANAGER, routes::setManager);
+        server.on(ApiUrls.CANCEL_MANAGER, p -> routes.remove(routes.managers, p, "target_uid"));
+        server.on(ApiUrls.MANAGER_LIST, routes::managerList);
+        server.on(ApiUrls.BAN_CHAT, routes::ban);
+        server.on(ApiUrls.UN_BAN_CHAT, p -> routes.remove(routes.banned, p, "uid"));
+        server.on(ApiUrls.CANCEL_CHAT, p -> routes.remove(routes.banned, p, "uid"));
+        server.on(ApiUrls.CHAT_LIST, routes::chatList);
+        server.on(ApiUrls.SEND_LIKE, routes::like);
+        server.on(ApiUrls.USER_TIPS, routes::userTips);
+    }
+
+    private String room(Map<String, String> p) throws StubServer.Fault {
+        String room = p.get("roomid");
+        return room == null || room.isEmpty() || "null".equals(room) ? String.valueOf(server.user(p).uid) : room;
+    }
+
+    private Set<Integer> list(Map<String, Set<Integer>> lists, Map<String, String> p) throws StubServer.Fault {
+        return lists.computeIfAbsent(room(p), k -> new LinkedHashSet<>());
+    }
+
+    private StubServer.User target(Map<String, String> p, String key) throws StubServer.Fault {
+        StubServer.User user = server.usersByUid.get(parse(StubServer.need(p, key)));
+        if (user == null) {
+            throw new StubServer.Fault(0, "no such user");
+        }
+        return user;
+    }
+
+    private Object setManager(Map<String, String> p) throws StubServer.Fault {
+        Set<Integer> list = list(managers, p);
+        StubServer.User user = target(p, "target_uid");
+        if (!list.contains(user.uid) && list.size() >= MAX_MANAGERS) {
+            throw new StubServer.Fault(0, "managers full");
+        }
+        list.add(user.uid);
+        return null;
+    }
+
+    private Object ban(Map<String, String> p) throws StubServer.Fault {
+        list(banned, p).add(target(p, "uid").uid);
+        return null;
+    }
+
+    private Object remove(Map<String, Set<Integer>> lists, Map<String, String> p, String key) throws StubServer.Fault {
+        server.user(p);
+        list(lists, p).remove(parse(StubServer.need(p, key)));
+        return null;
+    }
+
+    private Object managerList(Map<String, String> p) throws StubServer.Fault {
+        server.user(p);
+        Set<Integer> list = list(managers, p);
+        return StubServer.map("list", rows(new ArrayList<>(list)), "used", list.size(), "max", MAX_MANAGERS);
+    }
+
+    /** A page ("page", from 1) of the room's banned users. */
+    private Object chatList(Map<String, String> p) throws StubServer.Fault {
+        server.user(p);
+        List<Integer> all = new ArrayList<>(list(banned, p));
+        int page = Math.max(1, parse(p.getOrDefault("page", "1")));
+        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+        return StubServer.map("list", rows(all.subList(from, Math.min(all.size(), from + PAGE_SIZE))));
+    }
+
+    private List<Object> rows(List<Integer> uids) {
+        List<Object> rows = new ArrayList<>();
+        for (int uid : uids) {
+            StubServer.User u = server.usersByUid.get(uid);
+            if (u != null) {
+                rows.add(StubServer.map("uid", u.uid, "nickname", u.nickname, "appface", u.appface, "mystery", 0));
+            }
+        }
+        return rows;
+    }
+
+    /** Counts the like and answers the liker, as the room shows it. */
+    private Object like(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        likes.merge(room(p), 1, Integer::sum);
+        return StubServer.map("nickname", me.nickname, "appface", me.appface, "sex", me.sex, "realLike", 1);
+    }
+
+    /** The card of "tuid" as the caller sees it in the room: follow state, fans, manager role. */
+    private Object userTips(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        StubServer.User u = target(p, "tuid");
+        int fans = 0;
+        for (StubServer.User other : server.usersByUid.values()) {
+            if (other.follows.contains(u.uid)) {
+                fans++;
+            }
+        }
+        boolean manager = list(managers, p).contains(u.uid);
+        return StubServer.map("userinfo", StubServer.map("uid", String.valueOf(u.uid), "nickname", u.nickname,
+                "appface", u.appface, "sex", u.sex, "fansCount", fans, "follow", me.follows.contains(u.uid) ? 1 : 0,
+                "role_type", manager ? 1 : 0));
+    }
+
+    private static int parse(String value) throws StubServer.Fault {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw new StubServer.Fault(0, "bad number " + value);
+        }
+    }
+}
