@@ -1566,7 +1566,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                                 .getInstance().getRoomBoradCastUser());
                     }
                 } else if (mGiftLiveSpiceDialog != null) {
-                    mGiftLiveSpiceDialog.removeOfflineUsers(RoomInfoCache
+                    mGiftLiveSpiceDialog.removeUsersNotIn(RoomInfoCache
                             .getInstance().getRoomBoradCastUser());
                 } else {
                     sendGift(gift);
@@ -2042,7 +2042,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
             // The open gift dialog shows winnings only to the user who sent the gift.
             if(mGiftDialog != null && mGiftDialog.isShowing()){
                 if(data.getUid().equals(String.valueOf(UserLoginInfo.getInstance().getUid()))){
-                    mGiftDialog.updateWinCoin(data.getWinCoin());
+                    mGiftDialog.showLuckWin(data.getWinCoin());
                 }
             }
         }
@@ -4307,8 +4307,8 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         }
         if (mGiftLiveSpiceDialog == null) {
             mGiftLiveSpiceDialog = new GiftLiveSpiceDialog();
-            mGiftLiveSpiceDialog.setAllSelected(false);
-            mGiftLiveSpiceDialog.setSelectCallBack(selectCallBack);
+            mGiftLiveSpiceDialog.setSelectAll(false);
+            mGiftLiveSpiceDialog.setListener(selectCallBack);
         }
         // The dialog opens only when the chat room is connected and there is at least one
         // broadcast user. With a connection but no broadcast users, nothing is shown and no toast
@@ -4327,11 +4327,11 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                 // All-selected is set when every built entry is selected. An empty built list
                 // counts as all selected, because 0 equals 0.
                 if (roomUserInfoList.size() == isSelectedCount) {
-                    mGiftLiveSpiceDialog.setAllSelected(true);
+                    mGiftLiveSpiceDialog.setSelectAll(true);
                 } else {
-                    mGiftLiveSpiceDialog.setAllSelected(false);
+                    mGiftLiveSpiceDialog.setSelectAll(false);
                 }
-                mGiftLiveSpiceDialog.setUserList(roomUserInfoList);
+                mGiftLiveSpiceDialog.setUserInfos(roomUserInfoList);
                 mIntegerSelectedUserMap.clear();
                 mGiftLiveSpiceDialog.show(getChildFragmentManager(), "mGiftLiveSpiceDialog");
                 hideFastView();
@@ -4345,7 +4345,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showSuperGiftWinAnim(MarqueeMessage.SuperMarqueeContent msgData) {
         if (luckGiftSuperWinView != null) {
-            luckGiftSuperWinView.showSuperWin(msgData);
+            luckGiftSuperWinView.enqueueSuperWin(msgData);
         }
     }
 
@@ -4668,7 +4668,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showWinTips(String userName, int multiple, long amount, int origin) {
         if (luckGiftSuperWinView != null) {
-            luckGiftSuperWinView.showWinTips(userName, multiple, amount, origin);
+            luckGiftSuperWinView.showGiftWin(userName, multiple, amount, origin);
         }
     }
 
