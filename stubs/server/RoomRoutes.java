@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app server's live-room moderation and room-layer endpoints: a room's managers
- * and chat bans, likes, and the user card, all from in-memory state.
+ * and chat bans, likes, room follows and the user card, all from in-memory state.
  */
 package server;
 
@@ -25,6 +25,8 @@ class RoomRoutes {
     private final Map<String, Set<Integer>> managers = new HashMap<>();
     private final Map<String, Set<Integer>> banned = new HashMap<>();
     private final Map<String, Integer> likes = new HashMap<>();
+    /** uid -> the rooms the user follows. */
+    private final Map<Integer, Set<String>> roomFollows = new HashMap<>();
 
     private RoomRoutes(StubServer server) {
         this.server = server;
@@ -41,6 +43,7 @@ class RoomRoutes {
         server.on(ApiUrls.CHAT_LIST, routes::chatList);
         server.on(ApiUrls.SEND_LIKE, routes::like);
         server.on(ApiUrls.USER_TIPS, routes::userTips);
+        server.on(ApiUrls.FOLLOW_ROOM, routes::followRoom);
     }
 
     private String room(Map<String, String> p) throws StubServer.Fault {
@@ -112,6 +115,11 @@ class RoomRoutes {
         StubServer.User me = server.user(p);
         likes.merge(room(p), 1, Integer::sum);
         return StubServer.map("nickname", me.nickname, "appface", me.appface, "sex", me.sex, "realLike", 1);
+    }
+
+    private Object followRoom(Map<String, String> p) throws StubServer.Fault {
+        roomFollows.computeIfAbsent(server.user(p).uid, k -> new LinkedHashSet<>()).add(StubServer.need(p, "roomid"));
+        return null;
     }
 
     /** The card of "tuid" as the caller sees it in the room: follow state, fans, manager role. */
