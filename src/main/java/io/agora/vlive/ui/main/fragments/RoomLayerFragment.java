@@ -3785,7 +3785,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                 hideFastView();
             } else {
                 int slectedCount = 0;
-                List<RoomUserInfo> selectedUserList = GiftSender.getInstance().selectUsers(RoomInfoCache.getInstance().getRoomBoradCastUser(),
+                List<RoomUserInfo> selectedUserList = GiftSender.getInstance().buildSelectedUserList(RoomInfoCache.getInstance().getRoomBoradCastUser(),
                         mIntegerSelectedUserMap, roomUserInfo);
                 for (RoomUserInfo userInfo : selectedUserList) {
                     if (userInfo.isSelecte()) {
