@@ -2898,7 +2898,6 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @Override
     public void onClickNew(TextView tvMsg) {
         String nickname = (String) tvMsg.getTag(com.brivovan.live.R.id.span_tag_uid);
         if (TextUtils.isEmpty(nickname)) return;
