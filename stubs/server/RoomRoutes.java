@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app server's live-room moderation and room-layer endpoints: a room's managers
- * and chat bans, likes, room follows and the user card, all from in-memory state.
+ * and chat bans, likes, room follows, report reasons and the user card, all from in-memory state.
  */
 package server;
 
@@ -20,6 +20,8 @@ import java.util.Set;
 class RoomRoutes {
     static final int MAX_MANAGERS = 5;
     static final int PAGE_SIZE = 10;
+    /** The reasons a user can be reported for (the report sheet's list), by rid. */
+    static final String[] REPORT_REASONS = {"Spam", "Nudity", "Abuse", "Fraud", "Minor", "Other"};
 
     private final StubServer server;
     private final Map<String, Set<Integer>> managers = new HashMap<>();
@@ -44,6 +46,7 @@ class RoomRoutes {
         server.on(ApiUrls.SEND_LIKE, routes::like);
         server.on(ApiUrls.USER_TIPS, routes::userTips);
         server.on(ApiUrls.FOLLOW_ROOM, routes::followRoom);
+        server.on(ApiUrls.REPORT_TYPES, p -> routes.reportTypes());
     }
 
     private String room(Map<String, String> p) throws StubServer.Fault {
@@ -120,6 +123,14 @@ class RoomRoutes {
     private Object followRoom(Map<String, String> p) throws StubServer.Fault {
         roomFollows.computeIfAbsent(server.user(p).uid, k -> new LinkedHashSet<>()).add(StubServer.need(p, "roomid"));
         return null;
+    }
+
+    private Object reportTypes() {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < REPORT_REASONS.length; i++) {
+            list.add(StubServer.map("rid", i + 1, "name", REPORT_REASONS[i]));
+        }
+        return StubServer.map("list", list);
     }
 
     /** The card of "tuid" as the caller sees it in the room: follow state, fans, manager role. */
