@@ -40,8 +40,12 @@ public class RoomPhoneCallStateObserver {
         }
         if (wasEmpty != observers.isEmpty()) {
             TelephonyManager tm = (TelephonyManager) AppContextHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm != null) {
-                tm.listen(listener, observers.isEmpty() ? PhoneStateListener.LISTEN_NONE : PhoneStateListener.LISTEN_CALL_STATE);
+            try {
+                if (tm != null) {
+                    tm.listen(listener, observers.isEmpty() ? PhoneStateListener.LISTEN_NONE : PhoneStateListener.LISTEN_CALL_STATE);
+                }
+            } catch (SecurityException e) {
+                // Without READ_PHONE_STATE (newer Android) the room simply hears no call states.
             }
         }
     }
