@@ -152,6 +152,7 @@ public class StubServer {
         HallRoutes hall = HallRoutes.register(this);
         PkRoutes.register(this);
         LiveHostRoutes.register(this, hall);
+        RoomRoutes.register(this);
         http.start();
     }
 
