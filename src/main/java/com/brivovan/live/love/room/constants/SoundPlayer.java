@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 /**
  * Plays one sound file at a time for the room's effects; a new play stops the one before.
  */
-/** Plays one room sound file at a time (entry effects); a new play stops the previous one. */
 public class SoundPlayer {
 
     private static final SoundPlayer INSTANCE = new SoundPlayer();
@@ -23,8 +22,6 @@ public class SoundPlayer {
             player.setOnCompletionListener(mp -> release());
             player.prepare();
             player.start();
-            player.setOnPreparedListener(MediaPlayer::start);
-            player.prepareAsync();
         } catch (Exception e) {
             release();
         }
