@@ -229,6 +229,8 @@ public class CommonUtils {
         boolean has = honor != null && honor.getName_plade() != null && !TextUtils.isEmpty(honor.getName_plade().getWebp());
         view.setVisibility(has ? View.VISIBLE : View.GONE);
         if (has) ImageLoader.loadImage(view, honor.getName_plade().getWebp());
+    }
+
     /** A count for a badge: exact digits, or from 10000 on one decimal and "w" (12345 gives 1.2w). */
     public static String formatCount(int count, boolean exact) {
         if (exact || count < 10000) {
