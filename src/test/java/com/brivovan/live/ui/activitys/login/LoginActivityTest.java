@@ -10,6 +10,7 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.LoveClubApplication;
+import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.rpc.Constants;
 
 import org.junit.BeforeClass;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +45,18 @@ public class LoginActivityTest {
         assertNotNull(LoveClubApplication.getInstance());
     }
 
-    /** S2: phone and code log a new account in, and it goes to the profile page; the next login goes home. */
+    /** S2: phone and code log a new account in, and it goes to the profile page; the next login goes home. S6, S7. */
     @Test
     public void codeLoginOpensProfilePageThenHome() throws Exception {
         assertEquals(PerfectDataActivity.class.getName(), login("5550101"));
         assertTrue(UserLoginInfo.getInstance().isLogin());
         assertEquals(HomeActivity.class.getName(), login("5550101"));
+        // S6: the pay config of the login is applied, and the start's user config has arrived.
+        assertNotNull(com.brivovan.live.love.UserSession.getInstance().getPayBean());
+        AppTestSupport.await(() -> com.brivovan.live.love.UserSession.getInstance().getUserConfig() != null);
+        // S7: logout forgets the user.
+        UserSession.getInstance().logout();
+        assertFalse(UserLoginInfo.getInstance().isLogin());
     }
 
     private static String login(String phone) throws Exception {
