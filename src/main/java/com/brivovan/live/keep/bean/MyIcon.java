@@ -72,4 +72,10 @@ public class MyIcon {
     public void setIntent(Intent intent) {
         this.intent = intent;
     }
+
+    private String uri_page;
+
+    public String getUri_page() {
+        return uri_page;
+    }
 }

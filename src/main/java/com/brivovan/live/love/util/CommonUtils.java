@@ -214,4 +214,20 @@ public class CommonUtils {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    public static String getTradeText(com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room) {
+        return room.getTrade();
+    }
+
+    public static String getMarriageText(com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room) {
+        return room.getMarriage();
+    }
+
+    public static String getSpeakLangText(com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room) {
+        return TextUtils.join(", ", room.getSpeak_lang());
+    }
+
+    public static String getLiveLocationText(com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room) {
+        return room.getLive_location();
+    }
 }

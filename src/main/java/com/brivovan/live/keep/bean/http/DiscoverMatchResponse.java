@@ -28,6 +28,13 @@ public class DiscoverMatchResponse extends HttpBaseResponse {
             return list;
         }
 
+        /** Seconds the card stays up. */
+        private int timeout;
+
+        public int getTimeout() {
+            return timeout;
+        }
+
         public static class DiscoverBean implements Serializable {
             private int uid;
             private String nick_name;

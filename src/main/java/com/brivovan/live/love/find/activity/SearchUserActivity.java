@@ -24,7 +24,7 @@ import com.brivovan.live.love.find.adapter.SearchUserAdapter;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.ui.activitys.BaseFramentActivity;
+import com.brivovan.live.ui.activitys.BaseActivity;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Searches users by keyword through the keyboard's search action. The search button hides the
  * keyboard and closes the screen; it does not search.
  */
-public class SearchUserActivity extends BaseFramentActivity implements View.OnClickListener, TextView.OnEditorActionListener {
+public class SearchUserActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener {
     private TextView searchButton;
     private EditText searchInput;
     private ListView resultList;

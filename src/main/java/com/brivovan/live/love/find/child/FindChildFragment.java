@@ -236,7 +236,7 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
                     // other sid to RECENT.
                     AppConstants.UserInfoTrackingType trackingType = sessionId.equalsIgnoreCase(AppConstants.FindTabType.ALL.getName()) ? AppConstants.UserInfoTrackingType.RECOMMEND :
                             (sessionId.equalsIgnoreCase(AppConstants.FindTabType.NEARBY.getName()) ? AppConstants.UserInfoTrackingType.NEARBY : AppConstants.UserInfoTrackingType.RECENT);
-                    Navigator.openUserInfoTracked(activityRef.get(), user.getUid(), user.getAppface(), trackingType);
+                    Navigator.openUserInfoTracked(activityRef.get(), Integer.parseInt(user.getUid()), user.getAppface(), trackingType);
                 }
             }
         });
@@ -245,7 +245,6 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
     }
 
 
-    @Override
     public void scrollToTop() {
         // Does nothing before the views are created.
         if (recyclerView != null) {
@@ -254,7 +253,6 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
         }
     }
 
-    @Override
     public View getRefreshView() {
         return refreshLayout;
     }

@@ -143,6 +143,7 @@ public class HomeFindFragment extends BaseLazyFragment implements View.OnClickLi
     private int selectedIndex = -1;
     private int page = 1;
     private List<BaseLazyFragment> fragments = new ArrayList<>();
+    private List<String> tabTitles;
     private String videoOnlineCount;
     private String audioOnlineCount;
     private String suliaoCount;
@@ -642,10 +643,10 @@ public class HomeFindFragment extends BaseLazyFragment implements View.OnClickLi
         CommonUtils.loadWebp(webpImage, bean.getWebp_url(), bean.getAppface());
         cardLayout.setVisibility(View.VISIBLE);
         if (freeNumLayout.getVisibility() == View.VISIBLE) {
-            volumeAnimView.s();
+            volumeAnimView.playAnimation();
         } else {
-            if (volumeAnimView.q()) {
-                volumeAnimView.i();
+            if (volumeAnimView.isAnimating()) {
+                volumeAnimView.cancelAnimation();
             }
         }
         // The total time is timeout seconds turned into milliseconds, with one tick per second.
@@ -700,8 +701,8 @@ public class HomeFindFragment extends BaseLazyFragment implements View.OnClickLi
     }
 
     public void hideWebp() {
-        if (volumeAnimView.q()) {
-            volumeAnimView.i();
+        if (volumeAnimView.isAnimating()) {
+            volumeAnimView.cancelAnimation();
         }
         cardLayout.setVisibility(View.GONE);
         canRequestWebp = false;
@@ -930,7 +931,7 @@ public class HomeFindFragment extends BaseLazyFragment implements View.OnClickLi
     }
 
 
-    private class FindPagerAdapter extends androidx.fragment.app.n {
+    private class FindPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public FindPagerAdapter(FragmentManager fm) {
             super(fm);

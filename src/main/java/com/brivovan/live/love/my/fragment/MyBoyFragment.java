@@ -67,8 +67,8 @@ public class MyBoyFragment extends MyFragmentBase implements View.OnClickListene
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (lottieView.q()){
-            lottieView.r();
+        if (lottieView.isAnimating()){
+            lottieView.pauseAnimation();
         }
     }
 
@@ -77,8 +77,8 @@ public class MyBoyFragment extends MyFragmentBase implements View.OnClickListene
         super.onVisible();
         // The restart only applies to first-pay users, matching the visibility set in
         // bindRoomInfo.
-        if (!lottieView.q() && firstPay == 1){
-            lottieView.s();
+        if (!lottieView.isAnimating() && firstPay == 1){
+            lottieView.playAnimation();
         }
     }
 
@@ -97,8 +97,8 @@ public class MyBoyFragment extends MyFragmentBase implements View.OnClickListene
             if (firstPay == 1){
                 lottieView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.GONE);
-                if (!lottieView.q()){
-                    lottieView.s();
+                if (!lottieView.isAnimating()){
+                    lottieView.playAnimation();
                 }
             }else {
                 lottieView.setVisibility(View.GONE);

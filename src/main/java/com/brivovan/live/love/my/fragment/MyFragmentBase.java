@@ -40,9 +40,9 @@ import com.brivovan.live.love.core.navigation.share.ShareAppDialog;
 import com.brivovan.live.love.msg.activity.ContactListActivity;
 import com.brivovan.live.love.my.activity.EditUserActivity;
 import com.brivovan.live.love.net.ApiClient;
-import com.brivovan.live.love.profile.dialog.BindPhoneDialog;
+import com.brivovan.live.love.bindphone.BindPhoneDialog;
 import com.brivovan.live.love.profile.dialog.CompleteInfoHelper;
-import com.brivovan.live.love.db.user.UserInfoStore;
+import com.brivovan.live.love.login.session.LoginStore;
 import com.brivovan.live.love.util.ImageLoader;
 import com.brivovan.live.love.util.CommonUtils;
 import com.brivovan.live.love.util.NotificationUtils;
@@ -156,7 +156,7 @@ public abstract class MyFragmentBase extends BaseFragment implements View.OnClic
                 // loads of the same face cause no writes.
                 if (!img.equals(UserLoginInfo.getInstance().getAppface())) {
                     UserLoginInfo.getInstance().setAppface(img);
-                    UserInfoStore.getInstance().saveUser(UserLoginInfo.getInstance(), UserLoginInfo.getInstance().getOpenid());
+                    LoginStore.getInstance().saveUser(UserLoginInfo.getInstance(), UserLoginInfo.getInstance().getOpenid());
                 }
             }
             bindRoomInfo(toUserRoom);

@@ -112,7 +112,7 @@ public class SweetTipsDialog extends Dialog implements View.OnClickListener {
             // The application context keeps this load independent of the activity's lifecycle.
             RequestBuilder<Drawable> requestBuilder = Glide.with(AppContextHolder.getContext())
                     .load(gift.getGiftUrl())
-                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d));
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             requestBuilder.into(giftImage);
         }

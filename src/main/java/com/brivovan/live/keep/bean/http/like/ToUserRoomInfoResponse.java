@@ -13,7 +13,7 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
         return data;
     }
 
-    public static class ToUserRoom {
+    public static class ToUserRoom implements java.io.Serializable {
         private int uid;
         private int sex;
         private int realpersoncomplete;
@@ -108,10 +108,24 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
         public List<String> getRealtime() {
             return realtime;
         }
+
+        private String trade;
+        private String marriage;
+        private List<String> speak_lang;
+        private String live_location;
+        private List<com.brivovan.live.keep.bean.http.my.TagResponse.ChildTag> skills;
+        private List<com.brivovan.live.keep.bean.http.my.TagResponse.Tags> tag;
+
+        public String getTrade() { return trade; }
+        public String getMarriage() { return marriage; }
+        public List<String> getSpeak_lang() { return speak_lang; }
+        public String getLive_location() { return live_location; }
+        public List<com.brivovan.live.keep.bean.http.my.TagResponse.ChildTag> getSkills() { return skills; }
+        public List<com.brivovan.live.keep.bean.http.my.TagResponse.Tags> getTag() { return tag; }
     }
 
     /** One impression line shown on a profile. */
-    public static class UserImpression {
+    public static class UserImpression implements com.brivovan.live.love.my.adapter.FeaturesAdapter.FeatureItem {
         private final String text;
 
         public UserImpression(String text) {
