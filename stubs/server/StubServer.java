@@ -143,6 +143,7 @@ public class StubServer {
         FeedRoutes.register(this);
         MatchRoutes.register(this);
         MoneyRoutes.register(this);
+        FindMyRoutes.register(this);
         http.start();
     }
 
