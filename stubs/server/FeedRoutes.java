@@ -59,6 +59,7 @@ public class FeedRoutes {
             BY_SERVER.put(server, feed);
         }
         server.on(ApiUrls.DYNAMIC_LIST, feed::list);
+        server.on(ApiUrls.USER_DYNAMIC_LIST_URL, feed::userList);
         server.on(ApiUrls.DYNAMIC_DETAIL, p -> feed.dynamic(feed.post(p), server.user(p).uid));
         server.on(ApiUrls.LIKE_DYNAMIC, p -> feed.like(p, true));
         server.on(ApiUrls.UNLIKE_DYNAMIC, p -> feed.like(p, false));
@@ -289,5 +290,23 @@ public class FeedRoutes {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** One user's posts ("tuid", else the caller's), newest first. */
+    private Object userList(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        int tuid = parseInt(p.get("tuid"), me.uid);
+        List<Post> chosen = new ArrayList<>();
+        for (Post post : posts.values()) {
+            if (post.uid == tuid) {
+                chosen.add(0, post);
+            }
+        }
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * PAGE_SIZE; i < chosen.size() && i < page * PAGE_SIZE; i++) {
+            list.add(dynamic(chosen.get(i), me.uid));
+        }
+        return StubServer.map("islast", page * PAGE_SIZE >= chosen.size() ? 1 : 0, "list", list);
     }
 }
