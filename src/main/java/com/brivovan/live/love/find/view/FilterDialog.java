@@ -33,21 +33,25 @@ public class FilterDialog extends AlertDialog {
             list.setOnItemClickListener((parent, view, position, id) -> choice = position);
             setView(list);
         }
-        setButton(BUTTON_POSITIVE, activity.getString(R.string.confirm), (DialogInterface d, int w) -> {
-            HashMap<String, String> params = CommonUtils.getBaseParams();
-            params.put("filter", String.valueOf(choice));
-            params.put("home", home ? "1" : "0");
-            confirmed = true;
-            ApiClient.post(ApiUrls.getUrl(ApiUrls.FILTER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
-                @Override
-                public void onSuccess(HttpBaseResponse response) {
-                }
+        setButton(BUTTON_POSITIVE, activity.getString(R.string.confirm), (DialogInterface.OnClickListener) null);
+        // The dialog closes once the server has the choice, so a refresh on dismiss reads it.
+        setOnShowListener(d -> getButton(BUTTON_POSITIVE).setOnClickListener(v -> save()));
+    }
 
-                @Override
-                public void onFailure(Throwable error) {
-                    CommonUtils.showToast(R.string.fail_to_net);
-                }
-            });
+    private void save() {
+        HashMap<String, String> params = CommonUtils.getBaseParams();
+        params.put("filter", String.valueOf(choice));
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.FILTER), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+            @Override
+            public void onSuccess(HttpBaseResponse response) {
+                confirmed = response.getResult() == 1;
+                dismiss();
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                CommonUtils.showToast(R.string.fail_to_net);
+            }
         });
     }
 
