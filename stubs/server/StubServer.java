@@ -153,6 +153,7 @@ public class StubServer {
         PkRoutes.register(this);
         LiveHostRoutes.register(this, hall);
         RoomRoutes.register(this);
+        FindMyRoutes.register(this);
         http.start();
     }
 

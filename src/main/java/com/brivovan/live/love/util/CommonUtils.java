@@ -237,5 +237,19 @@ public class CommonUtils {
             return String.valueOf(count);
         }
         return String.format(java.util.Locale.US, "%.1fw", count / 10000f);
+    public static String getTradeText(com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room) {
+        return room.getTrade();
+    }
+
+    public static String getMarriageText(com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room) {
+        return room.getMarriage();
+    }
+
+    public static String getSpeakLangText(com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room) {
+        return TextUtils.join(", ", room.getSpeak_lang());
+    }
+
+    public static String getLiveLocationText(com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room) {
+        return room.getLive_location();
     }
 }
