@@ -237,6 +237,8 @@ public class CommonUtils {
             return String.valueOf(count);
         }
         return String.format(java.util.Locale.US, "%.1fw", count / 10000f);
+    }
+
     public static String getTradeText(com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse.ToUserRoom room) {
         return room.getTrade();
     }
