@@ -282,7 +282,7 @@ public class LiveOnActivity extends LiveBaseActivity
                                     // finished. Swiping is unlocked and playback resumes.
                                     if (mCurrentItem == 1) {
                                         mViewPager.setForbiddenHand(false);
-                                        getPlayerLayout().startPlay(isFromWindow());
+                                        getPlayerLayout().initPlayerView(isFromWindow());
                                     }
                                     else {
                                         // Swiping stays locked while the next or previous room
@@ -895,7 +895,7 @@ public class LiveOnActivity extends LiveBaseActivity
 
     public boolean isLianMaiIng() {
         if (getPlayerLayout() != null) {
-            return getPlayerLayout().isLianMaiIng();
+            return getPlayerLayout().isBroadcasting();
         }
         return false;
     }
@@ -1232,7 +1232,7 @@ public class LiveOnActivity extends LiveBaseActivity
             stopPush();
         } else {
             KLog.debugObject("createRoom roomId:" + roomId);
-            getPlayerLayout().joinRoom(roomId);
+            getPlayerLayout().createRoom(roomId);
         }
         if (!isCreateRoom) {
             boolean isMaster = RoomInfoCache.getInstance().isMaster();
@@ -1427,7 +1427,7 @@ public class LiveOnActivity extends LiveBaseActivity
     public void onVideoMuted(String uid, String streamId) {
         RoomPlayerLayout playerLayout = getPlayerLayout();
         if (playerLayout != null) {
-            playerLayout.updateSeatMute(uid, 1, 1);
+            playerLayout.updateSeat(uid, 1, 1);
         }
     }
 
@@ -1438,7 +1438,7 @@ public class LiveOnActivity extends LiveBaseActivity
         }
         RoomPlayerLayout playerLayout = getPlayerLayout();
         if (playerLayout != null) {
-            playerLayout.updateBroadCaster(broadcastUsers);
+            playerLayout.updateSeatUsers(broadcastUsers);
         }
 
         if (RoomInfoCache.getInstance().isBroadCast(""+UserLoginInfo.getInstance().getUid())) {
@@ -1609,7 +1609,7 @@ public class LiveOnActivity extends LiveBaseActivity
 
     void onStopLive() {
         asAudience();
-        getPlayerLayout().stopLive();
+        getPlayerLayout().stopBroadcast();
         AgoraManager.getInstance().leaveChannel2();
     }
 
@@ -1707,7 +1707,7 @@ public class LiveOnActivity extends LiveBaseActivity
     }
 
     private void removeMainFragment() {
-        getPlayerLayout().clearPlayer();
+        getPlayerLayout().destroyPlayerView();
         FragmentManager fm = getSupportFragmentManager();
         Fragment main = fm.findFragmentByTag(MAIN_FRAGMENT_TAG);
         if (main != null) {
@@ -1901,7 +1901,7 @@ public class LiveOnActivity extends LiveBaseActivity
     public void switchUI(RoomHonor honor) {
         RoomPlayerLayout playerLayout = getPlayerLayout();
         if (playerLayout != null) {
-            playerLayout.switchUI(honor);
+            playerLayout.updateThemeBackground(honor);
         }
     }
 
@@ -2305,7 +2305,7 @@ public class LiveOnActivity extends LiveBaseActivity
     private void jumpRoomByScroll(boolean isNext) {
         // The parameters are built before beforeChange() clears RoomInfoCache.
         HashMap<String,String> param = CommonUtils.getBaseParams();
-        getPlayerLayout().clearPlayer();
+        getPlayerLayout().destroyPlayerView();
         beforeChange();
         String requestUrl = ApiUrls.getUrl(isNext ? ApiUrls.NEXT_ROOM : ApiUrls.LAST_ROOM);
         if (!TextUtils.isEmpty(getLiveTypeTab()))
@@ -2358,7 +2358,7 @@ public class LiveOnActivity extends LiveBaseActivity
         RoomInfoCache.getInstance().setPull_stream(puStream);
         // The room now comes from the server, so the hall data no longer applies.
         mHallMasterData = null;
-        getPlayerLayout().resetView();
+        getPlayerLayout().resetPlayer();
     }
 
     public OnUpdateRoomInfoListener getmOnUpdateRoomInfoListener() {
@@ -2369,12 +2369,12 @@ public class LiveOnActivity extends LiveBaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        getPlayerLayout().clearPlayer();
+        getPlayerLayout().destroyPlayerView();
         // Without hall data only the player is cleared.
         if (mHallMasterData == null) {
             return;
         }
-        getPlayerLayout().startPlay(false);
+        getPlayerLayout().initPlayerView(false);
         jumpToOtherRoom(mHallMasterData);
     }
 

@@ -3842,13 +3842,16 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                 public void run() {
                     // Marquee gifts always use type 2. Here giftid has no empty fallback, so it
                     // must parse as an integer.
+                    // The marquee's localized text is shown as one piece in the default colour.
+                    RichMessage line = new RichMessage();
+                    line.setContent(BaseRoomMsg.localizationMsg(content.getText(), content.getText_list()));
                     giftWinControl.addMessage(new GiftWinMessage(2,
                             content.getGiftid(),
                             "",
                             ApiUrls.getGiftIconUrl(Integer.parseInt(content.getGiftid())),
                             content.getAppface(),
                             System.currentTimeMillis(),
-                            content.getSenduid(), BaseRoomMsg.localizationMsg(content.getText(), content.getText_list())));
+                            content.getSenduid(), Collections.singletonList(line)));
                 }
             });
         }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brivovan.live.R;
+import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.keep.bean.RoomHonor;
 import com.brivovan.live.keep.bean.RoomUserInfo;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -311,6 +312,21 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
                 KLog.debug("onUserOffline——pk", "用户离开频道" + uid + " / " + reason);
             }
         }
+    }
+
+    /**
+     * Leaves the room's RTC channel through AgoraManager.
+     */
+    public void leaveChannel() {
+        AgoraManager.getInstance().leaveChannel2();
+    }
+
+    /**
+     * Hides the seat grid while the room layer is slid to its blank page, and shows it again on
+     * the way back. The theme background stays.
+     */
+    public void slideHide(boolean isHide) {
+        seatManager.setVisibility(isHide ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void setOnProxyListener(OnProxyListener proxyListener) {
