@@ -8,7 +8,7 @@ import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.RoomUserInfo;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.util.CommonUtils;
-import com.brivovan.live.vlive.callback.room.RoomDialogAction;
+import com.brivovan.live.vlive.ui.dialog.RoomDialogAction;
 import com.loopj.android.http.RequestParams;
 import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.HttpRestClient;

@@ -8,6 +8,7 @@ public class DynamicRecommendCardData extends BaseCardData {
     private final DynamicRecommendResponse.DynamicRecommendItem item;
 
     public DynamicRecommendCardData(DynamicRecommendResponse.DynamicRecommendItem item) {
+        super(CardType.USERINFO_RECOMMEND_GIRL, item);
         this.item = item;
     }
 
