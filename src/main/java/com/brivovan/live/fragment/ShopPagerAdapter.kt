@@ -2,13 +2,13 @@ package com.brivovan.live.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import com.brivovan.live.shopping.bean.ShopTitleResponse
 
 internal class ShopPagerAdapter(
     fm: FragmentManager, private val titleList: List<ShopTitleResponse.DataBean.ListBean>,
     private val fragments: List<Fragment>
-) : n(fm, 1) {
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
      * The page count follows titleList. fragments needs at least as many entries, or getItem
      * throws.

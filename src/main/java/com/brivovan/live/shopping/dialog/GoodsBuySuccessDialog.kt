@@ -100,7 +100,7 @@ class GoodsBuySuccessDialog(private val goodsInfo: GoodsBean) : BaseCenterDialog
         // The application context means the load is not tied to this dialog's lifecycle.
         val builder = Glide.with(AppContextHolder.getContext()).asBitmap()
         builder.load(imageUrl)
-        builder.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
+        builder.apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
             .into(BubbleBackgroundTarget(textView, fallbackResId))
     }
 

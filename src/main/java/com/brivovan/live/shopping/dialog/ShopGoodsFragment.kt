@@ -55,7 +55,7 @@ class ShopGoodsFragment(shopInfo: ShopListResponse.DataBean.ShopInfo) : BaseBott
         this.shopInfo = shopInfo
         skuList = shopInfo.sku
         shopId = this.shopInfo.id
-        skuId = this.shopInfo.sku[0].id
+        skuId = (this.shopInfo.sku.firstOrNull { it.select == 1 } ?: this.shopInfo.sku[0]).id
     }
 
     /**
@@ -63,7 +63,7 @@ class ShopGoodsFragment(shopInfo: ShopListResponse.DataBean.ShopInfo) : BaseBott
      */
     override fun onDestroy() {
         super.onDestroy()
-        (ActivityStack.getCurrentActivity() as ShopActivity).payLiveData.n(true)
+        (ActivityStack.getCurrentActivity() as ShopActivity).payLiveData.postValue(true)
     }
 
     override fun onDestroyView() {
@@ -213,7 +213,7 @@ class ShopGoodsFragment(shopInfo: ShopListResponse.DataBean.ShopInfo) : BaseBott
         Glide.with(AppContextHolder.getContext())
             .asBitmap()
             .load(bubbleUrl)
-            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.d))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
             .into(object : SimpleTarget<Bitmap?>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                     // A null drawable and any exception both end in fallbackResId, so the text

@@ -81,7 +81,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
      */
     private val pageSize: Int = 8
     /**
-     * Replaced as a whole by setUserInfos and loaded into the seat adapter by refreshSwitch and
+     * Replaced as a whole by setUserList and loaded into the seat adapter by refreshSwitch and
      * the select-all click.
      */
     private val userList: MutableList<RoomUserInfo> = LinkedList()
@@ -128,7 +128,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
         }
 
         GiftSender.getInstance()
-            .send(
+            .sendGift(
                 RoomInfoCache.getInstance().chatRoomid,
                 giftSeatAdapter.getSelectedUids(),
                 gift,
@@ -138,7 +138,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
                 score,
             )
 
-        // Remembering the sent gift lets removeUsersNotIn send it again later.
+        // Remembering the sent gift lets removeOfflineUsers send it again later.
         gift?.let {
             updateSelectedGift(it, false)
         }
@@ -154,11 +154,11 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
 
         override fun onClick(v: View?) {
             if (dialog.isSelectAll()) {
-                dialog.setSelectAll(false)
-                binding.giftImage.setBackgroundResource(R.drawable.icon_party_switch_dis)
+                dialog.setAllSelected(false)
+                binding.imageView4.setBackgroundResource(R.drawable.icon_party_switch_dis)
             } else {
-                dialog.setSelectAll(true)
-                binding.giftImage.setBackgroundResource(R.drawable.icon_party_switch_sel)
+                dialog.setAllSelected(true)
+                binding.imageView4.setBackgroundResource(R.drawable.icon_party_switch_sel)
             }
 
             // The flag is flipped first so the adapter, each user and the listener all see the new
@@ -179,9 +179,9 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
     private fun refreshSwitch() {
         val localChatFragmentsBinding = binding
         if (selectAll) {
-            localChatFragmentsBinding?.giftImage?.setBackgroundResource(R.drawable.icon_party_switch_sel)
+            localChatFragmentsBinding?.imageView4?.setBackgroundResource(R.drawable.icon_party_switch_sel)
         } else {
-            localChatFragmentsBinding?.giftImage?.setBackgroundResource(R.drawable.icon_party_switch_dis)
+            localChatFragmentsBinding?.imageView4?.setBackgroundResource(R.drawable.icon_party_switch_dis)
         }
         giftSeatAdapter.setSelectionEnabled(selectAll)
         giftSeatAdapter.setNewData(userList)
@@ -201,7 +201,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
             adapter = giftSeatAdapter
         }
 
-        localChatFragmentsBinding.giftImage.setOnClickListener(SelectAllClickListener(localChatFragmentsBinding, this))
+        localChatFragmentsBinding.imageView4.setOnClickListener(SelectAllClickListener(localChatFragmentsBinding, this))
     }
 
     /**
@@ -234,8 +234,8 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
                         val res = response as CoinResponse
                         res.data?.let { data ->
                             UserSession.getInstance().setCoin(res.data.coin)
-                            coin = data.coin
-                            score = data.gold
+                            coin = data.coin.toLong()
+                            score = data.gold.toLong()
                             RoomInfoCache.getInstance().setMyCoin(coin)
                             RoomInfoCache.getInstance().setMyScore(score)
                         }
@@ -253,7 +253,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
         if (list != null) {
             var pageCount = 0
             val localChatFragmentsBinding = binding
-            localChatFragmentsBinding?.giftViewPager?.let { pager ->
+            localChatFragmentsBinding?.dialogGiftViewpager?.let { pager ->
                 if (list.isEmpty()) {
                     pageCount = 0
                 } else {
@@ -300,7 +300,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
                 pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     // Keeps the dot indicator in step with the visible page.
                     override fun onPageSelected(position: Int) {
-                        binding?.giftPoint?.setSelected(position)
+                        binding?.dialogGiftPoint?.setSelected(position)
                     }
 
                     override fun onPageScrollStateChanged(state: Int) {
@@ -311,7 +311,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
                 })
             }
 
-            binding?.giftPoint?.setPageCount(pageCount)
+            binding?.dialogGiftPoint?.setPageCount(pageCount)
         }
     }
 
@@ -322,7 +322,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
      * selected uid missing from the given list, then sends the remembered gift again. Example:
      * with a and b selected and a list holding only a, b is removed and the gift goes to a.
      */
-    fun removeUsersNotIn(roomBoradCastUser: List<RoomUserInfo>) {
+    fun removeOfflineUsers(roomBoradCastUser: List<RoomUserInfo>) {
         if (selectedGift == null || giftSeatAdapter.getSelectedUids().size <= 0) {
             return
         }
@@ -348,7 +348,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
         sendGift(selectedGift, false)
     }
 
-    fun setSelectAll(flag: Boolean) {
+    fun setAllSelected(flag: Boolean) {
         selectAll = flag
     }
 
@@ -356,12 +356,12 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
      * Copies the entries into the dialog's own list; the adapter only sees them on the next
      * refreshSwitch or select-all click.
      */
-    fun setUserInfos(userInfos: List<RoomUserInfo>) {
+    fun setUserList(userInfos: List<RoomUserInfo>) {
         userList.clear()
         userList.addAll(userInfos)
     }
 
-    fun setListener(listener: GiftSelectCallback?) {
+    fun setSelectCallBack(listener: GiftSelectCallback?) {
         this.listener = listener
     }
 
@@ -400,7 +400,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
     ): View? {
         val viewBinding = LiveSpiceDialogBinding.inflate(inflater, container, false)
         binding = viewBinding
-        return viewBinding.rootView
+        return viewBinding.root
     }
 
     override fun onDestroyView() {
@@ -452,9 +452,9 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
         binding?.let {
             selectAll = select
             if (select) {
-                it.giftImage.setBackgroundResource(R.drawable.icon_party_switch_sel)
+                it.imageView4.setBackgroundResource(R.drawable.icon_party_switch_sel)
             } else {
-                it.giftImage.setBackgroundResource(R.drawable.icon_party_switch_dis)
+                it.imageView4.setBackgroundResource(R.drawable.icon_party_switch_dis)
             }
             listener?.updateStatus(select)
         }

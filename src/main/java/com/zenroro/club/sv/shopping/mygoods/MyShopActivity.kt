@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.brivovan.live.fragment.ShopPagerAdapter
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
@@ -27,7 +27,7 @@ import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
 import com.brivovan.live.shopping.bean.ShopTitleResponse
-import com.brivovan.live.shopping.shop.ShopChildFragment
+import com.brivovan.live.shop.list.ShopChildFragment
 import com.brivovan.live.ui.activitys.BaseActivity
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -51,7 +51,7 @@ class MyShopActivity : BaseActivity() {
 
     private fun initView() {
         binding?.apply {
-            (topLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = g.o(this@MyShopActivity)
+            (topLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = ImmersionBar.getStatusBarHeight(this@MyShopActivity)
 
             ivBack.setOnClickListener {
                 this@MyShopActivity.finish()
@@ -68,7 +68,7 @@ class MyShopActivity : BaseActivity() {
         binding?.fragmentShopViewpager?.offscreenPageLimit = (titleDataList.size - 1)
         fragments = mutableListOf()
         for (i in titleDataList.indices) {
-            fragments.add(ShopChildFragment.factory.create(titleDataList[i].id, 1))
+            fragments.add(ShopChildFragment.newInstance(titleDataList[i].id, 1))
         }
         pagerAdapter = ShopPagerAdapter(supportFragmentManager, titleDataList, fragments)
 
@@ -103,7 +103,7 @@ class MyShopActivity : BaseActivity() {
                     // The cast holds because setupViewPager fills the adapter only with
                     // ShopChildFragment pages.
                     val currentFragment = pagerAdapter?.getItem(currentPosition) as ShopChildFragment
-                    currentFragment.refresh()
+                    currentFragment.requestData()
                 }
             }
         })

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.brivovan.live.fragment.ShopPagerAdapter
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.loopj.android.http.RequestParams
 import com.zenroro.club.sv.shopping.mygoods.MyShopActivity
 import com.mt.http.bean.HttpBaseResponse
@@ -28,7 +28,7 @@ import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
 import com.brivovan.live.shopping.bean.ShopTitleResponse
-import com.brivovan.live.shopping.shop.ShopChildFragment
+import com.brivovan.live.shop.list.ShopChildFragment
 import com.brivovan.live.ui.activitys.BaseActivity
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -50,7 +50,7 @@ class ShopActivity : BaseActivity() {
         binding?.apply {
             val param = topLayout.layoutParams as ConstraintLayout.LayoutParams
             // push the top bar below the status bar
-            param.topMargin = g.o(this@ShopActivity)
+            param.topMargin = ImmersionBar.getStatusBarHeight(this@ShopActivity)
             ivBack.setOnClickListener { finish() }
             myShop.setOnClickListener {
                 startActivityForResult(Intent(this@ShopActivity,MyShopActivity::class.java),1)
@@ -64,7 +64,7 @@ class ShopActivity : BaseActivity() {
         binding?.fragmentShopViewpager?.offscreenPageLimit = titleDataList.size - 1
         fragments = mutableListOf()
         for(i in titleDataList.indices){
-            fragments.add(ShopChildFragment.factory.create(titleDataList[i].id,0))
+            fragments.add(ShopChildFragment.newInstance(titleDataList[i].id,0))
         }
         pagerAdapter = ShopPagerAdapter(supportFragmentManager,titleDataList,fragments)
         binding?.fragmentShopViewpager?.adapter = pagerAdapter
@@ -119,7 +119,7 @@ class ShopActivity : BaseActivity() {
                         // Every adapter item is a ShopChildFragment because setupViewPager creates
                         // only those, so the cast holds once titles have loaded.
                         val shopFragment = pagerAdapter?.getItem(it.fragmentShopViewpager.currentItem) as ShopChildFragment
-                        shopFragment.refreshData()
+                        shopFragment.requestData()
                     }
                 }
             }
@@ -141,7 +141,7 @@ class ShopActivity : BaseActivity() {
          if (pagerAdapter!=null){
              binding?.let {
                  val shopFragment = pagerAdapter?.getItem(it.fragmentShopViewpager.currentItem) as ShopChildFragment
-                 shopFragment.refreshData()
+                 shopFragment.requestData()
              }
          }else{
              loading()

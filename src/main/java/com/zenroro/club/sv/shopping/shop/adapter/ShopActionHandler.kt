@@ -47,7 +47,7 @@ interface ShopActionHandler {
         item: ShopListResponse.DataBean.ShopInfo,
         data: List<ShopListResponse.DataBean.ShopInfo>,
         adapter: BaseQuickAdapter<ShopListResponse.DataBean.ShopInfo, BaseViewHolder>
-    )
+    ) = ShopActionDefaults.selectShop(this, shopButton, position, item, data, adapter)
 
     /**
      * 未选择符合条件的商品数据处理
@@ -58,7 +58,7 @@ interface ShopActionHandler {
         item: ShopListResponse.DataBean.ShopInfo,
         data: List<ShopListResponse.DataBean.ShopInfo>,
         adapter: BaseQuickAdapter<ShopListResponse.DataBean.ShopInfo, BaseViewHolder>
-    )
+    ) = ShopActionDefaults.deselectShop(this, shopButton, position, item, data, adapter)
 
     object ShopActionDefaults {
         @JvmStatic
@@ -91,7 +91,7 @@ interface ShopActionHandler {
                         // Any result other than 1 counts as rejected. The current activity must be
                         // a MyShopActivity, or the cast throws.
                         if (response.result != 1) {
-                            (ActivityStack.getCurrentActivity() as MyShopActivity).payLiveData.n(
+                            (ActivityStack.getCurrentActivity() as MyShopActivity).payLiveData.postValue(
                                 true
                             )
                             CommonUtils.showToast(response.msg)
@@ -127,7 +127,7 @@ interface ShopActionHandler {
                 object : JSONHttpResponseHandler<Any>(ShopTitleResponse::class.java) {
                     override fun onSuccess(response: HttpBaseResponse) {
                         if (response.result != 1) {
-                            (ActivityStack.getCurrentActivity() as MyShopActivity).payLiveData.n(
+                            (ActivityStack.getCurrentActivity() as MyShopActivity).payLiveData.postValue(
                                 true
                             )
                             CommonUtils.showToast(response.msg)
@@ -231,20 +231,20 @@ interface ShopActionHandler {
                         shopButton.setBackgroundResource(R.drawable.shop_action_bg0)
                         shopButton.setTextColor(CommonUtils.getColor(shopButton.context, R.color.white))
                     }
-                    // Status 7 uses the same look as 5; a click calls the handler's selectShop.
+                    // Status 7 (worn) uses the same look as 5; a click calls the handler's deselectShop.
                     7 -> {
                         shopButton.setBackgroundResource(R.drawable.shop_action_bg5)
                         shopButton.setTextColor(CommonUtils.getColor(shopButton.context, R.color.colorPrimaryDark))
                         shopButton.setOnClickListener {
-                            handler.selectShop(shopButton, position, item, data, adapter)
+                            handler.deselectShop(shopButton, position, item, data, adapter)
                         }
                     }
-                    // Status 8 uses the default look; a click calls the handler's deselectShop.
+                    // Status 8 (not worn) uses the default look; a click calls the handler's selectShop.
                     8 -> {
                         shopButton.setBackgroundResource(R.drawable.shop_action_bg0)
                         shopButton.setTextColor(CommonUtils.getColor(shopButton.context, R.color.white))
                         shopButton.setOnClickListener {
-                            handler.deselectShop(shopButton, position, item, data, adapter)
+                            handler.selectShop(shopButton, position, item, data, adapter)
                         }
                     }
                     else -> {

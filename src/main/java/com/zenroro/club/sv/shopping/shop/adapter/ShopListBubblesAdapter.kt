@@ -49,12 +49,12 @@ class ShopListBubblesAdapter(layoutResId: Int, data: MutableList<ShopListRespons
             // The bubble background loads asynchronously; the fallback drawable is used when
             // loading or nine-patch creation fails.
             loadBubble(bubbleText, item.preview, R.drawable.nim_message_item_right)
-            bubbleText.setPadding(ScreenAdapter.getPx(26f),
+            bubbleText.setPadding(ScreenAdapter.toPx(26f),
                 ScreenUtil.dip2px(0f),
-                ScreenAdapter.getPx(26f),
+                ScreenAdapter.toPx(26f),
                 ScreenUtil.dip2px(0f))
             // Passes the holder's current adapter position and the whole data list.
-            dispatchAction(statusBtn, helper.adapterPosition, item, mData,this)
+            ShopActionHandler.ShopActionDefaults.bindButton(this@ShopListBubblesAdapter, statusBtn, helper.adapterPosition, item, mData, this@ShopListBubblesAdapter)
         }
     }
 
@@ -68,7 +68,7 @@ class ShopListBubblesAdapter(layoutResId: Int, data: MutableList<ShopListRespons
             .load(url)
             .apply(
                 RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             )
             .into(BubbleTextTarget(view, fallbackRes))
     }

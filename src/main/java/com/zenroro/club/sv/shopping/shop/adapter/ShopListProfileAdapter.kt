@@ -36,13 +36,13 @@ class ShopListProfileAdapter(layoutResId: Int, data: MutableList<ShopListRespons
             goodsPriceOld.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             goodsPriceOld.text = item.price_info?.ori_price_des
             // user_info may be null; the safe call then passes null on to ImageLoader.
-            ImageLoader.loadImage(userFace, item.user_info?.appface)
-            ImageLoader.loadImage(preview, item.preview)
+            ImageLoader.loadImage(ivAppface, item.user_info?.appface)
+            ImageLoader.loadImage(ivAppfacePre, item.preview)
             // The button label is looked up in this item's buy_status by its buy_entity.status.
             statusBtn.text = item.buy_status[item.buy_entity.status]
             goodsOwnTime.text = item.price_info?.format_date
             // Passes the holder's current adapter position and the whole data list.
-            dispatchAction(statusBtn, helper.adapterPosition, item, mData,this)
+            ShopActionHandler.ShopActionDefaults.bindButton(this@ShopListProfileAdapter, statusBtn, helper.adapterPosition, item, mData, this@ShopListProfileAdapter)
         }
     }
 

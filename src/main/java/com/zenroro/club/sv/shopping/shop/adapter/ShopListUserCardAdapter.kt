@@ -36,13 +36,13 @@ class ShopListUserCardAdapter(layoutResId: Int, data: MutableList<ShopListRespon
             goodsPriceDes.text = item.price_info?.price_des
             goodsPriceOld.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             goodsPriceOld.text = item.price_info?.ori_price_des
-            ImageLoader.loadImage(userFace, item.user_info?.appface)
-            ImageLoader.loadImage(preview, item.preview)
+            ImageLoader.loadImage(ivAppface, item.user_info?.appface)
+            ImageLoader.loadImage(ivAppfacePre, item.preview)
             // The label comes from buy_status, indexed by this item's buy_entity.status.
             statusBtn.text = item.buy_status[item.buy_entity.status]
             goodsOwnTime.text = item.price_info?.format_date
             // Passes the holder's current adapter position and the whole data list.
-            dispatchAction(statusBtn, helper.adapterPosition, item, mData,this)
+            ShopActionHandler.ShopActionDefaults.bindButton(this@ShopListUserCardAdapter, statusBtn, helper.adapterPosition, item, mData, this@ShopListUserCardAdapter)
         }
     }
 
