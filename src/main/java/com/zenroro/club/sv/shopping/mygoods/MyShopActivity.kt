@@ -195,7 +195,7 @@ class MyShopActivity : BaseActivity() {
                 var commonPagerTitleView = CommonPagerTitleView(context)
                 val  inflate = LayoutInflater.from(this@MyShopActivity).inflate(R.layout.item_shop_title_layout, null)
                 val titleIcon = inflate.findViewById<ImageView>(R.id.title_icon)
-                val titleTv = inflate.findViewById<TextView>(R.id.tv_title)
+                val titleTv = inflate.findViewById<TextView>(R.id.tv_title)!!
                 titleTv.text=(list[index].title)
                 ImageLoader.loadImage(titleIcon,list[index].icon)
                 commonPagerTitleView.setContentView(inflate)

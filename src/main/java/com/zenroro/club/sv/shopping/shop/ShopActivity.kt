@@ -208,7 +208,7 @@ class ShopActivity : BaseActivity() {
                 val commonPagerTitleView = CommonPagerTitleView(ctx)
                 val titleContainerView = LayoutInflater.from(this@ShopActivity).inflate(R.layout.item_shop_title_layout, null)
                 val titleImageView = titleContainerView.findViewById<ImageView>(R.id.title_icon)
-                val titleTextView = titleContainerView.findViewById<TextView>(R.id.tv_title)
+                val titleTextView = titleContainerView.findViewById<TextView>(R.id.tv_title)!!
                  titleTextView.text = list!![index].title
                 ImageLoader.loadImage(titleImageView,list[index].icon)
                 commonPagerTitleView.setContentView(titleContainerView)
