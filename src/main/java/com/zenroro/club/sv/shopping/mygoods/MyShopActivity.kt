@@ -84,9 +84,9 @@ class MyShopActivity : BaseActivity() {
         super.handIntent(intent)
         if (intent != null) {
             val pageType = intent.getStringExtra("pageType")
-            // A missing pageType means page 0; a non-numeric value makes toInt throw
-            // NumberFormatException. With a null intent, initialPage keeps its current value.
-            initialPage = if (pageType != null) pageType.toInt() else 0
+            // pageType is 1-based as in ShopActivity (a category_id from the shop list); a missing
+            // value or "0" means page 0. With a null intent, initialPage keeps its current value.
+            initialPage = if (pageType != null && pageType.toInt() > 0) pageType.toInt() - 1 else 0
         }
     }
 
