@@ -152,6 +152,7 @@ public class StubServer {
         HallRoutes.register(this);
         PkRoutes.register(this);
         LiveHostRoutes.register(this);
+        ShopRoutes.register(this);
         http.start();
     }
 
