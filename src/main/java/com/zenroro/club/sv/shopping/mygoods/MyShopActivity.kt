@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.brivovan.live.fragment.ShopPagerAdapter
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.loopj.android.http.RequestParams
 import com.mt.http.bean.HttpBaseResponse
 import com.mt.http.net.JSONHttpResponseHandler
@@ -27,7 +27,7 @@ import com.brivovan.live.love.net.ApiClient
 import com.brivovan.live.love.util.CommonUtils
 import com.brivovan.live.love.util.ImageLoader
 import com.brivovan.live.shopping.bean.ShopTitleResponse
-import com.brivovan.live.shopping.shop.ShopChildFragment
+import com.brivovan.live.shop.list.ShopChildFragment
 import com.brivovan.live.ui.activitys.BaseActivity
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -51,7 +51,7 @@ class MyShopActivity : BaseActivity() {
 
     private fun initView() {
         binding?.apply {
-            (topLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = g.o(this@MyShopActivity)
+            (topLayout.layoutParams as ConstraintLayout.LayoutParams).topMargin = ImmersionBar.getStatusBarHeight(this@MyShopActivity)
 
             ivBack.setOnClickListener {
                 this@MyShopActivity.finish()
@@ -68,7 +68,7 @@ class MyShopActivity : BaseActivity() {
         binding?.fragmentShopViewpager?.offscreenPageLimit = (titleDataList.size - 1)
         fragments = mutableListOf()
         for (i in titleDataList.indices) {
-            fragments.add(ShopChildFragment.factory.create(titleDataList[i].id, 1))
+            fragments.add(ShopChildFragment.newInstance(titleDataList[i].id, 1))
         }
         pagerAdapter = ShopPagerAdapter(supportFragmentManager, titleDataList, fragments)
 
@@ -84,9 +84,9 @@ class MyShopActivity : BaseActivity() {
         super.handIntent(intent)
         if (intent != null) {
             val pageType = intent.getStringExtra("pageType")
-            // A missing pageType means page 0; a non-numeric value makes toInt throw
-            // NumberFormatException. With a null intent, initialPage keeps its current value.
-            initialPage = if (pageType != null) pageType.toInt() else 0
+            // pageType is 1-based as in ShopActivity (a category_id from the shop list); a missing
+            // value or "0" means page 0. With a null intent, initialPage keeps its current value.
+            initialPage = if (pageType != null && pageType.toInt() > 0) pageType.toInt() - 1 else 0
         }
     }
 
@@ -103,7 +103,7 @@ class MyShopActivity : BaseActivity() {
                     // The cast holds because setupViewPager fills the adapter only with
                     // ShopChildFragment pages.
                     val currentFragment = pagerAdapter?.getItem(currentPosition) as ShopChildFragment
-                    currentFragment.refresh()
+                    currentFragment.requestData()
                 }
             }
         })
@@ -195,7 +195,7 @@ class MyShopActivity : BaseActivity() {
                 var commonPagerTitleView = CommonPagerTitleView(context)
                 val  inflate = LayoutInflater.from(this@MyShopActivity).inflate(R.layout.item_shop_title_layout, null)
                 val titleIcon = inflate.findViewById<ImageView>(R.id.title_icon)
-                val titleTv = inflate.findViewById<TextView>(R.id.tv_title)
+                val titleTv = inflate.findViewById<TextView>(R.id.tv_title)!!
                 titleTv.text=(list[index].title)
                 ImageLoader.loadImage(titleIcon,list[index].icon)
                 commonPagerTitleView.setContentView(inflate)
