@@ -24,4 +24,44 @@ public class Gift implements Serializable {
     public int getType() {
         return type;
     }
+
+    private String pic;
+    private String name;
+    private int coin;
+    private int ispay;
+    private String unlock_str;
+    private long expireat;
+    private String pay_product;
+
+    public void setGiftid(int giftid) {
+        this.giftid = giftid;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getCoin() {
+        return coin;
+    }
+
+    public int getIspay() {
+        return ispay;
+    }
+
+    public String getUnlock_str() {
+        return unlock_str;
+    }
+
+    public long getExpireat() {
+        return expireat;
+    }
+
+    public String getPay_product() {
+        return pay_product;
+    }
 }
