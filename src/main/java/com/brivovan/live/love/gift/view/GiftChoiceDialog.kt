@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.brivovan.live.R
 import com.brivovan.live.databinding.GiftChoiceBinding
-import com.brivovan.live.love.chatroom.helper.game.GameRoomHelper
+import com.brivovan.live.love.chatroom.helper.game.ChatRoomHandler
 
 /**
  * Bottom sheet offering options 0 and 1, plus 2 while a game room is active. The chosen index goes
@@ -28,7 +28,7 @@ class GiftChoiceDialog() : DialogFragment() {
     private fun initView() {
         binding?.let {
             it.gamePoint.visibility = if (selectedIndex == 0) View.GONE else View.VISIBLE
-            if (GameRoomHelper.getInstance().isActive) {
+            if (ChatRoomHandler.getInstance().isActive) {
                 it.luckyNumberView.visibility = View.VISIBLE
             } else {
                 it.luckyNumberView.visibility = View.GONE

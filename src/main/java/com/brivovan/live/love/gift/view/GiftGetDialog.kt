@@ -44,17 +44,17 @@ class GiftGetDialog(
 
     private fun bindViews() {
         binding?.apply {
-            closeTop.setOnClickListener {
+            ivClose.setOnClickListener {
                 dismiss()
             }
             tvGet.text = CommonUtils.getString(R.string.live_gift_lock_success)
-            ImageLoader.loadImage(giftImage, gift.pic)
+            ImageLoader.loadImage(ivGetGift, gift.pic)
             // tvTips stays empty for a 0-coin gift. Otherwise the count is followed by the coin
             // label, so 50 gives "50" plus R.string.app_coin.
             tvGetGift.text = gift.name
             tvTips.text =
                 if (gift.coin == 0) "" else gift.coin.toString() + CommonUtils.getString(R.string.app_coin)
-            confirmButton.setOnClickListener {
+            tvSendGift.setOnClickListener {
                 dismiss()
             }
         }

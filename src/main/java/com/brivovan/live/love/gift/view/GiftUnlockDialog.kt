@@ -139,28 +139,28 @@ class GiftUnlockDialog(
         if (binding == null) {
             return
         }
-        binding!!.closeView.setOnClickListener { view: View? -> dismiss() }
-        ImageLoader.loadImage(binding!!.giftImage, gift.pic)
+        binding!!.ivClose.setOnClickListener { view: View? -> dismiss() }
+        ImageLoader.loadImage(binding!!.ivGetGift, gift.pic)
         if (gift.ispay == 1) {
-            binding!!.getLabel.text = CommonUtils.getString(R.string.live_pay_coupons)
-            binding!!.giftNameText.text =
+            binding!!.tvGet.text = CommonUtils.getString(R.string.live_pay_coupons)
+            binding!!.tvGetGift.text =
                 gift.coin.toString() + CommonUtils.getString(R.string.app_coin)
-            binding!!.tipsText.visibility = View.GONE
+            binding!!.tvTips.visibility = View.GONE
         } else {
-            binding!!.getLabel.text = CommonUtils.getString(R.string.live_lock_gift)
-            binding!!.giftNameText.text = gift.name
-            binding!!.tipsText.visibility = View.VISIBLE
-            binding!!.tipsText.text =
+            binding!!.tvGet.text = CommonUtils.getString(R.string.live_lock_gift)
+            binding!!.tvGetGift.text = gift.name
+            binding!!.tvTips.visibility = View.VISIBLE
+            binding!!.tvTips.text =
                 if (gift.coin == 0) "" else gift.coin.toString() + CommonUtils.getString(
                     R.string.app_coin
                 )
         }
-        binding!!.sendButton.text = gift.unlock_str
+        binding!!.tvSendGift.text = gift.unlock_str
         // Used as CountDownTimer's duration in milliseconds. For example, 90000 ticks once a
         // second for 90 s. Zero or negative shows no countdown.
         expTime = gift.expireat
         startCountDown()
-        binding!!.sendButton.setOnClickListener(GiftClickListener(binding!!, this))
+        binding!!.tvSendGift.setOnClickListener(GiftClickListener(binding!!, this))
     }
 
     private class GiftClickListener(
@@ -246,7 +246,7 @@ class GiftUnlockDialog(
                     // Non-Chinese text puts the label before the time. Chinese puts the time
                     // first.
                     if (!LanguageHelper.getInstance().isChinese()) {
-                        binding?.timerText?.text = sb.append(
+                        binding?.giftTime?.text = sb.append(
                             CommonUtils.getString(R.string.live_gift_expro_time_en)
                         )
                             .append(' ').append(
@@ -258,7 +258,7 @@ class GiftUnlockDialog(
                             .append(' ')
                             .toString()
                     } else {
-                        binding?.timerText?.text = sb
+                        binding?.giftTime?.text = sb
                             .append(TimeUtil.getRankCountDown(millisUntilFinished, StringBuilder()))
                             .append(' ').append(
                                 CommonUtils.getString(R.string.live_gift_expro_time)
@@ -274,7 +274,7 @@ class GiftUnlockDialog(
                     }
                     timer!!.get()!!.cancel()
                     timer!!.clear()
-                    binding?.timerText?.text = ""
+                    binding?.giftTime?.text = ""
                 }
             })
         }
