@@ -270,7 +270,7 @@ public class GiftDialog extends BaseGiftDialog implements View.OnClickListener, 
     Runnable guidRunnable = new Runnable() {
 
         public void run() {
-            GuidController.showGiftListGuid(ActivityStack.getCurrentActivity(), giftListView, new GiftGuidListener(GiftDialog.this));
+            GuidController.showSendGiftUser(ActivityStack.getCurrentActivity(), giftListView, new GiftGuidListener(GiftDialog.this));
         }
     };
 

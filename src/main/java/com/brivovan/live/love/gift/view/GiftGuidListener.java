@@ -22,11 +22,11 @@ class GiftGuidListener implements GuidListener {
         if (giftDialog.seatAdapter.getItemCount() > 1) {
             giftDialog.onSelectStatusChanged(giftDialog.seatAdapter.getItem(1).getUid(), true);
         }
-        GuidController.showGiftNumGuid(ActivityStack.getCurrentActivity(), giftDialog.giftNumLayout, new GuidListener() {
+        GuidController.showSendGiftNum(ActivityStack.getCurrentActivity(), giftDialog.giftNumLayout, new GuidListener() {
 
             @Override
             public void onGuidEvent(GuidController.GuidType event) {
-                GuidController.showGiftPagerGuid(ActivityStack.getCurrentActivity(), giftDialog.giftPager, new GuidListener() {
+                GuidController.showSendGiftLucky(ActivityStack.getCurrentActivity(), giftDialog.giftPager, new GuidListener() {
 
                     @Override
                     public void onGuidEvent(GuidController.GuidType event) {

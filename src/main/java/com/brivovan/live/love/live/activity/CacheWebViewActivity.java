@@ -182,7 +182,7 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-                Navigator.openPage(new WeakReference<Activity>(CacheWebViewActivity.this), "download_file", url);
+                Navigator.openPage(new WeakReference<>(CacheWebViewActivity.this), "download_file", url);
             }
         });
 
@@ -327,7 +327,7 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
                     requestShare(attach);
                     break;
                 default:
-                    Navigator.openPage(new WeakReference<Activity>(this), event, attach);
+                    Navigator.openPage(new WeakReference<>(this), event, attach);
             }
         } catch (Exception e) {
 

@@ -181,7 +181,7 @@ public class CacheWebViewDialogActivity extends BaseActivity implements View.OnC
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-                Navigator.openPage(new WeakReference<Activity>(CacheWebViewDialogActivity.this), "download_file", url);
+                Navigator.openPage(new WeakReference<>(CacheWebViewDialogActivity.this), "download_file", url);
             }
         });
 
@@ -275,7 +275,7 @@ public class CacheWebViewDialogActivity extends BaseActivity implements View.OnC
                     requestShare(attach);
                     break;
                 default:
-                    Navigator.openPage(new WeakReference<Activity>(this), event, attach);
+                    Navigator.openPage(new WeakReference<>(this), event, attach);
             }
         } catch (Exception e) {
 

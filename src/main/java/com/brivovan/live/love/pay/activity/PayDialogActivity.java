@@ -116,7 +116,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         payRecycler.setLayoutManager(layoutManager);
 
-        GridSpacingDecoration recyclerViewItemDecoration = new GridSpacingDecoration(layoutManager.getSpanCount(), 0,15,15);
+        GridSpacingDecoration recyclerViewItemDecoration = new GridSpacingDecoration();
         payRecycler.addItemDecoration(recyclerViewItemDecoration);
         bannerLayout = (ConstraintLayout) findViewById(R.id.cl_banner_view);
         bannerImage = (ImageView) findViewById(R.id.iv_banner);
