@@ -357,7 +357,7 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
 
         // The start offset is the measured width, so a banner that has never been laid out has
         // width 0 and appears without sliding.
-        luckWinAnimator = WidgetAnimators.createTranslationX(luckWinLayout, -luckWinLayout.getMeasuredWidth(), 0, 400,
+        luckWinAnimator = WidgetAnimators.translationX(luckWinLayout, -luckWinLayout.getMeasuredWidth(), 0, 400,
                 new OvershootInterpolator());
         luckWinAnimator.addListener(new AnimatorListenerAdapter() {
 
