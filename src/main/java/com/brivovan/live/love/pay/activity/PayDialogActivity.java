@@ -126,7 +126,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
         // pixels.
         pkgBanner.setViewPagerLayoutParams((int) ScreenUtils.screenWidth, ScreenUtil.dip2px(213));
         // Each PayPkg in the list becomes one page built by PayPkgBannerFactory.
-        pkgBanner.setViewFactory(new PayPkgBannerFactory());
+        pkgBanner.setBannerFactory(new PayPkgBannerFactory());
     }
 
     @Override
