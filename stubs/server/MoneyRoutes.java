@@ -57,6 +57,9 @@ public final class MoneyRoutes {
     private final Map<String, Order> orders = new HashMap<>();
     private final List<Order> paidOrders = new ArrayList<>();
 
+    /** Each user's backpack items (id, giftid, name, coin, lock); empty until something is put there. */
+    private final Map<Integer, List<Map<String, Object>>> backpacks = new HashMap<>();
+
     private MoneyRoutes(StubServer server) {
         this.server = server;
     }
@@ -71,6 +74,10 @@ public final class MoneyRoutes {
         server.on(ApiUrls.ROOM_GIFT_LIST, p -> gifts(server.user(p), 2));
         server.on(ApiUrls.REAL_GIFT_LIST, p -> gifts(server.user(p), 3));
         server.on(ApiUrls.PACKAGE_GIFT_LIST, p -> gifts(server.user(p), 5));
+        server.on(ApiUrls.BACKPACK_LIST, p -> money.backpack(server.user(p).uid));
+        server.on("/u/bag/unlock", p -> money.unlock(server.user(p), p));
+        server.on(ApiUrls.INVITATION_SHARE, p -> StubServer.map("shareCfg", StubServer.map("title", "Invite friends",
+                "content", "Join me, my id is " + server.user(p).numid, "url", "")));
         return money;
     }
 
@@ -176,5 +183,26 @@ public final class MoneyRoutes {
                     "money", order.amount / 1000000.0 + " " + order.currency, "time", order.created / 1000));
         }
         return StubServer.map("list", list);
+    }
+
+    private List<Map<String, Object>> backpack(int uid) {
+        return backpacks.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    /** Unlocks a locked backpack item for its coins; too few coins answer -5 (the app opens top-up). */
+    private Object unlock(StubServer.User user, Map<String, String> p) throws StubServer.Fault {
+        String id = StubServer.need(p, "giftId");
+        for (Map<String, Object> item : backpack(user.uid)) {
+            if (String.valueOf(item.get("id")).equals(id) && Integer.valueOf(1).equals(item.get("lock"))) {
+                int cost = (int) item.get("coin");
+                if (user.coin < cost) {
+                    throw new StubServer.Fault(-5, "not enough coins");
+                }
+                user.coin -= cost;
+                item.put("lock", 0);
+                return item;
+            }
+        }
+        throw new StubServer.Fault(0, "no such locked item");
     }
 }
