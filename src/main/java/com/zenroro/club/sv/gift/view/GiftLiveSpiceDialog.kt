@@ -138,7 +138,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
                 score,
             )
 
-        // Remembering the sent gift lets removeOfflineUsers send it again later.
+        // Remembering the sent gift lets removeUsersNotIn send it again later.
         gift?.let {
             updateSelectedGift(it, false)
         }
@@ -154,10 +154,10 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
 
         override fun onClick(v: View?) {
             if (dialog.isSelectAll()) {
-                dialog.setAllSelected(false)
+                dialog.setSelectAll(false)
                 binding.imageView4.setBackgroundResource(R.drawable.icon_party_switch_dis)
             } else {
-                dialog.setAllSelected(true)
+                dialog.setSelectAll(true)
                 binding.imageView4.setBackgroundResource(R.drawable.icon_party_switch_sel)
             }
 
@@ -322,7 +322,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
      * selected uid missing from the given list, then sends the remembered gift again. Example:
      * with a and b selected and a list holding only a, b is removed and the gift goes to a.
      */
-    fun removeOfflineUsers(roomBoradCastUser: List<RoomUserInfo>) {
+    fun removeUsersNotIn(roomBoradCastUser: List<RoomUserInfo>) {
         if (selectedGift == null || giftSeatAdapter.getSelectedUids().size <= 0) {
             return
         }
@@ -348,7 +348,7 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
         sendGift(selectedGift, false)
     }
 
-    fun setAllSelected(flag: Boolean) {
+    fun setSelectAll(flag: Boolean) {
         selectAll = flag
     }
 
@@ -356,12 +356,12 @@ class GiftLiveSpiceDialog : DialogFragment(), GiftSelectCallback {
      * Copies the entries into the dialog's own list; the adapter only sees them on the next
      * refreshSwitch or select-all click.
      */
-    fun setUserList(userInfos: List<RoomUserInfo>) {
+    fun setUserInfos(userInfos: List<RoomUserInfo>) {
         userList.clear()
         userList.addAll(userInfos)
     }
 
-    fun setSelectCallBack(listener: GiftSelectCallback?) {
+    fun setListener(listener: GiftSelectCallback?) {
         this.listener = listener
     }
 
