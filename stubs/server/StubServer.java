@@ -154,7 +154,6 @@ public class StubServer {
         LiveHostRoutes.register(this, hall);
         RoomRoutes.register(this);
         FindMyRoutes.register(this);
-        LiveHostRoutes.register(this);
         ShopRoutes.register(this);
         http.start();
     }
