@@ -66,7 +66,6 @@ class LiveHostRoutes {
         server.on(ApiUrls.NEXT_ROOM, p -> r.swipe(p, true));
         server.on(ApiUrls.LAST_ROOM, p -> r.swipe(p, false));
         server.on(ApiUrls.LIVE_RESULT, r::result);
-        server.on(ApiUrls.USER_TIPS, r::userTips);
         server.on("/live/room/guessYouLike", r::guess);
         server.on(ApiUrls.ROOM_BOX, p -> StubServer.map("round", r.boxes(server.user(p))));
         server.on(ApiUrls.V3_ACCEPT_HOST_HOURLY_REWARD, r::openBox);
@@ -174,14 +173,6 @@ class LiveHostRoutes {
         }
         return StubServer.map("live_time", "" + live.last / 1000, "view_num", live.viewers.size(),
                 "fans_num", Math.max(0, fans(me) - live.fansAtStart), "gold_num", me.gold - live.goldAtStart, "cash_num", 0);
-    }
-
-    private Object userTips(Map<String, String> p) throws StubServer.Fault {
-        StubServer.User me = server.user(p);
-        StubServer.User user = lives.containsKey(parse(p.get("roomid"))) ? lives.get(parse(p.get("roomid"))).host : me;
-        return StubServer.map("userinfo", StubServer.map("uid", "" + user.uid, "nickname", user.nickname,
-                "appface", user.appface, "sex", user.sex, "location", user.country,
-                "follow", me.follows.contains(user.uid) ? 1 : 0, "fansCount", fans(user)));
     }
 
     /** Other rooms on air, as hall items (type 0). */

@@ -136,7 +136,8 @@ class RoomRoutes {
     /** The card of "tuid" as the caller sees it in the room: follow state, fans, manager role. */
     private Object userTips(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
-        StubServer.User u = target(p, "tuid");
+        // Without tuid (the end-of-live screen) the card is the room's host: a room's id is its host's uid.
+        StubServer.User u = target(p, p.containsKey("tuid") ? "tuid" : "roomid");
         int fans = 0;
         for (StubServer.User other : server.usersByUid.values()) {
             if (other.follows.contains(u.uid)) {
@@ -145,7 +146,7 @@ class RoomRoutes {
         }
         boolean manager = list(managers, p).contains(u.uid);
         return StubServer.map("userinfo", StubServer.map("uid", String.valueOf(u.uid), "nickname", u.nickname,
-                "appface", u.appface, "sex", u.sex, "fansCount", fans, "follow", me.follows.contains(u.uid) ? 1 : 0,
+                "appface", u.appface, "sex", u.sex, "location", u.country, "fansCount", fans, "follow", me.follows.contains(u.uid) ? 1 : 0,
                 "role_type", manager ? 1 : 0));
     }
 
