@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** A 375 dp design width fills the screen: density = width px / 375, font scale kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = android.app.Application.class)
 public class ScreenAdapterTest {
 
     @Test
