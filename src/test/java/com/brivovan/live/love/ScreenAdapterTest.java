@@ -16,11 +16,16 @@ import org.robolectric.annotation.Config;
 
 /** A 375 dp design width fills the screen: density = width px / 375, font scale kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = android.app.Application.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ScreenAdapterTest {
 
     @Test
-    public void adaptsDensitySoTheDesignWidthFillsTheScreen() {
+    public void adaptsDensitySoTheDesignWidthFillsTheScreen() throws Exception {
+        // init keeps the metrics of its first call in the process; earlier tests' app starts
+        // made that call on another screen, so this one starts as a new process would.
+        java.lang.reflect.Field captured = ScreenAdapter.class.getDeclaredField("screenInfo");
+        captured.setAccessible(true);
+        captured.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         ScreenAdapter.init(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
