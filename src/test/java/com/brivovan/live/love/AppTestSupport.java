@@ -1,6 +1,15 @@
 package com.brivovan.live.love;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.brivovan.live.R;
 import com.brivovan.live.love.core.api.ApiUrls;
+import com.brivovan.live.ui.activitys.login.LoginActivity;
+import com.brivovan.live.ui.activitys.login.PerfectDataActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,6 +32,29 @@ public final class AppTestSupport {
             System.setProperty("loveclub.rtc", address);
         }
         return server;
+    }
+
+    /**
+     * Logs in through the launcher with the phone and the code the server hands back; a new
+     * account fills its profile (nickname, sex 1 or 2). Returns the screen the login opened last.
+     */
+    public static Intent login(String phone, int sex) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.login_send_code).performClick();
+        EditText code = login.findViewById(R.id.login_code);
+        await(() -> code.getText().length() > 0);
+        login.findViewById(R.id.login_submit).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null);
+        if (next[0].getComponent().getClassName().equals(PerfectDataActivity.class.getName())) {
+            PerfectDataActivity perfect = Robolectric.buildActivity(PerfectDataActivity.class, next[0]).setup().get();
+            ((EditText) perfect.findViewById(R.id.perfect_nickname)).setText("user" + phone);
+            perfect.findViewById(sex == 2 ? R.id.perfect_sex_female : R.id.perfect_sex_male).performClick();
+            perfect.findViewById(R.id.perfect_done).performClick();
+            return Shadows.shadowOf(perfect).getNextStartedActivity();
+        }
+        return next[0];
     }
 
     /** Runs the main looper until done holds (network answers arrive on other threads), or fails after 10 s. */
