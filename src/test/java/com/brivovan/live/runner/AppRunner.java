@@ -124,9 +124,12 @@ public class AppRunner {
                 open(line.substring(5).trim());
                 break;
             case "wait":
+                // MS of the loopers, then on (10 s at most) while the app's requests are still
+                // out: a first request on a busy machine can take longer than the MS asked for.
                 long ms = Long.parseLong(parts[1]);
                 long end = System.currentTimeMillis() + ms;
-                while (System.currentTimeMillis() < end) {
+                while (System.currentTimeMillis() < end
+                        || (requestsOut() && System.currentTimeMillis() < end + 10_000)) {
                     Thread.sleep(20);
                     ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
                 }
@@ -137,6 +140,12 @@ public class AppRunner {
             default:
                 out.println("unknown command: " + parts[0]);
         }
+    }
+
+    /** Whether the app's HTTP client has calls running or queued. */
+    private static boolean requestsOut() {
+        okhttp3.Dispatcher d = com.mt.http.net.OkHttpClientManager.Companion.getINSTANCE().getMClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() > 0;
     }
 
     private void open(String spec) throws Exception {
