@@ -128,6 +128,7 @@ public class StubServer {
         on(ApiUrls.THIRD_PARTY_LOGIN, p -> login(need(p, "driver") + ":" + need(p, "code"), null, null, p));
         on(ApiUrls.REVOKE_LOGOUT, this::revokeLogout);
         on(ApiUrls.PAY_PROPORTION, this::payProportion);
+        on(ApiUrls.PERFECT_DATA, this::perfectData);
         on(ApiUrls.USER_CONFIG, this::userConfig);
         on(ApiUrls.USER_ROOM_INFO, this::userRoomInfo);
         on(ApiUrls.USER_COIN, this::coin);
@@ -364,6 +365,14 @@ public class StubServer {
         return data;
     }
 
+    /**
+     * The uid's account asks to be deleted (the server's own deletion page does this): its logins
+     * answer 400010 until the deletion is revoked.
+     */
+    public synchronized void requestDeletion(int uid) {
+        usersByUid.get(uid).deleted = true;
+    }
+
     /** Takes back a pending deletion of the uid's account (its token from the 400010 answer). */
     private Object revokeLogout(Map<String, String> p) throws Fault {
         User user = user(p);
@@ -372,6 +381,14 @@ public class StubServer {
         }
         user.deleted = false;
         return new Done("account restored");
+    }
+
+    /** A new account's profile: nickname and sex. */
+    private Object perfectData(Map<String, String> p) throws Fault {
+        User user = user(p);
+        user.nickname = need(p, "nickname");
+        user.sex = Integer.parseInt(need(p, "sex"));
+        return null;
     }
 
     /** The app and pay configuration, with the discover tabs from the users' countries. */

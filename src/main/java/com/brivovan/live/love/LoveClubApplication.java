@@ -87,6 +87,7 @@ import com.tencent.mmkv.MMKV;
 import g.i.a.q;
 
 import java.io.File;
+import app.beauty.resource.SenseResourceManager;
 import java.io.IOException;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -379,6 +380,7 @@ public class LoveClubApplication extends Application
 
         g.m.a.d.b.k_2.a().h(instance, AppConfig.RESOURCE_KEY);
         q.h(instance);
+        SenseResourceManager.getInstance().initialize(instance, getFilesDir().getAbsolutePath() + File.separator);
 
         try {
             File httpCacheDir = new File(getCacheDir(), Constants.HTTP_CACHE_DIR);

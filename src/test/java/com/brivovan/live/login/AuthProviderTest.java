@@ -37,6 +37,7 @@ public class AuthProviderTest {
 
     @Test
     public void signInProviders() throws Exception {
+        UserLoginInfo.getInstance().setLogin(false); // an earlier test's user stays in the statics
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         for (int id : new int[]{R.id.login_facebook, R.id.login_twitter, R.id.login_wechat}) {
             ShadowToast.reset();

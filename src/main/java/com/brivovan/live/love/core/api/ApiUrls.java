@@ -124,6 +124,7 @@ public class ApiUrls {
     public static final String PAY_LIST = "/api/pay_list";
     public static final String PAY_PKG_LIST = "/api/pay_pkg_list";
     public static final String PAY_PROPORTION = "/api/pay_proportion";
+    public static final String PERFECT_DATA = "/api/perfect_data";
     public static final String REAL_GIFT_LIST = "/api/real_gift_list";
     public static final String RECHARGE_DETAIL = "/api/recharge_detail";
     public static final String RECOMMEND_CHAT = "/api/recommend_chat";

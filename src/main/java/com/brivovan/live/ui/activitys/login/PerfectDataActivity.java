@@ -10,7 +10,15 @@ import com.brivovan.live.R;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.love.AppConstants;
 import com.brivovan.live.love.login.session.UserSession;
+import com.brivovan.live.love.core.api.ApiUrls;
+import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
+import com.loopj.android.http.RequestParams;
+import com.mt.http.net.JSONHttpResponseHandler;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import com.brivovan.live.ui.activitys.BaseActivity;
 
 /**
@@ -43,6 +51,12 @@ public class PerfectDataActivity extends BaseActivity {
         }
         int sex = checked == R.id.perfect_sex_male ? AppConstants.Sex.MALE.getValue() : AppConstants.Sex.FEMALE.getValue();
         UserSession.getInstance().updateSexAndNickname(sex, nickname);
+        // The server learns the profile too (the me tab checks its sex against the local one).
+        HashMap<String, String> params = CommonUtils.getBaseParams();
+        params.put("nickname", nickname);
+        params.put("sex", String.valueOf(sex));
+        ApiClient.post(ApiUrls.getUrl(ApiUrls.PERFECT_DATA), new RequestParams(params), new JSONHttpResponseHandler<JSONObject>() {
+        });
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

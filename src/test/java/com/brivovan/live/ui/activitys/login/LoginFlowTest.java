@@ -29,6 +29,7 @@ public class LoginFlowTest {
 
     @Test
     public void newAccountFillsItsProfileThenGoesHome() throws Exception {
+        UserLoginInfo.getInstance().setLogin(false); // an earlier test's user stays in the statics
         Intent home = AppTestSupport.login("5550101", 2);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         UserLoginInfo user = UserLoginInfo.getInstance();
