@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.keep.bean.Banner;
 import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.live.activity.CacheWebViewActivity;
+import com.brivovan.live.love.my.activity.UserInfoActivity;
+import com.google.gson.Gson;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.my.activity.EditUserActivity;
 import com.brivovan.live.love.my.activity.ReportActivity;
@@ -47,6 +52,25 @@ public class NavigatorTest {
         assertEquals("42", report.getStringExtra("touid"));
         assertTrue(open(from, ref, "bind_phone", null).getBooleanExtra("bind", false));
         assertEquals(RegActivity.class.getName(), open(from, ref, "bind_phone", null).getComponent().getClassName());
+    }
+
+    /** The banners' opener (feed, find, live hall): web banners, a user's banner, a page banner. */
+    @Test
+    public void bannerReachesItsScreen() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WeakReference<Context> ref = new WeakReference<>(from);
+        Navigator.handleBannerClick(ref, banner("{type:0,title:t,roominfo:{url:'http://h/p'}}"), 0);
+        Intent web = shadowOf(from).getNextStartedActivity();
+        assertEquals(CacheWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://h/p", web.getStringExtra(IntentKeys.URL));
+        Navigator.handleBannerClick(ref, banner("{type:4,ctype:2,roominfo:{tuid:'42'}}"), 4);
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        Navigator.handleBannerClick(ref, banner("{type:4,ctype:4,roominfo:{url:walletrecord}}"), 4);
+        assertEquals(PayDetailActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Banner banner(String json) {
+        return new Gson().fromJson(json, Banner.class);
     }
 
     private static Intent open(Activity from, WeakReference<Context> ref, String type, String param) {
