@@ -2,6 +2,7 @@ package com.brivovan.live.ui.activitys.avchat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.login.session.UserSession;
+import com.brivovan.live.love.msg.session.extension.AVChatCustomAttachment;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,12 +27,14 @@ import org.robolectric.annotation.LooperMode;
 
 import java.net.URL;
 
+import server.ImRelay;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: A calls B; B's device joins the call's channel; A chats in the call and hangs up. */
+/** C1: 1:1 calls between A and B (B's device played through the stub server's IM and RTC relays). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -39,14 +44,26 @@ public class AgoraAVChatActivityTest {
         AppTestSupport.server();
     }
 
+    /** Logs in B (female), then A (male); answers B's uid. */
+    private static int twoUsers(String b, String a) throws Exception {
+        UserLoginInfo.getInstance().setLogin(false); // an earlier test's user stays in the statics
+        AppTestSupport.login(b, 2);
+        int uid = UserLoginInfo.getInstance().getUid();
+        UserSession.getInstance().logout();
+        AppTestSupport.login(a, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        return uid;
+    }
+
+    /** B's device joins the call's RTC channel. */
+    private static void peerJoins(int b) throws Exception {
+        new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/rtc/join?channel=avchat_"
+                + AgoraAVChatStateHelper.getInstance().getChatInfo().getRt_id() + "&uid=" + b).openStream().close();
+    }
+
     @Test
     public void videoCall() throws Exception {
-        UserLoginInfo.getInstance().setLogin(false); // an earlier test's user stays in the statics
-        AppTestSupport.login("5550250", 2);
-        int b = UserLoginInfo.getInstance().getUid();
-        UserSession.getInstance().logout();
-        AppTestSupport.login("5550251", 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        int b = twoUsers("5550250", "5550251");
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         AgoraAVChatStateHelper helper = AgoraAVChatStateHelper.getInstance();
@@ -55,9 +72,7 @@ public class AgoraAVChatActivityTest {
         TextView state = call.findViewById(R.id.agora_chat_state);
         assertEquals(call.getString(R.string.agora_call_outgoing), state.getText().toString());
 
-        // B's device answers: it joins the call's RTC channel.
-        new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/rtc/join?channel=avchat_"
-                + helper.getChatInfo().getRt_id() + "&uid=" + b).openStream().close();
+        peerJoins(b);
         AppTestSupport.await(() -> call.getString(R.string.agora_call_connected).contentEquals(state.getText()));
         assertTrue(helper.isConnected());
 
@@ -69,5 +84,29 @@ public class AgoraAVChatActivityTest {
         call.findViewById(R.id.agora_chat_hangup).performClick();
         assertTrue(call.isFinishing());
         assertFalse(helper.isInChat());
+    }
+
+    /** B's invitation (a call record over IM) opens the ringing call screen; A accepts; B's closing record ends it. */
+    @Test
+    public void incomingCall() throws Exception {
+        int b = twoUsers("5550252", "5550253");
+        AVChatCustomAttachment record = new AVChatCustomAttachment();
+        record.setType(AgoraAVChatType.VIDEO.getValue());
+        record.setRt_id(b + "_1");
+        JSONObject message = new JSONObject().fluentPut("from", "" + b).fluentPut("to", "" + UserLoginInfo.getInstance().getUid())
+                .fluentPut("sessionType", "P2P").fluentPut("msgType", "custom").fluentPut("attach", record.toJson(true));
+        ImRelay.send(message);
+        Intent[] next = new Intent[1];
+        AppTestSupport.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        AgoraAVChatActivity call = Robolectric.buildActivity(AgoraAVChatActivity.class, next[0]).setup().get();
+        TextView state = call.findViewById(R.id.agora_chat_state);
+        assertEquals(call.getString(R.string.agora_call_incoming), state.getText().toString());
+
+        call.findViewById(R.id.agora_chat_accept).performClick();
+        peerJoins(b);
+        AppTestSupport.await(() -> call.getString(R.string.agora_call_connected).contentEquals(state.getText()));
+        ImRelay.send(message);
+        AppTestSupport.await(call::isFinishing);
+        assertFalse(AgoraAVChatStateHelper.getInstance().isInChat());
     }
 }
