@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
+import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
 
@@ -75,6 +77,13 @@ public class AgoraAVChatActivityTest {
         peerJoins(b);
         AppTestSupport.await(() -> call.getString(R.string.agora_call_connected).contentEquals(state.getText()));
         assertTrue(helper.isConnected());
+
+        // C2: the RTC facade mutes the microphone; the beauty panel opens over the call.
+        call.findViewById(R.id.agora_chat_mute).performClick();
+        assertFalse(AgoraManager.getInstance().isAudioEnabled());
+        call.findViewById(R.id.agora_chat_video_beauty).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         EditText input = call.findViewById(R.id.editTextMessage);
         input.setText("hi");
