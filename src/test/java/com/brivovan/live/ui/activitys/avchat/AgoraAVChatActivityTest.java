@@ -28,6 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import server.ImRelay;
 
@@ -116,6 +117,20 @@ public class AgoraAVChatActivityTest {
         AppTestSupport.await(() -> call.getString(R.string.agora_call_connected).contentEquals(state.getText()));
         ImRelay.send(message);
         AppTestSupport.await(call::isFinishing);
+        assertFalse(AgoraAVChatStateHelper.getInstance().isInChat());
+    }
+
+    /** An outgoing call nobody answers ends after a minute. */
+    @Test
+    public void unansweredCallEnds() throws Exception {
+        int b = twoUsers("5550254", "5550255");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AgoraAVChatStateHelper.getInstance().startCall(chat, "" + b, AgoraAVChatType.AUDIO, null);
+        AgoraAVChatActivity call = Robolectric.buildActivity(AgoraAVChatActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertFalse(call.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(call.isFinishing());
         assertFalse(AgoraAVChatStateHelper.getInstance().isInChat());
     }
 }
