@@ -1142,7 +1142,7 @@ public class LiveOnActivity extends LiveBaseActivity
     public void handIntent(Intent intent) {
         super.handIntent(intent);
         // Defaults: room_type 1, not from the window, not a creator, live type 1.
-        room_type = intent.getIntExtra(IntentKeys.ROOM_TYPE, 1);
+        room_type = intent.getIntExtra(IntentKeys.CLIENT_ROLE, 1);
         mFromWindow = intent.getBooleanExtra("fromWindow", false);
         isRoomOwner = isCreateRoom = intent.getBooleanExtra("create-room", false);
         int liveType = intent.getIntExtra("room_live_type", 1);
