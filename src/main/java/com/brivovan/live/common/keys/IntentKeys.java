@@ -12,7 +12,8 @@ public class IntentKeys {
     public static final String FROM = "from";
     public static final String CLIENT_ROLE = "client_role";
     public static final String TRACKING_TYPE = "tracking_type";
-    public static final String ROOM_TYPE = "room_type";
+    /** The live screen reads the role its openers write (2 creates the room). */
+    public static final String ROOM_TYPE = CLIENT_ROLE;
     public static final String MODE = "mode";
     public static final String PAGE_TYPE = "page_type";
     // request parameters
