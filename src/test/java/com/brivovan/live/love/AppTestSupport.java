@@ -68,4 +68,12 @@ public final class AppTestSupport {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
+
+    /** Logs out the current user the app's way (if any), then logs in as another (two users in one test). */
+    public static Intent switchTo(String phone, int sex) throws InterruptedException {
+        if (com.brivovan.live.keep.bean.UserLoginInfo.getInstance().isLogin()) {
+            com.brivovan.live.love.login.session.UserSession.getInstance().logout();
+        }
+        return login(phone, sex);
+    }
 }
