@@ -1,0 +1,35 @@
+package io.agora.vlive.ui.live;
+
+import com.brivovan.live.R;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import io.agora.vlive.RoomInfoCache;
+import com.brivovan.live.vlive.room.view.main.RoomVerticalViewPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+/** L4: a viewer sees the host seated and swipes on to another live room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LiveOnActivityTest {
+    @BeforeClass public static void server() { AppTestSupport.server(); }
+
+    @Test public void seatsAndSwipe() throws Exception {
+        Rooms.goLive("5550511");
+        String room = Rooms.goLive("5550510");
+        LiveOnActivity viewer = Rooms.enter("5550512", room);
+        ((RoomVerticalViewPager) viewer.findViewById(R.id.room_player_view_pager)).setCurrentItem(2, false);
+        AppTestSupport.await(() -> !room.equals(RoomInfoCache.getInstance().getRoomid())
+                && Rooms.seated(viewer, RoomInfoCache.getInstance().getRoomid()) && !Rooms.seated(viewer, room));
+    }
+}

@@ -1,0 +1,59 @@
+package io.agora.vlive.ui.live;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivovan.live.R;
+
+import com.brivovan.live.keep.HomeActivity;
+import com.brivovan.live.keep.bean.HallMasterData;
+import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.navigation.Navigator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.lang.ref.WeakReference;
+
+import io.agora.vlive.RoomInfoCache;
+import io.agora.vlive.ui.live.view.LiveStyle;
+
+/** The two sides of a room, as the app opens them: a host going live and a viewer entering from the hall. */
+public final class Rooms {
+    /** Logs in as the phone's user, who goes live the way the prepare screen starts it; returns the room id (the host's uid). */
+    public static String goLive(String phone) throws Exception {
+        AppTestSupport.switchTo(phone, 2);
+        LiveOnActivity host = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.startLiveOn(home, "", LiveStyle.VIDEO))).setup().get();
+        AppTestSupport.await(() -> RoomInfoCache.getInstance().getChatRoomid() != null && host.mOnUpdateRoomInfoListener != null);
+        return "" + UserLoginInfo.getInstance().getUid();
+    }
+
+    /** Logs in as the phone's user, who opens the room as a hall card does, and waits until the host is seated. */
+    public static LiveOnActivity enter(String phone, String roomid) throws Exception {
+        AppTestSupport.switchTo(phone, 1);
+        HallMasterData card = new HallMasterData();
+        card.setRoomid(roomid);
+        LiveOnActivity room = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.openRoom(home, card, false))).setup().get();
+        AppTestSupport.await(() -> seated(room, roomid));
+        return room;
+    }
+
+    interface Opener { void open(WeakReference<android.content.Context> home); }
+
+    static Intent opened(Opener opener) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        opener.open(new WeakReference<>(home));
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    static boolean seated(LiveOnActivity room, String uid) {
+        return room.getPlayerLayout().findSeatView(uid) != null;
+    }
+
+    static String text(android.app.Activity a, int parent, int id) {
+        View p = a.findViewById(parent);
+        return p == null ? "" : ((TextView) p.findViewById(id)).getText().toString();
+    }
+}
