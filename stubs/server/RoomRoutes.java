@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app server's live-room moderation and room-layer endpoints: a room's managers
- * and chat bans, likes, room follows, report reasons and the user card, all from in-memory state.
+ * and chat bans, likes, room follows, report reasons, the user card and chat lines, all from in-memory state.
  */
 package server;
 
@@ -47,6 +47,21 @@ class RoomRoutes {
         server.on(ApiUrls.USER_TIPS, routes::userTips);
         server.on(ApiUrls.FOLLOW_ROOM, routes::followRoom);
         server.on(ApiUrls.REPORT_TYPES, p -> routes.reportTypes());
+        server.on(ApiUrls.SEND_MSG, routes::sendMsg);
+    }
+
+    /** A chat line: refused to a user banned in the room, else relayed to the chat room (text type 5) and answered as the sender's line. */
+    private Object sendMsg(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        if (list(banned, p).contains(me.uid)) {
+            throw new StubServer.Fault(0, "you are banned from this room's chat");
+        }
+        Map<String, Object> line = StubServer.map("nickname", me.nickname, "appface", me.appface, "sex", me.sex, "level", 0);
+        ImRelay.send(StubServer.map("from", String.valueOf(me.uid), "to", StubServer.need(p, "chatRoomid"), "sessionType", "ChatRoom",
+                "msgType", "text", "content", StubServer.need(p, "msg"), "remoteExt", StubServer.map("type", 5, "sex", me.sex, "level", 0,
+                        "nickname", me.nickname, "appface", me.appface)));
+        line.put("coin", me.coin);
+        return line;
     }
 
     private String room(Map<String, String> p) throws StubServer.Fault {

@@ -48,7 +48,20 @@ public final class Rooms {
         return Shadows.shadowOf(home).getNextStartedActivity();
     }
 
-    static boolean seated(LiveOnActivity room, String uid) {
+    /** A view shown in a window of its own (a popup or dialog), found by id in the newest such window. */
+    public static <T extends View> T shown(int id) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            T view = windows.getRootView(names[i]).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public static boolean seated(LiveOnActivity room, String uid) {
         return room.getPlayerLayout().findSeatView(uid) != null;
     }
 
