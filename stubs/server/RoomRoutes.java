@@ -27,6 +27,7 @@ class RoomRoutes {
     private final Map<String, Set<Integer>> managers = new HashMap<>();
     private final Map<String, Set<Integer>> banned = new HashMap<>();
     private final Map<String, Integer> likes = new HashMap<>();
+    private final Map<String, Set<Integer>> likers = new HashMap<>();
     /** uid -> the rooms the user follows. */
     private final Map<Integer, Set<String>> roomFollows = new HashMap<>();
 
@@ -128,11 +129,19 @@ class RoomRoutes {
         return rows;
     }
 
-    /** Counts the like and answers the liker, as the room shows it. */
+    /**
+     * Counts the like and answers the liker, as the room shows it. A user's first like in a room
+     * is a real one (realLike 1), told to the room's chat (custom type 3); later ones are hearts only (0).
+     */
     private Object like(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
         likes.merge(room(p), 1, Integer::sum);
-        return StubServer.map("nickname", me.nickname, "appface", me.appface, "sex", me.sex, "realLike", 1);
+        int real = likers.computeIfAbsent(room(p), k -> new LinkedHashSet<>()).add(me.uid) ? 1 : 0;
+        if (real == 1 && p.get("chatRoomid") != null) {
+            ImRelay.send(StubServer.map("from", String.valueOf(me.uid), "to", p.get("chatRoomid"), "sessionType", "ChatRoom",
+                    "msgType", "custom", "remoteExt", StubServer.map("type", 3, "realLike", 1, "level", 0, "sex", me.sex, "nickname", me.nickname)));
+        }
+        return StubServer.map("nickname", me.nickname, "appface", me.appface, "sex", me.sex, "realLike", real);
     }
 
     private Object followRoom(Map<String, String> p) throws StubServer.Fault {

@@ -1,5 +1,8 @@
 package io.agora.vlive.ui.main.fragments;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +23,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
+
+import org.robolectric.shadows.ShadowLooper;
+
 import io.agora.vlive.adapter.RoomMsgAdapterNew;
 import io.agora.vlive.ui.live.LiveOnActivity;
 import io.agora.vlive.ui.live.Rooms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs of the room layer, from a viewer who entered a live room from the hall. */
@@ -42,6 +50,36 @@ public class RoomLayerFragmentTest {
         Rooms.shown(R.id.room_input_send).performClick();
         AppTestSupport.await(() -> lines(viewer).contains("hello host"));
         assertTrue(relayed(room).contains("hello host"));
+    }
+
+    /** L6: a tap on the room adds a heart and likes the host; only the first like is a real one (a line, told to the room). */
+    @Test public void likes() throws Exception {
+        String room = Rooms.goLive("5550522");
+        LiveOnActivity viewer = Rooms.enter("5550523", room);
+        ViewGroup hearts = viewer.findViewById(R.id.room_heart_layout);
+        tap(viewer);
+        assertEquals(1, hearts.getChildCount());
+        AppTestSupport.await(() -> count(viewer, RoomMsgType.Thumbsup) == 1);
+        assertTrue(relayed(room).contains("realLike"));
+        tap(viewer);
+        assertTrue(hearts.getChildCount() > 0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count(viewer, RoomMsgType.Thumbsup));
+    }
+
+    static void tap(LiveOnActivity room) {
+        View touch = room.findViewById(R.id.room_touch_layout);
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    static int count(LiveOnActivity room, RoomMsgType type) {
+        int n = 0;
+        for (RoomMsgBean bean : ((RoomMsgAdapterNew) ((RecyclerView) room.findViewById(R.id.room_msg_list_view)).getAdapter()).getData()) {
+            n += bean.getType() == type ? 1 : 0;
+        }
+        return n;
     }
 
     static String lines(LiveOnActivity room) {
