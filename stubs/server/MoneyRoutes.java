@@ -37,7 +37,7 @@ public final class MoneyRoutes {
     }
 
     /** The gift catalogue: id, category (2 live, 3 luck, 5 spice), name, coins. */
-    private static final Object[][] GIFTS = {
+    static final Object[][] GIFTS = {
             {1001, 2, "Rose", 1}, {1002, 2, "Heart", 10}, {1003, 2, "Crown", 100},
             {2001, 3, "Lucky clover", 5}, {2002, 3, "Lucky star", 20},
             {3001, 5, "Pepper", 2}, {3002, 5, "Fire", 50},
@@ -152,7 +152,7 @@ public final class MoneyRoutes {
     }
 
     /** The gifts of one category ({"real_gift": [...]}, the form GetGiftListResponse reads). */
-    private static Object gifts(StubServer.User user, int type) {
+    static Object gifts(StubServer.User user, int type) {
         List<Object> list = new ArrayList<>();
         for (Object[] g : GIFTS) {
             if ((int) g[1] == type) {
