@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app server's live-room moderation and room-layer endpoints: a room's managers
- * and chat bans, likes, room follows, report reasons, the user card and chat lines, all from in-memory state.
+ * and chat bans, likes, room follows, report reasons, the user card, chat lines and room gifts, all from in-memory state.
  */
 package server;
 
@@ -49,6 +49,44 @@ class RoomRoutes {
         server.on(ApiUrls.FOLLOW_ROOM, routes::followRoom);
         server.on(ApiUrls.REPORT_TYPES, p -> routes.reportTypes());
         server.on(ApiUrls.SEND_MSG, routes::sendMsg);
+        server.on(ApiUrls.FUNNY_GIFT_LIST, p -> MoneyRoutes.gifts(server.user(p), 2));
+        server.on(ApiUrls.SEND_GIFT, routes::sendGift);
+    }
+
+    /**
+     * A room gift to "tuid" (the host or a seat user): its catalogue price times giftNum is taken
+     * from the sender's coins (-5 when short) and given to the target as gold; the room's chat
+     * gets it as custom type 2.
+     */
+    private Object sendGift(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        StubServer.User to = target(p, "tuid");
+        int num = parse(StubServer.need(p, "giftNum"));
+        Object[] gift = null;
+        for (Object[] g : MoneyRoutes.GIFTS) {
+            if (String.valueOf(g[0]).equals(p.get("giftId"))) {
+                gift = g;
+            }
+        }
+        if (gift == null || num <= 0) {
+            throw new StubServer.Fault(0, "no such gift");
+        }
+        int cost = (int) gift[3] * num;
+        if (me.coin < cost) {
+            throw new StubServer.Fault(-5, "not enough coins");
+        }
+        me.coin -= cost;
+        to.gold += cost;
+        Map<String, Object> data = StubServer.map("id", gift[0], "giftId", gift[0], "giftName", gift[2], "giftNum", num, "_num", num,
+                "uid", String.valueOf(me.uid), "nickname", me.nickname, "sex", me.sex, "coin", me.coin, "gold", me.gold, "show", 1,
+                "repeatNum", List.of(StubServer.map("tuid", String.valueOf(to.uid), "nickname", to.nickname, "num", num)));
+        if (p.get("chatRoomid") != null) {
+            Map<String, Object> ext = new HashMap<>(data);
+            ext.put("type", 2);
+            ImRelay.send(StubServer.map("from", String.valueOf(me.uid), "to", p.get("chatRoomid"), "sessionType", "ChatRoom",
+                    "msgType", "custom", "remoteExt", ext));
+        }
+        return data;
     }
 
     /** A chat line: refused to a user banned in the room, else relayed to the chat room (text type 5) and answered as the sender's line. */

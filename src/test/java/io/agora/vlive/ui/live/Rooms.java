@@ -61,6 +61,24 @@ public final class Rooms {
         return null;
     }
 
+    /** Runs the main looper for about ms milliseconds (answers that nothing visible waits for). */
+    public static void idle(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Whether the app has started the activity since the last look (earlier starts are passed over). */
+    public static boolean started(Class<?> activity) {
+        for (Intent i; (i = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean seated(LiveOnActivity room, String uid) {
         return room.getPlayerLayout().findSeatView(uid) != null;
     }

@@ -27,7 +27,11 @@ import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.brivovan.live.love.pay.activity.PayDialogActivity;
+
+import io.agora.vlive.RoomInfoCache;
 import io.agora.vlive.adapter.RoomMsgAdapterNew;
+import server.StubServer;
 import io.agora.vlive.ui.live.LiveOnActivity;
 import io.agora.vlive.ui.live.Rooms;
 
@@ -66,6 +70,20 @@ public class RoomLayerFragmentTest {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(1, count(viewer, RoomMsgType.Thumbsup));
+    }
+
+    /** L7: a quick gift to the host is paid in coins and shows as a gift line; one the coins don't cover opens the pay screen. */
+    @Test public void quickGifts() throws Exception {
+        String room = Rooms.goLive("5550524");
+        LiveOnActivity viewer = Rooms.enter("5550525", room);
+        Rooms.idle(500);
+        viewer.findViewById(R.id.room_gift_1).performClick();
+        AppTestSupport.await(() -> count(viewer, RoomMsgType.Gift) == 1);
+        assertEquals(StubServer.START_COINS - 1, RoomInfoCache.getInstance().getMyCoin());
+        assertTrue(relayed(room).contains("giftName"));
+        viewer.findViewById(R.id.room_gift_2).performClick();
+        AppTestSupport.await(() -> Rooms.started(PayDialogActivity.class));
+        assertEquals(1, count(viewer, RoomMsgType.Gift));
     }
 
     static void tap(LiveOnActivity room) {
