@@ -1,0 +1,117 @@
+package io.agora.vlive.ui.main.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivovan.live.R;
+import com.brivovan.live.keep.bean.live.RoomMsgBean;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import com.brivovan.live.love.pay.activity.PayDialogActivity;
+
+import io.agora.vlive.RoomInfoCache;
+import io.agora.vlive.adapter.RoomMsgAdapterNew;
+import server.StubServer;
+import io.agora.vlive.ui.live.LiveOnActivity;
+import io.agora.vlive.ui.live.Rooms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of the room layer, from a viewer who entered a live room from the hall. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RoomLayerFragmentTest {
+    @BeforeClass public static void server() { AppTestSupport.server(); }
+
+    /** L5: a chat line typed in the input shows in the room's list and reaches the host over the IM relay. */
+    @Test public void chat() throws Exception {
+        String room = Rooms.goLive("5550520");
+        LiveOnActivity viewer = Rooms.enter("5550521", room);
+        viewer.findViewById(R.id.live_btm_msg).performClick();
+        ((EditText) Rooms.shown(R.id.room_input_text)).setText("hello host");
+        Rooms.shown(R.id.room_input_send).performClick();
+        AppTestSupport.await(() -> lines(viewer).contains("hello host"));
+        assertTrue(relayed(room).contains("hello host"));
+    }
+
+    /** L6: a tap on the room adds a heart and likes the host; only the first like is a real one (a line, told to the room). */
+    @Test public void likes() throws Exception {
+        String room = Rooms.goLive("5550522");
+        LiveOnActivity viewer = Rooms.enter("5550523", room);
+        ViewGroup hearts = viewer.findViewById(R.id.room_heart_layout);
+        tap(viewer);
+        assertEquals(1, hearts.getChildCount());
+        AppTestSupport.await(() -> count(viewer, RoomMsgType.Thumbsup) == 1);
+        assertTrue(relayed(room).contains("realLike"));
+        tap(viewer);
+        assertTrue(hearts.getChildCount() > 0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count(viewer, RoomMsgType.Thumbsup));
+    }
+
+    /** L7: a quick gift to the host is paid in coins and shows as a gift line; one the coins don't cover opens the pay screen. */
+    @Test public void quickGifts() throws Exception {
+        String room = Rooms.goLive("5550524");
+        LiveOnActivity viewer = Rooms.enter("5550525", room);
+        Rooms.idle(500);
+        viewer.findViewById(R.id.room_gift_1).performClick();
+        AppTestSupport.await(() -> count(viewer, RoomMsgType.Gift) == 1);
+        assertEquals(StubServer.START_COINS - 1, RoomInfoCache.getInstance().getMyCoin());
+        assertTrue(relayed(room).contains("giftName"));
+        viewer.findViewById(R.id.room_gift_2).performClick();
+        AppTestSupport.await(() -> Rooms.started(PayDialogActivity.class));
+        assertEquals(1, count(viewer, RoomMsgType.Gift));
+    }
+
+    static void tap(LiveOnActivity room) {
+        View touch = room.findViewById(R.id.room_touch_layout);
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    static int count(LiveOnActivity room, RoomMsgType type) {
+        int n = 0;
+        for (RoomMsgBean bean : ((RoomMsgAdapterNew) ((RecyclerView) room.findViewById(R.id.room_msg_list_view)).getAdapter()).getData()) {
+            n += bean.getType() == type ? 1 : 0;
+        }
+        return n;
+    }
+
+    static String lines(LiveOnActivity room) {
+        StringBuilder all = new StringBuilder();
+        for (RoomMsgBean bean : ((RoomMsgAdapterNew) ((RecyclerView) room.findViewById(R.id.room_msg_list_view)).getAdapter()).getData()) {
+            all.append(bean.getMsg()).append('\n');
+        }
+        return all.toString();
+    }
+
+    /** What the IM relay holds for the account. */
+    static String relayed(String account) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/im/poll?since=0&account=" + account).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
