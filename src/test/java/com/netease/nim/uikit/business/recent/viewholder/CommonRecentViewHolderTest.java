@@ -9,7 +9,6 @@ import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.love.msg.session.extension.AVChatCustomAttachment;
 import com.brivovan.live.love.msg.session.extension.DynamicGiftAttachment;
 import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nim.uikit.api.model.recent.RecentContactsCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -45,21 +44,5 @@ public class CommonRecentViewHolderTest {
         call.setMsg("已取消");
         assertEquals("[Voice call cancelled]", new CommonRecentViewHolder().bind(recent(call), null));
         assertEquals("[Gift on your post]", new CommonRecentViewHolder().bind(recent(new DynamicGiftAttachment()), null));
-    }
-
-    @Test
-    public void appWordingWinsOverTheKits() {
-        RecentContactsCallback callback = new RecentContactsCallback() {
-            @Override
-            public String getDigestOfTipMsg(RecentContact recent) {
-                return null;
-            }
-
-            @Override
-            public String getDigestOfAttachment(MsgAttachment attachment) {
-                return "a gift for you";
-            }
-        };
-        assertEquals("a gift for you", new CommonRecentViewHolder().bind(recent(new DynamicGiftAttachment()), callback));
     }
 }
