@@ -1,18 +1,24 @@
 package com.brivovan.live.love.util.startup;
 
+import java.io.File;
+
+import app.beauty.resource.SenseResourceManager;
+import com.brivovan.live.love.AppConstants;
+
 import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.net.ApiClient;
 
 /**
  * Start-up work around the application's onCreate. prepare restores the login session (the saved
- * user, login state and language) before anything asks for it; start, at the end of onCreate,
+ * user, login state and language) and sets the beauty resources' folder before anything asks for it; start, at the end of onCreate,
  * fetches the device id (buvid) that requests wait for when none is stored yet.
  */
 public class StartupTasks {
 
     public static void prepare() {
         UserSession.getInstance().init(AppContextHolder.getContext());
+        SenseResourceManager.getInstance().initialize(AppContextHolder.getContext(), AppConstants.appDir + "st_beauty" + File.separator);
     }
 
     public static void start() {
