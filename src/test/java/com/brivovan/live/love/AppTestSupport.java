@@ -68,4 +68,10 @@ public final class AppTestSupport {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
+
+    /** login for a test that may run after another test's login in this JVM (UserLoginInfo persists): forgets that user first. */
+    public static Intent freshLogin(String phone, int sex) throws InterruptedException {
+        com.brivovan.live.keep.bean.UserLoginInfo.getInstance().setLogin(false);
+        return login(phone, sex);
+    }
 }

@@ -1,0 +1,78 @@
+package com.zenroro.club.sv.shopping.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivovan.live.R;
+import com.brivovan.live.keep.HomeActivity;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.navigation.Navigator;
+import com.zenroro.club.sv.shopping.mygoods.MyShopActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.ref.WeakReference;
+
+/** P4: buy the first avatar frame from the shop; P5: wear it in my goods and take it off, as the server keeps it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShopActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    private static <T extends Activity> T open(Activity from, String page, Class<T> type) {
+        Navigator.openPage(new WeakReference<>(from), page, "1");
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The first row's action button (null until the list has loaded). */
+    private static Button first(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.shop_list);
+        return list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.status_btn);
+    }
+
+    private static void awaitLabel(Activity activity, String label) throws InterruptedException {
+        AppTestSupport.await(() -> first(activity) != null && label.contentEquals(first(activity).getText()));
+    }
+
+    @Test
+    public void buyWearTakeOff() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.freshLogin("5550802", 1)).setup().get();
+        ShopActivity shop = open(home, "magic_mall", ShopActivity.class);
+        awaitLabel(shop, "Buy");
+        first(shop).performClick();
+        AppTestSupport.await(() -> dialog(shop, "BuyGoodsDialog") != null && dialog(shop, "BuyGoodsDialog").getDialog() != null);
+        dialog(shop, "BuyGoodsDialog").getDialog().findViewById(R.id.buy_goods).performClick();
+        AppTestSupport.await(() -> dialog(shop, "BuyGoodsSuccessDialog") != null);
+
+        MyShopActivity mine = open(shop, "my_shops", MyShopActivity.class);
+        awaitLabel(mine, "Wear");
+        first(mine).performClick();
+        awaitLabel(mine, "Take off");
+        awaitLabel(open(shop, "my_shops", MyShopActivity.class), "Take off");
+        first(mine).performClick();
+        awaitLabel(open(shop, "my_shops", MyShopActivity.class), "Wear");
+    }
+
+    private static DialogFragment dialog(FragmentActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
