@@ -11,10 +11,11 @@ public class Purchase {
         public static final int PURCHASED = 1;
     }
 
-    private final String originalJson, purchaseToken, sku;
+    private final String originalJson, purchaseToken, sku, signature;
 
-    Purchase(String originalJson, String purchaseToken, String sku) {
+    Purchase(String originalJson, String purchaseToken, String sku, String signature) {
         this.originalJson = originalJson;
+        this.signature = signature;
         this.purchaseToken = purchaseToken;
         this.sku = sku;
     }
@@ -31,9 +32,9 @@ public class Purchase {
         return purchaseToken;
     }
 
-    /** Not signed by Google Play: empty, so a signature check refuses it. */
+    /** The store's signature of a() (base64); empty unless a test gave the store a key, so a signature check refuses it. */
     public String d() {
-        return "";
+        return signature;
     }
 
     public ArrayList<String> e() {

@@ -206,6 +206,8 @@ public abstract class PayPresenter {
         // from the app config.
         EventTracker.logPurchase(selectedPay.getPriceAmountMicros() / 1000000 * UserSession.getInstance().getPayBean().getApp_conf().reportPurchaseFactor, selectedPay.getPriceCurrencyCode());
         startBillingFlow(bundle);
+        // The item's flow is launched: its purchase, once verified and consumed, must not launch it again.
+        selectedPay = null;
     }
 
     /**
