@@ -36,9 +36,10 @@ public final class AppTestSupport {
 
     /**
      * Logs in through the launcher with the phone and the code the server hands back; a new
-     * account fills its profile (nickname, sex 1 or 2). Returns the screen the login opened last.
+     * account fills its profile (nickname, sex 1 or 2). An earlier test's user is forgotten first. Returns the screen the login opened last.
      */
     public static Intent login(String phone, int sex) throws InterruptedException {
+        com.brivovan.live.keep.bean.UserLoginInfo.getInstance().setLogin(false); // an earlier test's user stays in the statics
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         login.findViewById(R.id.login_send_code).performClick();
