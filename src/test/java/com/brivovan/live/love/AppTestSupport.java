@@ -68,4 +68,11 @@ public final class AppTestSupport {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
+
+    /** Forgets the logged-in user, so that login runs again (the launcher goes straight home while one is logged in). */
+    public static void logout() {
+        if (com.brivovan.live.keep.bean.UserLoginInfo.getInstance().isLogin()) {
+            com.brivovan.live.keep.bean.UserLoginInfo.getInstance().clearData();
+        }
+    }
 }

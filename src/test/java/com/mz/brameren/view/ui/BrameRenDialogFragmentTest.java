@@ -1,0 +1,79 @@
+package com.mz.brameren.view.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brameren.R;
+import com.brivovan.live.keep.HomeActivity;
+import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.chatroom.helper.game.GameManager;
+import com.brivovan.live.love.msg.helper.ChatLauncher;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The game sheet opened from a 1:1 chat, as the app opens it (G1-G3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BrameRenDialogFragmentTest {
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    /** Logs in (peer first), opens the live tab (it fetches the game list), the chat, and its game entry. */
+    static View openFromChat(String peer, String me) throws Exception {
+        String account = signIn(peer, 2);
+        signIn(me, 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(com.brivovan.live.R.id.home_tab_live).performClick();
+        AppTestSupport.await(() -> GameManager.getInstance().isPartyReady());
+        ChatLauncher.startChat(home, account, null, "peer");
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        FragmentActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
+        ViewGroup games = chat.findViewById(com.brivovan.live.R.id.gameList);
+        AppTestSupport.await(() -> games.getChildCount() > 0);
+        games.getChildAt(games.getChildCount() - 1).performClick();
+        AppTestSupport.await(() -> chat.getSupportFragmentManager().findFragmentByTag("sssssss") != null);
+        View sheet = chat.getSupportFragmentManager().findFragmentByTag("sssssss").getView();
+        AppTestSupport.await(() -> text(sheet, R.id.game_timer).matches("\\d+s"));
+        return sheet;
+    }
+
+    /** A returning user's login: only that one fetches the pay config, which holds the game's (luck_cfg). */
+    static String signIn(String phone, int sex) throws Exception {
+        for (int i = 0; i < 2; i++) {
+            AppTestSupport.logout();
+            AppTestSupport.login(phone, sex);
+        }
+        return "" + UserLoginInfo.getInstance().getUid();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void chatOpensTheSheetWithTheRoundsCountdown() throws Exception {
+        View sheet = openFromChat("5550301", "5550302");
+        assertEquals("100", text(sheet, R.id.balance_text));
+    }
+}
