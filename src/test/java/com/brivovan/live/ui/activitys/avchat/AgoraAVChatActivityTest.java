@@ -3,6 +3,7 @@ package com.brivovan.live.ui.activitys.avchat;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -111,8 +112,11 @@ public class AgoraAVChatActivityTest {
         AgoraAVChatActivity call = Robolectric.buildActivity(AgoraAVChatActivity.class, next[0]).setup().get();
         TextView state = call.findViewById(R.id.agora_chat_state);
         assertEquals(call.getString(R.string.agora_call_incoming), state.getText().toString());
+        Intent ringer = new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION); // the ring watches the ringer mode
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(ringer).size());
 
         call.findViewById(R.id.agora_chat_accept).performClick();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(ringer).size());
         peerJoins(b);
         AppTestSupport.await(() -> call.getString(R.string.agora_call_connected).contentEquals(state.getText()));
         ImRelay.send(message);
