@@ -36,7 +36,6 @@ public class SessionConfigTest {
 
     @Test
     public void configAndWallet() throws Exception {
-        UserLoginInfo.getInstance().setLogin(false); // an earlier test's user stays in the statics
         AppTestSupport.login("5550240", 1);
         com.brivovan.live.love.login.session.UserSession.getInstance().logout();
         Intent home = AppTestSupport.login("5550240", 1);

@@ -38,7 +38,6 @@ public class SessionEndTest {
 
     @Test
     public void logoutAndRevokeDeletion() throws Exception {
-        UserLoginInfo.getInstance().setLogin(false); // an earlier test's user stays in the statics
         AppTestSupport.login("5550230", 1);
         int uid = UserLoginInfo.getInstance().getUid();
         Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_logout).performClick();

@@ -50,7 +50,6 @@ public class AgoraAVChatActivityTest {
 
     /** Logs in B (female), then A (male); answers B's uid. */
     private static int twoUsers(String b, String a) throws Exception {
-        UserLoginInfo.getInstance().setLogin(false); // an earlier test's user stays in the statics
         AppTestSupport.login(b, 2);
         int uid = UserLoginInfo.getInstance().getUid();
         UserSession.getInstance().logout();
