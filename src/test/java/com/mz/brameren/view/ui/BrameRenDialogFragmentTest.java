@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.brameren.GameSdk;
+import com.brameren.LuckyNumberManager;
+
 import com.brameren.R;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
@@ -17,6 +20,7 @@ import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.chatroom.helper.game.GameManager;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
+import com.brivovan.live.love.pay.activity.PayDialogActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
 import org.junit.BeforeClass;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -71,9 +76,44 @@ public class BrameRenDialogFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static TextView key(View sheet, int num) {
+        ViewGroup rows = sheet.findViewById(R.id.root);
+        return (TextView) ((ViewGroup) rows.getChildAt(num / 7)).getChildAt(num % 7);
+    }
+
+    /** Waits for a betting round with at least 5 s left (a round bets 30 s, then draws 10 s). */
+    static void betting(View sheet) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!text(sheet, R.id.game_timer).matches("([5-9]|\\d\\d)s") && System.currentTimeMillis() < end) {
+            AppTestSupport.await(() -> true);
+            Thread.sleep(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        AppTestSupport.await(() -> GameSdk.getInstance().getMaxBet() > 0);
+    }
+
+    /** G1-G3: the chat's game sheet counts the round down; a pick stakes the balance; the bet takes it; pay hands off to top-up. */
     @Test
-    public void chatOpensTheSheetWithTheRoundsCountdown() throws Exception {
+    public void chatSheetPicksBetsAndHandsOffToTopUp() throws Exception {
         View sheet = openFromChat("5550301", "5550302");
         assertEquals("100", text(sheet, R.id.balance_text));
+        betting(sheet);
+
+        key(sheet, 13).performClick();
+        assertEquals("13\n100", key(sheet, 13).getText().toString());
+        assertEquals("1", text(sheet, R.id.game_num_select));
+        assertEquals("Bet 100", text(sheet, R.id.betting_coin));
+        sheet.findViewById(R.id.game_bet_reduce).performClick();
+        assertEquals("Bet 99", text(sheet, R.id.betting_coin));
+        sheet.findViewById(R.id.game_bet_add).performClick();
+        assertEquals("Bet 100", text(sheet, R.id.betting_coin));
+
+        sheet.findViewById(R.id.game_bet_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.luck_tv_ok).performClick();
+        AppTestSupport.await(() -> text(sheet, R.id.balance_text).equals("0"));
+        assertTrue(LuckyNumberManager.Factory.getInstance().isActive());
+
+        sheet.findViewById(R.id.pay_button).performClick();
+        assertEquals(PayDialogActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
