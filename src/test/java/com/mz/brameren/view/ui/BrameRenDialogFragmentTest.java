@@ -45,7 +45,7 @@ public class BrameRenDialogFragmentTest {
     }
 
     /** Logs in (peer first), opens the live tab (it fetches the game list), the chat, and its game entry. */
-    static View openFromChat(String peer, String me) throws Exception {
+    public static View openFromChat(String peer, String me) throws Exception {
         String account = signIn(peer, 2);
         signIn(me, 1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class BrameRenDialogFragmentTest {
     }
 
     /** A returning user's login: only that one fetches the pay config, which holds the game's (luck_cfg). */
-    static String signIn(String phone, int sex) throws Exception {
+    public static String signIn(String phone, int sex) throws Exception {
         for (int i = 0; i < 2; i++) {
             AppTestSupport.logout();
             AppTestSupport.login(phone, sex);
@@ -72,17 +72,17 @@ public class BrameRenDialogFragmentTest {
         return "" + UserLoginInfo.getInstance().getUid();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static TextView key(View sheet, int num) {
+    public static TextView key(View sheet, int num) {
         ViewGroup rows = sheet.findViewById(R.id.root);
         return (TextView) ((ViewGroup) rows.getChildAt(num / 7)).getChildAt(num % 7);
     }
 
     /** Waits for a betting round with at least 5 s left (a round bets 30 s, then draws 10 s). */
-    static void betting(View sheet) throws Exception {
+    public static void betting(View sheet) throws Exception {
         long end = System.currentTimeMillis() + 30_000;
         while (!text(sheet, R.id.game_timer).matches("([5-9]|\\d\\d)s") && System.currentTimeMillis() < end) {
             AppTestSupport.await(() -> true);
