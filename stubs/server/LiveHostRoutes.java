@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app server's own-live endpoints (io/agora/vlive/ui/live): the go-live status and
  * title, starting a live, entering a room and swiping to the next or last one, the host's end
- * figures, the user card on the end view, "guess you like" rooms and the host's hourly treasure
- * box, all from in-memory state.
+ * figures, the user card on the end view, "guess you like" rooms, the room's fans ranking and the
+ * host's hourly treasure box, all from in-memory state.
  */
 package server;
 
@@ -33,6 +33,8 @@ class LiveHostRoutes {
         int fansAtStart;
         int goldAtStart;
         final List<Integer> viewers = new ArrayList<>();
+        /** Each entry of a viewer while on air, over all lives. */
+        final List<Integer> visits = new ArrayList<>();
         long onAir;
         /** Length of the last live, ms. */
         long last;
@@ -69,6 +71,7 @@ class LiveHostRoutes {
         server.on("/live/room/guessYouLike", r::guess);
         server.on(ApiUrls.ROOM_BOX, p -> StubServer.map("round", r.boxes(server.user(p))));
         server.on(ApiUrls.V3_ACCEPT_HOST_HOURLY_REWARD, r::openBox);
+        server.on("/live/room/fans_rank", r::fansRank);
     }
 
     private Live live(StubServer.User host) {
@@ -120,8 +123,11 @@ class LiveHostRoutes {
     /** Enters the room and answers it as the room screen reads it. */
     private Object enter(StubServer.User me, Live live) {
         inRoom.put(me.uid, live.host.uid);
-        if (live.on && me != live.host && !live.viewers.contains(me.uid)) {
-            live.viewers.add(me.uid);
+        if (live.on && me != live.host) {
+            live.visits.add(me.uid);
+            if (!live.viewers.contains(me.uid)) {
+                live.viewers.add(me.uid);
+            }
         }
         StubServer.User host = live.host;
         Map<String, Object> seat = StubServer.map("uid", "" + host.uid, "nickname", host.nickname, "appface", host.appface,
@@ -130,7 +136,9 @@ class LiveHostRoutes {
                 "roomname", live.roomname == null ? host.nickname : live.roomname, "masterIcon", host.appface,
                 "masterName", host.nickname, "live_type", live.liveType, "islive", live.on ? 1 : 0,
                 "follow", me.follows.contains(host.uid) ? 1 : 0, "coin", me.coin,
-                "broadcast_users", live.on ? List.of(seat) : List.of(), "admins", List.of());
+                "broadcast_users", live.on ? List.of(seat) : List.of(), "admins", List.of(),
+                "fans_rank_list", List.of(StubServer.map("data_title", "This live", "date_type", 1),
+                        StubServer.map("data_title", "All time", "date_type", 0)));
         room.put("uid", "" + me.uid);
         room.put("nickname", me.nickname);
         room.put("appface", me.appface);
@@ -184,6 +192,36 @@ class LiveHostRoutes {
                 list.add(StubServer.map("type", 0, "masterData", StubServer.map("roomid", "" + l.host.uid,
                         "chatRoomid", chatRoom(l.host.uid), "appface", l.host.appface, "nickname", l.host.nickname,
                         "roomname", l.roomname, "live_type", l.liveType, "online_num", l.viewers.size())));
+            }
+        }
+        return StubServer.map("list", list);
+    }
+
+    /**
+     * A room's fans by entries while on air: date_type 1 counts the current (or last) live's
+     * viewers once each, any other type all entries of all lives. The first row is the podium
+     * (type 1, top three), then one row (type 2) per further fan.
+     */
+    private Object fansRank(Map<String, String> p) throws StubServer.Fault {
+        server.user(p);
+        Live live = roomOf(p);
+        Map<Integer, Integer> score = new HashMap<>();
+        for (int uid : "1".equals(p.get("date_type")) ? live.viewers : live.visits) {
+            score.merge(uid, 1, Integer::sum);
+        }
+        List<Integer> fans = new ArrayList<>(score.keySet());
+        fans.sort((a, b) -> score.get(b) - score.get(a));
+        List<Object> top3 = new ArrayList<>();
+        List<Object> list = new ArrayList<>();
+        list.add(StubServer.map("type", 1, "top3_list", top3));
+        for (int i = 0; i < fans.size(); i++) {
+            StubServer.User u = server.usersByUid.get(fans.get(i));
+            Map<String, Object> row = StubServer.map("uid", "" + u.uid, "nickname", u.nickname, "appface", u.appface,
+                    "sex", u.sex, "level", 0, "rank", i + 1, "score_format", "" + score.get(u.uid));
+            if (i < 3) {
+                top3.add(row);
+            } else {
+                list.add(StubServer.map("type", 2, "user_info", row));
             }
         }
         return StubServer.map("list", list);
