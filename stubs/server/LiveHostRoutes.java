@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app server's own-live endpoints (io/agora/vlive/ui/live): the go-live status and
  * title, starting a live, entering a room and swiping to the next or last one, the host's end
- * figures, the user card on the end view, "guess you like" rooms, the room's fans ranking and the
- * host's hourly treasure box, all from in-memory state.
+ * figures, the user card on the end view, "guess you like" rooms, the room's audience and fans
+ * ranking and the host's hourly treasure box, all from in-memory state.
  */
 package server;
 
@@ -72,6 +72,7 @@ class LiveHostRoutes {
         server.on(ApiUrls.ROOM_BOX, p -> StubServer.map("round", r.boxes(server.user(p))));
         server.on(ApiUrls.V3_ACCEPT_HOST_HOURLY_REWARD, r::openBox);
         server.on("/live/room/fans_rank", r::fansRank);
+        server.on(ApiUrls.ROOM_TOPS, r::tops);
     }
 
     private Live live(StubServer.User host) {
@@ -195,6 +196,22 @@ class LiveHostRoutes {
             }
         }
         return StubServer.map("list", list);
+    }
+
+    /** The audience of the caller's room while on air: its viewers who are still in it, a page ("page" from 1) of 20. */
+    private Object tops(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        Live live = lives.get(inRoom.getOrDefault(me.uid, 0));
+        List<Object> tops = new ArrayList<>();
+        for (int uid : live != null && live.on ? live.viewers : List.<Integer>of()) {
+            StubServer.User u = server.usersByUid.get(uid);
+            if (inRoom.get(uid) == live.host.uid) {
+                tops.add(StubServer.map("uid", "" + u.uid, "nickname", u.nickname, "appface", u.appface, "sex", u.sex));
+            }
+        }
+        int from = Math.min(tops.size(), (Math.max(1, parse(p.get("page"))) - 1) * 20);
+        return StubServer.map("online", tops.size(), "tops", tops.subList(from, Math.min(tops.size(), from + 20)),
+                "tops_broadcaster", List.of());
     }
 
     /**
