@@ -3,6 +3,8 @@ package io.agora.vlive.ui.dialogs.fans;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
@@ -22,7 +24,7 @@ import io.agora.vlive.ui.live.floatview.LiveFloatViewTest;
 
 import static org.junit.Assert.assertEquals;
 
-/** L13: a viewer opens the room's fans ranking from the top row and finds itself on the podium. */
+/** L13: a viewer finds itself in the room's top audience row, then opens the fans ranking and finds itself on the podium. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -33,10 +35,12 @@ public class LiveFansRankDialogTest {
     }
 
     @Test
-    public void viewerSeesTheFansRanking() throws Exception {
+    public void viewerSeesTheAudienceRowAndFansRanking() throws Exception {
         LivePrepareActivityTest.startLive("5550461", "Rank show");
         int host = UserLoginInfo.getInstance().getUid();
         LiveOnActivity room = LiveFloatViewTest.watch("5550462", host, "user5550461");
+        RecyclerView top = room.findViewById(R.id.live_top_user_layout);
+        AppTestSupport.await(() -> top.getAdapter() != null && top.getAdapter().getItemCount() > 0);
         room.findViewById(R.id.live_fans_layout).performClick();
         Dialog[] sheet = new Dialog[1];
         AppTestSupport.await(() -> (sheet[0] = ShadowDialog.getLatestDialog()) != null
