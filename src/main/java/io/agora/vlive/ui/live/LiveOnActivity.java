@@ -1780,7 +1780,7 @@ public class LiveOnActivity extends LiveBaseActivity
             @Override
             public void handleMessage(android.os.Message msg) {
                 // 处理消息
-                switch (mLiveTimeCount) {
+                switch (msg.what) {
                     case 1:
                         mLiveTimeImage.setImageResource(R.drawable.countdown4);
 
