@@ -35,6 +35,8 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HttpRestClientTest {
     private StubServer server;
+    /** The server setting before this test (the shared test server's), put back afterwards. */
+    private final String previous = System.getProperty(ApiUrls.SERVER_PROPERTY);
 
     @Before
     public void setUp() {
@@ -87,6 +89,9 @@ public class HttpRestClientTest {
     @After
     public void tearDown() {
         server.stop();
+        if (previous != null) {
+            System.setProperty(ApiUrls.SERVER_PROPERTY, previous);
+        }
     }
 
     @Test
