@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app server's live-room moderation and room-layer endpoints: a room's managers
- * and chat bans, likes, room follows, report reasons, the user card, chat lines and room gifts, all from in-memory state.
+ * and chat bans, likes, room follows, report reasons, the user card, chat lines, room gifts and mic-linking, all from in-memory state.
  */
 package server;
 
@@ -28,6 +28,10 @@ class RoomRoutes {
     private final Map<String, Set<Integer>> banned = new HashMap<>();
     private final Map<String, Integer> likes = new HashMap<>();
     private final Map<String, Set<Integer>> likers = new HashMap<>();
+    /** Mic-linking per room: who applied, who was invited, and the guests on seats after the host. */
+    private final Map<String, Set<Integer>> applicants = new HashMap<>();
+    private final Map<String, Set<Integer>> invited = new HashMap<>();
+    private final Map<String, List<Integer>> guests = new HashMap<>();
     /** uid -> the rooms the user follows. */
     private final Map<Integer, Set<String>> roomFollows = new HashMap<>();
 
@@ -51,6 +55,102 @@ class RoomRoutes {
         server.on(ApiUrls.SEND_MSG, routes::sendMsg);
         server.on(ApiUrls.FUNNY_GIFT_LIST, p -> MoneyRoutes.gifts(server.user(p), 2));
         server.on(ApiUrls.SEND_GIFT, routes::sendGift);
+        server.on(ApiUrls.PARTY_CONNECT, routes::connect);
+        server.on(ApiUrls.APPLY_LIAN_MAI, p -> routes.apply(server.user(p), routes.room(p)));
+        server.on(ApiUrls.CANCEL_LIANMAI, p -> routes.remove(routes.applicants, p, null));
+        server.on(ApiUrls.ACCEPT_INVITE, routes::acceptInvite);
+        server.on(ApiUrls.DOWN_BROADCAST, routes::down);
+    }
+
+    /**
+     * Mic-linking. From a viewer, party_connect applies to the room's host (a room's id is its
+     * host's uid); from the host, it invites the "tuid" user (system tip 32).
+     */
+    private Object connect(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        String room = room(p);
+        if (!room.equals(String.valueOf(me.uid))) {
+            return apply(me, room);
+        }
+        StubServer.User user = target(p, "tuid");
+        list(invited, p).add(user.uid);
+        tip(user.uid, 32, StubServer.map("uid", String.valueOf(me.uid), "nickname", me.nickname, "appface", me.appface, "msg", me.nickname));
+        return new StubServer.Done("invited");
+    }
+
+    private Object apply(StubServer.User me, String room) throws StubServer.Fault {
+        if (guests.computeIfAbsent(room, k -> new ArrayList<>()).contains(me.uid)) {
+            throw new StubServer.Fault(0, "you are already on a seat");
+        }
+        if (!applicants.computeIfAbsent(room, k -> new LinkedHashSet<>()).add(me.uid)) {
+            throw new StubServer.Fault(0, "you have applied already");
+        }
+        return new StubServer.Done("applied: waiting for the host");
+    }
+
+    /**
+     * From the host: accepts the "tuid" user's application (the user takes the next seat and is
+     * told with tip 225). From an invited user: takes the invite, and the next seat.
+     */
+    private Object acceptInvite(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        String room = room(p);
+        if (room.equals(String.valueOf(me.uid))) {
+            StubServer.User user = target(p, "tuid");
+            if (!list(applicants, p).remove(user.uid)) {
+                throw new StubServer.Fault(0, "no application from this user");
+            }
+            seat(room, user.uid);
+            tip(user.uid, 225, StubServer.map("roomid", room, "roomtoken", "live_" + room, "msg", me.nickname));
+            return new StubServer.Done("linked");
+        }
+        if (!list(invited, p).remove(me.uid)) {
+            throw new StubServer.Fault(0, "no invite to accept");
+        }
+        seat(room, me.uid);
+        return new StubServer.Done("linked");
+    }
+
+    /** The caller leaves the seat it holds in any room. */
+    private Object down(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        for (Map.Entry<String, List<Integer>> room : guests.entrySet()) {
+            if (room.getValue().remove((Integer) me.uid)) {
+                seatsChanged(room.getKey());
+            }
+        }
+        return null;
+    }
+
+    private void seat(String room, int uid) {
+        List<Integer> seated = guests.computeIfAbsent(room, k -> new ArrayList<>());
+        if (!seated.contains(uid)) {
+            seated.add(uid);
+        }
+        seatsChanged(room);
+    }
+
+    /** Tells the room's chat its seats (type 46): the host in seat 1, guests after. */
+    private void seatsChanged(String room) {
+        List<Integer> uids = new ArrayList<>();
+        uids.add(Integer.parseInt(room));
+        uids.addAll(guests.getOrDefault(room, new ArrayList<>()));
+        List<Object> seats = new ArrayList<>();
+        for (int i = 0; i < uids.size(); i++) {
+            StubServer.User u = server.usersByUid.get(uids.get(i));
+            if (u != null) {
+                seats.add(StubServer.map("uid", String.valueOf(u.uid), "nickname", u.nickname, "appface", u.appface, "sex", u.sex,
+                        "setter", i + 1, "audioMuted", 1, "videoMuted", 1));
+            }
+        }
+        ImRelay.send(StubServer.map("from", room, "to", "room_" + room, "sessionType", "ChatRoom", "msgType", "custom",
+                "remoteExt", StubServer.map("type", 46, "broadcaster", seats)));
+    }
+
+    /** A system tip from the system account (session 911), as the room screen reads them. */
+    static void tip(int to, int type, Map<String, Object> data) {
+        ImRelay.send(StubServer.map("from", "911", "to", String.valueOf(to), "msgType", "custom",
+                "content", "", "attach", com.alibaba.fastjson.JSON.toJSONString(StubServer.map("type", type, "data", data))));
     }
 
     /**
@@ -136,8 +236,8 @@ class RoomRoutes {
     }
 
     private Object remove(Map<String, Set<Integer>> lists, Map<String, String> p, String key) throws StubServer.Fault {
-        server.user(p);
-        list(lists, p).remove(parse(StubServer.need(p, key)));
+        StubServer.User me = server.user(p);
+        list(lists, p).remove(key == null ? me.uid : parse(StubServer.need(p, key)));
         return null;
     }
 

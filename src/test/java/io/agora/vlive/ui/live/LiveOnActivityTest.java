@@ -1,5 +1,7 @@
 package io.agora.vlive.ui.live;
 
+import android.Manifest;
+
 import com.brivovan.live.R;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
@@ -11,18 +13,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import org.robolectric.Shadows;
+
 import io.agora.vlive.RoomInfoCache;
 import com.brivovan.live.vlive.room.view.main.RoomVerticalViewPager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** L4: a viewer sees the host seated and swipes on to another live room. */
+/** L4 and L8: a viewer sees the host seated and swipes on to another live room; applies for the mic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveOnActivityTest {
     @BeforeClass public static void server() { AppTestSupport.server(); }
+
+    /** L8: a viewer applies for the mic through the apply dialog; the host is asked and the button waits (dimmed). */
+    @Test public void micLinking() throws Exception {
+        String room = Rooms.goLive("5550513");
+        LiveOnActivity viewer = Rooms.enter("5550514", room);
+        Shadows.shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        viewer.findViewById(R.id.live_bottom_lianmai).performClick();
+        Rooms.shown(R.id.dialog_lianmai_apply_btn).performClick();
+        AppTestSupport.await(() -> viewer.findViewById(R.id.live_bottom_lianmai).getAlpha() == 0.5f);
+    }
 
     @Test public void seatsAndSwipe() throws Exception {
         Rooms.goLive("5550511");

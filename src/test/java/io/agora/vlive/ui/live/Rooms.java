@@ -22,10 +22,13 @@ import io.agora.vlive.ui.live.view.LiveStyle;
 
 /** The two sides of a room, as the app opens them: a host going live and a viewer entering from the hall. */
 public final class Rooms {
+    /** The room screen of the last host who went live. */
+    public static LiveOnActivity host;
+
     /** Logs in as the phone's user, who goes live the way the prepare screen starts it; returns the room id (the host's uid). */
     public static String goLive(String phone) throws Exception {
         AppTestSupport.switchTo(phone, 2);
-        LiveOnActivity host = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.startLiveOn(home, "", LiveStyle.VIDEO))).setup().get();
+        host = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.startLiveOn(home, "", LiveStyle.VIDEO))).setup().get();
         AppTestSupport.await(() -> RoomInfoCache.getInstance().getChatRoomid() != null && host.mOnUpdateRoomInfoListener != null);
         return "" + UserLoginInfo.getInstance().getUid();
     }
