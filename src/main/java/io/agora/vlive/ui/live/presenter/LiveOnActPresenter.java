@@ -1186,13 +1186,12 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
         if (videoView instanceof LiveSeatView) {
             TextureView textureView = ((LiveSeatView) videoView).getRemoteView();
             if (textureView != null) {
-                Bitmap bitmap = textureView.getBitmap(mOnActivity.getPlayerLayout().getMeasuredWidth(), mOnActivity.getPlayerLayout().getMeasuredHeight());
-                if (bitmap != null)
-                    callback.onTakeSnapshotResult(bitmap);
+                // A frame not yet drawn gives null, which the report sends without a snapshot.
+                callback.onTakeSnapshotResult(textureView.getBitmap(mOnActivity.getPlayerLayout().getMeasuredWidth(), mOnActivity.getPlayerLayout().getMeasuredHeight()));
                 return;
             }
         }
-
+        callback.onTakeSnapshotResult(null);
     }
 
     /**
