@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.brivovan.live.love.pay.activity.PayDialogActivity;
 
@@ -84,6 +85,22 @@ public class RoomLayerFragmentTest {
         viewer.findViewById(R.id.room_gift_2).performClick();
         AppTestSupport.await(() -> Rooms.started(PayDialogActivity.class));
         assertEquals(1, count(viewer, RoomMsgType.Gift));
+    }
+
+    /** L17 and L18: the host's card follows the host; its report sends a reason with a snapshot of the room. */
+    @Test public void userCard() throws Exception {
+        String room = Rooms.goLive("5550526");
+        LiveOnActivity viewer = Rooms.enter("5550527", room);
+        viewer.findViewById(R.id.live_master_photo).performClick();
+        AppTestSupport.await(() -> Rooms.shown(R.id.send_gift) != null);
+        Rooms.shown(R.id.send_gift).performClick();
+        AppTestSupport.await(() -> viewer.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
+        Rooms.shown(R.id.live_user_report).performClick();
+        RecyclerView reasons = Rooms.shown(R.id.dialog_avchat_video_report_recyclerview);
+        AppTestSupport.await(() -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).performClick();
+        Rooms.shown(R.id.dialog_avchat_video_report_ok_btn).performClick();
+        AppTestSupport.await(() -> viewer.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void tap(LiveOnActivity room) {
