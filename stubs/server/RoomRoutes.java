@@ -282,8 +282,14 @@ class RoomRoutes {
         return StubServer.map("nickname", me.nickname, "appface", me.appface, "sex", me.sex, "realLike", real);
     }
 
+    /** Following a room follows its host too (a room's id is its host's uid), as the room and the card then show. */
     private Object followRoom(Map<String, String> p) throws StubServer.Fault {
-        roomFollows.computeIfAbsent(server.user(p).uid, k -> new LinkedHashSet<>()).add(StubServer.need(p, "roomid"));
+        StubServer.User me = server.user(p);
+        StubServer.User host = target(p, "roomid");
+        roomFollows.computeIfAbsent(me.uid, k -> new LinkedHashSet<>()).add(String.valueOf(host.uid));
+        if (host != me) {
+            me.follows.add(host.uid);
+        }
         return null;
     }
 

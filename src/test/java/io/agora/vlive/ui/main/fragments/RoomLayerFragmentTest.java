@@ -103,6 +103,17 @@ public class RoomLayerFragmentTest {
         AppTestSupport.await(() -> viewer.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** L16: the top follow button follows the room's host: it hides, and the host's card then shows no follow button. */
+    @Test public void followHost() throws Exception {
+        String room = Rooms.goLive("5550528");
+        LiveOnActivity viewer = Rooms.enter("5550529", room);
+        viewer.findViewById(R.id.livefollow).performClick();
+        AppTestSupport.await(() -> viewer.findViewById(R.id.livefollow).getVisibility() != View.VISIBLE);
+        viewer.findViewById(R.id.live_master_photo).performClick();
+        AppTestSupport.await(() -> Rooms.shown(R.id.live_user_nickname) != null);
+        assertEquals(View.GONE, Rooms.shown(R.id.send_gift).getVisibility());
+    }
+
     static void tap(LiveOnActivity room) {
         View touch = room.findViewById(R.id.room_touch_layout);
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
