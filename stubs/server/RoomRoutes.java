@@ -32,6 +32,8 @@ class RoomRoutes {
     private final Map<String, Set<Integer>> applicants = new HashMap<>();
     private final Map<String, Set<Integer>> invited = new HashMap<>();
     private final Map<String, List<Integer>> guests = new HashMap<>();
+    /** "uid:audio|video|invites" -> 1 on, 0 off. */
+    private final Map<String, Integer> settings = new HashMap<>();
     /** uid -> the rooms the user follows. */
     private final Map<Integer, Set<String>> roomFollows = new HashMap<>();
 
@@ -60,6 +62,17 @@ class RoomRoutes {
         server.on(ApiUrls.CANCEL_LIANMAI, p -> routes.remove(routes.applicants, p, null));
         server.on(ApiUrls.ACCEPT_INVITE, routes::acceptInvite);
         server.on(ApiUrls.DOWN_BROADCAST, routes::down);
+        server.on(ApiUrls.AUDIO_SET, p -> routes.set(p, "audio"));
+        server.on(ApiUrls.VIDEO_SET, p -> routes.set(p, "video"));
+        server.on(ApiUrls.EXCLUSIVE_SET, p -> routes.set(p, "invites"));
+    }
+
+    /** A seat setting of the caller (mic, camera, accepting invites): "status" 1 on, 0 off. */
+    private Object set(Map<String, String> p, String what) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        int status = parse(StubServer.need(p, "status"));
+        settings.put(me.uid + ":" + what, status);
+        return new StubServer.Done(what + (status > 0 ? " on" : " off"));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +113,23 @@ public class RoomLayerFragmentTest {
         viewer.findViewById(R.id.live_master_photo).performClick();
         AppTestSupport.await(() -> Rooms.shown(R.id.live_user_nickname) != null);
         assertEquals(View.GONE, Rooms.shown(R.id.send_gift).getVisibility());
+    }
+
+    /** L10: the host's tool menu offers the mic; a host alone on the seats may not turn it off. */
+    @Test public void toolMenu() throws Exception {
+        Rooms.goLive("5550530");
+        Rooms.host.findViewById(R.id.live_btm_more).performClick();
+        RecyclerView menu = Rooms.shown(R.id.pw_room_menu_recyclerview);
+        AppTestSupport.await(() -> menu.getChildCount() > 0);
+        int muted = RoomInfoCache.getInstance().getMeInfo().getAudioMuted();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView title = menu.getChildAt(i).findViewById(R.id.item_room_menu_title);
+            if (title.getText().toString().equals(Rooms.host.getString(R.string.live_room_tool_action_sheet_title_speaker))) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(Rooms.host.getString(R.string.not_allow_disable_mic), ShadowToast.getTextOfLatestToast());
+        assertEquals(muted, RoomInfoCache.getInstance().getMeInfo().getAudioMuted());
     }
 
     static void tap(LiveOnActivity room) {
