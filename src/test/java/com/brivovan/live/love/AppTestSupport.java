@@ -69,8 +69,14 @@ public final class AppTestSupport {
         }
     }
 
-    /** Logs out the current user the app's way (if any), then logs in as another (two users in one test). */
+    /**
+     * Logs out the current user the app's way (if any), then logs in as another (two users in one
+     * test). The app's HTTP setup is made again towards the shared server first, as tests that set
+     * up their own (HttpRestClientTest) leave it pointing at a server they stopped.
+     */
     public static Intent switchTo(String phone, int sex) throws InterruptedException {
+        System.setProperty(ApiUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server().getPort());
+        com.brivovan.live.love.net.ApiClient.init(org.robolectric.RuntimeEnvironment.getApplication());
         if (com.brivovan.live.keep.bean.UserLoginInfo.getInstance().isLogin()) {
             com.brivovan.live.love.login.session.UserSession.getInstance().logout();
         }
