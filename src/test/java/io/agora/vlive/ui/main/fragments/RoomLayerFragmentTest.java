@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.brivovan.live.love.pay.activity.PayDialogActivity;
 
@@ -84,6 +86,50 @@ public class RoomLayerFragmentTest {
         viewer.findViewById(R.id.room_gift_2).performClick();
         AppTestSupport.await(() -> Rooms.started(PayDialogActivity.class));
         assertEquals(1, count(viewer, RoomMsgType.Gift));
+    }
+
+    /** L17 and L18: the host's card follows the host; its report sends a reason with a snapshot of the room. */
+    @Test public void userCard() throws Exception {
+        String room = Rooms.goLive("5550526");
+        LiveOnActivity viewer = Rooms.enter("5550527", room);
+        viewer.findViewById(R.id.live_master_photo).performClick();
+        AppTestSupport.await(() -> Rooms.shown(R.id.send_gift) != null);
+        Rooms.shown(R.id.send_gift).performClick();
+        AppTestSupport.await(() -> viewer.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
+        Rooms.shown(R.id.live_user_report).performClick();
+        RecyclerView reasons = Rooms.shown(R.id.dialog_avchat_video_report_recyclerview);
+        AppTestSupport.await(() -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).performClick();
+        Rooms.shown(R.id.dialog_avchat_video_report_ok_btn).performClick();
+        AppTestSupport.await(() -> viewer.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** L16: the top follow button follows the room's host: it hides, and the host's card then shows no follow button. */
+    @Test public void followHost() throws Exception {
+        String room = Rooms.goLive("5550528");
+        LiveOnActivity viewer = Rooms.enter("5550529", room);
+        viewer.findViewById(R.id.livefollow).performClick();
+        AppTestSupport.await(() -> viewer.findViewById(R.id.livefollow).getVisibility() != View.VISIBLE);
+        viewer.findViewById(R.id.live_master_photo).performClick();
+        AppTestSupport.await(() -> Rooms.shown(R.id.live_user_nickname) != null);
+        assertEquals(View.GONE, Rooms.shown(R.id.send_gift).getVisibility());
+    }
+
+    /** L10: the host's tool menu offers the mic; a host alone on the seats may not turn it off. */
+    @Test public void toolMenu() throws Exception {
+        Rooms.goLive("5550530");
+        Rooms.host.findViewById(R.id.live_btm_more).performClick();
+        RecyclerView menu = Rooms.shown(R.id.pw_room_menu_recyclerview);
+        AppTestSupport.await(() -> menu.getChildCount() > 0);
+        int muted = RoomInfoCache.getInstance().getMeInfo().getAudioMuted();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView title = menu.getChildAt(i).findViewById(R.id.item_room_menu_title);
+            if (title.getText().toString().equals(Rooms.host.getString(R.string.live_room_tool_action_sheet_title_speaker))) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(Rooms.host.getString(R.string.not_allow_disable_mic), ShadowToast.getTextOfLatestToast());
+        assertEquals(muted, RoomInfoCache.getInstance().getMeInfo().getAudioMuted());
     }
 
     static void tap(LiveOnActivity room) {
