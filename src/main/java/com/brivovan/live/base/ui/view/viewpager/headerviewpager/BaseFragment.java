@@ -28,6 +28,17 @@ public class BaseFragment extends Fragment {
         return null;
     }
 
+    /** A pager that hands on its selection as the visible hint shows or hides the page. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            onVisible();
+        } else {
+            onInvisible();
+        }
+    }
+
     public void onResumeFragment() {
         onVisible();
     }
