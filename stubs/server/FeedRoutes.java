@@ -93,6 +93,7 @@ public class FeedRoutes {
         server.on(ApiUrls.DYNAMIC_REPORT, feed::report);
         server.on(ApiUrls.BANNER, p -> StubServer.map("home", new ArrayList<>()));
         server.on("/feed/social/getInteractiveMsg", feed::interactions);
+        server.on(ApiUrls.DYNAMIC_RECOMMEND, feed::recommend);
     }
 
     /** The feed state of a server started with StubServer.start. */
@@ -121,6 +122,14 @@ public class FeedRoutes {
             int id = addPost(uid, content);
             posts.get(id).video = video;
             return id;
+        }
+    }
+
+    /** A post as the viewer's lists show it (likes, flowers, comments, follow), or null when gone. */
+    public Map<String, Object> view(int postId, int viewer) {
+        synchronized (server) {
+            Post post = posts.get(postId);
+            return post == null ? null : dynamic(post, viewer);
         }
     }
 
@@ -426,6 +435,25 @@ public class FeedRoutes {
                     "uname", from == null ? "" : from.nickname, "appface", from == null ? "" : from.appface,
                     "sex", String.valueOf(from == null ? 0 : from.sex), "time", time(in.time),
                     "content", in.content, "imgs", new ArrayList<>())));
+        }
+        return StubServer.map("islast", page * PAGE_SIZE >= chosen.size() ? 1 : 0, "list", list);
+    }
+
+    /** Women the caller may meet (not the caller, none blocked), newest account first, 10 a page. */
+    private Object recommend(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        List<StubServer.User> chosen = new ArrayList<>();
+        for (StubServer.User u : server.usersByUid.values()) {
+            if (u.sex == 2 && u.uid != me.uid && !u.deleted && !isBlocked(me.uid, u.uid)) {
+                chosen.add(u);
+            }
+        }
+        chosen.sort((a, b) -> b.uid - a.uid);
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * PAGE_SIZE; i < chosen.size() && i < page * PAGE_SIZE; i++) {
+            StubServer.User u = chosen.get(i);
+            list.add(StubServer.map("uid", u.uid, "nickname", u.nickname, "appface", u.appface));
         }
         return StubServer.map("islast", page * PAGE_SIZE >= chosen.size() ? 1 : 0, "list", list);
     }

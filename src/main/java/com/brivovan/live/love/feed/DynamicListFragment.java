@@ -125,7 +125,8 @@ public class DynamicListFragment extends BaseFragment {
         if (type == 0 && noMoreLoad) {
             adapter.addData(new DynamicEmpty());
             type = 1;
-            page = 1;
+            // The next load-more adds one, so type 1 starts at its page 1.
+            page = 0;
         }
     }
 

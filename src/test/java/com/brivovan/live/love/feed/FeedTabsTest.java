@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +20,7 @@ import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.dynamic.activity.PictureSelectActivity;
 import com.brivovan.live.love.dynamic.view.SweetCirclePushNewDynamicDialog;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
+import com.brivovan.live.love.login.session.UserSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,14 +45,20 @@ public class FeedTabsTest {
         AppTestSupport.server();
     }
 
-    static int uid(String phone, int sex) throws InterruptedException {
-        AppTestSupport.login(phone, sex);
+    /** Logs out whoever the JVM's earlier tests left logged in (the app's logout), then logs in. */
+    public static Intent login(String phone, int sex) throws InterruptedException {
+        UserSession.getInstance().logout();
+        return AppTestSupport.login(phone, sex);
+    }
+
+    /** A second user (a post's author), logged in through the app; returns its uid. */
+    public static int uid(String phone, int sex) throws InterruptedException {
+        login(phone, sex);
         return UserLoginInfo.getInstance().getUid();
     }
 
-    static HomeActivity home(String phone) throws InterruptedException {
-        Intent next = AppTestSupport.login(phone, 1);
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    public static HomeActivity home(String phone) throws InterruptedException {
+        return Robolectric.buildActivity(HomeActivity.class, login(phone, 1)).setup().get();
     }
 
     static HomeFragment feed(HomeActivity home) {
@@ -73,5 +84,31 @@ public class FeedTabsTest {
         feed.getView().findViewById(R.id.home_top_search).performClick();
         assertEquals(SearchUserActivity.class.getName(),
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** F2: the follow page lists own and followed posts, then an empty row, then the others; a flower from a row. */
+    @Test
+    public void followPageListsThenFlowers() throws Exception {
+        int author = uid("5550602", 2);
+        int post = FeedRoutes.of(AppTestSupport.server()).addPost(author, "follow page post");
+        HomeActivity home = home("5550603");
+        HomeFragment feed = feed(home);
+        ((ViewPager) feed.getView().findViewById(R.id.fragment_find_viewpager)).setCurrentItem(0);
+        RecyclerView list = feed.listFragment.recyclerView;
+        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        pullUp(feed.listFragment.getContentView());
+        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        View row = list.getChildAt(1);
+        assertEquals("follow page post", ((TextView) row.findViewById(R.id.dynamic_list_item_content)).getText().toString());
+        row.findViewById(R.id.dynamic_list_item_gift_parent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        AppTestSupport.await(() -> "1".equals(((TextView) list.getChildAt(1).findViewById(R.id.dynamic_list_item_gift_num)).getText().toString()));
+        assertEquals(1, FeedRoutes.of(AppTestSupport.server()).view(post, author).get("giftnum"));
+    }
+
+    static void pullUp(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 20, 0));
     }
 }
