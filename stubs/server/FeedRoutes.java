@@ -439,12 +439,12 @@ public class FeedRoutes {
         return StubServer.map("islast", page * PAGE_SIZE >= chosen.size() ? 1 : 0, "list", list);
     }
 
-    /** Women the caller may meet (not the caller, none blocked), newest account first, 10 a page. */
+    /** Users recommended to the caller (the others, none blocked), newest account first, 10 a page. */
     private Object recommend(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
         List<StubServer.User> chosen = new ArrayList<>();
         for (StubServer.User u : server.usersByUid.values()) {
-            if (u.sex == 2 && u.uid != me.uid && !u.deleted && !isBlocked(me.uid, u.uid)) {
+            if (u.uid != me.uid && !u.deleted && !isBlocked(me.uid, u.uid)) {
                 chosen.add(u);
             }
         }

@@ -19,7 +19,10 @@ import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.dynamic.activity.PictureSelectActivity;
 import com.brivovan.live.love.dynamic.view.SweetCirclePushNewDynamicDialog;
+import com.brivovan.live.love.dynamic.adapter.DynamicListAdapter;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
+import com.brivovan.live.love.find.child.HomeFindFragment;
+import com.brivovan.live.ui.card.data.RecommendCardItem;
 import com.brivovan.live.love.login.session.UserSession;
 
 import org.junit.BeforeClass;
@@ -104,6 +107,31 @@ public class FeedTabsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
         AppTestSupport.await(() -> "1".equals(((TextView) list.getChildAt(1).findViewById(R.id.dynamic_list_item_gift_num)).getText().toString()));
         assertEquals(1, FeedRoutes.of(AppTestSupport.server()).view(post, author).get("giftnum"));
+    }
+
+    /** F3: the find page lists all posts with the recommended-women card at row 2; its "more" opens the find tab. */
+    @Test
+    public void findPageRecommends() throws Exception {
+        int author = uid("5550604", 2);
+        for (int i = 0; i < 3; i++) {
+            FeedRoutes.of(AppTestSupport.server()).addPost(author, "find page post " + i);
+        }
+        HomeActivity home = home("5550605");
+        HomeFragment feed = feed(home);
+        ((ViewPager) feed.getView().findViewById(R.id.fragment_find_viewpager)).setCurrentItem(2);
+        RecyclerView list = feed.findFragment.getView().findViewById(R.id.list_view);
+        DynamicListAdapter adapter = (DynamicListAdapter) list.getAdapter();
+        AppTestSupport.await(() -> adapter.getData().size() > 2 && adapter.getData().get(2) instanceof RecommendCardItem);
+        assertTrue(((RecommendCardItem) adapter.getData().get(2)).getData().size() >= 1);
+        list.scrollToPosition(adapter.getHeaderLayoutCount() + 2);
+        ShadowLooper.idleMainLooper();
+        View more = null;
+        for (int i = 0; i < list.getChildCount() && more == null; i++) {
+            more = list.getChildAt(i).findViewById(R.id.check_more);
+        }
+        more.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFindFragment);
     }
 
     static void pullUp(View view) {
