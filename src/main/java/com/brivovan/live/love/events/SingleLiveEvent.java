@@ -6,6 +6,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -35,6 +37,26 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
                 }
             }
         });
+    }
+
+    /** Observers registered forever get the same once-only delivery (none of the value set before). */
+    private final Map<Observer<? super T>, Observer<T>> forever = new HashMap<>();
+
+    @Override
+    public void observeForever(final Observer<? super T> observer) {
+        Observer<T> once = t -> {
+            if (pending.compareAndSet(true, false)) {
+                observer.onChanged(t);
+            }
+        };
+        forever.put(observer, once);
+        super.observeForever(once);
+    }
+
+    @Override
+    public void removeObserver(final Observer<? super T> observer) {
+        Observer<T> once = forever.remove(observer);
+        super.removeObserver(once != null ? once : observer);
     }
 
     @Override
