@@ -3,10 +3,14 @@ package com.brivovan.live.love.dynamic.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import java.util.ArrayList;
+import java.util.List;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivovan.live.R;
@@ -14,14 +18,17 @@ import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.feed.FeedTabsTest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.FeedRoutes;
@@ -36,10 +43,22 @@ public class DynamicDetailActivityTest {
         AppTestSupport.server();
     }
 
-    static DynamicDetailActivity open(int post) {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Closes the screens left open (as back would), so their comment observers go. */
+    @After
+    public void close() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    DynamicDetailActivity open(int post) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class);
         intent.putExtra("dynamic_id", String.valueOf(post));
-        return Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        ActivityController<DynamicDetailActivity> screen = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** F6, F9: the detail shows the post; a public comment written in its input reaches the server and the list. */
@@ -53,13 +72,54 @@ public class DynamicDetailActivityTest {
         TextView content = detail.findViewById(R.id.dynamic_list_item_content);
         AppTestSupport.await(() -> "detail post".equals(content.getText().toString()));
         detail.findViewById(R.id.dynamic_comment_edit).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment input = (DialogFragment) detail.getSupportFragmentManager()
-                .findFragmentByTag(DynamicCommentDialog.class.getName());
-        ((EditText) input.getDialog().findViewById(R.id.editTextMessage)).setText("first!");
-        input.getDialog().findViewById(R.id.buttonSendMessage).performClick();
+        write(detail, "first!");
         RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
         AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
         assertEquals(1, feed.view(post, author).get("comment_num"));
+    }
+
+    static void write(DynamicDetailActivity detail, String text) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment input = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            boolean open = f instanceof DynamicCommentDialog && ((DialogFragment) f).getDialog().isShowing();
+            input = open ? (DialogFragment) f : input;
+        }
+        ((EditText) input.getDialog().findViewById(R.id.editTextMessage)).setText(text);
+        input.getDialog().findViewById(R.id.buttonSendMessage).performClick();
+    }
+
+    static View row(RecyclerView list, int position, int id) {
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** F7: the author's comment gets a reply; it shows under it; the replier deletes the reply. */
+    @Test
+    public void threadedComments() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5550612", 2);
+        int post = feed.addPost(author, "thread post");
+        DynamicDetailActivity mine = open(post);
+        AppTestSupport.await(() -> mine.findViewById(R.id.dynamic_comment_edit).isShown());
+        mine.findViewById(R.id.dynamic_comment_edit).performClick();
+        write(mine, "top");
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 1);
+        close();
+        opened.clear();
+
+        FeedTabsTest.login("5550613", 1);
+        DynamicDetailActivity detail = open(post);
+        RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
+        row(comments, 0, R.id.dynamic_list_item_relay).performClick();
+        write(detail, "reply");
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 2);
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() >= 2);
+        TextView reply = (TextView) row(comments, 1, R.id.dynamic_list_item_comment_content);
+        assertEquals("reply", reply.getText().toString());
+        row(comments, 1, R.id.dynamic_child_list_item_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_del).performClick();
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 1);
     }
 }
