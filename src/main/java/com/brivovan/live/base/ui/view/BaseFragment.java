@@ -27,6 +27,16 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /** Pagers that only resume their current page (behavior 1) give no hint: that page is the visible one. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isVisible && getUserVisibleHint()) {
+            isVisible = true;
+            onVisible();
+        }
+    }
+
     protected void onVisible() {
         lazyLoad();
     }
