@@ -220,6 +220,11 @@ public class MessageSelectorDialog extends Dialog {
         // it was, which stays hidden if it was never filled.
         ApiClient.post(url, new RequestParams(params), new JSONHttpResponseHandler<ListResponse>(ListResponse.class) {
             @Override
+            public void onSuccess(HttpBaseResponse ret) {
+                onTSuccess((ListResponse) ret); // the handler hands a response bean here, never to onTSuccess
+            }
+
+            @Override
             public void onTSuccess(ListResponse ret) {
                 if (ret != null && ret.getResult() == 1) {
                     response = ret;

@@ -240,7 +240,7 @@ public class RecommendChatDialog extends BaseDialog {
             ApiClient.post(ApiUrls.getUrl(ApiUrls.RECOMMEND_CHAT), recommendParams, new JSONHttpResponseHandler<ApplyResponse>(ApplyResponse.class) {
                 @Override
                 public void onSuccess(HttpBaseResponse response) {
-
+                    onTSuccess((ApplyResponse) response); // the handler hands a response bean here, never to onTSuccess
                 }
 
                 @Override
