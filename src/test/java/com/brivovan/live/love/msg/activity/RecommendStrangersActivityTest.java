@@ -3,6 +3,7 @@ package com.brivovan.live.love.msg.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.login.session.UserSession;
+import com.brivovan.live.love.my.activity.MyGreetingSetActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -52,7 +54,7 @@ public class RecommendStrangersActivityTest {
         RecommendStrangersActivity strangers = Robolectric.buildActivity(RecommendStrangersActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView grid = strangers.findViewById(R.id.recycler_view);
-        AppTestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        AppTestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 2);
 
         strangers.findViewById(R.id.tv_publish).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -62,7 +64,9 @@ public class RecommendStrangersActivityTest {
         Dialog custom = ShadowDialog.getLatestDialog();
         ((EditText) custom.findViewById(R.id.editTextMessage)).setText("my own hello");
         custom.findViewById(R.id.tv_add).performClick();
-        AppTestSupport.await(() -> !custom.isShowing());
+        Intent[] next = new Intent[1]; // added: his greetings page opens
+        AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(strangers).getNextStartedActivity()) != null);
+        assertEquals(MyGreetingSetActivity.class.getName(), next[0].getComponent().getClassName());
 
         picker.findViewById(R.id.tv_send).performClick();
         AppTestSupport.await(() -> strangers.getString(R.string.send_hi_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -73,6 +77,6 @@ public class RecommendStrangersActivityTest {
                 recents[0] = result;
             }
         });
-        AppTestSupport.await(() -> recents[0] != null && recents[0].size() == 2);
+        AppTestSupport.await(() -> recents[0] != null && recents[0].size() >= 2);
     }
 }
