@@ -42,8 +42,8 @@ public class MatchVideoWebActivityTest {
         intent.putExtra("VideoOnline", "12");
         intent.putExtra("AudioOnline", "7");
         MatchVideoWebActivity landing = Robolectric.buildActivity(MatchVideoWebActivity.class, intent).setup().get();
-        assertEquals("12", ((TextView) landing.findViewById(R.id.tv_video_online)).getText().toString());
-        assertEquals("7", ((TextView) landing.findViewById(R.id.tv_audio_online)).getText().toString());
+        assertEquals("12 online", ((TextView) landing.findViewById(R.id.tv_video_online)).getText().toString());
+        assertEquals("7 online", ((TextView) landing.findViewById(R.id.tv_audio_online)).getText().toString());
         RecyclerView grid = landing.findViewById(R.id.rv_discover);
         AppTestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
 
