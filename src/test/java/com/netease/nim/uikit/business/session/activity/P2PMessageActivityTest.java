@@ -2,6 +2,7 @@ package com.netease.nim.uikit.business.session.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.pay.activity.PayDialogActivity;
+import com.brivovan.live.ui.activitys.avchat.AgoraAVChatActivity;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 
 import org.junit.BeforeClass;
@@ -29,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M1: the chat screen as ChatLauncher opens it: a text goes out through the paid check; a gift beyond the coins asks to pay. */
+/** M1 + M3: the chat screen as ChatLauncher opens it: a text goes out through the paid check; a gift beyond the coins asks to pay; the video action calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -68,5 +70,11 @@ public class P2PMessageActivityTest {
         Intent[] next = new Intent[1];
         AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
         assertEquals(PayDialogActivity.class.getName(), next[0].getComponent().getClassName());
+
+        // M3: the input panel's video action (permissions granted, 40-coin price checked) opens the call screen.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
+        AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(AgoraAVChatActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }
