@@ -50,5 +50,7 @@ public class FemaleProfileFragmentTest {
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         AppTestSupport.await(() -> profile.findViewById(R.id.fragment_userinfo_data_tv_id) != null
                 && ((TextView) profile.findViewById(R.id.fragment_userinfo_data_tv_id)).getText().toString().contains("" + uid));
+        TextView posts = profile.findViewById(R.id.activity_user_dynamic_empty_text);
+        assertEquals(profile.getString(R.string.first_moment), posts.getText().toString());
     }
 }
