@@ -8,6 +8,13 @@ import com.brivovan.live.keep.observer.ServiceClient;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.gift.view.GiftChoiceDialog;
+import com.brivovan.live.love.gift.view.GiftSender;
+import com.brivovan.live.keep.bean.http.BackpackGetResponse;
+import com.google.gson.Gson;
+import android.app.Dialog;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** P3: the gift service answers the live, luck and spice lists from the server, then from its cache; the gift choice hands on the option picked. */
+/** P3: the gift service answers the live, luck and spice lists from the server, then from its cache; the gift choice hands on the option picked; a locked bag gift's unlock dialog asks the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -77,5 +84,17 @@ public class GiftImplTest {
         ShadowLooper.idleMainLooper();
         choice.getDialog().findViewById(R.id.option_one).performClick();
         assertEquals(1, picked[0]);
+
+        // a locked bag gift opens its unlock dialog; the server holds no such item in this bag
+        BackpackGetResponse.BackpackGet locked = new Gson().fromJson(
+                "{\"id\":7,\"giftid\":\"1001\",\"name\":\"Rose\",\"lock\":1,\"unlock_str\":\"Unlock\"}",
+                BackpackGetResponse.BackpackGet.class);
+        GiftSender.getInstance().bind(null, home);
+        GiftSender.getInstance().onLockedGift(locked);
+        ShadowLooper.idleMainLooper();
+        Dialog unlock = ShadowDialog.getLatestDialog();
+        assertEquals("Rose", ((TextView) unlock.findViewById(R.id.tv_get_gift)).getText().toString());
+        unlock.findViewById(R.id.tv_send_gift).performClick();
+        AppTestSupport.await(() -> "no such locked item".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

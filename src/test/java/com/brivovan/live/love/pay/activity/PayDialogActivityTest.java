@@ -105,6 +105,7 @@ public class PayDialogActivityTest {
         } finally {
             store("setPaid", boolean.class, false);
             AppContextHolder.init(app);
+            System.clearProperty("stub.play.key");
         }
         home.setTabSel(HomeActivity.TABLEINDEX.MY);
         AppTestSupport.await(() -> home.findViewById(R.id.my_boy_wallet_content1) != null
