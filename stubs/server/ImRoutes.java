@@ -101,11 +101,13 @@ class ImRoutes {
                 "activity", new ArrayList<>(), "gameList", new ArrayList<>());
     }
 
+    /** The flower's counts are the chat flower panel's four buttons (9, 99, 199, 520), which it labels from them. */
     private Object giftList() {
         List<Object> list = new ArrayList<>();
         for (Object[] g : GIFTS) list.add(gift(g));
         return StubServer.map("im_giftlist", list, "off_giftlist", new ArrayList<>(),
-                "sweet_giftlist", new ArrayList<>(), "flower", gift(GIFTS[0]));
+                "sweet_giftlist", new ArrayList<>(), "flower", StubServer.map("giftid", GIFTS[0][0], "name", GIFTS[0][1],
+                        "coin", GIFTS[0][2], "giftUrl", "", "num", new int[]{9, 99, 199, 520}));
     }
 
     private static Object gift(Object[] g) {
