@@ -1,7 +1,10 @@
 package com.brivovan.live.love.popup;
 
 
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivovan.live.R;
 import com.brivovan.live.keep.HomeActivity;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.ref.WeakReference;
 
 
-/** P7: in a chat the flower panel sends 9 flowers (after its confirmation) and the coins drop; the close-friend prompt sends its gift and closes. */
+/** P7: in a chat the flower panel sends 9 flowers (after its confirmation) and the coins drop; the close-friend prompt sends its gift and closes; a text message is checked and charged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -48,6 +51,7 @@ public class FlowerPanelTest {
         ShadowLooper.idleMainLooper();
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
         chat.findViewById(R.id.iv_flower_9).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
         TextView coins = chat.findViewById(R.id.giftCoin);
@@ -58,5 +62,19 @@ public class FlowerPanelTest {
         prompt.show();
         prompt.findViewById(R.id.btn_text).performClick();
         AppTestSupport.await(() -> sent[0] && !prompt.isShowing());
+
+        // a text message passes RechargeHelper's check and is charged 1 coin: 9 more flowers leave 100 - 9 - 10 - 1 - 9
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("hi");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        RecyclerView messages = chat.findViewById(R.id.messageListView);
+        AppTestSupport.await(() -> messages.getAdapter().getItemCount() > 0);
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        chat.findViewById(R.id.iv_flower_9).performClick();
+        AppTestSupport.await(() -> "71".contentEquals(coins.getText()));
+        // the chat opens again, its flower panel labelled from the cached flower
+        ChatLauncher.startChat(home, her, null, "her");
+        Robolectric.buildActivity(P2PMessageActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
     }
 }
