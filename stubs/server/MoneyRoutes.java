@@ -42,6 +42,7 @@ public final class MoneyRoutes {
             {1001, 2, "Rose", 1}, {1002, 2, "Heart", 10}, {1003, 2, "Crown", 100},
             {2001, 3, "Lucky clover", 5}, {2002, 3, "Lucky star", 20},
             {3001, 5, "Pepper", 2}, {3002, 5, "Fire", 50},
+            {50014, 0, "Close friend", 10}, // SweetTipsDialog's gift, in no list
     };
 
     static class Order {
@@ -77,7 +78,6 @@ public final class MoneyRoutes {
         server.on(ApiUrls.PACKAGE_GIFT_LIST, p -> gifts(server.user(p), 5));
         server.on(ApiUrls.BACKPACK_LIST, p -> money.backpack(server.user(p).uid));
         server.on("/u/bag/unlock", p -> money.unlock(server.user(p), p));
-        server.on(ApiUrls.SEND_GIFT, p -> money.sendGift(server.user(p), p));
         server.on(ApiUrls.INVITATION_SHARE, p -> StubServer.map("shareCfg", StubServer.map("title", "Invite friends",
                 "content", "Join me, my id is " + server.user(p).numid, "url", "")));
         return money;
@@ -151,36 +151,6 @@ public final class MoneyRoutes {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    /** The close-friend gift (50014, SweetTipsDialog) and its coins. */
-    private static final String SWEET_GIFT = "50014";
-    private static final int SWEET_GIFT_COIN = 10;
-
-    /** Sends giftNum of the close-friend gift to user_id: the sender pays its coins, the receiver gets them as beans; too few coins answer -5. */
-    private Object sendGift(StubServer.User user, Map<String, String> p) throws StubServer.Fault {
-        StubServer.User peer;
-        try {
-            peer = server.usersByUid.get(Integer.parseInt(StubServer.need(p, "user_id")));
-        } catch (NumberFormatException e) {
-            peer = null;
-        }
-        int num;
-        try {
-            num = Integer.parseInt(StubServer.need(p, "giftNum"));
-        } catch (NumberFormatException e) {
-            num = 0;
-        }
-        if (peer == null || peer == user || !SWEET_GIFT.equals(p.get("giftId")) || num <= 0) {
-            throw new StubServer.Fault(0, "no such gift or user");
-        }
-        int cost = SWEET_GIFT_COIN * num;
-        if (user.coin < cost) {
-            throw new StubServer.Fault(-5, "not enough coins");
-        }
-        user.coin -= cost;
-        peer.bean += cost;
-        return StubServer.map("_mycoin", user.coin, "GiftID", SWEET_GIFT, "_num", num);
     }
 
     /** The gifts of one category ({"real_gift": [...]}, the form GetGiftListResponse reads). */

@@ -173,7 +173,8 @@ class RoomRoutes {
      */
     private Object sendGift(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
-        StubServer.User to = target(p, "tuid");
+        // A room names the receiver by tuid, a call by target_id, the close-friend prompt by user_id.
+        StubServer.User to = target(p, p.containsKey("tuid") ? "tuid" : p.containsKey("target_id") ? "target_id" : "user_id");
         int num = parse(StubServer.need(p, "giftNum"));
         Object[] gift = null;
         for (Object[] g : MoneyRoutes.GIFTS) {
@@ -191,7 +192,7 @@ class RoomRoutes {
         me.coin -= cost;
         to.gold += cost;
         Map<String, Object> data = StubServer.map("id", gift[0], "giftId", gift[0], "giftName", gift[2], "giftNum", num, "_num", num,
-                "uid", String.valueOf(me.uid), "nickname", me.nickname, "sex", me.sex, "coin", me.coin, "gold", me.gold, "show", 1,
+                "uid", String.valueOf(me.uid), "nickname", me.nickname, "sex", me.sex, "coin", me.coin, "_mycoin", me.coin, "GiftID", gift[0], "gold", me.gold, "show", 1,
                 "repeatNum", List.of(StubServer.map("tuid", String.valueOf(to.uid), "nickname", to.nickname, "num", num)));
         if (p.get("chatRoomid") != null) {
             Map<String, Object> ext = new HashMap<>(data);
