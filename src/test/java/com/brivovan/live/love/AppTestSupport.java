@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.brivovan.live.R;
 import com.brivovan.live.love.core.api.ApiUrls;
+import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.ui.activitys.login.LoginActivity;
 import com.brivovan.live.ui.activitys.login.PerfectDataActivity;
 
@@ -36,10 +37,10 @@ public final class AppTestSupport {
 
     /**
      * Logs in through the launcher with the phone and the code the server hands back; a new
-     * account fills its profile (nickname, sex 1 or 2). An earlier test's user is forgotten first. Returns the screen the login opened last.
+     * account fills its profile (nickname, sex 1 or 2). An earlier user is logged out first (two users in one test, or an earlier test's). Returns the screen the login opened last.
      */
     public static Intent login(String phone, int sex) throws InterruptedException {
-        com.brivovan.live.keep.bean.UserLoginInfo.getInstance().setLogin(false); // an earlier test's user stays in the statics
+        UserSession.getInstance().logout(); // the app's way: an earlier test's user stays in the statics
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         login.findViewById(R.id.login_send_code).performClick();
@@ -68,19 +69,5 @@ public final class AppTestSupport {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-    }
-
-    /**
-     * Logs out the current user the app's way (if any), then logs in as another (two users in one
-     * test). The app's HTTP setup is made again towards the shared server first, as tests that set
-     * up their own (HttpRestClientTest) leave it pointing at a server they stopped.
-     */
-    public static Intent switchTo(String phone, int sex) throws InterruptedException {
-        System.setProperty(ApiUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server().getPort());
-        com.brivovan.live.love.net.ApiClient.init(org.robolectric.RuntimeEnvironment.getApplication());
-        if (com.brivovan.live.keep.bean.UserLoginInfo.getInstance().isLogin()) {
-            com.brivovan.live.love.login.session.UserSession.getInstance().logout();
-        }
-        return login(phone, sex);
     }
 }

@@ -10,7 +10,6 @@ import com.brivovan.live.R;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.my.price.SuperiorGirlActivity;
 import com.brivovan.live.ui.activitys.login.PerfectDataActivity;
 
@@ -39,7 +38,6 @@ public class LiveRequestNewActivityTest {
 
     @Test
     public void startLiveLeadsToTheApplication() throws Exception {
-        UserSession.getInstance().logout(); // whoever an earlier test left logged in
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login("5550421", 2)).setup().get();
         Shadows.shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         home.findViewById(R.id.home_tab_live).performClick();

@@ -42,9 +42,9 @@ public class FlowerPanelTest {
 
     @Test
     public void flowersAndCloseFriendGift() throws Exception {
-        AppTestSupport.freshLogin("5550807", 2);
+        AppTestSupport.login("5550807", 2);
         String her = "" + UserLoginInfo.getInstance().getUid();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.freshLogin("5550806", 1)).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login("5550806", 1)).setup().get();
         ChatLauncher.startChat(home, her, null, "her");
         P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();

@@ -9,7 +9,6 @@ import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.navigation.Navigator;
 
 import org.junit.BeforeClass;
@@ -39,7 +38,6 @@ public class LivePrepareActivityTest {
 
     /** Logs in the phone, starts a live named title from the prepare screen, returns the room once on air. */
     public static LiveOnActivity startLive(String phone, String title) throws Exception {
-        UserSession.getInstance().logout(); // whoever an earlier test left logged in
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login(phone, 2)).setup().get();
         Navigator.startLivePrepare(new WeakReference<>(home));
         LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class,

@@ -27,7 +27,7 @@ public final class Rooms {
 
     /** Logs in as the phone's user, who goes live the way the prepare screen starts it; returns the room id (the host's uid). */
     public static String goLive(String phone) throws Exception {
-        AppTestSupport.switchTo(phone, 2);
+        AppTestSupport.login(phone, 2);
         host = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.startLiveOn(home, "", LiveStyle.VIDEO))).setup().get();
         AppTestSupport.await(() -> RoomInfoCache.getInstance().getChatRoomid() != null && host.mOnUpdateRoomInfoListener != null);
         return "" + UserLoginInfo.getInstance().getUid();
@@ -35,7 +35,7 @@ public final class Rooms {
 
     /** Logs in as the phone's user, who opens the room as a hall card does, and waits until the host is seated. */
     public static LiveOnActivity enter(String phone, String roomid) throws Exception {
-        AppTestSupport.switchTo(phone, 1);
+        AppTestSupport.login(phone, 1);
         HallMasterData card = new HallMasterData();
         card.setRoomid(roomid);
         LiveOnActivity room = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.openRoom(home, card, false))).setup().get();
