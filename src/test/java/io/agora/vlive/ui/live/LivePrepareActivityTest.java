@@ -3,6 +3,7 @@ package io.agora.vlive.ui.live;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
@@ -51,8 +52,9 @@ public class LivePrepareActivityTest {
         Intent room = Shadows.shadowOf(prepare).getNextStartedActivity();
         LiveOnActivity on = Robolectric.buildActivity(LiveOnActivity.class, room).setup().get();
         View countdown = on.findViewById(R.id.start_layout);
-        AppTestSupport.await(countdown::isShown);
-        AppTestSupport.await(() -> !countdown.isShown());
+        ImageView step = on.findViewById(R.id.room_start_live_time);
+        // the countdown has shown its steps and gone
+        AppTestSupport.await(() -> step.getDrawable() != null && countdown.getVisibility() == View.GONE);
         return on;
     }
 
