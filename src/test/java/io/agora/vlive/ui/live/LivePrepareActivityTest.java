@@ -46,7 +46,8 @@ public class LivePrepareActivityTest {
         LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         View start = prepare.findViewById(R.id.btn_start_live);
-        AppTestSupport.await(() -> start.getBackground() != null && start.isShown());
+        // the go-live status has arrived: the start button is unlocked
+        AppTestSupport.await(() -> Shadows.shadowOf(start.getBackground()).getCreatedFromResId() == R.drawable.shape_live_start_live_bg);
         ((EditText) prepare.findViewById(R.id.live_video_pre_pare_name_edit)).setText(title);
         start.performClick();
         Intent room = Shadows.shadowOf(prepare).getNextStartedActivity();
