@@ -3,6 +3,7 @@ package io.agora.vlive.ui.live;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
@@ -43,14 +44,16 @@ public class LivePrepareActivityTest {
         LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class,
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         View start = prepare.findViewById(R.id.btn_start_live);
-        AppTestSupport.await(() -> start.getBackground() != null && start.isShown());
+        // the go-live status has arrived: the start button is unlocked
+        AppTestSupport.await(() -> Shadows.shadowOf(start.getBackground()).getCreatedFromResId() == R.drawable.shape_live_start_live_bg);
         ((EditText) prepare.findViewById(R.id.live_video_pre_pare_name_edit)).setText(title);
         start.performClick();
         Intent room = Shadows.shadowOf(prepare).getNextStartedActivity();
         LiveOnActivity on = Robolectric.buildActivity(LiveOnActivity.class, room).setup().get();
         View countdown = on.findViewById(R.id.start_layout);
-        AppTestSupport.await(countdown::isShown);
-        AppTestSupport.await(() -> !countdown.isShown());
+        ImageView step = on.findViewById(R.id.room_start_live_time);
+        // the countdown has shown its steps and gone
+        AppTestSupport.await(() -> step.getDrawable() != null && countdown.getVisibility() == View.GONE);
         return on;
     }
 
