@@ -109,7 +109,7 @@ class ImRoutes {
     }
 
     private static Object gift(Object[] g) {
-        return StubServer.map("giftid", g[0], "name", g[1], "coin", g[2], "giftUrl", "", "num", new int[]{1, 10, 99});
+        return StubServer.map("giftid", g[0], "name", g[1], "coin", g[2], "giftUrl", "", "num", new int[]{9, 99, 199, 520});
     }
 
     private Object sendGift(Map<String, String> p) throws StubServer.Fault {
