@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,15 +69,17 @@ public class GamePagesTest {
         FragmentActivity chat = FragmentManager.findFragment(sheet).requireActivity();
         BrameRenDialogFragmentTest.betting(sheet);
         BrameRenDialogFragmentTest.key(sheet, 13).performClick();
+        String before = text(sheet, R.id.tv_win_result);
         sheet.findViewById(R.id.game_bet_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.luck_tv_ok).performClick();
         AppTestSupport.await(() -> text(sheet, R.id.balance_text).equals("0"));
 
         // G4: the drawn digits and their sum; the win animation only for a win on 13
         Pattern drawn = Pattern.compile("(\\d)\\+(\\d)\\+(\\d)=(\\d+).*");
-        for (int i = 0; i < 5 && !drawn.matcher(text(sheet, R.id.tv_win_result)).matches(); i++) {
+        BooleanSupplier shown = () -> !text(sheet, R.id.tv_win_result).equals(before) && drawn.matcher(text(sheet, R.id.tv_win_result)).matches();
+        for (int i = 0; i < 7 && !shown.getAsBoolean(); i++) {   // up to a whole round (bets 30 s, draws 10 s)
             try {
-                AppTestSupport.await(() -> drawn.matcher(text(sheet, R.id.tv_win_result)).matches());
+                AppTestSupport.await(shown);
             } catch (AssertionError notYet) {
             }
         }
