@@ -410,7 +410,8 @@ public class FeedRoutes {
     }
 
     /**
-     * The caller's interactions, newest first: without type the ones not yet fetched (which
+     * The caller's interactions, newest first, as message rows (type 0; the app's list has no other
+     * row type from the server): without type the ones not yet fetched (which
      * become seen), with type 1 the ones seen before.
      */
     private Object interactions(Map<String, String> p) throws StubServer.Fault {
@@ -430,7 +431,7 @@ public class FeedRoutes {
         for (int i = (page - 1) * PAGE_SIZE; i < chosen.size() && i < page * PAGE_SIZE; i++) {
             Interaction in = chosen.get(i);
             StubServer.User from = server.usersByUid.get(in.from);
-            list.add(StubServer.map("type", in.type, "dynamic_msg", StubServer.map("dynamic_id",
+            list.add(StubServer.map("type", 0, "dynamic_msg", StubServer.map("dynamic_id",
                     String.valueOf(in.postId), "uid", String.valueOf(in.from),
                     "uname", from == null ? "" : from.nickname, "appface", from == null ? "" : from.appface,
                     "sex", String.valueOf(from == null ? 0 : from.sex), "time", time(in.time),

@@ -112,6 +112,7 @@ public class DynamicDetailActivityTest {
         DynamicDetailActivity detail = open(post);
         RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
         AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
+        Thread.sleep(1000); // the app drops a quick second tap
         row(comments, 0, R.id.dynamic_list_item_relay).performClick();
         write(detail, "reply");
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 2);
@@ -121,5 +122,19 @@ public class DynamicDetailActivityTest {
         row(comments, 1, R.id.dynamic_child_list_item_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.comment_del).performClick();
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 1);
+    }
+
+    /** F5: a like from the post's detail reaches the server. */
+    @Test
+    public void like() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5550614", 2);
+        int post = feed.addPost(author, "liked post");
+        FeedTabsTest.login("5550615", 1);
+        DynamicDetailActivity detail = open(post);
+        AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
+        detail.findViewById(R.id.dynamic_list_item_love).performClick();
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 1);
+
     }
 }
