@@ -55,6 +55,7 @@ public class MatchActivityTest {
     @Test
     public void girlWaitsHeAppliesFromDiscoverAndSeesTheMatch() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550711", 2);
         int her = UserLoginInfo.getInstance().getUid();
         GirlVideoMatchActivity girl = Robolectric.buildActivity(GirlVideoMatchActivity.class, opened(null, "gmatch")).setup().get();

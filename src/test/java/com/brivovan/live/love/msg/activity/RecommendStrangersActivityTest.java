@@ -44,6 +44,7 @@ public class RecommendStrangersActivityTest {
 
     @Test
     public void sayHiToEveryStranger() throws Exception {
+        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550721", 2);
         UserSession.getInstance().logout();
         AppTestSupport.login("5550722", 2);

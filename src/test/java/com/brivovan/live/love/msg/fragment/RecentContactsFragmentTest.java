@@ -39,6 +39,7 @@ public class RecentContactsFragmentTest {
 
     @Test
     public void giftShowsInTheMessagesTab() throws Exception {
+        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550703", 2);
         String her = "" + UserLoginInfo.getInstance().getUid();
         UserSession.getInstance().logout();

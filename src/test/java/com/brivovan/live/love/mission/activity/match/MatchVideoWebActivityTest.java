@@ -35,6 +35,7 @@ public class MatchVideoWebActivityTest {
 
     @Test
     public void landingShowsCountsGridAndEntries() throws Exception {
+        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550731", 2);
         UserSession.getInstance().logout();
         AppTestSupport.login("5550730", 1);

@@ -43,6 +43,7 @@ public class P2PMessageActivityTest {
 
     @Test
     public void sendTextThenGiftBeyondCoins() throws Exception {
+        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550701", 2);
         String peer = "" + UserLoginInfo.getInstance().getUid();
         UserSession.getInstance().logout();
