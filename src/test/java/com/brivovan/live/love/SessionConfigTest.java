@@ -37,7 +37,6 @@ public class SessionConfigTest {
     @Test
     public void configAndWallet() throws Exception {
         AppTestSupport.login("5550240", 1);
-        com.brivovan.live.love.login.session.UserSession.getInstance().logout();
         Intent home = AppTestSupport.login("5550240", 1);
         int uid = UserLoginInfo.getInstance().getUid();
         assertTrue(UserSession.getInstance().getPayBean().getInvite_url().endsWith("uid=" + uid));

@@ -49,7 +49,7 @@ public class LiveRequestNewActivityTest {
         RecyclerView tasks = apply.findViewById(R.id.rv_verify_info);
         AppTestSupport.await(() -> tasks.getChildCount() == 2);
         assertFalse(apply.findViewById(R.id.setting_price).isEnabled());
-        TextView go = tasks.getChildAt(1).findViewById(R.id.tv_to_avatar_score);
+        TextView go = tasks.getChildAt(0).findViewById(R.id.tv_to_avatar_score);
         assertEquals("Go", go.getText().toString());
         go.performClick();
         assertEquals(PerfectDataActivity.class.getName(), Shadows.shadowOf(apply).getNextStartedActivity().getComponent().getClassName());

@@ -23,7 +23,6 @@ import com.brivovan.live.love.dynamic.adapter.DynamicListAdapter;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
 import com.brivovan.live.love.find.child.HomeFindFragment;
 import com.brivovan.live.ui.card.data.RecommendCardItem;
-import com.brivovan.live.love.login.session.UserSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,20 +47,14 @@ public class FeedTabsTest {
         AppTestSupport.server();
     }
 
-    /** Logs out whoever the JVM's earlier tests left logged in (the app's logout), then logs in. */
-    public static Intent login(String phone, int sex) throws InterruptedException {
-        UserSession.getInstance().logout();
-        return AppTestSupport.login(phone, sex);
-    }
-
     /** A second user (a post's author), logged in through the app; returns its uid. */
     public static int uid(String phone, int sex) throws InterruptedException {
-        login(phone, sex);
+        AppTestSupport.login(phone, sex);
         return UserLoginInfo.getInstance().getUid();
     }
 
     public static HomeActivity home(String phone) throws InterruptedException {
-        return Robolectric.buildActivity(HomeActivity.class, login(phone, 1)).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login(phone, 1)).setup().get();
     }
 
     static HomeFragment feed(HomeActivity home) {

@@ -13,7 +13,6 @@ import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +43,6 @@ public class LiveHomeFragmentTest {
     public void viewerOpensALiveFromTheHall() throws Exception {
         LivePrepareActivityTest.startLive("5550411", "Hall room");
         int host = UserLoginInfo.getInstance().getUid();
-        UserSession.getInstance().logout();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login("5550412", 1)).setup().get();
         home.findViewById(R.id.home_tab_live).performClick();
         ShadowLooper.idleMainLooper();

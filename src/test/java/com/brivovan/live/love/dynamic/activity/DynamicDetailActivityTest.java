@@ -67,7 +67,7 @@ public class DynamicDetailActivityTest {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
         int author = FeedTabsTest.uid("5550610", 2);
         int post = feed.addPost(author, "detail post");
-        FeedTabsTest.login("5550611", 1);
+        AppTestSupport.login("5550611", 1);
         DynamicDetailActivity detail = open(post);
         TextView content = detail.findViewById(R.id.dynamic_list_item_content);
         AppTestSupport.await(() -> "detail post".equals(content.getText().toString()));
@@ -108,7 +108,7 @@ public class DynamicDetailActivityTest {
         close();
         opened.clear();
 
-        FeedTabsTest.login("5550613", 1);
+        AppTestSupport.login("5550613", 1);
         DynamicDetailActivity detail = open(post);
         RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
         AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
@@ -130,7 +130,7 @@ public class DynamicDetailActivityTest {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
         int author = FeedTabsTest.uid("5550614", 2);
         int post = feed.addPost(author, "liked post");
-        FeedTabsTest.login("5550615", 1);
+        AppTestSupport.login("5550615", 1);
         DynamicDetailActivity detail = open(post);
         AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
         detail.findViewById(R.id.dynamic_list_item_love).performClick();

@@ -20,7 +20,6 @@ import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.mission.adapter.DiscoverAdapter;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.navigation.Navigator;
 
 import org.junit.BeforeClass;
@@ -55,7 +54,6 @@ public class MatchActivityTest {
     @Test
     public void girlWaitsHeAppliesFromDiscoverAndSeesTheMatch() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550711", 2);
         int her = UserLoginInfo.getInstance().getUid();
         GirlVideoMatchActivity girl = Robolectric.buildActivity(GirlVideoMatchActivity.class, opened(null, "gmatch")).setup().get();
@@ -65,7 +63,6 @@ public class MatchActivityTest {
         AppTestSupport.await(() -> "1".equals(waiting.getText().toString()) && waiting.isShown());
         girl.finish();
 
-        UserSession.getInstance().logout();
         AppTestSupport.login("5550710", 1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         MatchActivity hub = Robolectric.buildActivity(MatchActivity.class, opened(home, "match")).setup().get();

@@ -12,7 +12,6 @@ import com.brivovan.live.R;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.my.activity.MyGreetingSetActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -44,11 +43,8 @@ public class RecommendStrangersActivityTest {
 
     @Test
     public void sayHiToEveryStranger() throws Exception {
-        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550721", 2);
-        UserSession.getInstance().logout();
         AppTestSupport.login("5550722", 2);
-        UserSession.getInstance().logout();
         AppTestSupport.login("5550720", 1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecommendStrangersActivity.start(home); // the find tab's entry

@@ -12,7 +12,6 @@ import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
@@ -39,10 +38,8 @@ public class RecentContactsFragmentTest {
 
     @Test
     public void giftShowsInTheMessagesTab() throws Exception {
-        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550703", 2);
         String her = "" + UserLoginInfo.getInstance().getUid();
-        UserSession.getInstance().logout();
         AppTestSupport.login("5550702", 1);
         ChatLauncher.startChat(RuntimeEnvironment.getApplication(), her, null, "her");
         P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class,

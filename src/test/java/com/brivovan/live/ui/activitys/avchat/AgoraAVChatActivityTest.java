@@ -14,7 +14,6 @@ import com.brivovan.live.agora.avchat.helper.AgoraManager;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.msg.session.extension.AVChatCustomAttachment;
 import com.alibaba.fastjson.JSONObject;
 
@@ -52,7 +51,6 @@ public class AgoraAVChatActivityTest {
     private static int twoUsers(String b, String a) throws Exception {
         AppTestSupport.login(b, 2);
         int uid = UserLoginInfo.getInstance().getUid();
-        UserSession.getInstance().logout();
         AppTestSupport.login(a, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         return uid;

@@ -43,10 +43,10 @@ public class ShopActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The first row's action button (null until the list has loaded). */
+    /** The first row's action button (null until the pages and the list have loaded). */
     private static Button first(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.shop_list);
-        return list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.status_btn);
+        return list == null || list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.status_btn);
     }
 
     private static void awaitLabel(Activity activity, String label) throws InterruptedException {

@@ -12,7 +12,6 @@ import com.brivovan.live.keep.bean.HallMasterData;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.navigation.Navigator;
 
 import org.junit.BeforeClass;
@@ -47,7 +46,6 @@ public class LiveFloatViewTest {
 
     /** Logs in the viewer and opens the host's room from its hall card; returns the room once entered. */
     public static LiveOnActivity watch(String viewer, int host, String hostName) throws Exception {
-        UserSession.getInstance().logout();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login(viewer, 1)).setup().get();
         HallMasterData card = new HallMasterData();
         card.setRoomid(String.valueOf(host));

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivovan.live.R;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.mission.activity.MissionLogsActivity;
 
 import org.junit.BeforeClass;
@@ -35,9 +34,7 @@ public class MatchVideoWebActivityTest {
 
     @Test
     public void landingShowsCountsGridAndEntries() throws Exception {
-        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550731", 2);
-        UserSession.getInstance().logout();
         AppTestSupport.login("5550730", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchVideoWebActivity.class);
         intent.putExtra("VideoOnline", "12");

@@ -14,7 +14,6 @@ import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.pay.activity.PayDialogActivity;
 import com.brivovan.live.ui.activitys.avchat.AgoraAVChatActivity;
@@ -43,10 +42,8 @@ public class P2PMessageActivityTest {
 
     @Test
     public void sendTextThenGiftBeyondCoins() throws Exception {
-        UserSession.getInstance().logout(); // an earlier test's user may still be logged in
         AppTestSupport.login("5550701", 2);
         String peer = "" + UserLoginInfo.getInstance().getUid();
-        UserSession.getInstance().logout();
         AppTestSupport.login("5550700", 1);
         ChatLauncher.startChat(RuntimeEnvironment.getApplication(), peer, null, "B");
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
