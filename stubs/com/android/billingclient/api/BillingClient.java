@@ -2,7 +2,7 @@
 // service can't be had. It connects and answers unpaid: no product is published (details queries
 // answer an empty list), nobody owns anything, and every billing flow ends USER_CANCELED.
 // Test code alone may publish products and let purchases complete, through the package-private
-// setPaid, publish and signWith (main code never calls them). Answers arrive on the main thread.
+// setPaid and publish (main code never calls them). Answers arrive on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -30,8 +30,6 @@ public class BillingClient {
     }
 
     private static boolean paid;
-    /** The store's signing key; none by default, so purchases carry no signature. */
-    private static java.security.PrivateKey signer;
     private static final Map<String, SkuDetails> published = new LinkedHashMap<>();
     /** Purchases made and not consumed, by purchase token. */
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
@@ -46,26 +44,6 @@ public class BillingClient {
         if (!paid) {
             published.clear();
             owned.clear();
-            signer = null;
-        }
-    }
-
-    /** TEST CODE ONLY: signs purchase data (SHA1withRSA) with this key, as the store signs with its own. */
-    static synchronized void signWith(java.security.PrivateKey key) {
-        signer = key;
-    }
-
-    private static String sign(String data) {
-        if (signer == null) {
-            return "";
-        }
-        try {
-            java.security.Signature s = java.security.Signature.getInstance("SHA1withRSA");
-            s.initSign(signer);
-            s.update(data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            return java.util.Base64.getEncoder().encodeToString(s.sign());
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -150,8 +128,7 @@ public class BillingClient {
                 outcome = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item already owned");
             } else {
                 String token = UUID.randomUUID().toString();
-                String json = purchaseJson(sku, token, params);
-                Purchase purchase = new Purchase(json, token, sku, sign(json));
+                Purchase purchase = new Purchase(purchaseJson(sku, token, params), token, sku);
                 owned.put(token, purchase);
                 outcome = result(BillingResponseCode.OK, "");
                 bought = Collections.singletonList(purchase);

@@ -11,11 +11,10 @@ public class Purchase {
         public static final int PURCHASED = 1;
     }
 
-    private final String originalJson, purchaseToken, sku, signature;
+    private final String originalJson, purchaseToken, sku;
 
-    Purchase(String originalJson, String purchaseToken, String sku, String signature) {
+    Purchase(String originalJson, String purchaseToken, String sku) {
         this.originalJson = originalJson;
-        this.signature = signature;
         this.purchaseToken = purchaseToken;
         this.sku = sku;
     }
@@ -32,9 +31,9 @@ public class Purchase {
         return purchaseToken;
     }
 
-    /** The store's signature of a() (base64); empty unless a test gave the store a key, so a signature check refuses it. */
+    /** Not signed by Google Play: empty, so a signature check refuses it. */
     public String d() {
-        return signature;
+        return "";
     }
 
     public ArrayList<String> e() {

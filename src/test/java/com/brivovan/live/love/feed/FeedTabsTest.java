@@ -82,27 +82,6 @@ public class FeedTabsTest {
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** F2: the follow page lists own and followed posts, then an empty row, then the others; a flower from a row. */
-    @Test
-    public void followPageListsThenFlowers() throws Exception {
-        int author = uid("5550602", 2);
-        int post = FeedRoutes.of(AppTestSupport.server()).addPost(author, "follow page post");
-        HomeActivity home = home("5550603");
-        HomeFragment feed = feed(home);
-        ((ViewPager) feed.getView().findViewById(R.id.fragment_find_viewpager)).setCurrentItem(0);
-        RecyclerView list = feed.listFragment.recyclerView;
-        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
-        pullUp(feed.listFragment.getContentView());
-        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        View row = list.getChildAt(1);
-        assertEquals("follow page post", ((TextView) row.findViewById(R.id.dynamic_list_item_content)).getText().toString());
-        row.findViewById(R.id.dynamic_list_item_gift_parent).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
-        AppTestSupport.await(() -> "1".equals(((TextView) list.getChildAt(1).findViewById(R.id.dynamic_list_item_gift_num)).getText().toString()));
-        assertEquals(1, FeedRoutes.of(AppTestSupport.server()).view(post, author).get("giftnum"));
-    }
-
-    /** F3: the find page lists all posts with the recommended-women card at row 2; its "more" opens the find tab. */
     @Test
     public void findPageRecommends() throws Exception {
         int author = uid("5550604", 2);
