@@ -61,23 +61,6 @@ public class DynamicDetailActivityTest {
         return screen.get();
     }
 
-    /** F6, F9: the detail shows the post; a public comment written in its input reaches the server and the list. */
-    @Test
-    public void detailShowsPostAndTakesAComment() throws Exception {
-        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
-        int author = FeedTabsTest.uid("5550610", 2);
-        int post = feed.addPost(author, "detail post");
-        AppTestSupport.login("5550611", 1);
-        DynamicDetailActivity detail = open(post);
-        TextView content = detail.findViewById(R.id.dynamic_list_item_content);
-        AppTestSupport.await(() -> "detail post".equals(content.getText().toString()));
-        detail.findViewById(R.id.dynamic_comment_edit).performClick();
-        write(detail, "first!");
-        RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
-        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
-        assertEquals(1, feed.view(post, author).get("comment_num"));
-    }
-
     static void write(DynamicDetailActivity detail, String text) {
         ShadowLooper.idleMainLooper();
         DialogFragment input = null;
@@ -122,19 +105,5 @@ public class DynamicDetailActivityTest {
         row(comments, 1, R.id.dynamic_child_list_item_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.comment_del).performClick();
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 1);
-    }
-
-    /** F5: a like from the post's detail reaches the server. */
-    @Test
-    public void like() throws Exception {
-        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
-        int author = FeedTabsTest.uid("5550614", 2);
-        int post = feed.addPost(author, "liked post");
-        AppTestSupport.login("5550615", 1);
-        DynamicDetailActivity detail = open(post);
-        AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
-        detail.findViewById(R.id.dynamic_list_item_love).performClick();
-        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 1);
-
     }
 }

@@ -1,0 +1,60 @@
+package com.brivovan.live.love.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import java.util.ArrayList;
+import java.util.List;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivovan.live.R;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.feed.FeedTabsTest;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.FeedRoutes;
+
+/** F5 in a class (a JVM) of its own, apart from the other detail screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DynamicDetailLikeTest {
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    /** F5: a like from the post's detail reaches the server. */
+    @Test
+    public void like() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5550614", 2);
+        int post = feed.addPost(author, "liked post");
+        AppTestSupport.login("5550615", 1);
+        DynamicDetailActivity detail = new DynamicDetailActivityTest().open(post);
+        AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
+        Thread.sleep(1000); // the app drops a tap that comes quickly after another (the login's)
+        detail.findViewById(R.id.dynamic_list_item_love).performClick();
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 1);
+
+    }
+}
