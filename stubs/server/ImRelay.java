@@ -142,6 +142,22 @@ public final class ImRelay {
         return code(200).fluentPut("time", m.getLongValue("time"));
     }
 
+    /**
+     * The data of the first kept P2P message whose custom attachment is of attachType with
+     * data[key] equal to value (a call record by its rt_id); null when there is none.
+     */
+    static synchronized JSONObject attachData(int attachType, String key, String value) {
+        for (JSONObject m : history) {
+            String attach = m.getString("attach");
+            JSONObject a = attach == null || !attach.startsWith("{") ? null : JSON.parseObject(attach);
+            JSONObject data = a == null || a.getIntValue("type") != attachType ? null : a.getJSONObject("data");
+            if (data != null && value.equals(data.getString(key))) {
+                return data;
+            }
+        }
+        return null;
+    }
+
     /** Ends a room: each member is put out with CHAT_ROOM_INVALID, and the room can't be entered again. */
     public static synchronized void closeRoom(String roomId) {
         Map<String, JSONObject> members = rooms.remove(roomId);

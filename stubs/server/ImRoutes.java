@@ -110,6 +110,12 @@ class ImRoutes {
                         "coin", GIFTS[0][2], "giftUrl", "", "num", new int[]{9, 99, 199, 520}));
     }
 
+    /** A chat gift in the room catalogue's form (id, type, name, coins); null when there is none. */
+    static Object[] catalogueGift(String giftId) {
+        for (Object[] g : GIFTS) if (g[0].equals(giftId)) return new Object[]{g[0], 0, g[1], g[2]};
+        return null;
+    }
+
     private static Object gift(Object[] g) {
         return StubServer.map("giftid", g[0], "name", g[1], "coin", g[2], "giftUrl", "", "num", new int[]{9, 99, 199, 520});
     }

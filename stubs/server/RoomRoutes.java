@@ -169,7 +169,7 @@ class RoomRoutes {
     /**
      * A room gift to "tuid" (the host or a seat user): its catalogue price times giftNum is taken
      * from the sender's coins (-5 when short) and given to the target as gold; the room's chat
-     * gets it as custom type 2.
+     * gets it as custom type 2, a call's peer as a chat gift.
      */
     private Object sendGift(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
@@ -181,6 +181,9 @@ class RoomRoutes {
             if (String.valueOf(g[0]).equals(p.get("giftId"))) {
                 gift = g;
             }
+        }
+        if (gift == null) {
+            gift = ImRoutes.catalogueGift(p.get("giftId")); // the call's gift sheet lists the chat's gifts
         }
         if (gift == null || num <= 0) {
             throw new StubServer.Fault(0, "no such gift");
@@ -194,6 +197,11 @@ class RoomRoutes {
         Map<String, Object> data = StubServer.map("id", gift[0], "giftId", gift[0], "giftName", gift[2], "giftNum", num, "_num", num,
                 "uid", String.valueOf(me.uid), "nickname", me.nickname, "sex", me.sex, "coin", me.coin, "_mycoin", me.coin, "GiftID", gift[0], "gold", me.gold, "show", 1,
                 "repeatNum", List.of(StubServer.map("tuid", String.valueOf(to.uid), "nickname", to.nickname, "num", num)));
+        if (p.containsKey("target_id")) { // a call's gift reaches the peer as a chat gift (custom type 2)
+            ImRelay.send(StubServer.map("from", String.valueOf(me.uid), "to", String.valueOf(to.uid), "msgType", "custom",
+                    "attach", com.alibaba.fastjson.JSON.toJSONString(StubServer.map("type", 2, "data", StubServer.map("giftID",
+                            String.valueOf(gift[0]), "giftNum", num, "giftName", gift[2], "t_giftName", gift[2])))));
+        }
         if (p.get("chatRoomid") != null) {
             Map<String, Object> ext = new HashMap<>(data);
             ext.put("type", 2);

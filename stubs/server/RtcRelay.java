@@ -9,8 +9,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -22,12 +24,32 @@ import java.util.Set;
 public class RtcRelay {
     private final Map<String, Set<Integer>> channels = new HashMap<>();
     private int nextUid = 1_000_000;
+    /** Told after each join, before the answer (CallBilling's first minute). */
+    Runnable onJoin;
 
-    public static void register(HttpServer server) {
+    public static RtcRelay register(HttpServer server) {
         RtcRelay relay = new RtcRelay();
-        server.createContext("/rtc/join", ex -> relay.answer(ex, relay.join(query(ex))));
+        server.createContext("/rtc/join", ex -> {
+            String uid = relay.join(query(ex));
+            if (relay.onJoin != null) {
+                relay.onJoin.run();
+            }
+            relay.answer(ex, uid);
+        });
         server.createContext("/rtc/leave", ex -> relay.answer(ex, relay.leave(query(ex))));
         server.createContext("/rtc/members", ex -> relay.answer(ex, relay.members(query(ex).get("channel"))));
+        return relay;
+    }
+
+    /** The channels whose names start with prefix, each with its members. */
+    synchronized Map<String, List<Integer>> channels(String prefix) {
+        Map<String, List<Integer>> found = new HashMap<>();
+        for (Map.Entry<String, Set<Integer>> c : channels.entrySet()) {
+            if (c.getKey() != null && c.getKey().startsWith(prefix)) {
+                found.put(c.getKey(), new ArrayList<>(c.getValue()));
+            }
+        }
+        return found;
     }
 
     private synchronized String join(Map<String, String> q) {

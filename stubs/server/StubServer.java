@@ -144,11 +144,12 @@ public class StubServer {
         on(ApiUrls.NIM_LOGIN_ERROR, this::report);
         on(ApiUrls.NETEASE_FAIL_TRACE, this::report);
         ImRelay.register(http);
-        RtcRelay.register(http);
+        RtcRelay rtc = RtcRelay.register(http);
         game = GameRoutes.register(this);
         FeedRoutes.register(this);
         MatchRoutes.register(this);
         ImRoutes.register(this);
+        CallBilling.register(this, rtc);
         MoneyRoutes.register(this);
         HallRoutes hall = HallRoutes.register(this);
         PkRoutes.register(this);

@@ -3,7 +3,9 @@ package com.brivovan.live.ui.activitys.avchat;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,10 +13,16 @@ import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
 import com.brivovan.live.agora.avchat.helper.AgoraManager;
+import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.msg.session.extension.AVChatCustomAttachment;
+import com.brivovan.live.love.pay.activity.PayDialogActivity;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.business.session.fragment.MessageFragment;
+import com.netease.nim.uikit.impl.cache.GiftCache;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.BeforeClass;
@@ -25,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
@@ -119,6 +128,50 @@ public class AgoraAVChatActivityTest {
         ImRelay.send(message);
         AppTestSupport.await(call::isFinishing);
         assertFalse(AgoraAVChatStateHelper.getInstance().isInChat());
+    }
+
+    /** The call screen the chat's video button opens (the price checked by the server), once B's device joins. */
+    private static AgoraAVChatActivity callFromChat(P2PMessageActivity chat, int b) throws Exception {
+        chat.findViewById(R.id.message_video_call).performClick();
+        Intent[] next = new Intent[1];
+        AppTestSupport.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        AgoraAVChatActivity call = Robolectric.buildActivity(AgoraAVChatActivity.class, next[0]).setup().get();
+        peerJoins(b); // both in the channel: the server charges the first minute (40 coins of a video call)
+        AppTestSupport.await(AgoraAVChatStateHelper.getInstance()::isConnected);
+        return call;
+    }
+
+    /** A calls B from the chat: a gift in the call takes its coins; a later call that leaves too few for a minute prompts to pay. */
+    @Test
+    public void giftThenPayPrompt() throws Exception {
+        int b = twoUsers("5551000", "5551001");
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "" + b, null, "B");
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MessageFragment fragment = (MessageFragment) chat.getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
+        AppTestSupport.await(() -> fragment.getIMEnergyQMDBean() != null && GiftCache.getInstance().getGiftList() != null);
+
+        AgoraAVChatActivity call = callFromChat(chat, b); // 100 - 40 coins
+        call.findViewById(R.id.agora_chat_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        ((ViewGroup) gifts.findViewById(R.id.im_gift_list)).getChildAt(1).performClick(); // the 10-coin kiss, confirmed
+        ShadowDialog.getLatestDialog().findViewById(R.id.gift_confirm_ok).performClick();
+        TextView coins = gifts.findViewById(R.id.im_gift_coin);
+        AppTestSupport.await(() -> "50".contentEquals(coins.getText()));
+        call.findViewById(R.id.agora_chat_hangup).performClick();
+        assertTrue(call.isFinishing());
+
+        callFromChat(chat, b); // 50 - 40: not enough for a second minute
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Your coins last for this minute only. Top up to keep talking.",
+                ((TextView) prompt.findViewById(R.id.confirm_dialog_message)).getText().toString());
+        prompt.findViewById(R.id.confirm_dialog_positive).performClick();
+        Intent[] pay = new Intent[1];
+        AppTestSupport.await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PayDialogActivity.class.getName(), pay[0].getComponent().getClassName());
+        AgoraAVChatStateHelper.getInstance().hangUp(true);
     }
 
     /** An outgoing call nobody answers ends after a minute. */
