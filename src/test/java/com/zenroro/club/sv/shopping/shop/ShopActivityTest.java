@@ -1,6 +1,7 @@
 package com.zenroro.club.sv.shopping.shop;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -13,6 +14,7 @@ import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.navigation.Navigator;
+import com.brivovan.live.love.pay.activity.PayDialogActivity;
 import com.zenroro.club.sv.shopping.mygoods.MyShopActivity;
 
 import org.junit.BeforeClass;
@@ -26,7 +28,9 @@ import org.robolectric.annotation.LooperMode;
 
 import java.lang.ref.WeakReference;
 
-/** P4: buy the first avatar frame from the shop; P5: wear it in my goods and take it off, as the server keeps it. */
+import static org.junit.Assert.assertEquals;
+
+/** P4: buy the first avatar frame from the shop (its coins go; a buy the rest don't cover opens the pay sheet); P5: wear it in my goods and take it off, as the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -45,8 +49,12 @@ public class ShopActivityTest {
 
     /** The first row's action button (null until the pages and the list have loaded). */
     private static Button first(Activity activity) {
+        return row(activity, 0);
+    }
+
+    private static Button row(Activity activity, int i) {
         RecyclerView list = activity.findViewById(R.id.shop_list);
-        return list == null || list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.status_btn);
+        return list == null || list.getChildCount() <= i ? null : list.getChildAt(i).findViewById(R.id.status_btn);
     }
 
     private static void awaitLabel(Activity activity, String label) throws InterruptedException {
@@ -62,6 +70,18 @@ public class ShopActivityTest {
         AppTestSupport.await(() -> dialog(shop, "BuyGoodsDialog") != null && dialog(shop, "BuyGoodsDialog").getDialog() != null);
         dialog(shop, "BuyGoodsDialog").getDialog().findViewById(R.id.buy_goods).performClick();
         AppTestSupport.await(() -> dialog(shop, "BuyGoodsSuccessDialog") != null);
+        // The frame took 50 of a new account's 100 coins: the flower frame's 30 days (90 coins,
+        // which 100 would cover) now opens the pay sheet.
+        AppTestSupport.await(() -> dialog(shop, "BuyGoodsDialog") == null && row(shop, 1) != null && "Buy".contentEquals(row(shop, 1).getText()));
+        row(shop, 1).performClick();
+        AppTestSupport.await(() -> dialog(shop, "BuyGoodsDialog") != null && dialog(shop, "BuyGoodsDialog").getDialog() != null);
+        Dialog buy = dialog(shop, "BuyGoodsDialog").getDialog();
+        AppTestSupport.await(() -> ((RecyclerView) buy.findViewById(R.id.goods_sku_list)).getChildCount() == 2);
+        ((RecyclerView) buy.findViewById(R.id.goods_sku_list)).getChildAt(1).performClick();
+        buy.findViewById(R.id.buy_goods).performClick();
+        Intent[] next = new Intent[1];
+        AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(shop).getNextStartedActivity()) != null);
+        assertEquals(PayDialogActivity.class.getName(), next[0].getComponent().getClassName());
 
         MyShopActivity mine = open(shop, "my_shops", MyShopActivity.class);
         awaitLabel(mine, "Wear");
