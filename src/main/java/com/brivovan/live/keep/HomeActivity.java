@@ -6,15 +6,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 
 import com.brivovan.live.R;
-import com.brivovan.live.love.core.api.ApiUrls;
-import com.brivovan.live.love.net.ApiClient;
-import com.brivovan.live.love.util.CommonUtils;
-import com.loopj.android.http.RequestParams;
-import com.mt.http.bean.HttpBaseResponse;
-import com.mt.http.net.JSONHttpResponseHandler;
-import com.netease.nim.uikit.bean.IMGiftBean;
-import com.netease.nim.uikit.bean.IMGiftBeanResponse;
-import com.netease.nim.uikit.impl.cache.GiftCache;
+import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.feed.HomeFragment;
 import com.brivovan.live.love.find.child.HomeFindFragment;
@@ -52,22 +44,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
         setTabSel(TABLEINDEX.FEED);
-        loadGifts();
-    }
-
-    /** Fills the gift cache (the flower the feed sends, the chat's gifts), as the chat does. */
-    private void loadGifts() {
-        ApiClient.post(ApiUrls.getUrl(ApiUrls.IM_GIFT_LIST), new RequestParams(CommonUtils.getBaseParams()),
-                new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
-                    @Override
-                    public void onSuccess(HttpBaseResponse result) {
-                        IMGiftBean gifts = result.getResult() == 1 ? ((IMGiftBeanResponse) result).getData() : null;
-                        if (gifts != null && gifts.getIm_giftlist() != null) {
-                            GiftCache.getInstance().setGiftList(gifts.getIm_giftlist(), gifts.getOff_giftlist(),
-                                    gifts.getSweet_giftlist(), gifts.getFlower());
-                        }
-                    }
-                });
+        MessageFragment.getGiftConfig(); // fills the gift cache (the flower the feed sends), as the chat does
     }
 
     public void setTabSel(TABLEINDEX index) {

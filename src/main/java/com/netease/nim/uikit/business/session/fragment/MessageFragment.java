@@ -831,16 +831,17 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 		chatFlowerPanel.reset();
 	}
 
-	private int getGiftConfigCount = 0;
+	private static int getGiftConfigCount = 0;
 
-	private void getGiftConfig() {
+	/** Fills GiftCache from the IM gift list; HomeActivity calls it at start too. */
+	public static void getGiftConfig() {
 		HashMap<String, String> params = CommonUtils.getBaseParams();
 		ApiClient.post(ApiUrls.getUrl(ApiUrls.IM_GIFT_LIST), new RequestParams(params),
 				new JSONHttpResponseHandler(IMGiftBeanResponse.class) {
 					@Override
 					public void onFailure(Throwable e) {
-						// Failures retry at once. The counter never resets, so there are at most 6
-						// requests over the fragment's life.
+						// Failures retry at once. The counter never resets, so there are at most 5
+						// retries over the app's life, shared by the chat and the home screen.
 						if (getGiftConfigCount < 5) {
 							getGiftConfigCount++;
 							getGiftConfig();
