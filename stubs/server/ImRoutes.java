@@ -18,7 +18,8 @@ import java.util.Map;
  * Every chat message costs {@link #MSG_PRICE} coins (checked by im_check, charged by im_msg_fee),
  * a gift its catalogue price times the count, the truth game {@link #TRUTH_PRICE}; the peer gets
  * the coins as beans and the pair's intimacy grows by the coins spent. The sweet level is
- * intimacy / {@link #LEVEL_POINTS}, at most 10. Too few coins answer -5.
+ * intimacy / {@link #LEVEL_POINTS}, at most 10. Too few coins answer -5. The chat's guide banner
+ * offers the first recharge to a user who never paid.
  */
 class ImRoutes {
     static final int MSG_PRICE = 1;
@@ -98,7 +99,8 @@ class ImRoutes {
         return StubServer.map("coin", me.coin, "gold", me.gold, "bean", me.bean,
                 "sweetLevel", level(me.uid, peer.uid), "sexLabel", peer.sex, "appface", peer.appface,
                 "price_voice", VOICE_PRICE, "price_video", VIDEO_PRICE, "firstpay", me.paid == 0 ? 1 : 0,
-                "activity", new ArrayList<>(), "gameList", new ArrayList<>());
+                "activity", me.paid == 0 ? List.of(StubServer.map("uri_type", "firstpay", "image", "", "badge", "")) : new ArrayList<>(),
+                "gameList", new ArrayList<>());
     }
 
     /** The flower's counts are the chat flower panel's four buttons (9, 99, 199, 520), which it labels from them. */

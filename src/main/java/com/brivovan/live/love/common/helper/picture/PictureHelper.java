@@ -17,7 +17,7 @@ import java.util.List;
 public class PictureHelper {
 
     public static void takePhoto(Activity activity) {
-        PictureSelector.create(activity).openCamera(PictureMimeType.ofImage()).forResult(PictureConfig.REQUEST_CAMERA);
+        PictureSelector.create(activity).openCamera(PictureMimeType.ofImage()).imageEngine(GlideEngine.INSTANCE).forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     public static void openImages(Activity activity, int position, List<LocalMedia> images) {

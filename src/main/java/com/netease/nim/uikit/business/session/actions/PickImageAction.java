@@ -3,9 +3,12 @@ package com.netease.nim.uikit.business.session.actions;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * An input-panel action that picks or takes a picture and sends it.
@@ -16,12 +19,13 @@ public abstract class PickImageAction extends BaseAction {
         super(iconResId, titleId);
     }
 
-    /** A picture handed back as a file uri is the one picked. */
+    /** The picture the picture selector (PictureHelper) hands back is the one picked. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null
-                && "file".equals(data.getData().getScheme())) {
-            onPicked(new File(data.getData().getPath()));
+        List<LocalMedia> picked = resultCode == Activity.RESULT_OK && data != null ? PictureSelector.obtainMultipleResult(data) : null;
+        if (picked != null && !picked.isEmpty()) {
+            LocalMedia media = picked.get(0);
+            onPicked(new File(media.getRealPath() != null ? media.getRealPath() : media.getPath()));
         }
     }
 

@@ -88,6 +88,13 @@ public class P2PMessageActivity extends AppCompatActivity {
         videoView.setAlpha(0.5f);
     }
 
+    /** A result for the chat's input actions (the picture taken) goes on to the chat. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void onBackPressed() {
         if (fragment != null && fragment.onBackPressed()) {

@@ -1,23 +1,34 @@
 package com.netease.nim.uikit.business.session.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brivovan.live.R;
+import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.msg.fragment.RecentContactsFragment;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
+import com.brivovan.live.love.my.price.SuperiorGirlActivity;
 import com.brivovan.live.love.pay.activity.PayDialogActivity;
 import com.brivovan.live.ui.activitys.avchat.AgoraAVChatActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
+import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +41,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** M1 + M3: the chat screen as ChatLauncher opens it: a text goes out through the paid check; a gift beyond the coins asks to pay; the video action calls. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import server.ImRelay;
+
+/** M1 + M3 + M4 + M9: the chat screen as ChatLauncher opens it: text, picture, gifts, the video action, a reply; the pay guide, level-up and banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,16 +57,24 @@ public class P2PMessageActivityTest {
         AppTestSupport.server();
     }
 
-    @Test
-    public void sendTextThenGiftBeyondCoins() throws Exception {
-        AppTestSupport.login("5550701", 2);
-        String peer = "" + UserLoginInfo.getInstance().getUid();
-        AppTestSupport.login("5550700", 1);
+    /** The peer (a new account of peerSex) first, then me; my chat with the peer as ChatLauncher opens it, its peer data loaded. */
+    private static P2PMessageActivity chat(String peerPhone, int peerSex, String myPhone, int mySex) throws Exception {
+        AppTestSupport.login(peerPhone, peerSex);
+        peer = "" + UserLoginInfo.getInstance().getUid();
+        AppTestSupport.login(myPhone, mySex);
         ChatLauncher.startChat(RuntimeEnvironment.getApplication(), peer, null, "B");
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, open).setup().get();
         MessageFragment fragment = (MessageFragment) chat.getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
         AppTestSupport.await(() -> fragment.getIMEnergyQMDBean() != null);
+        return chat;
+    }
+
+    private static String peer;
+
+    @Test
+    public void sendTextThenGiftBeyondCoins() throws Exception {
+        P2PMessageActivity chat = chat("5550701", 2, "5550700", 1);
         RecyclerView list = chat.findViewById(R.id.messageListView);
         int before = list.getAdapter().getItemCount();
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("hello B");
@@ -74,5 +99,58 @@ public class P2PMessageActivityTest {
         ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
         AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
         assertEquals(AgoraAVChatActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** M1: a picture taken in the chat goes out (fee charged), shows in the chat and in the messages tab; the peer's reply comes in. */
+    @Test
+    public void pictureThenReply() throws Exception {
+        P2PMessageActivity chat = chat("5551103", 2, "5551102", 1);
+        String me = "" + UserLoginInfo.getInstance().getUid();
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(2).performClick(); // take a picture
+        Intent camera = Shadows.shadowOf(chat).getNextStartedActivity();
+        File photo = File.createTempFile("photo", ".jpg");
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        Shadows.shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        TextView coins = chat.findViewById(R.id.giftCoin);
+        AppTestSupport.await(() -> "99".equals(coins.getText().toString()) && list.getChildCount() == 1);
+        assertEquals(chat.getString(R.string.msg_list_picture), ((TextView) list.getChildAt(0).findViewById(R.id.message_item_text)).getText().toString());
+        HomeActivity tabs = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tabs.findViewById(R.id.home_tab_msg).performClick();
+        AppTestSupport.await(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof RecentContactsFragment
+                && ((GridView) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getCount() == 1);
+        GridView recents = (GridView) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
+        assertEquals(chat.getString(R.string.msg_type_img), recents.getAdapter().getItem(0).toString().split("\n")[1]);
+
+        // the peer answers from her side (the IM server delivers it)
+        ImRelay.send(new JSONObject().fluentPut("from", peer).fluentPut("to", me).fluentPut("msgType", "text").fluentPut("content", "hi back"));
+        AppTestSupport.await(() -> list.getChildCount() == 2);
+        assertEquals("hi back", ((TextView) list.getChildAt(1).findViewById(R.id.message_item_text)).getText().toString());
+    }
+
+    /** M4 + M9: her first paid message to a man brings the reward guide; the server's level-up notice its dialog; the guide banner offers the first recharge. */
+    @Test
+    public void payGuideLevelUpAndBanner() throws Exception {
+        P2PMessageActivity chat = chat("5551100", 1, "5551101", 2);
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("hello");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.guide_im_boy_tips) != null);
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals(chat.getString(R.string.chat_guide_girl_earnings_content), ((TextView) guide.findViewById(R.id.guide_im_boy_tips)).getText().toString());
+        guide.findViewById(R.id.guide_im_boy_dialog_btn).performClick();
+        assertEquals(SuperiorGirlActivity.class.getName(), Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        JSONObject data = new JSONObject().fluentPut("level", 2).fluentPut("url", "about:blank")
+                .fluentPut("_function", new JSONObject().fluentPut("content", "Video calls").fluentPut("tips", "now open"));
+        ImRelay.send(new JSONObject().fluentPut("from", "911").fluentPut("to", "" + UserLoginInfo.getInstance().getUid()).fluentPut("msgType", "custom")
+                .fluentPut("attach", new JSONObject().fluentPut("type", 209).fluentPut("data", data).toJSONString()));
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_user_upgrade_title) != null);
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertEquals(String.format(chat.getString(R.string.girl_upgrade_title), 2), ((TextView) upgrade.findViewById(R.id.dialog_user_upgrade_title)).getText().toString());
+        assertEquals("Video calls", ((TextView) upgrade.findViewById(R.id.dialog_user_upgrade_girl_btn1_title)).getText().toString());
+
+        chat.findViewById(R.id.sv_banner).performClick(); // she never paid: the first recharge
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
     }
 }
