@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * IM relay with in-memory state, under "/im/" (JSON in and out, "code" 200 when done):
@@ -28,7 +29,8 @@ import java.util.Set;
  * deliveries after seq "since", or after the last polled one when since is -1); POST enter
  * {roomId, account, nick, avatar, notifyExtension}; POST leave {roomId, account};
  * GET members?roomId=; GET recent?account=; POST read {account, peer} (the open chat, null when
- * none); GET history?account=&peer=&before=&limit= or history?account=&uuids=a,b.
+ * none); GET history?account=&peer=&before=&limit= or history?account=&uuids=a,b;
+ * GET users?accounts=a,b (their profiles: account, name, avatar, as the app's server registered them).
  * The app's server stand-in sends its own notices with {@link #send} and ends rooms with
  * {@link #closeRoom}.
  */
@@ -46,6 +48,8 @@ public final class ImRelay {
     private static final Map<String, Map<String, JSONObject>> rooms = new HashMap<>();
     private static final Set<String> closedRooms = new HashSet<>();
     private static long seq;
+    /** An account's profile ({account, name, avatar}) or null: the app's server (StubServer) hands its users in. */
+    public static volatile Function<String, JSONObject> profiles = account -> null;
 
     private ImRelay() {
     }
@@ -95,6 +99,15 @@ public final class ImRelay {
                 return code(200);
             case "history":
                 return history(q);
+            case "users":
+                JSONArray users = new JSONArray();
+                for (String account : q.get("accounts").split(",")) {
+                    JSONObject profile = profiles.apply(account);
+                    if (profile != null) {
+                        users.add(profile);
+                    }
+                }
+                return code(200).fluentPut("users", users);
             default:
                 return code(404);
         }

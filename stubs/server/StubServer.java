@@ -144,6 +144,11 @@ public class StubServer {
         on(ApiUrls.NIM_LOGIN_ERROR, this::report);
         on(ApiUrls.NETEASE_FAIL_TRACE, this::report);
         ImRelay.register(http);
+        ImRelay.profiles = account -> {
+            User u = account.matches("\\d{1,9}") ? usersByUid.get(Integer.parseInt(account)) : null;
+            return u == null ? null : new com.alibaba.fastjson.JSONObject().fluentPut("account", account)
+                    .fluentPut("name", u.nickname).fluentPut("avatar", u.appface);
+        };
         RtcRelay.register(http);
         game = GameRoutes.register(this);
         FeedRoutes.register(this);

@@ -18,6 +18,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +29,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,6 +73,8 @@ public final class RelayClient {
     public static volatile String account;
     public static volatile StatusCode status = StatusCode.UNLOGIN;
     public static volatile MsgAttachmentParser parser;
+    /** The profiles known on this device (UserService): the own one from login, the others as they write or are listed. */
+    public static final Map<String, NimUserInfo> users = new ConcurrentHashMap<>();
     private static Thread poller;
     private static Handler main;
 
@@ -186,6 +191,7 @@ public final class RelayClient {
             status = StatusCode.UNLOGIN;
             throw e;
         }
+        learn(java.util.Collections.singletonList(who));
         synchronized (RelayClient.class) {
             account = who;
             status = StatusCode.LOGINED;
@@ -241,10 +247,31 @@ public final class RelayClient {
             }
         }
         if (!p2p.isEmpty()) {
+            List<String> senders = new ArrayList<>();
+            for (IMMessage m : p2p) {
+                senders.add(m.getFromAccount());
+            }
+            learn(senders);
             notify(messageObservers, p2p);
         }
         if (!room.isEmpty()) {
             notify(roomMessageObservers, room);
+        }
+    }
+
+    /** Fetches the accounts' current profiles from the relay, on the calling (worker) thread; a failure keeps what is known. */
+    public static void learn(Collection<String> accounts) {
+        if (accounts.isEmpty()) {
+            return;
+        }
+        try {
+            JSONArray list = get("users", "accounts", String.join(",", accounts)).getJSONArray("users");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                NimUserInfo info = new NimUserInfo(list.getJSONObject(i));
+                users.put(info.getAccount(), info);
+            }
+        } catch (IOException e) {
+            // the profiles stay as they were
         }
     }
 }

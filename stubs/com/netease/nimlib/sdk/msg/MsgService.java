@@ -41,10 +41,13 @@ public class MsgService {
         return new AbortableFuture<>(() -> {
             JSONArray array = RelayClient.get("recent", "account", RelayClient.account).getJSONArray("recents");
             List<RecentContact> list = new ArrayList<>();
+            List<String> contacts = new ArrayList<>();
             for (int i = 0; i < array.size(); i++) {
                 JSONObject o = array.getJSONObject(i);
                 list.add(new RecentContact(o, RelayClient.decode(o.getJSONObject("message"))));
+                contacts.add(list.get(i).getContactId());
             }
+            RelayClient.learn(contacts);
             return list;
         });
     }

@@ -58,7 +58,7 @@ public class RecentContactsFragmentTest {
         AppTestSupport.await(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof RecentContactsFragment
                 && (grid[0] = (GridView) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getCount() == 1);
         GridView list = grid[0];
-        assertEquals(her + "\n[Gift]", list.getAdapter().getItem(0)); // no profile service: the account stands for the name
+        assertEquals("user5550703\n[Gift]", list.getAdapter().getItem(0)); // her name from her IM profile
         list.performItemClick(null, 0, 0);
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), open.getComponent().getClassName());

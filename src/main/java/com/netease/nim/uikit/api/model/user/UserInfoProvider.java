@@ -1,20 +1,26 @@
 package com.netease.nim.uikit.api.model.user;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The name and avatar known for each IM account; an unknown account gives null. The IM stand-in
- * has no profile service, so the cache holds only what the kit learns itself.
+ * The name and avatar known for each IM account: what the kit learns itself, else the profile
+ * the IM SDK has synced (UserService); an unknown account gives null.
  */
 public class UserInfoProvider {
 
     private final Map<String, UserInfo> users = new ConcurrentHashMap<>();
 
     public UserInfo getUserInfo(String account) {
-        return account == null ? null : users.get(account);
+        if (account == null) {
+            return null;
+        }
+        UserInfo known = users.get(account);
+        return known != null ? known : NIMClient.getService(UserService.class).getUserInfo(account);
     }
 
     public void clear() {

@@ -101,7 +101,7 @@ public class P2PMessageActivityTest {
         assertEquals(AgoraAVChatActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** M1: a picture taken in the chat goes out (fee charged), shows in the chat and in the messages tab; the peer's reply comes in. */
+    /** M1 + M7: a picture taken in the chat goes out (fee charged), shows in the chat and in the messages tab (her name, its preview); the peer's reply comes in. */
     @Test
     public void pictureThenReply() throws Exception {
         P2PMessageActivity chat = chat("5551103", 2, "5551102", 1);
@@ -121,7 +121,7 @@ public class P2PMessageActivityTest {
         AppTestSupport.await(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof RecentContactsFragment
                 && ((GridView) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getCount() == 1);
         GridView recents = (GridView) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
-        assertEquals(chat.getString(R.string.msg_type_img), recents.getAdapter().getItem(0).toString().split("\n")[1]);
+        assertEquals("user5551103\n" + chat.getString(R.string.msg_type_img), recents.getAdapter().getItem(0)); // her name, the preview
 
         // the peer answers from her side (the IM server delivers it)
         ImRelay.send(new JSONObject().fluentPut("from", peer).fluentPut("to", me).fluentPut("msgType", "text").fluentPut("content", "hi back"));
