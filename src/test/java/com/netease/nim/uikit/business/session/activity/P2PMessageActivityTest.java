@@ -99,6 +99,15 @@ public class P2PMessageActivityTest {
         ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
         AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
         assertEquals(AgoraAVChatActivity.class.getName(), next[0].getComponent().getClassName());
+
+        // 99 flowers spend the rest; the next text is refused by the paid check (-5): the pay page opens
+        chat.findViewById(R.id.iv_flower_99).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        AppTestSupport.await(() -> "0".equals(coins.getText().toString()));
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("one more");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(PayDialogActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     /** M1 + M7: a picture taken in the chat goes out (fee charged), shows in the chat and in the messages tab (her name, its preview); the peer's reply comes in. */
