@@ -1307,6 +1307,11 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 											break;
 									}
 									toStartType = 0;
+									// Opened for the truth game (the match guide's truth-or-dare): its offer shows once.
+									if ("truth_game".equals(fromType)) {
+										fromType = null;
+										askTruth();
+									}
 
 									setSweetLevel(mEnergyQMDBean.getSweetLevel());
 									user_level = mEnergyQMDBean.getUser_level();

@@ -47,7 +47,7 @@ import java.util.Collections;
 
 import server.ImRelay;
 
-/** M1 + M3 + M4 + M9: the chat screen as ChatLauncher opens it: text, picture, gifts, the video action, a reply; the pay guide, level-up and banner. */
+/** M1 + M3 + M4 + M8 + M9: the chat screen as the app opens it: text, picture, gifts, the video action, a reply; the pay guide, level-up, truth offer and banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -161,5 +161,20 @@ public class P2PMessageActivityTest {
 
         chat.findViewById(R.id.sv_banner).performClick(); // she never paid: the first recharge
         assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
+    }
+
+    /** M8: the chat opened for the truth game (as the match guide opens it) offers the game; applying pays its fee. */
+    @Test
+    public void truthGameOffer() throws Exception {
+        AppTestSupport.login("5551105", 2);
+        String her = "" + UserLoginInfo.getInstance().getUid();
+        AppTestSupport.login("5551104", 1);
+        P2PMessageActivity.start(RuntimeEnvironment.getApplication(), her, null, "her", null, "truth_game");
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_truth_tips_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_truth_tips_btn).performClick();
+        TextView coins = chat.findViewById(R.id.giftCoin);
+        AppTestSupport.await(() -> "90".equals(coins.getText().toString()));
     }
 }
