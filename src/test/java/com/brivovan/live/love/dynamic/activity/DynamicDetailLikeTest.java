@@ -43,7 +43,7 @@ public class DynamicDetailLikeTest {
         AppTestSupport.server();
     }
 
-    /** F5: a like from the post's detail reaches the server. */
+    /** F5: a like from the post's detail reaches the server; a second tap, once the like's answer is in, unlikes. */
     @Test
     public void like() throws Exception {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
@@ -54,7 +54,12 @@ public class DynamicDetailLikeTest {
         AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
         Thread.sleep(1000); // the app drops a tap that comes quickly after another (the login's)
         detail.findViewById(R.id.dynamic_list_item_love).performClick();
-        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 1);
-
+        TextView count = detail.findViewById(R.id.dynamic_list_item_love_num);
+        AppTestSupport.await(() -> "1".equals(count.getText().toString())); // the app's answer, not only the server's
+        assertEquals(1, feed.view(post, author).get("zannum"));
+        Thread.sleep(1000);
+        detail.findViewById(R.id.dynamic_list_item_love).performClick();
+        AppTestSupport.await(() -> count.getText().length() == 0);
+        assertEquals(0, feed.view(post, author).get("zannum"));
     }
 }
