@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,7 +70,14 @@ public class DynamicDetailActivityTest {
             input = open ? (DialogFragment) f : input;
         }
         ((EditText) input.getDialog().findViewById(R.id.editTextMessage)).setText(text);
-        input.getDialog().findViewById(R.id.buttonSendMessage).performClick();
+        tap(input.getDialog().findViewById(R.id.buttonSendMessage));
+    }
+
+    /** A finger's tap (down, up), which an unclickable view lets pass, unlike performClick. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     static View row(RecyclerView list, int position, int id) {
@@ -88,6 +96,8 @@ public class DynamicDetailActivityTest {
         mine.findViewById(R.id.dynamic_comment_edit).performClick();
         write(mine, "top");
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 1);
+        RecyclerView mineList = mine.findViewById(R.id.dynamic_comment_list);
+        AppTestSupport.await(() -> mineList.getAdapter().getItemCount() == 1); // the answer reached this screen
         close();
         opened.clear();
 

@@ -43,7 +43,7 @@ public class DynamicDetailCommentTest {
         AppTestSupport.server();
     }
 
-    /** F6, F9: the detail shows the post; a public comment written in its input reaches the server and the list. */
+    /** F6, F9: the detail shows the post; a blank comment is refused; one written in its input reaches the server and the list. */
     @Test
     public void detailShowsPostAndTakesAComment() throws Exception {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
@@ -54,6 +54,8 @@ public class DynamicDetailCommentTest {
         TextView content = detail.findViewById(R.id.dynamic_list_item_content);
         AppTestSupport.await(() -> "detail post".equals(content.getText().toString()));
         detail.findViewById(R.id.dynamic_comment_edit).performClick();
+        DynamicDetailActivityTest.write(detail, "  "); // blank: the app's send button takes no tap
+        Thread.sleep(1000); // past the app's quick-tap guard, so a sent blank would count
         DynamicDetailActivityTest.write(detail, "first!");
         RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
         AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
