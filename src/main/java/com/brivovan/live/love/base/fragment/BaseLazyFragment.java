@@ -16,6 +16,11 @@ public class BaseLazyFragment extends BaseFragment {
 
     /** Refreshes the page the user is looking at; a page with tabs forwards it to its current tab. */
     public void refreshCurrentPage() {
+        scrollToTop();
+    }
+
+    /** Back to the top of the page, reloading it (a list page pulls to refresh); by default a plain refresh. */
+    public void scrollToTop() {
         refresh();
     }
 

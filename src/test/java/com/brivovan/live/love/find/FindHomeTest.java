@@ -1,0 +1,135 @@
+package com.brivovan.live.love.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivovan.live.R;
+import com.brivovan.live.keep.HomeActivity;
+import com.brivovan.live.keep.bean.RecommendUser;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.feed.FeedTabsTest;
+import com.brivovan.live.love.find.child.FindChildFragment;
+import com.brivovan.live.love.find.child.HomeFindFragment;
+import com.brivovan.live.love.find.view.FilterDialog;
+import com.brivovan.live.love.home.dialog.PayGuideDialog;
+import com.brivovan.live.love.mission.activity.match.MatchVideoActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The discover tab of home: match entries, pay prompts, country tabs with their user grids, the filter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FindHomeTest {
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    /** A woman logging in from a device set to that country (the app sends the device's country). */
+    static void womanIn(String qualifiers, String phone) throws InterruptedException {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        RuntimeEnvironment.getApplication().onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        AppTestSupport.login(phone, 2);
+    }
+
+    static List<String> names(FindChildFragment tab) {
+        RecyclerView grid = tab.getView().findViewById(R.id.recycler_view);
+        List<String> names = new ArrayList<>();
+        for (Object user : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) {
+            names.add(((RecommendUser) user).getNickname());
+        }
+        return names;
+    }
+
+    /** F13: a man's discover home: online counts and the video match entry, the first-pay and pay-guide prompts, a grid per country tab, the filter. */
+    @Test
+    public void discover() throws Exception {
+        womanIn("fr-rFR", "5551401");
+        womanIn("en-rUS", "5551402");
+        AppTestSupport.login("5551403", 1); // a new account gets the pay config (and its tabs) from its next login
+        HomeActivity home = FeedTabsTest.home("5551403");
+        home.findViewById(R.id.home_tab_find).performClick();
+        ShadowLooper.idleMainLooper();
+        HomeFindFragment find = (HomeFindFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        View page = find.getView();
+
+        TextView videoOnline = page.findViewById(R.id.tv_video_online);
+        AppTestSupport.await(() -> videoOnline.getText().toString().contains("2"));
+        page.findViewById(R.id.ll_head_video).performClick();
+        assertEquals(MatchVideoActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        View firstPay = page.findViewById(R.id.home_guide_firstpay_layout);
+        assertEquals(View.VISIBLE, firstPay.getVisibility());
+        firstPay.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(((TextView) page.findViewById(R.id.ll_new_play_guide_layout)).getText().length() > 0);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof PayGuideDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ViewPager tabs = page.findViewById(R.id.fragment_find_viewpager);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) tabs.getAdapter();
+        assertEquals(2, pages.getCount());
+        assertEquals("FR", pages.getPageTitle(0));
+        FindChildFragment fr = (FindChildFragment) pages.getItem(0);
+        FindChildFragment us = (FindChildFragment) pages.getItem(1);
+        AppTestSupport.await(() -> names(fr).equals(List.of("user5551401")));
+        tabs.setCurrentItem(1);
+        AppTestSupport.await(() -> names(us).equals(List.of("user5551402")));
+
+        tabs.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000); // the app drops a quick second tap
+        page.findViewById(R.id.home_top_filter).performClick();
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof FilterDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog filter = ShadowDialog.getLatestDialog();
+        findList(filter.getWindow().getDecorView()).performItemClick(null, 2, 2); // "Same country"
+        ((AlertDialog) filter).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.await(() -> !filter.isShowing());
+        AppTestSupport.await(() -> names(fr).isEmpty());
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
