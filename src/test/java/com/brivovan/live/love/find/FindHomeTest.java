@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,17 +21,22 @@ import com.brivovan.live.keep.bean.RecommendUser;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.feed.FeedTabsTest;
+import com.brivovan.live.love.find.activity.MyRelevantActivity;
+import com.brivovan.live.love.find.activity.SearchUserActivity;
 import com.brivovan.live.love.find.child.FindChildFragment;
 import com.brivovan.live.love.find.child.HomeFindFragment;
 import com.brivovan.live.love.find.view.FilterDialog;
 import com.brivovan.live.love.home.dialog.PayGuideDialog;
 import com.brivovan.live.love.mission.activity.match.MatchVideoActivity;
+import com.brivovan.live.love.my.activity.UserInfoActivity;
+import com.brivovan.live.love.navigation.Navigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.popuwindow.FirstRechargeDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -38,6 +45,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -115,6 +123,33 @@ public class FindHomeTest {
         ((AlertDialog) filter).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.await(() -> !filter.isShowing());
         AppTestSupport.await(() -> names(fr).isEmpty());
+    }
+
+    /** F15, F14: a search from the feed's search button finds a woman; her profile, opened from the result, follows her; "with me" then lists her. */
+    @Test
+    public void searchFollowWithMe() throws Exception {
+        AppTestSupport.login("5551404", 2);
+        HomeActivity home = FeedTabsTest.home("5551405");
+        home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView().findViewById(R.id.home_top_search).performClick();
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText input = search.findViewById(R.id.input);
+        input.setText("user5551404");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.search_list);
+        AppTestSupport.await(() -> results.isShown() && results.getAdapter().getCount() == 1);
+        View row = results.getAdapter().getView(0, null, results);
+        assertTrue(((TextView) row).getText().toString().startsWith("user5551404"));
+        row.performClick();
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, Shadows.shadowOf(search).getNextStartedActivity()).setup().get();
+        View follow = profile.findViewById(R.id.user_info_follow);
+        follow.performClick();
+        AppTestSupport.await(() -> follow.getVisibility() == View.GONE);
+
+        Navigator.openPage(new WeakReference<>(home), "jump_contact", null);
+        MyRelevantActivity withMe = Robolectric.buildActivity(MyRelevantActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = withMe.findViewById(R.id.recycler_view);
+        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("user5551404", ((RecommendUser) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getNickname());
     }
 
     static ListView findList(View view) {
