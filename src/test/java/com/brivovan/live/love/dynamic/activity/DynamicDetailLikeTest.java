@@ -2,6 +2,7 @@ package com.brivovan.live.love.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.FeedRoutes;
 
-/** F5 in a class (a JVM) of its own, apart from the other detail screens. */
+/** F5 (like) and F12 (report) from the post detail, in a class (a JVM) apart from the detail screens with comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -61,5 +63,26 @@ public class DynamicDetailLikeTest {
         detail.findViewById(R.id.dynamic_list_item_love).performClick();
         AppTestSupport.await(() -> count.getText().length() == 0);
         assertEquals(0, feed.view(post, author).get("zannum"));
+    }
+
+    /** F12: the report dialog, from the post's options, lists the reasons; without one it sends nothing; a picked one is sent and the dialog closes. */
+    @Test
+    public void report() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int post = feed.addPost(FeedTabsTest.uid("5551406", 2), "reported post");
+        AppTestSupport.login("5551407", 1);
+        DynamicDetailActivity detail = new DynamicDetailActivityTest().open(post);
+        AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
+        detail.findViewById(R.id.dynamic_list_item_options).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dynamic_item_options_report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = report.findViewById(R.id.dialog_sweet_circle_report_recyclerview);
+        AppTestSupport.await(() -> reasons.getAdapter().getItemCount() == 5);
+        report.findViewById(R.id.dialog_sweet_circle_report_ok_btn).performClick();
+        assertEquals(detail.getString(R.string.report_select_type), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        report.findViewById(R.id.dialog_sweet_circle_report_ok_btn).performClick();
+        AppTestSupport.await(() -> !report.isShowing());
     }
 }
