@@ -3,9 +3,11 @@ package com.brivovan.live.love.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.dynamic.activity.DynamicOptionsActivity;
 import com.brivovan.live.love.dynamic.activity.PictureSelectActivity;
 import com.brivovan.live.love.dynamic.view.SweetCirclePushNewDynamicDialog;
 import com.brivovan.live.love.dynamic.adapter.DynamicListAdapter;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -104,6 +108,22 @@ public class FeedTabsTest {
         more.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFindFragment);
+    }
+
+    /** F12: the sharing-range picker (its opener, a publish screen, is not in the tree) lists the three ranges and returns the one picked. */
+    @Test
+    public void sharingRange() throws Exception {
+        AppTestSupport.login("5551408", 2);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DynamicOptionsActivity.class).putExtra("value", 2);
+        DynamicOptionsActivity picker = Robolectric.buildActivity(DynamicOptionsActivity.class, open).setup().get();
+        ListView ranges = picker.findViewById(R.id.dynamic_options_listview);
+        assertEquals(3, ranges.getCount());
+        ranges.performItemClick(null, 2, 2);
+        picker.findViewById(R.id.top_right_text_btn).performClick();
+        Intent picked = Shadows.shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        assertEquals(1, picked.getIntExtra("value", -1));
+        assertEquals(picker.getString(R.string.myself_only), picked.getStringExtra("value_name"));
     }
 
     static void pullUp(View view) {
