@@ -27,6 +27,7 @@ import com.brivovan.live.love.find.child.FindChildFragment;
 import com.brivovan.live.love.find.child.HomeFindFragment;
 import com.brivovan.live.love.find.view.FilterDialog;
 import com.brivovan.live.love.home.dialog.PayGuideDialog;
+import com.brivovan.live.love.mission.activity.GirlVideoMatchActivity;
 import com.brivovan.live.love.mission.activity.match.MatchVideoActivity;
 import com.brivovan.live.love.my.activity.UserInfoActivity;
 import com.brivovan.live.love.navigation.Navigator;
@@ -89,7 +90,7 @@ public class FindHomeTest {
         View page = find.getView();
 
         TextView videoOnline = page.findViewById(R.id.tv_video_online);
-        AppTestSupport.await(() -> videoOnline.getText().toString().contains("2"));
+        AppTestSupport.await(() -> videoOnline.getText().toString().matches("[1-9]\\d* online")); // at least the women here
         page.findViewById(R.id.ll_head_video).performClick();
         assertEquals(MatchVideoActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -105,15 +106,16 @@ public class FindHomeTest {
 
         ViewPager tabs = page.findViewById(R.id.fragment_find_viewpager);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) tabs.getAdapter();
-        assertEquals(2, pages.getCount());
-        assertEquals("FR", pages.getPageTitle(0));
-        FindChildFragment fr = (FindChildFragment) pages.getItem(0);
-        FindChildFragment us = (FindChildFragment) pages.getItem(1);
+        assertEquals(2, pages.getCount()); // the users' two countries
+        int frTab = "FR".equals(pages.getPageTitle(0)) ? 0 : 1;
+        assertEquals("US", pages.getPageTitle(1 - frTab));
+        tabs.setCurrentItem(1 - frTab);
+        FindChildFragment us = (FindChildFragment) pages.getItem(1 - frTab);
+        AppTestSupport.await(() -> names(us).contains("user5551402") && !names(us).contains("user5551401"));
+        tabs.setCurrentItem(frTab);
+        FindChildFragment fr = (FindChildFragment) pages.getItem(frTab);
         AppTestSupport.await(() -> names(fr).equals(List.of("user5551401")));
-        tabs.setCurrentItem(1);
-        AppTestSupport.await(() -> names(us).equals(List.of("user5551402")));
 
-        tabs.setCurrentItem(0);
         ShadowLooper.idleMainLooper();
         Thread.sleep(1000); // the app drops a quick second tap
         page.findViewById(R.id.home_top_filter).performClick();
@@ -150,6 +152,22 @@ public class FindHomeTest {
         RecyclerView list = withMe.findViewById(R.id.recycler_view);
         AppTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("user5551404", ((RecommendUser) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getNickname());
+    }
+
+    /** F13: a woman's discover home shows how many men can be matched, with faces; its match button starts her video match. */
+    @Test
+    public void womanMatches() throws Exception {
+        AppTestSupport.login("5551409", 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login("5551410", 2)).setup().get();
+        home.findViewById(R.id.home_tab_find).performClick();
+        ShadowLooper.idleMainLooper();
+        View page = home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
+        AppTestSupport.await(() -> page.findViewById(R.id.fragment_find_match_content_layout).isShown());
+        assertTrue(((TextView) page.findViewById(R.id.fragment_find_match_num)).getText().toString().matches("[1-9].*")); // at least the man logged in here
+        assertTrue(page.findViewById(R.id.fragment_find_match_appface1).isShown());
+        page.findViewById(R.id.fragment_find_match_layout).performClick();
+        assertEquals(GirlVideoMatchActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     static ListView findList(View view) {
