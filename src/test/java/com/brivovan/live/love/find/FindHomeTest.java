@@ -115,6 +115,7 @@ public class FindHomeTest {
         tabs.setCurrentItem(frTab);
         FindChildFragment fr = (FindChildFragment) pages.getItem(frTab);
         AppTestSupport.await(() -> names(fr).equals(List.of("user5551401")));
+        opens(fr.getView().findViewById(R.id.recycler_view), home, UserInfoActivity.class);
 
         ShadowLooper.idleMainLooper();
         Thread.sleep(1000); // the app drops a quick second tap
@@ -152,6 +153,7 @@ public class FindHomeTest {
         RecyclerView list = withMe.findViewById(R.id.recycler_view);
         AppTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("user5551404", ((RecommendUser) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getNickname());
+        opens(list, withMe, UserInfoActivity.class);
     }
 
     /** F13: a woman's discover home shows how many men can be matched, with faces; its match button starts her video match. */
@@ -168,6 +170,13 @@ public class FindHomeTest {
         page.findViewById(R.id.fragment_find_match_layout).performClick();
         assertEquals(GirlVideoMatchActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps a list's first row; the screen then opens the given one. */
+    static void opens(RecyclerView list, android.app.Activity from, Class<?> screen) {
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(screen.getName(), Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     static ListView findList(View view) {
