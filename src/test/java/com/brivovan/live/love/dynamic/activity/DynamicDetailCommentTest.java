@@ -54,8 +54,9 @@ public class DynamicDetailCommentTest {
         TextView content = detail.findViewById(R.id.dynamic_list_item_content);
         AppTestSupport.await(() -> "detail post".equals(content.getText().toString()));
         detail.findViewById(R.id.dynamic_comment_edit).performClick();
+        Thread.sleep(1000); // past the app's quick-tap guard, so only the blank check can hold the next tap
         DynamicDetailActivityTest.write(detail, "  "); // blank: the app's send button takes no tap
-        Thread.sleep(1000); // past the app's quick-tap guard, so a sent blank would count
+        Thread.sleep(1000); // past the guard again, so a sent blank would not hold back the next comment
         DynamicDetailActivityTest.write(detail, "first!");
         RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
         AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
