@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -122,7 +123,8 @@ public class FindHomeTest {
         page.findViewById(R.id.home_top_filter).performClick();
         AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof FilterDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog filter = ShadowDialog.getLatestDialog();
-        findList(filter.getWindow().getDecorView()).performItemClick(null, 2, 2); // "Same country"
+        ListView choices = (ListView) ((ViewGroup) filter.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        choices.performItemClick(null, 2, 2); // "Same country"
         ((AlertDialog) filter).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.await(() -> !filter.isShowing());
         AppTestSupport.await(() -> names(fr).isEmpty());
@@ -177,21 +179,5 @@ public class FindHomeTest {
         ShadowLooper.idleMainLooper();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(screen.getName(), Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
