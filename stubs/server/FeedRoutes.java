@@ -29,7 +29,8 @@ public class FeedRoutes {
     private final Map<Integer, Post> posts = new LinkedHashMap<>();
     private final Map<Integer, Comment> comments = new LinkedHashMap<>();
     private final Map<Integer, List<Interaction>> interactions = new LinkedHashMap<>();
-    private final Map<Integer, Integer> seenInteractions = new LinkedHashMap<>();
+    /** Per user, the interactions [from, to) that the last fetch of new ones answered. */
+    private final Map<Integer, int[]> newInteractions = new LinkedHashMap<>();
     private final Map<Integer, Set<Integer>> blocked = new LinkedHashMap<>();
     private final List<String> reports = new ArrayList<>();
     private int nextPostId = 1;
@@ -411,22 +412,23 @@ public class FeedRoutes {
 
     /**
      * The caller's interactions, newest first, as message rows (type 0; the app's list has no other
-     * row type from the server): without type the ones not yet fetched (which
-     * become seen), with type 1 the ones seen before.
+     * row type from the server): without type the ones not yet fetched (page 1 takes them as the
+     * new ones), with type 1 the ones fetched before those.
      */
     private Object interactions(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
         List<Interaction> all = interactions.getOrDefault(me.uid, new ArrayList<>());
-        int seen = seenInteractions.getOrDefault(me.uid, 0);
+        int[] window = newInteractions.getOrDefault(me.uid, new int[2]);
         boolean history = "1".equals(p.get("type"));
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        if (!history && page == 1) {
+            window = new int[] {window[1], all.size()};
+            newInteractions.put(me.uid, window);
+        }
         List<Interaction> chosen = new ArrayList<>();
-        for (int i = history ? seen - 1 : all.size() - 1; i >= (history ? 0 : seen); i--) {
+        for (int i = history ? window[0] - 1 : window[1] - 1; i >= (history ? 0 : window[0]); i--) {
             chosen.add(all.get(i));
         }
-        if (!history) {
-            seenInteractions.put(me.uid, all.size());
-        }
-        int page = Math.max(1, parseInt(p.get("page"), 1));
         List<Object> list = new ArrayList<>();
         for (int i = (page - 1) * PAGE_SIZE; i < chosen.size() && i < page * PAGE_SIZE; i++) {
             Interaction in = chosen.get(i);

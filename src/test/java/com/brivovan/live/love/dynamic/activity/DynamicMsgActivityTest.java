@@ -1,0 +1,67 @@
+package com.brivovan.live.love.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivovan.live.R;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.dynamic.adapter.DynamicMsgAdapter;
+import com.brivovan.live.love.dynamic.comment.model.DynamicMsgType;
+import com.brivovan.live.love.feed.FeedTabsTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.FeedRoutes;
+
+/** F11 in a class (a JVM) of its own: the interaction messages of a post's author. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DynamicMsgActivityTest {
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    /** F11: another user's like shows to the author as a new message above the "no more new" row; it opens the post. */
+    @Test
+    public void likeShowsAndOpensThePost() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5551307", 2);
+        int post = feed.addPost(author, "liked post");
+        AppTestSupport.login("5551308", 1);
+        DynamicDetailActivity detail = new DynamicDetailActivityTest().open(post);
+        AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
+        Thread.sleep(1000); // the app drops a tap that comes quickly after another (the login's)
+        detail.findViewById(R.id.dynamic_list_item_love).performClick();
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 1);
+
+        AppTestSupport.login("5551307", 2);
+        DynamicMsgActivity messages = Robolectric.buildActivity(DynamicMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicMsgActivity.class)).setup().get();
+        RecyclerView rows = messages.findViewById(R.id.list_view);
+        DynamicMsgAdapter adapter = (DynamicMsgAdapter) rows.getAdapter();
+        AppTestSupport.await(() -> adapter.getData().size() == 2);
+        assertEquals(DynamicMsgType.EMPTY_TYPE.getType(), adapter.getData().get(1).getType());
+        ShadowLooper.idleMainLooper();
+        TextView name = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_msg_list_item_nickname);
+        assertEquals("user5551308", name.getText().toString());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_layout).performClick();
+        Intent open = Shadows.shadowOf(messages).getNextStartedActivity();
+        assertEquals(String.valueOf(post), open.getStringExtra("dynamic_id"));
+    }
+}
