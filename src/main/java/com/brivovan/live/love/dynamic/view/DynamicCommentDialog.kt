@@ -360,6 +360,8 @@ class DynamicCommentDialog(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LiveEventStore.getInstance().getSingleEvent("dynamic_tag_de", BasePublicComment::class.java)
+            .removeObserver(commentObserver)
     }
 
     override fun configureBottomSheet(

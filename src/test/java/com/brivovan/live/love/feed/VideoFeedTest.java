@@ -1,0 +1,136 @@
+package com.brivovan.live.love.feed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.brivovan.live.R;
+import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.dynamic.activity.DynamicCommentDialog;
+import com.brivovan.live.love.dynamic.activity.DynamicDetailActivity;
+import com.brivovan.live.love.dynamic.adapter.DynamicVideoAdapter;
+import com.brivovan.live.ui.activitys.avchat.AgoraAVChatActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.FeedRoutes;
+
+/** The video page of the feed tab (its default page) and its comment sheet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VideoFeedTest {
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.server();
+    }
+
+    private HomeFragment tab;
+
+    /** Logs the viewer in, opens home and waits for the first card (the newest video) to play. */
+    private View card(String viewer) throws InterruptedException {
+        tab = FeedTabsTest.feed(FeedTabsTest.home(viewer));
+        ViewPager2 pager = tab.feedFragment.getView().findViewById(R.id.discover_view_pager);
+        DynamicVideoAdapter adapter = (DynamicVideoAdapter) pager.getAdapter();
+        AppTestSupport.await(() -> adapter.getItemCount() >= 1 && adapter.getMediaPlayer() != null
+                && adapter.getMediaPlayer().isPlaying());
+        return ((RecyclerView) pager.getChildAt(0)).getChildAt(0);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** F4: the video plays; like, follow, a flower, a call, then unlike. */
+    @Test
+    public void playsLikesFollowsFlowersCalls() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5551301", 2);
+        int post = feed.addVideoPost(author, "my dance", "http://127.0.0.1/v.mp4");
+        View card = card("5551302");
+        assertEquals(View.GONE, card.findViewById(R.id.host_cover).getVisibility());
+        card.findViewById(R.id.like_img).performClick();
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 1 && "1".equals(text(card, R.id.like_num)));
+        Thread.sleep(1000); // the app drops a quick second tap
+        card.findViewById(R.id.follow_img).performClick();
+        AppTestSupport.await(() -> card.findViewById(R.id.follow_img).getVisibility() == View.INVISIBLE);
+        assertEquals(1, feed.view(post, UserLoginInfo.getInstance().getUid()).get("noticeflg"));
+        card.findViewById(R.id.user_profile_flower).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("giftnum") == 1 && "1".equals(text(card, R.id.user_profile_flower_num)));
+        card.findViewById(R.id.video_call).performClick();
+        assertEquals(AgoraAVChatActivity.class.getName(),
+                Shadows.shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1000);
+        card.findViewById(R.id.like_img).performClick();
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 0 && "0".equals(text(card, R.id.like_num)));
+    }
+
+    /** F4, F8: the first comment from the card's input; then the sheet lists it and takes another; counts follow; a detail opened later gets its own comment. */
+    @Test
+    public void commentsFromTheCardAndTheSheet() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5551303", 2);
+        int post = feed.addVideoPost(author, "my song", "http://127.0.0.1/s.mp4");
+        View card = card("5551304");
+        card.findViewById(R.id.user_profile_comment).performClick();
+        send(tab.feedFragment.getChildFragmentManager(), "so good");
+        AppTestSupport.await(() -> "1".equals(text(card, R.id.user_profile_comment_num)));
+        card.findViewById(R.id.user_profile_comment).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) tab.feedFragment.getChildFragmentManager().findFragmentByTag("dialog");
+        RecyclerView list = sheet.getDialog().findViewById(R.id.dialog_video_comment_rec);
+        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Comments (1) ", text(sheet.getDialog().getWindow().getDecorView(), R.id.dialog_video_comment_title));
+        sheet.getDialog().findViewById(R.id.dialog_video_comment_edit).performClick();
+        send(sheet.getChildFragmentManager(), "again");
+        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 2 && "2".equals(text(card, R.id.user_profile_comment_num)));
+        assertEquals("Comments (2) ", text(sheet.getDialog().getWindow().getDecorView(), R.id.dialog_video_comment_title));
+        assertEquals(2, feed.view(post, author).get("comment_num"));
+
+        sheet.getDialog().findViewById(R.id.dialog_video_comment_close).performClick();
+        Intent intent = new Intent(tab.getActivity(), DynamicDetailActivity.class).putExtra("dynamic_id", String.valueOf(post));
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 2);
+        detail.findViewById(R.id.dynamic_comment_edit).performClick();
+        send(detail.getSupportFragmentManager(), "third"); // reaches the detail's list, not the closed sheet's
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 3);
+    }
+
+    /** Waits for the comment input opened in fragments, writes text and sends it. */
+    private static void send(FragmentManager fragments, String text) throws InterruptedException {
+        DialogFragment[] input = new DialogFragment[1];
+        AppTestSupport.await(() -> {
+            for (Fragment f : fragments.getFragments()) {
+                if (f instanceof DynamicCommentDialog && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing()) {
+                    input[0] = (DialogFragment) f;
+                }
+            }
+            return input[0] != null;
+        });
+        ((EditText) input[0].getDialog().findViewById(R.id.editTextMessage)).setText(text);
+        input[0].getDialog().findViewById(R.id.buttonSendMessage).performClick();
+    }
+}
