@@ -130,6 +130,7 @@ public class VideoFeedTest {
             }
             return input[0] != null;
         });
+        Thread.sleep(1000); // the app drops a send that comes quickly after another
         ((EditText) input[0].getDialog().findViewById(R.id.editTextMessage)).setText(text);
         input[0].getDialog().findViewById(R.id.buttonSendMessage).performClick();
     }
