@@ -33,6 +33,7 @@ import com.brivovan.live.love.UserSession
 import com.brivovan.live.love.common.utils.AppLogger
 import com.brivovan.live.love.dynamic.activity.VideoBinding
 import com.brivovan.live.love.dynamic.adapter.DynamicVideoAdapter
+import com.brivovan.live.love.events.LiveEventStore
 import com.brivovan.live.love.my.activity.UserInfoActivity
 import com.brivovan.live.love.core.api.ApiUrls
 import com.brivovan.live.love.net.ApiClient
@@ -501,6 +502,8 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        // The video comment event goes with the view, so a new page's cards don't count its last value again.
+        LiveEventStore.getInstance().remove("dynamic_tag")
     }
 
     /**

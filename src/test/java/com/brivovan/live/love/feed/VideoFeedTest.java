@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.brivovan.live.R;
+import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
@@ -49,7 +50,11 @@ public class VideoFeedTest {
 
     /** Logs the viewer in, opens home and waits for the first card (the newest video) to play. */
     private View card(String viewer) throws InterruptedException {
-        tab = FeedTabsTest.feed(FeedTabsTest.home(viewer));
+        return card(FeedTabsTest.home(viewer));
+    }
+
+    private View card(HomeActivity home) throws InterruptedException {
+        tab = FeedTabsTest.feed(home);
         ViewPager2 pager = tab.feedFragment.getView().findViewById(R.id.discover_view_pager);
         DynamicVideoAdapter adapter = (DynamicVideoAdapter) pager.getAdapter();
         AppTestSupport.await(() -> adapter.getItemCount() >= 1 && adapter.getMediaPlayer() != null
@@ -86,16 +91,26 @@ public class VideoFeedTest {
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 0 && "0".equals(text(card, R.id.like_num)));
     }
 
-    /** F4, F8: the first comment from the card's input; then the sheet lists it and takes another; counts follow; a detail opened later gets its own comment. */
+    /**
+     * F4, F8: the first comment from the card's input (counted once when the feed tab is left and
+     * opened again); then the sheet lists it and takes another; counts follow; a detail opened
+     * later gets its own comment.
+     */
     @Test
     public void commentsFromTheCardAndTheSheet() throws Exception {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
         int author = FeedTabsTest.uid("5551303", 2);
         int post = feed.addVideoPost(author, "my song", "http://127.0.0.1/s.mp4");
-        View card = card("5551304");
-        card.findViewById(R.id.user_profile_comment).performClick();
+        View first = card("5551304");
+        first.findViewById(R.id.user_profile_comment).performClick();
         send(tab.feedFragment.getChildFragmentManager(), "so good");
-        AppTestSupport.await(() -> "1".equals(text(card, R.id.user_profile_comment_num)));
+        AppTestSupport.await(() -> "1".equals(text(first, R.id.user_profile_comment_num)));
+        HomeActivity home = (HomeActivity) tab.getActivity();
+        home.setTabSel(HomeActivity.TABLEINDEX.MSG);
+        home.setTabSel(HomeActivity.TABLEINDEX.FEED); // a new feed tab: its card counts the comment once
+        ShadowLooper.idleMainLooper();
+        View card = card(home);
+        assertEquals("1", text(card, R.id.user_profile_comment_num));
         card.findViewById(R.id.user_profile_comment).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment sheet = (DialogFragment) tab.feedFragment.getChildFragmentManager().findFragmentByTag("dialog");
