@@ -6,8 +6,6 @@
  */
 package server;
 
-import com.alibaba.fastjson.JSON;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -23,6 +21,9 @@ import java.util.Set;
  */
 class PkRoutes {
     static final int INVITE_SECONDS = 15;
+    /** Seconds of the PK's start countdown and of the PK itself (PK_Start, type 600). */
+    static final int READY_SECONDS = 3;
+    static final int PK_SECONDS = 300;
 
     private final StubServer server;
     private final Map<String, Pk> pks = new HashMap<>();
@@ -37,13 +38,15 @@ class PkRoutes {
         int to;
         long invitedAt;
         boolean accepted;
+        /** host uid -> (sender uid -> coins given to that host during the PK). */
+        final Map<Integer, Map<Integer, Integer>> given = new HashMap<>();
     }
 
     private PkRoutes(StubServer server) {
         this.server = server;
     }
 
-    static void register(StubServer server) {
+    static PkRoutes register(StubServer server) {
         PkRoutes routes = new PkRoutes(server);
         server.on("/live/pk/getPkRecord", p -> routes.record(server.user(p).uid));
         server.on("/live/pk/pklist", routes::list);
@@ -51,6 +54,7 @@ class PkRoutes {
         server.on("/live/pk/accept", routes::accept);
         server.on("/live/pk/refuse", routes::refuse);
         server.on("/live/pk/off", routes::off);
+        return routes;
     }
 
     private String record(int uid) {
@@ -121,6 +125,12 @@ class PkRoutes {
             throw new StubServer.Fault(0, "the invite has expired");
         }
         pk.accepted = true;
+        for (int room : new int[]{pk.from, pk.to}) {
+            int other = room == pk.from ? pk.to : pk.from;
+            roomMsg(room, 600, StubServer.map("pk_id", Integer.parseInt(pk.id), "pk_time", PK_SECONDS, "ready_time", READY_SECONDS,
+                    "room_score", 0, "room2_score", 0, "pkTimeType", "init", "broadcaster", List.of(seat(room, 1), seat(other, 2)),
+                    "relayConfig", StubServer.map("local", channel(room), "remote", channel(other))));
+        }
         recent.computeIfAbsent(pk.from, k -> new LinkedHashSet<>()).add(pk.to);
         recent.computeIfAbsent(pk.to, k -> new LinkedHashSet<>()).add(pk.from);
         return new StubServer.Done("PK accepted");
@@ -145,9 +155,70 @@ class PkRoutes {
         return new StubServer.Done("PK ended");
     }
 
+    /** A system tip from session 911, where the room screen reads PK invites and refusals. */
     private static void tip(int from, int to, int type, Map<String, Object> data) {
-        ImRelay.send(StubServer.map("from", String.valueOf(from), "to", String.valueOf(to), "msgType", "custom",
-                "content", "", "attach", JSON.toJSONString(StubServer.map("type", type, "data", data))));
+        RoomRoutes.tip(to, type, data);
+    }
+
+    /** A PK event to a room's chat (a text message whose extension carries type and data), as the room reads them. */
+    private static void roomMsg(int room, int type, Map<String, Object> data) {
+        ImRelay.send(StubServer.map("from", "911", "to", "room_" + room, "sessionType", "ChatRoom", "msgType", "text",
+                "content", "", "remoteExt", StubServer.map("type", type, "data", data)));
+    }
+
+    private Map<String, Object> seat(int uid, int setter) {
+        StubServer.User u = server.usersByUid.get(uid);
+        return StubServer.map("uid", String.valueOf(uid), "nickname", u.nickname, "appface", u.appface, "sex", u.sex,
+                "setter", setter, "audioMuted", 1, "videoMuted", 1);
+    }
+
+    private static Map<String, Object> channel(int room) {
+        return StubServer.map("channelName", "live_" + room, "uid", room);
+    }
+
+    /**
+     * A room gift of "cost" coins from "me" to host "to" while the PK named by "pk_id" runs with
+     * that host: it counts for the host's side. The gift's data gets the PK's scores from the
+     * gift's room (room_score its own), the other room gets them as a PK gift (custom type 4),
+     * and both get the contributions (type 611). Other gifts are left as they are.
+     */
+    void gift(StubServer.User me, StubServer.User to, int cost, String pkId, Map<String, Object> data) {
+        Pk pk = pks.get(pkId);
+        if (pk == null || !pk.accepted || (pk.from != to.uid && pk.to != to.uid)) return;
+        int other = pk.from == to.uid ? pk.to : pk.from;
+        pk.given.computeIfAbsent(to.uid, k -> new HashMap<>()).merge(me.uid, cost, Integer::sum);
+        data.put("pk_id", Integer.parseInt(pk.id));
+        data.put("room_score", score(pk, to.uid));
+        data.put("room2_score", score(pk, other));
+        Map<String, Object> theirs = new HashMap<>(data);
+        theirs.put("type", 4);
+        theirs.put("room_score", score(pk, other));
+        theirs.put("room2_score", score(pk, to.uid));
+        ImRelay.send(StubServer.map("from", String.valueOf(me.uid), "to", "room_" + other, "sessionType", "ChatRoom",
+                "msgType", "custom", "remoteExt", theirs));
+        for (int room : new int[]{to.uid, other}) {
+            roomMsg(room, 611, StubServer.map("pk_id", Integer.parseInt(pk.id), "my", ranks(pk, room), "to", ranks(pk, room == to.uid ? other : to.uid)));
+        }
+    }
+
+    private static int score(Pk pk, int host) {
+        int n = 0;
+        for (int c : pk.given.getOrDefault(host, Map.of()).values()) n += c;
+        return n;
+    }
+
+    /** The givers to a host's side, most first. */
+    private List<Object> ranks(Pk pk, int host) {
+        Map<Integer, Integer> given = pk.given.getOrDefault(host, Map.of());
+        List<Integer> uids = new ArrayList<>(given.keySet());
+        uids.sort((a, b) -> given.get(b) - given.get(a));
+        List<Object> list = new ArrayList<>();
+        for (int uid : uids) {
+            StubServer.User u = server.usersByUid.get(uid);
+            list.add(StubServer.map("uid", String.valueOf(uid), "nickname", u.nickname, "appface", u.appface, "sex", u.sex,
+                    "score", given.get(uid)));
+        }
+        return list;
     }
 
     private static int parse(String uid) throws StubServer.Fault {

@@ -194,6 +194,7 @@ class RoomRoutes {
         Map<String, Object> data = StubServer.map("id", gift[0], "giftId", gift[0], "giftName", gift[2], "giftNum", num, "_num", num,
                 "uid", String.valueOf(me.uid), "nickname", me.nickname, "sex", me.sex, "coin", me.coin, "_mycoin", me.coin, "GiftID", gift[0], "gold", me.gold, "show", 1,
                 "repeatNum", List.of(StubServer.map("tuid", String.valueOf(to.uid), "nickname", to.nickname, "num", num)));
+        server.pk.gift(me, to, cost, p.get("pk_id"), data);
         if (p.get("chatRoomid") != null) {
             Map<String, Object> ext = new HashMap<>(data);
             ext.put("type", 2);

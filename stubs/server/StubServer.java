@@ -61,6 +61,8 @@ public class StubServer {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private int nextUid = 10001;
     private final GameRoutes game;
+    /** The running PKs, which count room gifts to their hosts. */
+    final PkRoutes pk;
 
     static class User {
         int uid;
@@ -151,7 +153,7 @@ public class StubServer {
         ImRoutes.register(this);
         MoneyRoutes.register(this);
         HallRoutes hall = HallRoutes.register(this);
-        PkRoutes.register(this);
+        pk = PkRoutes.register(this);
         LiveHostRoutes.register(this, hall);
         RoomRoutes.register(this);
         FindMyRoutes.register(this);

@@ -27,8 +27,13 @@ public final class Rooms {
 
     /** Logs in as the phone's user, who goes live the way the prepare screen starts it; returns the room id (the host's uid). */
     public static String goLive(String phone) throws Exception {
+        return goLive(phone, LiveStyle.VIDEO);
+    }
+
+    /** The same in the given style (a video live, whose host may start a PK). */
+    public static String goLive(String phone, LiveStyle style) throws Exception {
         AppTestSupport.login(phone, 2);
-        host = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.startLiveOn(home, "", LiveStyle.VIDEO))).setup().get();
+        host = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.startLiveOn(home, "", style))).setup().get();
         AppTestSupport.await(() -> RoomInfoCache.getInstance().getChatRoomid() != null && host.mOnUpdateRoomInfoListener != null);
         return "" + UserLoginInfo.getInstance().getUid();
     }
@@ -41,6 +46,23 @@ public final class Rooms {
         LiveOnActivity room = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.openRoom(home, card, false))).setup().get();
         AppTestSupport.await(() -> seated(room, roomid));
         return room;
+    }
+
+    /** The other side, played by a client of the server: a call as the user of the token (one a login handed out), signed as the app's client signs; the answer's text. */
+    public static String call(String token, String path, String... params) throws Exception {
+        java.util.TreeMap<String, String> form = new java.util.TreeMap<>();
+        form.put("token", token);
+        for (int i = 0; i < params.length; i += 2) {
+            form.put(params[i], params[i + 1]);
+        }
+        form.put("sign", com.mt.http.util.Utils.md5(com.mt.http.util.Utils.encode(com.mt.http.util.Utils.buildOrderParam(form) + com.brivovan.live.keys.AppKeys.signKey)));
+        StringBuilder url = new StringBuilder("http://127.0.0.1:" + AppTestSupport.server().getPort() + path + "?");
+        for (java.util.Map.Entry<String, String> e : form.entrySet()) {
+            url.append(e.getKey()).append('=').append(java.net.URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
+        }
+        try (java.io.InputStream in = new java.net.URL(url.toString()).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     interface Opener { void open(WeakReference<android.content.Context> home); }
