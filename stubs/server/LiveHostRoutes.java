@@ -17,8 +17,9 @@ import java.util.TreeMap;
 /**
  * A live is a room with the host's uid as roomid, opened by start_live and closed by LIVE_RESULT,
  * which answers its figures: seconds on air, viewers who entered, followers and gold gained. Every
- * full hour on air gives the host one treasure box (ROOM_BOX counts the unopened ones); opening
- * one adds {@link #BOX_COINS} coins.
+ * full hour on air of a live gives its room one treasure box, which each viewer opens once
+ * (ROOM_BOX answers the seconds until the caller's next one in the room they are in); opening one
+ * adds {@link #BOX_COINS} coins to the viewer.
  */
 class LiveHostRoutes {
     static final int BOX_COINS = 10;
@@ -36,6 +37,8 @@ class LiveHostRoutes {
         /** Each entry of a viewer while on air, over all lives. */
         final List<Integer> visits = new ArrayList<>();
         long onAir;
+        /** Viewer uid -> boxes of this live the viewer opened. */
+        final Map<Integer, Integer> opened = new HashMap<>();
         /** Length of the last live, ms. */
         long last;
 
@@ -49,7 +52,6 @@ class LiveHostRoutes {
     private final TreeMap<Integer, Live> lives = new TreeMap<>();
     /** uid -> the room the user is in. */
     private final Map<Integer, Integer> inRoom = new HashMap<>();
-    private final Map<Integer, Integer> boxesOpened = new HashMap<>();
 
     /** The hall's lists, which show the lives on air. */
     private final HallRoutes hall;
@@ -59,7 +61,7 @@ class LiveHostRoutes {
         this.hall = hall;
     }
 
-    static void register(StubServer server, HallRoutes hall) {
+    static LiveHostRoutes register(StubServer server, HallRoutes hall) {
         LiveHostRoutes r = new LiveHostRoutes(server, hall);
         server.on(ApiUrls.LIVE_STATUS, r::status);
         server.on("/live/anchor/change_roomname", r::rename);
@@ -69,10 +71,12 @@ class LiveHostRoutes {
         server.on(ApiUrls.LAST_ROOM, p -> r.swipe(p, false));
         server.on(ApiUrls.LIVE_RESULT, r::result);
         server.on("/live/room/guessYouLike", r::guess);
-        server.on(ApiUrls.ROOM_BOX, p -> StubServer.map("round", r.boxes(server.user(p))));
+        server.on(ApiUrls.ROOM_BOX, p -> StubServer.map("round", r.boxLeft(server.user(p))));
+        server.on(ApiUrls.ROOM_BOX_GET, r::openBox);
         server.on(ApiUrls.V3_ACCEPT_HOST_HOURLY_REWARD, r::openBox);
         server.on("/live/room/fans_rank", r::fansRank);
         server.on(ApiUrls.ROOM_TOPS, r::tops);
+        return r;
     }
 
     private Live live(StubServer.User host) {
@@ -102,6 +106,7 @@ class LiveHostRoutes {
         live.on = true;
         hall.open(me, live.roomname, live.liveType);
         live.viewers.clear();
+        live.opened.clear();
         live.fansAtStart = fans(me);
         live.goldAtStart = me.gold;
         inRoom.put(me.uid, me.uid);
@@ -244,23 +249,32 @@ class LiveHostRoutes {
         return StubServer.map("list", list);
     }
 
-    private int boxes(StubServer.User me) {
-        Live live = lives.get(me.uid);
-        if (live == null) {
+    /** Seconds until the caller's next box in the room they are in (0 when none is to come there or it is due). */
+    private int boxLeft(StubServer.User me) {
+        Live live = lives.get(inRoom.getOrDefault(me.uid, 0));
+        if (live == null || !live.on) {
             return 0;
         }
-        long onAir = live.onAir + (live.on ? System.currentTimeMillis() - live.start : 0);
-        return (int) (onAir / HOUR) - boxesOpened.getOrDefault(me.uid, 0);
+        long due = live.start + (live.opened.getOrDefault(me.uid, 0) + 1) * HOUR;
+        return (int) Math.max(0, (due - System.currentTimeMillis() + 999) / 1000);
     }
 
+    /** Opens the caller's next box of the room's live once it is due; answers its round. */
     private Object openBox(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
-        if (boxes(me) <= 0) {
-            throw new StubServer.Fault(0, "no box to open");
+        Live live = roomOf(p);
+        int round = live.opened.getOrDefault(me.uid, 0) + 1;
+        if (!live.on || System.currentTimeMillis() - live.start < round * HOUR) {
+            throw new StubServer.Fault(0, "the box is not ready");
         }
-        boxesOpened.merge(me.uid, 1, Integer::sum);
+        live.opened.put(me.uid, round);
         me.coin += BOX_COINS;
-        return StubServer.map("round", boxes(me));
+        return StubServer.map("round", round);
+    }
+
+    /** The live of the host has been on air ms longer (its start moved back). */
+    void startedEarlier(int host, long ms) {
+        lives.get(host).start -= ms;
     }
 
     private int fans(StubServer.User user) {

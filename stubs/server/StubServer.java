@@ -63,6 +63,7 @@ public class StubServer {
     private final GameRoutes game;
     /** The running PKs, which count room gifts to their hosts. */
     final PkRoutes pk;
+    private final LiveHostRoutes lives;
 
     static class User {
         int uid;
@@ -154,7 +155,7 @@ public class StubServer {
         MoneyRoutes.register(this);
         HallRoutes hall = HallRoutes.register(this);
         pk = PkRoutes.register(this);
-        LiveHostRoutes.register(this, hall);
+        lives = LiveHostRoutes.register(this, hall);
         RoomRoutes.register(this);
         FindMyRoutes.register(this);
         ShopRoutes.register(this);
@@ -365,6 +366,11 @@ public class StubServer {
             throw new Fault(400010, "this account is being deleted", data);
         }
         return data;
+    }
+
+    /** The host's live on air has run ms longer than it has (its start, which its time on air is counted from, moved back). */
+    public void startedEarlier(int host, long ms) {
+        lives.startedEarlier(host, ms);
     }
 
     /**

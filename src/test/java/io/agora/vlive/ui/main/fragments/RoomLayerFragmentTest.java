@@ -28,6 +28,8 @@ import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Shadows;
 
 import com.brivovan.live.love.pay.activity.PayDialogActivity;
 
@@ -130,6 +132,28 @@ public class RoomLayerFragmentTest {
         }
         assertEquals(Rooms.host.getString(R.string.not_allow_disable_mic), ShadowToast.getTextOfLatestToast());
         assertEquals(muted, RoomInfoCache.getInstance().getMeInfo().getAudioMuted());
+    }
+
+    /**
+     * L15: a live a minute short of an hour on air shows a viewer its treasure box counting down; once
+     * the hour is up the box reads open, and a tap opens it: the reward dialog tells its round, the coins come.
+     */
+    @Test public void treasureBox() throws Exception {
+        String room = Rooms.goLive("5551610");
+        AppTestSupport.server().startedEarlier(Integer.parseInt(room), 3540_000L);
+        LiveOnActivity viewer = Rooms.enter("5551611", room);
+        View box = viewer.findViewById(R.id.room_box_layout);
+        TextView time = viewer.findViewById(R.id.room_box_time);
+        AppTestSupport.await(() -> box.getVisibility() == View.VISIBLE);
+        assertTrue(time.getText().toString().matches("\\d+:\\d+.*"));
+        AppTestSupport.server().startedEarlier(Integer.parseInt(room), 60_000L);
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(viewer.getString(R.string.live_get_box), time.getText().toString());
+        box.performClick();
+        AppTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(viewer.getString(R.string.box_reward_got, 1), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.await(() -> RoomInfoCache.getInstance().getMyCoin() == StubServer.START_COINS + 10);
     }
 
     static void tap(LiveOnActivity room) {
