@@ -54,6 +54,7 @@ class PkRoutes {
         server.on("/live/pk/accept", routes::accept);
         server.on("/live/pk/refuse", routes::refuse);
         server.on("/live/pk/off", routes::off);
+        server.on("/live/pk/getPkScoreRank", routes::scoreRank);
         return routes;
     }
 
@@ -199,6 +200,15 @@ class PkRoutes {
         for (int room : new int[]{to.uid, other}) {
             roomMsg(room, 611, StubServer.map("pk_id", Integer.parseInt(pk.id), "my", ranks(pk, room), "to", ranks(pk, room == to.uid ? other : to.uid)));
         }
+    }
+
+    /** The contributions of a PK ("pk_id"): to the side of "my_roomid" (my) and of "to_roomid" (to), most first. */
+    private Object scoreRank(Map<String, String> p) throws StubServer.Fault {
+        server.user(p);
+        Pk pk = pks.get(StubServer.need(p, "pk_id"));
+        if (pk == null) throw new StubServer.Fault(0, "no such PK");
+        return StubServer.map("pk_id", Integer.parseInt(pk.id), "my", ranks(pk, parse(StubServer.need(p, "my_roomid"))),
+                "to", ranks(pk, parse(StubServer.need(p, "to_roomid"))));
     }
 
     private static int score(Pk pk, int host) {

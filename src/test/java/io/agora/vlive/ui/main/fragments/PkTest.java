@@ -70,6 +70,8 @@ public class PkTest {
             }
             return false;
         });
+        board.findViewById(R.id.rank_touch_view).performClick();
+        AppTestSupport.await(() -> Rooms.shown(R.id.rank_one_name) != null && "user5551602".equals(((TextView) Rooms.shown(R.id.rank_one_name)).getText().toString()));
     }
 
     /** Refuse: an invite from another host opens the invite window; refusing it tells the inviter. */
