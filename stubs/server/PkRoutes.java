@@ -17,7 +17,8 @@ import java.util.Set;
  * A host (the room's owner; a room id is its host's uid) invites another with "tuid"; the invite
  * waits {@link #INVITE_SECONDS} seconds for accept or refuse by its "pk_id". An accepted invite is
  * a running PK until either host ends it (off). The lists of /live/pk/pklist give each other host
- * a state: 1 invitable, 2 invited by the caller (with the seconds left), 3 in a PK.
+ * a state: 1 invitable, 2 invited by the caller (with the seconds left), 3 in a PK, 4 taking no
+ * invites (the PK window's box, message setting 620).
  */
 class PkRoutes {
     static final int INVITE_SECONDS = 15;
@@ -30,6 +31,8 @@ class PkRoutes {
     /** uid -> PKs the host has finished. */
     private final Map<Integer, Integer> played = new HashMap<>();
     private final Map<Integer, Set<Integer>> recent = new HashMap<>();
+    /** Hosts who take no PK invites (message setting type 620, status 1). */
+    private final Set<Integer> closed = new java.util.HashSet<>();
     private int nextPkId = 1;
 
     static class Pk {
@@ -55,6 +58,7 @@ class PkRoutes {
         server.on("/live/pk/refuse", routes::refuse);
         server.on("/live/pk/off", routes::off);
         server.on("/live/pk/getPkScoreRank", routes::scoreRank);
+        server.on(com.brivovan.live.love.core.api.ApiUrls.MSG_SETTING, routes::setting);
         return routes;
     }
 
@@ -88,7 +92,7 @@ class PkRoutes {
             int left = invite == null ? 0 : INVITE_SECONDS - (int) ((System.currentTimeMillis() - invite.invitedAt) / 1000);
             Map<String, Object> item = StubServer.map("uid", String.valueOf(u.uid), "nickname", u.nickname,
                     "appface", u.appface, "sex", u.sex, "record", record(u.uid), "second", left,
-                    "state", running(u.uid) != null ? 3 : invite != null ? 2 : 1);
+                    "state", running(u.uid) != null ? 3 : invite != null ? 2 : closed.contains(u.uid) ? 4 : 1);
             all.add(item);
             if (me.follows.contains(u.uid)) notice.add(item);
             if (recent.getOrDefault(me.uid, new LinkedHashSet<>()).contains(u.uid)) recents.add(item);
@@ -101,6 +105,7 @@ class PkRoutes {
         StubServer.User to = server.usersByUid.get(parse(StubServer.need(p, "tuid")));
         if (to == null || to.uid == me.uid) throw new StubServer.Fault(0, "no such host");
         if (running(me.uid) != null || running(to.uid) != null) throw new StubServer.Fault(0, "already in a PK");
+        if (closed.contains(to.uid)) throw new StubServer.Fault(0, "this host takes no PK invites");
         Pk pk = new Pk();
         pk.id = String.valueOf(nextPkId++);
         pk.from = me.uid;
@@ -145,7 +150,7 @@ class PkRoutes {
         return new StubServer.Done("PK refused");
     }
 
-    /** Ends the caller's PK; it counts as played for both hosts. */
+    /** Ends the caller's PK; it counts as played for both hosts, and both rooms are told (type 607). */
     private Object off(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
         Pk pk = running(me.uid);
@@ -153,6 +158,9 @@ class PkRoutes {
         pks.remove(pk.id);
         played.merge(pk.from, 1, Integer::sum);
         played.merge(pk.to, 1, Integer::sum);
+        for (int room : new int[]{pk.from, pk.to}) {
+            roomMsg(room, 607, StubServer.map("pk_id", Integer.parseInt(pk.id), "tops_broadcaster", List.of(seat(room, 1))));
+        }
         return new StubServer.Done("PK ended");
     }
 
@@ -200,6 +208,15 @@ class PkRoutes {
         for (int room : new int[]{to.uid, other}) {
             roomMsg(room, 611, StubServer.map("pk_id", Integer.parseInt(pk.id), "my", ranks(pk, room), "to", ranks(pk, room == to.uid ? other : to.uid)));
         }
+    }
+
+    /** The PK window's "accept PK invites" box: type 620, status 0 takes invites, 1 takes none. */
+    private Object setting(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        if (!"620".equals(StubServer.need(p, "type"))) throw new StubServer.Fault(0, "no such setting");
+        if ("1".equals(StubServer.need(p, "status"))) closed.add(me.uid);
+        else closed.remove(me.uid);
+        return new StubServer.Done("saved");
     }
 
     /** The contributions of a PK ("pk_id"): to the side of "my_roomid" (my) and of "to_roomid" (to), most first. */
