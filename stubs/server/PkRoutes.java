@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app server's host-vs-host PK endpoints (io/agora/vlive/pk): invites, their
  * answers, running PKs and each host's record, all from in-memory state. An invite reaches the
- * invited host as the IM system tip 40 (the refusal reaches the inviter as tip 41), as the app's
- * server sends them.
+ * invited host as the IM system tip 40 (the refusal reaches the inviter as tip 41) from session 911,
+ * where the room screen reads tips; a PK's events reach both rooms' chats.
  */
 package server;
 
@@ -112,7 +112,7 @@ class PkRoutes {
         pk.to = to.uid;
         pk.invitedAt = System.currentTimeMillis();
         pks.put(pk.id, pk);
-        tip(me.uid, to.uid, 40, StubServer.map("pk_id", pk.id, "uid", String.valueOf(me.uid), "nickname", me.nickname,
+        RoomRoutes.tip(to.uid, 40, StubServer.map("pk_id", pk.id, "uid", String.valueOf(me.uid), "nickname", me.nickname,
                 "appface", me.appface, "sex", me.sex, "timeout", INVITE_SECONDS, "msg", me.nickname));
         return StubServer.map("pk_id", pk.id);
     }
@@ -146,7 +146,7 @@ class PkRoutes {
         Pk pk = answered(p);
         pks.remove(pk.id);
         StubServer.User me = server.user(p);
-        tip(me.uid, pk.from, 41, StubServer.map("pk_id", pk.id, "msg", me.nickname));
+        RoomRoutes.tip(pk.from, 41, StubServer.map("pk_id", pk.id, "msg", me.nickname + " refused the PK"));
         return new StubServer.Done("PK refused");
     }
 
@@ -162,11 +162,6 @@ class PkRoutes {
             roomMsg(room, 607, StubServer.map("pk_id", Integer.parseInt(pk.id), "tops_broadcaster", List.of(seat(room, 1))));
         }
         return new StubServer.Done("PK ended");
-    }
-
-    /** A system tip from session 911, where the room screen reads PK invites and refusals. */
-    private static void tip(int from, int to, int type, Map<String, Object> data) {
-        RoomRoutes.tip(to, type, data);
     }
 
     /** A PK event to a room's chat (a text message whose extension carries type and data), as the room reads them. */

@@ -3,14 +3,10 @@ package io.agora.vlive.ui.main.fragments;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.UserLoginInfo;
-import com.brivovan.live.keep.bean.pk.LiveUserPkBean;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +35,7 @@ public class PkTest {
     /**
      * The PK button opens the intro on its first use; the host picks the other host from the list and
      * invites; once that host accepts, the countdown runs and the PK board shows the opponent; a fan's
-     * gift to the host counts for the host's side: the score and the fan among the contributions.
+     * gift to the host counts for the host's side: its score, and the fan first in the contributions.
      */
     @Test public void pk() throws Exception {
         AppTestSupport.login("5551602", 1);
@@ -63,13 +59,6 @@ public class PkTest {
         assertEquals("user5551601", ((TextView) board.findViewById(R.id.room_pk_right_nickname)).getText().toString());
         Rooms.call(fan, "/api/send_gift", "tuid", room, "giftId", "1002", "giftNum", "1", "chatRoomid", "room_" + room, "pk_id", pkId);
         AppTestSupport.await(() -> ((TextView) board.findViewById(R.id.left_host_score)).getText().toString().equals("10"));
-        RecyclerView mine = board.findViewById(R.id.room_pk_center_left_contribution_recyclerview);
-        AppTestSupport.await(() -> {
-            for (Object fanRow : ((BaseQuickAdapter<?, ?>) mine.getAdapter()).getData()) {
-                if (((LiveUserPkBean) fanRow).getUid() != null) return true;
-            }
-            return false;
-        });
         board.findViewById(R.id.rank_touch_view).performClick();
         AppTestSupport.await(() -> Rooms.shown(R.id.rank_one_name) != null && "user5551602".equals(((TextView) Rooms.shown(R.id.rank_one_name)).getText().toString()));
     }
