@@ -145,6 +145,12 @@ class LiveHostRoutes {
                 "broadcast_users", live.on ? List.of(seat) : List.of(), "admins", List.of(),
                 "fans_rank_list", List.of(StubServer.map("data_title", "This live", "date_type", 1),
                         StubServer.map("data_title", "All time", "date_type", 0)));
+        Map<String, Object> pk = server.pk.info(host.uid);
+        if (pk != null) {
+            room.put("room_state", 1);
+            room.put("pkinfo", pk);
+            room.put("broadcast_users", server.pk.seats(host.uid));
+        }
         room.put("uid", "" + me.uid);
         room.put("nickname", me.nickname);
         room.put("appface", me.appface);

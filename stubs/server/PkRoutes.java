@@ -40,6 +40,7 @@ class PkRoutes {
         int from;
         int to;
         long invitedAt;
+        long startedAt;
         boolean accepted;
         /** host uid -> (sender uid -> coins given to that host during the PK). */
         final Map<Integer, Map<Integer, Integer>> given = new HashMap<>();
@@ -131,6 +132,7 @@ class PkRoutes {
             throw new StubServer.Fault(0, "the invite has expired");
         }
         pk.accepted = true;
+        pk.startedAt = System.currentTimeMillis();
         for (int room : new int[]{pk.from, pk.to}) {
             int other = room == pk.from ? pk.to : pk.from;
             roomMsg(room, 600, StubServer.map("pk_id", Integer.parseInt(pk.id), "pk_time", PK_SECONDS, "ready_time", READY_SECONDS,
@@ -203,6 +205,22 @@ class PkRoutes {
         for (int room : new int[]{to.uid, other}) {
             roomMsg(room, 611, StubServer.map("pk_id", Integer.parseInt(pk.id), "my", ranks(pk, room), "to", ranks(pk, room == to.uid ? other : to.uid)));
         }
+    }
+
+    /** The room's running PK as a room entry reads it ("pkinfo", from the room's side), or null. */
+    Map<String, Object> info(int room) {
+        Pk pk = running(room);
+        if (pk == null) return null;
+        int other = pk.from == room ? pk.to : pk.from;
+        long left = Math.max(0, PK_SECONDS - (System.currentTimeMillis() - pk.startedAt) / 1000);
+        return StubServer.map("pk_id", Integer.parseInt(pk.id), "room_score", score(pk, room), "room2_score", score(pk, other),
+                "left_time", left, "left_time_status", 1, "pk_time", PK_SECONDS, "my", ranks(pk, room), "to", ranks(pk, other));
+    }
+
+    /** Both hosts of the room's running PK, its own host first (setter 1). */
+    List<Object> seats(int room) {
+        Pk pk = running(room);
+        return List.of(seat(room, 1), seat(pk.from == room ? pk.to : pk.from, 2));
     }
 
     /** The PK window's "accept PK invites" box: type 620, status 0 takes invites, 1 takes none. */

@@ -25,7 +25,7 @@ import io.agora.vlive.ui.live.view.LiveStyle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L11: host-vs-host PK, from a host's room; the other host (and a fan's gift) played over the server. */
+/** L11: host-vs-host PK, from a host's room and a fan's; the other host played over the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -34,12 +34,11 @@ public class PkTest {
 
     /**
      * The PK button opens the intro on its first use; the host picks the other host from the list and
-     * invites; once that host accepts, the countdown runs and the PK board shows the opponent; a fan's
-     * gift to the host counts for the host's side: its score, and the fan first in the contributions.
+     * invites; once that host accepts, the countdown runs and the PK board shows the opponent; a fan who
+     * enters the room meanwhile sees the board, and a quick gift to the host counts for the host's
+     * side: its score, and the fan first in the contributions.
      */
     @Test public void pk() throws Exception {
-        AppTestSupport.login("5551602", 1);
-        String fan = UserLoginInfo.getInstance().getToken();
         String other = Rooms.goLive("5551601", LiveStyle.VIDEO_LIVE);
         String otherToken = UserLoginInfo.getInstance().getToken();
         String room = Rooms.goLive("5551600", LiveStyle.VIDEO_LIVE);
@@ -57,9 +56,13 @@ public class PkTest {
         View board = host.findViewById(R.id.room_pk_layout);
         AppTestSupport.await(() -> board.getVisibility() == View.VISIBLE);
         assertEquals("user5551601", ((TextView) board.findViewById(R.id.room_pk_right_nickname)).getText().toString());
-        Rooms.call(fan, "/api/send_gift", "tuid", room, "giftId", "1002", "giftNum", "1", "chatRoomid", "room_" + room, "pk_id", pkId);
-        AppTestSupport.await(() -> ((TextView) board.findViewById(R.id.left_host_score)).getText().toString().equals("10"));
-        board.findViewById(R.id.rank_touch_view).performClick();
+        LiveOnActivity fan = Rooms.enter("5551602", room);
+        View seen = fan.findViewById(R.id.room_pk_layout);
+        AppTestSupport.await(() -> seen.getVisibility() == View.VISIBLE);
+        Rooms.idle(500);
+        fan.findViewById(R.id.room_gift_1).performClick();
+        AppTestSupport.await(() -> ((TextView) seen.findViewById(R.id.left_host_score)).getText().toString().equals("1"));
+        seen.findViewById(R.id.rank_touch_view).performClick();
         AppTestSupport.await(() -> Rooms.shown(R.id.rank_one_name) != null && "user5551602".equals(((TextView) Rooms.shown(R.id.rank_one_name)).getText().toString()));
     }
 
