@@ -6,8 +6,11 @@
  */
 package server;
 
+import com.brivovan.live.love.core.api.ApiUrls;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +35,7 @@ class PkRoutes {
     private final Map<Integer, Integer> played = new HashMap<>();
     private final Map<Integer, Set<Integer>> recent = new HashMap<>();
     /** Hosts who take no PK invites (message setting type 620, status 1). */
-    private final Set<Integer> closed = new java.util.HashSet<>();
+    private final Set<Integer> closed = new HashSet<>();
     private int nextPkId = 1;
 
     static class Pk {
@@ -59,7 +62,7 @@ class PkRoutes {
         server.on("/live/pk/refuse", routes::refuse);
         server.on("/live/pk/off", routes::off);
         server.on("/live/pk/getPkScoreRank", routes::scoreRank);
-        server.on(com.brivovan.live.love.core.api.ApiUrls.MSG_SETTING, routes::setting);
+        server.on(ApiUrls.MSG_SETTING, routes::setting);
         return routes;
     }
 
