@@ -150,8 +150,8 @@ public class RoomLayerFragmentTest {
         ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(viewer.getString(R.string.live_get_box), time.getText().toString());
         box.performClick();
-        AppTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(viewer.getString(R.string.box_reward_got, 1), Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AppTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && viewer.getString(R.string.box_reward_got, 1)
+                .equals(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.await(() -> RoomInfoCache.getInstance().getMyCoin() == StubServer.START_COINS + 10);
     }
