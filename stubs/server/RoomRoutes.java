@@ -202,6 +202,7 @@ class RoomRoutes {
                     "attach", com.alibaba.fastjson.JSON.toJSONString(StubServer.map("type", 2, "data", StubServer.map("giftID",
                             String.valueOf(gift[0]), "giftNum", num, "giftName", gift[2], "t_giftName", gift[2])))));
         }
+        server.pk.gift(me, to, cost, p.get("pk_id"), data);
         if (p.get("chatRoomid") != null) {
             Map<String, Object> ext = new HashMap<>(data);
             ext.put("type", 2);

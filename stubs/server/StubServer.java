@@ -61,6 +61,9 @@ public class StubServer {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private int nextUid = 10001;
     private final GameRoutes game;
+    /** The running PKs, which count room gifts to their hosts. */
+    final PkRoutes pk;
+    private final LiveHostRoutes lives;
 
     static class User {
         int uid;
@@ -157,8 +160,8 @@ public class StubServer {
         CallBilling.register(this, rtc);
         MoneyRoutes.register(this);
         HallRoutes hall = HallRoutes.register(this);
-        PkRoutes.register(this);
-        LiveHostRoutes.register(this, hall);
+        pk = PkRoutes.register(this);
+        lives = LiveHostRoutes.register(this, hall);
         RoomRoutes.register(this);
         FindMyRoutes.register(this);
         ShopRoutes.register(this);
@@ -369,6 +372,11 @@ public class StubServer {
             throw new Fault(400010, "this account is being deleted", data);
         }
         return data;
+    }
+
+    /** The host's live on air has run ms longer than it has (its start, which its time on air is counted from, moved back). */
+    public void startedEarlier(int host, long ms) {
+        lives.startedEarlier(host, ms);
     }
 
     /**
