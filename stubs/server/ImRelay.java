@@ -35,6 +35,7 @@ import java.util.Set;
 public final class ImRelay {
     private static final int BAD_REQUEST = 414;
     private static final int ROOM_CLOSED = 13002;
+    private static final int IN_BLACKLIST = 13003;
 
     /** Every delivery: a copy of a message (or a kick) with its seq and the account it is for. */
     private static final List<JSONObject> deliveries = new ArrayList<>();
@@ -45,6 +46,8 @@ public final class ImRelay {
     private static final Map<String, String> chatting = new HashMap<>();
     private static final Map<String, Map<String, JSONObject>> rooms = new HashMap<>();
     private static final Set<String> closedRooms = new HashSet<>();
+    /** "roomId:account" of the members a room's blacklist holds. */
+    private static final Set<String> blacklist = new HashSet<>();
     private static long seq;
 
     private ImRelay() {
@@ -152,6 +155,28 @@ public final class ImRelay {
         }
     }
 
+    /** Opens a room again (a new live of the same host). */
+    public static synchronized void openRoom(String roomId) {
+        closedRooms.remove(roomId);
+    }
+
+    /**
+     * Puts an account on a room's blacklist (it is put out with BE_BLACKLISTED, and entering answers
+     * 13003) or takes it off.
+     */
+    public static synchronized void blacklist(String roomId, String account, boolean on) {
+        if (!on) {
+            blacklist.remove(roomId + ":" + account);
+            return;
+        }
+        blacklist.add(roomId + ":" + account);
+        Map<String, JSONObject> members = rooms.get(roomId);
+        if (members != null && members.remove(account) != null) {
+            deliver(account, new JSONObject().fluentPut("kind", "kick").fluentPut("to", roomId).fluentPut("reason", "BE_BLACKLISTED"));
+            notice(roomId, account, "ChatRoomMemberExit", null);
+        }
+    }
+
     /** The members of a room in the order they entered: account, nick, avatar, extension. */
     public static synchronized JSONArray members(String roomId) {
         Map<String, JSONObject> members = rooms.get(roomId);
@@ -199,6 +224,9 @@ public final class ImRelay {
         }
         if (closedRooms.contains(roomId)) {
             return code(ROOM_CLOSED);
+        }
+        if (blacklist.contains(roomId + ":" + account)) {
+            return code(IN_BLACKLIST);
         }
         JSONObject member = new JSONObject().fluentPut("account", account).fluentPut("nick", body.getString("nick"))
                 .fluentPut("avatar", body.getString("avatar")).fluentPut("extension", body.getJSONObject("notifyExtension"));

@@ -100,6 +100,7 @@ class LiveHostRoutes {
         live.liveType = Integer.parseInt(p.getOrDefault("live_type", "1"));
         live.start = System.currentTimeMillis();
         live.on = true;
+        ImRelay.openRoom(chatRoom(me.uid));
         hall.open(me, live.roomname, live.liveType);
         live.viewers.clear();
         live.fansAtStart = fans(me);
@@ -177,6 +178,7 @@ class LiveHostRoutes {
         if (live.on) {
             live.on = false;
             hall.close(me.uid);
+            ImRelay.closeRoom(chatRoom(me.uid));
             live.last = System.currentTimeMillis() - live.start;
             live.onAir += live.last;
         }

@@ -20,6 +20,8 @@ import java.util.Set;
 class RoomRoutes {
     static final int MAX_MANAGERS = 5;
     static final int PAGE_SIZE = 10;
+    /** Seats for guests beside the host's. */
+    static final int MAX_GUESTS = 5;
     /** The reasons a user can be reported for (the report sheet's list), by rid. */
     static final String[] REPORT_REASONS = {"Spam", "Nudity", "Abuse", "Fraud", "Minor", "Other"};
 
@@ -44,11 +46,11 @@ class RoomRoutes {
     static void register(StubServer server) {
         RoomRoutes routes = new RoomRoutes(server);
         server.on(ApiUrls.SET_MANAGER, routes::setManager);
-        server.on(ApiUrls.CANCEL_MANAGER, p -> routes.remove(routes.managers, p, "target_uid"));
+        server.on(ApiUrls.CANCEL_MANAGER, p -> routes.managersChanged(p, routes.remove(routes.managers, p, "target_uid")));
         server.on(ApiUrls.MANAGER_LIST, routes::managerList);
         server.on(ApiUrls.BAN_CHAT, routes::ban);
-        server.on(ApiUrls.UN_BAN_CHAT, p -> routes.remove(routes.banned, p, "uid"));
-        server.on(ApiUrls.CANCEL_CHAT, p -> routes.remove(routes.banned, p, "uid"));
+        server.on(ApiUrls.UN_BAN_CHAT, routes::unban);
+        server.on(ApiUrls.CANCEL_CHAT, routes::unban);
         server.on(ApiUrls.CHAT_LIST, routes::chatList);
         server.on(ApiUrls.SEND_LIKE, routes::like);
         server.on(ApiUrls.USER_TIPS, routes::userTips);
@@ -62,6 +64,8 @@ class RoomRoutes {
         server.on(ApiUrls.CANCEL_LIANMAI, p -> routes.remove(routes.applicants, p, null));
         server.on(ApiUrls.ACCEPT_INVITE, routes::acceptInvite);
         server.on(ApiUrls.DOWN_BROADCAST, routes::down);
+        server.on(ApiUrls.REMOVE_HONOR, routes::removeFromSeat);
+        server.on(ApiUrls.BROADCAST_LIST, routes::broadcastList);
         server.on(ApiUrls.AUDIO_SET, p -> routes.set(p, "audio"));
         server.on(ApiUrls.VIDEO_SET, p -> routes.set(p, "video"));
         server.on(ApiUrls.EXCLUSIVE_SET, p -> routes.set(p, "invites"));
@@ -241,12 +245,46 @@ class RoomRoutes {
             throw new StubServer.Fault(0, "managers full");
         }
         list.add(user.uid);
+        return managersChanged(p, null);
+    }
+
+    /** Tells the room's chat its managers (a text message of type 15 with its "data"), as the room reads them. */
+    private Object managersChanged(Map<String, String> p, Object answer) throws StubServer.Fault {
+        List<String> admins = new ArrayList<>();
+        for (int uid : list(managers, p)) {
+            admins.add(String.valueOf(uid));
+        }
+        ImRelay.send(StubServer.map("from", "911", "to", "room_" + room(p), "sessionType", "ChatRoom", "msgType", "text", "content", "",
+                "remoteExt", StubServer.map("type", 15, "data", StubServer.map("admins", admins))));
+        return answer;
+    }
+
+    /** A chat ban ("type" 1: 15 minutes, 2: for ever); one for ever also puts the user on the room chat's blacklist (kicked out). */
+    private Object ban(Map<String, String> p) throws StubServer.Fault {
+        int uid = target(p, "uid").uid;
+        list(banned, p).add(uid);
+        ImRelay.blacklist("room_" + room(p), String.valueOf(uid), "2".equals(p.get("type")));
         return null;
     }
 
-    private Object ban(Map<String, String> p) throws StubServer.Fault {
-        list(banned, p).add(target(p, "uid").uid);
+    private Object unban(Map<String, String> p) throws StubServer.Fault {
+        ImRelay.blacklist("room_" + room(p), StubServer.need(p, "uid"), false);
+        return remove(banned, p, "uid");
+    }
+
+    /** The host takes the "tuid" guest off its seat. */
+    private Object removeFromSeat(Map<String, String> p) throws StubServer.Fault {
+        if (guests.computeIfAbsent(room(p), k -> new ArrayList<>()).remove((Integer) target(p, "tuid").uid)) {
+            seatsChanged(room(p));
+        }
         return null;
+    }
+
+    /** The guests on the room's seats after the host, of the {@link #MAX_GUESTS} seats. */
+    private Object broadcastList(Map<String, String> p) throws StubServer.Fault {
+        server.user(p);
+        List<Integer> seated = guests.getOrDefault(room(p), new ArrayList<>());
+        return StubServer.map("list", rows(seated), "used", seated.size(), "max", MAX_GUESTS);
     }
 
     private Object remove(Map<String, Set<Integer>> lists, Map<String, String> p, String key) throws StubServer.Fault {

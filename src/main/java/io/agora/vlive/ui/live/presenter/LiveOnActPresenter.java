@@ -266,6 +266,9 @@ public class LiveOnActPresenter implements OnProxyListener, ChatRoomHelper.ChatR
 
     @Override
     public void refreshOnlineList(RoomOnlineListResponse.RoomOnlineInfo onlineListResponse) {
+        // Stored as the chat room's online notice (type 14) stores it: the room layer redraws from the cache.
+        RoomInfoCache.getInstance().setOnLineNum(onlineListResponse.getOnline());
+        RoomInfoCache.getInstance().setTopUserInfos(onlineListResponse.getTops());
         if (mOnUpdateRoomInfoListener != null) {
             mOnUpdateRoomInfoListener.refreshOnlineList(onlineListResponse);
         }

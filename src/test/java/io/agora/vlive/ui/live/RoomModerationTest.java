@@ -1,0 +1,107 @@
+package io.agora.vlive.ui.live;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivovan.live.R;
+import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.love.AppTestSupport;
+import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.love.core.api.ApiUrls;
+import com.brivovan.live.love.net.ApiClient;
+import com.brivovan.live.love.util.CommonUtils;
+import com.loopj.android.http.RequestParams;
+import com.mt.http.bean.HttpBaseResponse;
+import com.mt.http.net.JSONHttpResponseHandler;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import io.agora.vlive.RoomInfoCache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+/** L9 and L20: the host moderates a viewer; a viewer gets the server's notices, its kick-out and the room's end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BehindCheckApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RoomModerationTest {
+    @BeforeClass public static void server() { AppTestSupport.server(); }
+
+    /** L9: from the audience drawer's card the host makes a viewer a manager and mutes it; the manager list shows both. */
+    @Test public void hostModeratesAViewer() throws Exception {
+        AppTestSupport.login("5551501", 1);
+        String viewer = UserLoginInfo.getInstance().getToken();
+        String room = Rooms.goLive("5551500");
+        LiveOnActivity host = Rooms.host;
+        assertEquals(1, postAs(viewer, ApiUrls.ROOM_USER_INFO, "roomid", room).getResult());
+        host.findViewById(R.id.top_more).performClick();
+        RecyclerView audience = host.findViewById(R.id.rv_audience_list);
+        AppTestSupport.await(() -> audience.getChildCount() > 0);
+        act(host, audience, R.string.set_manager);
+        AppTestSupport.await(() -> host.getString(R.string.set_manager_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.await(() -> RoomInfoCache.getInstance().getAdmins() != null && RoomInfoCache.getInstance().getAdmins().size() == 1);
+        act(host, audience, R.string.set_banned_15);
+        AppTestSupport.await(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(1, postAs(viewer, ApiUrls.SEND_MSG, "roomid", room, "chatRoomid", "room_" + room, "msg", "hi").getResult());
+        host.findViewById(R.id.live_btm_more).performClick();
+        click(Rooms.shown(R.id.pw_room_menu_recyclerview), R.id.item_room_menu_title, host.getString(R.string.lvie_room_tool_action_sheet_titile_apply));
+        AppTestSupport.await(() -> Rooms.shown(R.id.live_room_manager_list_num) != null
+                && "(1/5)".equals(((TextView) Rooms.shown(R.id.live_room_manager_list_num)).getText().toString()));
+        Rooms.shown(R.id.live_room_manager_chat_list_layout).performClick();
+        AppTestSupport.await(() -> Rooms.shown(R.id.live_room_chat_listview) != null && ((RecyclerView) Rooms.shown(R.id.live_room_chat_listview)).getChildCount() == 1);
+        RecyclerView muted = Rooms.shown(R.id.live_room_chat_listview);
+        assertEquals("user5551501", ((TextView) muted.getChildAt(0).findViewById(R.id.live_manage_list_item_name)).getText().toString());
+    }
+
+    /** Opens the first audience row's card, its manage sheet, and picks the action titled so. */
+    static void act(LiveOnActivity host, RecyclerView audience, int action) throws Exception {
+        if (audience.getChildCount() == 0) {
+            host.findViewById(R.id.top_more).performClick();
+            AppTestSupport.await(() -> audience.getChildCount() > 0);
+        }
+        Rooms.idle(1600); // the card's quick-tap guard
+        audience.getChildAt(0).findViewById(R.id.iv_appface).performClick();
+        AppTestSupport.await(() -> Rooms.shown(R.id.live_user_manage) != null && Rooms.shown(R.id.live_user_manage).isShown());
+        Rooms.shown(R.id.live_user_manage).performClick();
+        click(Rooms.shown(R.id.action_sheet_list), R.id.tv_title, host.getString(action));
+    }
+
+    static void click(RecyclerView list, int title, String text) throws Exception {
+        AppTestSupport.await(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(title);
+            if (t.getText().toString().equals(text)) {
+                (title == R.id.tv_title ? t : list.getChildAt(i)).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    /** Posts as another user (the other device, by its token) through the app's own client; waits for the answer. */
+    static HttpBaseResponse postAs(String token, String path, String... keyValues) throws Exception {
+        Map<String, String> params = CommonUtils.getBaseParams();
+        params.put("token", token);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        HttpBaseResponse[] answer = new HttpBaseResponse[1];
+        ApiClient.post(ApiUrls.getUrl(path), new RequestParams(params), new JSONHttpResponseHandler(HttpBaseResponse.class) {
+            @Override public void onSuccess(HttpBaseResponse response) { answer[0] = response; }
+            @Override public void onFailure(Throwable e) { answer[0] = new HttpBaseResponse(); }
+        });
+        AppTestSupport.await(() -> answer[0] != null);
+        return answer[0];
+    }
+}
