@@ -6,10 +6,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivovan.live.R;
+import com.alibaba.fastjson.JSONObject;
+import com.brivovan.live.keep.bean.HallMasterData;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.core.api.ApiUrls;
+import com.brivovan.live.love.navigation.Navigator;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
 import com.loopj.android.http.RequestParams;
@@ -19,14 +22,17 @@ import com.mt.http.net.JSONHttpResponseHandler;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import io.agora.vlive.RoomInfoCache;
+import server.ImRelay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -64,12 +70,36 @@ public class RoomModerationTest {
         assertEquals("user5551501", ((TextView) muted.getChildAt(0).findViewById(R.id.live_manage_list_item_name)).getText().toString());
     }
 
+    /**
+     * L20: the system account's notice (session 911, tip 16) shows as a toast; a ban for ever puts the viewer
+     * out of the room's chat, its kick notice's button leaves the room (past the first-leave guide); a room that isn't there opens on the end view.
+     */
+    @Test public void noticesKickOutAndUnknownRoom() throws Exception {
+        String room = Rooms.goLive("5551510");
+        String host = UserLoginInfo.getInstance().getToken();
+        LiveOnActivity viewer = Rooms.enter("5551511", room);
+        String me = "" + UserLoginInfo.getInstance().getUid();
+        ImRelay.send(new JSONObject().fluentPut("from", "911").fluentPut("to", me).fluentPut("msgType", "custom").fluentPut("content", "")
+                .fluentPut("attach", new JSONObject().fluentPut("type", 16).fluentPut("data", new JSONObject().fluentPut("msg", "Be kind")).toJSONString()));
+        AppTestSupport.await(() -> "Be kind".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, postAs(host, ApiUrls.BAN_CHAT, "uid", me, "type", "2").getResult());
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && viewer.getString(R.string.live_kick_out_tip).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_message)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.live_guide_layout).getVisibility()); // a first leave shows the swipe guide
+        viewer.findViewById(R.id.live_btm_exit).performClick();
+        AppTestSupport.await(viewer::isFinishing);
+        HallMasterData card = new HallMasterData();
+        card.setRoomid("1"); // a hall card of a room the server doesn't know
+        card.setNickname("gone");
+        card.setAppface("");
+        LiveOnActivity unknown = Robolectric.buildActivity(LiveOnActivity.class, Rooms.opened(home -> Navigator.openRoom(home, card, false))).setup().get();
+        AppTestSupport.await(() -> unknown.findViewById(R.id.dialog_live_end_nickname) != null);
+        assertEquals("gone", ((TextView) unknown.findViewById(R.id.dialog_live_end_nickname)).getText().toString());
+    }
+
     /** Opens the first audience row's card, its manage sheet, and picks the action titled so. */
     static void act(LiveOnActivity host, RecyclerView audience, int action) throws Exception {
-        if (audience.getChildCount() == 0) {
-            host.findViewById(R.id.top_more).performClick();
-            AppTestSupport.await(() -> audience.getChildCount() > 0);
-        }
         Rooms.idle(1600); // the card's quick-tap guard
         audience.getChildAt(0).findViewById(R.id.iv_appface).performClick();
         AppTestSupport.await(() -> Rooms.shown(R.id.live_user_manage) != null && Rooms.shown(R.id.live_user_manage).isShown());
