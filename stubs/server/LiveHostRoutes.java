@@ -138,13 +138,22 @@ class LiveHostRoutes {
                 "roomname", live.roomname == null ? host.nickname : live.roomname, "masterIcon", host.appface,
                 "masterName", host.nickname, "live_type", live.liveType, "islive", live.on ? 1 : 0,
                 "follow", me.follows.contains(host.uid) ? 1 : 0, "coin", me.coin,
-                "broadcast_users", live.on ? List.of(seat) : List.of(), "admins", List.of(),
+                "broadcast_users", live.on ? List.of(seat) : List.of(), "admins", admins(host),
                 "fans_rank_list", List.of(StubServer.map("data_title", "This live", "date_type", 1),
                         StubServer.map("data_title", "All time", "date_type", 0)));
         room.put("uid", "" + me.uid);
         room.put("nickname", me.nickname);
         room.put("appface", me.appface);
         return room;
+    }
+
+    /** The room's managers' uids, as the room reads them. */
+    private List<String> admins(StubServer.User host) {
+        List<String> admins = new ArrayList<>();
+        for (int uid : server.managers.getOrDefault(String.valueOf(host.uid), java.util.Set.of())) {
+            admins.add(String.valueOf(uid));
+        }
+        return admins;
     }
 
     /** The live room after (or before) the caller's current one in roomid order, wrapping round; the caller's own is skipped. */

@@ -26,7 +26,7 @@ class RoomRoutes {
     static final String[] REPORT_REASONS = {"Spam", "Nudity", "Abuse", "Fraud", "Minor", "Other"};
 
     private final StubServer server;
-    private final Map<String, Set<Integer>> managers = new HashMap<>();
+    private final Map<String, Set<Integer>> managers;
     private final Map<String, Set<Integer>> banned = new HashMap<>();
     private final Map<String, Integer> likes = new HashMap<>();
     private final Map<String, Set<Integer>> likers = new HashMap<>();
@@ -41,6 +41,7 @@ class RoomRoutes {
 
     private RoomRoutes(StubServer server) {
         this.server = server;
+        this.managers = server.managers;
     }
 
     static void register(StubServer server) {

@@ -55,6 +55,8 @@ public class StubServer {
     // state
     private final Map<String, User> usersByAccount = new HashMap<>();
     final Map<Integer, User> usersByUid = new HashMap<>();
+    /** Room id -> its managers' uids (set in RoomRoutes, answered on entering a room). */
+    final Map<String, Set<Integer>> managers = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, String> codesByPhone = new HashMap<>();
     private final Map<String, String> buvidsByDevice = new HashMap<>();
