@@ -148,7 +148,7 @@ class RoomRoutes {
         seatsChanged(room);
     }
 
-    /** Tells the room's chat its seats (type 46): the host in seat 1, guests after. */
+    /** Tells the room's chat its seats (a text message of type 46, its payload under data): the host in seat 1, guests after. */
     private void seatsChanged(String room) {
         List<Integer> uids = new ArrayList<>();
         uids.add(Integer.parseInt(room));
@@ -161,8 +161,8 @@ class RoomRoutes {
                         "setter", i + 1, "audioMuted", 1, "videoMuted", 1));
             }
         }
-        ImRelay.send(StubServer.map("from", room, "to", "room_" + room, "sessionType", "ChatRoom", "msgType", "custom",
-                "remoteExt", StubServer.map("type", 46, "broadcaster", seats)));
+        ImRelay.send(StubServer.map("from", "911", "to", "room_" + room, "sessionType", "ChatRoom", "msgType", "text", "content", "",
+                "remoteExt", StubServer.map("type", 46, "data", StubServer.map("broadcaster", seats))));
     }
 
     /** A system tip from the system account (session 911), as the room screen reads them. */

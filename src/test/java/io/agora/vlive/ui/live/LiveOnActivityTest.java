@@ -5,6 +5,8 @@ import android.Manifest;
 import com.brivovan.live.R;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
+import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.love.core.api.ApiUrls;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,14 +30,19 @@ import static org.junit.Assert.assertNotEquals;
 public class LiveOnActivityTest {
     @BeforeClass public static void server() { AppTestSupport.server(); }
 
-    /** L8: a viewer applies for the mic through the apply dialog; the host is asked and the button waits (dimmed). */
+    /** L8: a viewer applies for the mic through the apply dialog; the host is asked and the button waits (dimmed); accepted, the viewer is seated. */
     @Test public void micLinking() throws Exception {
         String room = Rooms.goLive("5550513");
+        String hostToken = UserLoginInfo.getInstance().getToken();
         LiveOnActivity viewer = Rooms.enter("5550514", room);
         Shadows.shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         viewer.findViewById(R.id.live_bottom_lianmai).performClick();
         Rooms.shown(R.id.dialog_lianmai_apply_btn).performClick();
         AppTestSupport.await(() -> viewer.findViewById(R.id.live_bottom_lianmai).getAlpha() == 0.5f);
+        // The host (its device played over the server) accepts: the room's seat notice seats the viewer.
+        String me = "" + UserLoginInfo.getInstance().getUid();
+        Rooms.call(hostToken, ApiUrls.ACCEPT_INVITE, "roomid", room, "tuid", me);
+        AppTestSupport.await(() -> Rooms.seated(viewer, me));
     }
 
     @Test public void seatsAndSwipe() throws Exception {
