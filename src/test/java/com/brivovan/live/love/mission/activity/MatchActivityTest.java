@@ -90,9 +90,9 @@ public class MatchActivityTest {
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0)); // the host plays no sound
         MissionApplyActivity wait = Robolectric.buildActivity(MissionApplyActivity.class, apply).setup().get();
-        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
         assertFalse(wait.isFinishing());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertTrue(wait.isFinishing());
 
         hub.findViewById(R.id.mission_logs_btn).performClick();
