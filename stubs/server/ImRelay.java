@@ -179,9 +179,13 @@ public final class ImRelay {
         Map<String, JSONObject> members = rooms.remove(roomId);
         closedRooms.add(roomId);
         for (String member : members == null ? new HashSet<String>() : members.keySet()) {
-            deliver(member, new JSONObject().fluentPut("kind", "kick").fluentPut("to", roomId)
-                    .fluentPut("reason", "CHAT_ROOM_INVALID"));
+            kick(member, roomId, "CHAT_ROOM_INVALID");
         }
+    }
+
+    /** Puts the account out of a room's chat for the reason given. */
+    private static void kick(String account, String roomId, String reason) {
+        deliver(account, new JSONObject().fluentPut("kind", "kick").fluentPut("to", roomId).fluentPut("reason", reason));
     }
 
     /** Opens a room again (a new live of the same host). */
@@ -201,7 +205,7 @@ public final class ImRelay {
         blacklist.add(roomId + ":" + account);
         Map<String, JSONObject> members = rooms.get(roomId);
         if (members != null && members.remove(account) != null) {
-            deliver(account, new JSONObject().fluentPut("kind", "kick").fluentPut("to", roomId).fluentPut("reason", "BE_BLACKLISTED"));
+            kick(account, roomId, "BE_BLACKLISTED");
             notice(roomId, account, "ChatRoomMemberExit", null);
         }
     }

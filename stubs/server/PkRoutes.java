@@ -138,7 +138,7 @@ class PkRoutes {
         pk.startedAt = System.currentTimeMillis();
         for (int room : new int[]{pk.from, pk.to}) {
             int other = room == pk.from ? pk.to : pk.from;
-            roomMsg(room, 600, StubServer.map("pk_id", Integer.parseInt(pk.id), "pk_time", PK_SECONDS, "ready_time", READY_SECONDS,
+            RoomRoutes.roomMsg(room, 600, StubServer.map("pk_id", Integer.parseInt(pk.id), "pk_time", PK_SECONDS, "ready_time", READY_SECONDS,
                     "room_score", 0, "room2_score", 0, "pkTimeType", "init", "broadcaster", List.of(seat(room, 1), seat(other, 2)),
                     "relayConfig", StubServer.map("local", channel(room), "remote", channel(other))));
         }
@@ -164,15 +164,9 @@ class PkRoutes {
         played.merge(pk.from, 1, Integer::sum);
         played.merge(pk.to, 1, Integer::sum);
         for (int room : new int[]{pk.from, pk.to}) {
-            roomMsg(room, 607, StubServer.map("pk_id", Integer.parseInt(pk.id), "tops_broadcaster", List.of(seat(room, 1))));
+            RoomRoutes.roomMsg(room, 607, StubServer.map("pk_id", Integer.parseInt(pk.id), "tops_broadcaster", List.of(seat(room, 1))));
         }
         return new StubServer.Done("PK ended");
-    }
-
-    /** A PK event to a room's chat (a text message whose extension carries type and data), as the room reads them. */
-    private static void roomMsg(int room, int type, Map<String, Object> data) {
-        ImRelay.send(StubServer.map("from", "911", "to", "room_" + room, "sessionType", "ChatRoom", "msgType", "text",
-                "content", "", "remoteExt", StubServer.map("type", type, "data", data)));
     }
 
     private Map<String, Object> seat(int uid, int setter) {
@@ -206,7 +200,7 @@ class PkRoutes {
         ImRelay.send(StubServer.map("from", String.valueOf(me.uid), "to", "room_" + other, "sessionType", "ChatRoom",
                 "msgType", "custom", "remoteExt", theirs));
         for (int room : new int[]{to.uid, other}) {
-            roomMsg(room, 611, StubServer.map("pk_id", Integer.parseInt(pk.id), "my", ranks(pk, room), "to", ranks(pk, room == to.uid ? other : to.uid)));
+            RoomRoutes.roomMsg(room, 611, StubServer.map("pk_id", Integer.parseInt(pk.id), "my", ranks(pk, room), "to", ranks(pk, room == to.uid ? other : to.uid)));
         }
     }
 

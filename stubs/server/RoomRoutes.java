@@ -148,7 +148,7 @@ class RoomRoutes {
         seatsChanged(room);
     }
 
-    /** Tells the room's chat its seats (a text message of type 46, its payload under data): the host in seat 1, guests after. */
+    /** Tells the room's chat its seats (type 46): the host in seat 1, guests after. */
     private void seatsChanged(String room) {
         List<Integer> uids = new ArrayList<>();
         uids.add(Integer.parseInt(room));
@@ -161,8 +161,13 @@ class RoomRoutes {
                         "setter", i + 1, "audioMuted", 1, "videoMuted", 1));
             }
         }
-        ImRelay.send(StubServer.map("from", "911", "to", "room_" + room, "sessionType", "ChatRoom", "msgType", "text", "content", "",
-                "remoteExt", StubServer.map("type", 46, "data", StubServer.map("broadcaster", seats))));
+        roomMsg(room, 46, StubServer.map("broadcaster", seats));
+    }
+
+    /** A server event to a room's chat (a text message whose extension carries type and data), as the room reads them. */
+    static void roomMsg(Object room, int type, Map<String, Object> data) {
+        ImRelay.send(StubServer.map("from", "911", "to", "room_" + room, "sessionType", "ChatRoom", "msgType", "text",
+                "content", "", "remoteExt", StubServer.map("type", type, "data", data)));
     }
 
     /** A system tip from the system account (session 911), as the room screen reads them. */
@@ -258,14 +263,13 @@ class RoomRoutes {
         return managersChanged(p, null);
     }
 
-    /** Tells the room's chat its managers (a text message of type 15 with its "data"), as the room reads them. */
+    /** Tells the room's chat its managers (type 15). */
     private Object managersChanged(Map<String, String> p, Object answer) throws StubServer.Fault {
         List<String> admins = new ArrayList<>();
         for (int uid : list(managers, p)) {
             admins.add(String.valueOf(uid));
         }
-        ImRelay.send(StubServer.map("from", "911", "to", "room_" + room(p), "sessionType", "ChatRoom", "msgType", "text", "content", "",
-                "remoteExt", StubServer.map("type", 15, "data", StubServer.map("admins", admins))));
+        roomMsg(room(p), 15, StubServer.map("admins", admins));
         return answer;
     }
 
