@@ -2,20 +2,39 @@ package com.brivovan.live.runner;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.view.WindowCallbackWrapper;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -26,33 +45,62 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: starts the app under Robolectric as Android does (LoveClubApplication,
- * through BehindCheckApp behind the Checker's refusal, then the launcher activity) and answers typed commands from stdin, one a line:
- * screen, click ID, type ID TEXT, scroll ID N, back, open ACTIVITY [key=value...], wait MS,
- * shot FILE.png, quit. After each it prints the visible views. It starts the stub server
- * (stubs/server) on a free loopback port unless -Dloveclub.server names one.
+ * through BehindCheckApp behind the Checker's refusal, then the launcher activity), with the
+ * manifest's permissions granted, and answers typed commands from stdin, one a line (README).
+ * After each it prints the latest toast and every visible window of the top activity, top-most
+ * last. It starts the stub server (stubs/server) on a free loopback port unless
+ * -Dloveclub.server names one.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = com.brivovan.live.love.BehindCheckApp.class)
+@Config(application = com.brivovan.live.love.BehindCheckApp.class, shadows = AppRunner.AffinityShadow.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** An activity started for a result: the activity that started it and its request code. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
     private final PrintStream out = System.out;
+    private int toasts;
+
+    /** Marks the activity that called finishAffinity(), which Robolectric treats as finish(). */
+    @Implements(Activity.class)
+    public static class AffinityShadow extends ShadowActivity {
+        static Activity called;
+        @RealObject Activity self;
+
+        @Implementation
+        protected void finishAffinity() {
+            called = self;
+            super.finishAffinity();
+        }
+    }
 
     public static void main(String[] args) {
         // The app's server: the one named by -Dloveclub.server (a stand-alone stub server shared
@@ -75,6 +123,12 @@ public class AppRunner {
         String address = System.getProperty("loveclub.server");
         out.println("server " + address);
         Application app = RuntimeEnvironment.getApplication();
+        // a user who allowed each permission the manifest asks for once
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) {
+            shadowOf(app).grantPermissions(asked);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch != null) {
             start(launch);
@@ -107,18 +161,25 @@ public class AppRunner {
             case "screen":
                 break;
             case "click":
-                view(parts[1]).performClick();
+                click(line.substring(5).trim());
                 break;
             case "type":
                 ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 break;
+            case "ime":
+                // the keyboard's action key: the one the input declares (done when it declares none)
+                TextView input = (TextView) view(parts[1]);
+                int action = input.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                input.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+                break;
             case "scroll":
                 scroll(view(parts[1]), Integer.parseInt(parts[2]));
                 break;
+            case "drag":
+                drag(view(parts[1]), parts[2].equals("up"));
+                break;
             case "back":
-                if (!stack.isEmpty()) {
-                    stack.peek().get().onBackPressed();
-                }
+                back();
                 break;
             case "open":
                 open(line.substring(5).trim());
@@ -131,7 +192,7 @@ public class AppRunner {
                 while (System.currentTimeMillis() < end
                         || (requestsOut() && System.currentTimeMillis() < end + 10_000)) {
                     Thread.sleep(20);
-                    ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 }
                 break;
             case "shot":
@@ -148,6 +209,91 @@ public class AppRunner {
         return d.runningCallsCount() + d.queuedCallsCount() > 0;
     }
 
+    /** click ID, click ID N (row or child N of that list, grid or group), click "TEXT". */
+    private void click(String arg) {
+        if (arg.startsWith("\"")) {
+            View v = byText(arg.substring(1, arg.length() - (arg.endsWith("\"") && arg.length() > 1 ? 1 : 0)));
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            tap(v);
+            return;
+        }
+        String[] p = arg.split("\\s+");
+        View v = view(p[0]);
+        if (p.length == 1) {
+            tap(v);
+            return;
+        }
+        int n = Integer.parseInt(p[1]);
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            if (list.findViewHolderForAdapterPosition(n) == null) {
+                list.scrollToPosition(n);
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            }
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(n);
+            if (row == null) {
+                throw new IllegalArgumentException("no row " + n + " in " + p[0]);
+            }
+            tap(row.itemView);
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            if (list.getChildAt(n - list.getFirstVisiblePosition()) == null) {
+                list.setSelection(n);
+                shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            }
+            list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+        } else {
+            tap(((ViewGroup) v).getChildAt(n));
+        }
+    }
+
+    /** A finger's tap: a disabled view takes none. */
+    private void tap(View v) {
+        if (!v.isEnabled()) {
+            out.println("disabled: " + describe(v));
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** Back closes the top-most dialog or popup first, else goes back in the top activity. */
+    private void back() {
+        List<View> windows = windows();
+        Object top = windows.isEmpty() ? null : owner(windows.get(windows.size() - 1));
+        if (top instanceof Dialog) {
+            ((Dialog) top).onBackPressed();
+        } else if (top instanceof PopupWindow) {
+            ((PopupWindow) top).dismiss();
+        } else if (!stack.isEmpty()) {
+            stack.peek().get().onBackPressed();
+        }
+    }
+
+    /** A finger drag on v, then frames drawn while the loopers run, so a fling or scroller settles. */
+    private void drag(View v, boolean up) {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() * 0.9f;
+        float y = at[1] + v.getHeight() * 0.45f;
+        float step = v.getHeight() / 20f * (up ? -1 : 1);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int act = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), act, x, y + step * Math.min(i, 10), 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            root.draw(canvas);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
     private void open(String spec) throws Exception {
         String[] parts = spec.split("\\s+");
         String name = parts[0];
@@ -157,8 +303,16 @@ public class AppRunner {
         }
         Intent intent = new Intent(app, Class.forName(name));
         for (int i = 1; i < parts.length; i++) {
-            int eq = parts[i].indexOf('=');
-            intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+            // key=int:2, key=bool:true, else a String
+            String key = parts[i].substring(0, parts[i].indexOf('='));
+            String value = parts[i].substring(key.length() + 1);
+            if (value.startsWith("int:")) {
+                intent.putExtra(key, Integer.parseInt(value.substring(4)));
+            } else if (value.startsWith("bool:")) {
+                intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+            } else {
+                intent.putExtra(key, value);
+            }
         }
         start(intent);
     }
@@ -173,24 +327,59 @@ public class AppRunner {
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    /** Runs the main looper, starts what the app started, drops what it finished. */
+    /**
+     * Runs the main looper, starts what the app started (in the order it started them), ends what
+     * it finished (each activity of the task below one that called finishAffinity() too) and hands
+     * each finished activity's result to the activity that started it for one.
+     */
     private void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
+            Activity caller = stack.isEmpty() ? null : stack.peek().get();
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) {
-                    start(next);
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                ShadowActivity.IntentForResult r = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+                started.add(0, new ShadowActivity.IntentForResult(next, r == null ? -1 : r.requestCode));
+            }
+            for (ShadowActivity.IntentForResult r : started) {
+                if (r.intent.getComponent() != null) {
+                    start(r.intent);
+                    if (r.requestCode >= 0) {
+                        callers.put(stack.peek().get(), new Object[] {caller, r.requestCode});
+                    }
                     changed = true;
                 }
             }
-            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    stack.peek().restart().resume();
+            boolean below = false;
+            for (ActivityController<? extends Activity> c : stack) {
+                below |= c.get() == AffinityShadow.called;
+                if (below) {
+                    c.get().finish();
                 }
-                changed = true;
+            }
+            AffinityShadow.called = null;
+            ActivityController<? extends Activity> top = stack.peek();
+            for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> c = it.next();
+                if (c.get().isFinishing()) {
+                    it.remove();
+                    if (c == top) {
+                        c.pause();
+                    }
+                    c.stop().destroy();
+                    Object[] from = callers.remove(c.get());
+                    if (from != null && !((Activity) from[0]).isFinishing()) {
+                        shadowOf((Activity) from[0]).callOnActivityResult((Integer) from[1],
+                                shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
+                    changed = true;
+                }
+            }
+            if (!stack.isEmpty() && stack.peek() != top) {
+                stack.peek().restart().resume();
             }
             if (!changed) {
                 return;
@@ -198,34 +387,100 @@ public class AppRunner {
         }
     }
 
-    private View root() {
-        if (stack.isEmpty()) {
-            throw new IllegalStateException("no activity");
+    /** The visible windows of the top activity (its own, then its dialogs and popups), top-most last. */
+    private List<View> windows() {
+        Activity top = stack.isEmpty() ? null : stack.peek().get();
+        List<View> windows = new ArrayList<>();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Object owner = owner(root);
+            Activity of = activity(owner instanceof Dialog ? ((Dialog) owner).getContext()
+                    : owner instanceof Activity ? (Activity) owner : root.getContext());
+            if (root.getVisibility() != View.VISIBLE) {
+                continue;
+            } else if (owner == top) {
+                windows.add(0, root);
+            } else if (of == top || of == null) {
+                windows.add(root);
+            }
         }
-        return stack.peek().get().getWindow().getDecorView();
+        return windows;
     }
 
+    /** What a window belongs to: its activity or dialog (a decor view), its PopupWindow, else itself. */
+    private static Object owner(View root) {
+        if (root instanceof com.android.internal.policy.DecorView) {
+            Window.Callback cb = ((Window) ReflectionHelpers.getField(root, "mWindow")).getCallback();
+            while (cb instanceof WindowCallbackWrapper) {
+                cb = ((WindowCallbackWrapper) cb).getWrapped();
+            }
+            return cb;
+        }
+        return root.getClass().getName().equals("android.widget.PopupWindow$PopupDecorView")
+                ? ReflectionHelpers.getField(root, "this$0") : root;
+    }
+
+    private static Activity activity(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** The DialogFragment showing dialog d, if one does. */
+    private static Fragment fragmentOf(FragmentManager fm, Dialog d) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() == d) {
+                return f;
+            }
+            Fragment inner = f.isAdded() ? fragmentOf(f.getChildFragmentManager(), d) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The on-screen view with that id (NAME or android:NAME) in the top-most window that has one. */
     private View view(String idName) {
-        Resources res = RuntimeEnvironment.getApplication().getResources();
-        int id = res.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View v = id == 0 ? null : find(root(), id);
-        if (v == null) {
-            throw new IllegalArgumentException("no visible view with id " + idName);
+        Application app = RuntimeEnvironment.getApplication();
+        boolean system = idName.startsWith("android:");
+        int id = app.getResources().getIdentifier(system ? idName.substring(8) : idName, "id",
+                system ? "android" : app.getPackageName());
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0 && id != 0; i--) {
+            View v = find(windows.get(i), id, null);
+            if (v != null) {
+                return v;
+            }
         }
-        return v;
+        throw new IllegalArgumentException("no view on screen with id " + idName);
     }
 
-    private View find(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
+    /** The on-screen view with that text in the top-most window that has one. */
+    private View byText(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = find(windows.get(i), View.NO_ID, text);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no view on screen with text \"" + text + "\"");
+    }
+
+    /** The first visible, on-screen view under v with that id, or (text not null) that text. */
+    private View find(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE || !onScreen(v)) {
             return null;
         }
-        if (v.getId() == id) {
+        if (text == null ? v.getId() == id
+                : v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), id);
+                View f = find(g.getChildAt(i), id, text);
                 if (f != null) {
                     return f;
                 }
@@ -234,11 +489,18 @@ public class AppRunner {
         return null;
     }
 
+    /** Whether some of v lies inside its window's visible area. */
+    private static boolean onScreen(View v) {
+        return v.getGlobalVisibleRect(new Rect());
+    }
+
     private void scroll(View v, int n) {
         if (v instanceof RecyclerView) {
             ((RecyclerView) v).scrollToPosition(n);
         } else if (v instanceof ViewPager) {
-            ((ViewPager) v).setCurrentItem(n);
+            ((ViewPager) v).setCurrentItem(n, false);
+        } else if (v instanceof ViewPager2) {
+            ((ViewPager2) v).setCurrentItem(n, false);
         } else if (v instanceof AbsListView) {
             ((AbsListView) v).setSelection(n);
         } else if (v instanceof ScrollView) {
@@ -249,7 +511,7 @@ public class AppRunner {
     }
 
     private void shot(String file) throws Exception {
-        View v = root();
+        View v = windows().get(0);
         v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth() > 0 ? v.getWidth() : 1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(v.getHeight() > 0 ? v.getHeight() : 1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
@@ -261,26 +523,44 @@ public class AppRunner {
         out.println("wrote " + file);
     }
 
+    /** The latest toast once, then each visible window headed with its kind and class, top-most last. */
     private void printScreen() {
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            Toast t = ShadowToast.getLatestToast();
+            String text = ShadowToast.getTextOfLatestToast();
+            out.println("toast: " + (text != null && !text.isEmpty() || t.getView() == null ? text : texts(t.getView())));
+        }
         if (stack.isEmpty()) {
             out.println("== no activity");
-        } else {
-            out.println("== " + stack.peek().get().getClass().getName());
-            print(root(), 0);
+        }
+        Activity top = stack.isEmpty() ? null : stack.peek().get();
+        for (View root : windows()) {
+            Object owner = owner(root);
+            Fragment f = owner instanceof Dialog && top instanceof FragmentActivity
+                    ? fragmentOf(((FragmentActivity) top).getSupportFragmentManager(), (Dialog) owner) : null;
+            String kind = owner instanceof Activity ? "activity" : owner instanceof Dialog ? "dialog"
+                    : owner instanceof PopupWindow ? "popup" : "window";
+            out.println("== " + kind + " " + (f != null ? f : owner).getClass().getName());
+            print(root, 0);
         }
         out.println("==");
         out.flush();
     }
 
-    private void print(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
         }
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < depth; i++) {
-            b.append("  ");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(b.length() > 0 ? " " : "").append(texts(((ViewGroup) v).getChildAt(i)));
         }
-        b.append(v.getClass().getSimpleName());
+        return b.toString().trim();
+    }
+
+    private static String describe(View v) {
+        StringBuilder b = new StringBuilder(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
             try {
                 b.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
@@ -297,8 +577,17 @@ public class AppRunner {
         if (!v.isEnabled()) {
             b.append(" [disabled]");
         }
-        out.println(b);
-        if (v instanceof ViewGroup) {
+        return b.toString();
+    }
+
+    /** The visible views under v; one off screen is printed with its mark, without what it holds. */
+    private void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        boolean shown = onScreen(v);
+        out.println("  ".repeat(depth) + describe(v) + (shown ? "" : " [off-screen]"));
+        if (shown && v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 print(g.getChildAt(i), depth + 1);
