@@ -287,11 +287,33 @@ public class AppRunner {
             e.recycle();
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 40; i++) {
-            root.draw(canvas);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            frame(List.of(root));
         }
+    }
+
+    /**
+     * Draws each of these windows once, then runs the loopers 20 ms: Robolectric draws nothing on
+     * its own, so a scroller (a ViewPager's or a pager's smooth scroll) moves only on these.
+     */
+    private static void frame(List<View> roots) {
+        for (View root : roots) {
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        }
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /** Whether a shown ViewPager is between pages (its smooth scroll not done). */
+    private static boolean paging(View v) {
+        if (v instanceof ViewPager && (int) ReflectionHelpers.getField(v, "mScrollState") != ViewPager.SCROLL_STATE_IDLE) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (paging(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void open(String spec) throws Exception {
@@ -334,6 +356,7 @@ public class AppRunner {
      */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        int frames = 40;
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
@@ -380,6 +403,14 @@ public class AppRunner {
             }
             if (!stack.isEmpty() && stack.peek() != top) {
                 stack.peek().restart().resume();
+            } else if (stack.isEmpty() && top != null) {
+                out.println("-- the task ended: the launcher starts again, as from the app's icon");
+                start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            }
+            while (frames > 0 && windows().stream().anyMatch(AppRunner::paging)) {
+                frames--;
+                frame(windows());
+                changed = true;
             }
             if (!changed) {
                 return;
@@ -489,9 +520,9 @@ public class AppRunner {
         return null;
     }
 
-    /** Whether some of v lies inside its window's visible area. */
+    /** Whether some of v lies inside its window's visible area (a view of no size takes no room). */
     private static boolean onScreen(View v) {
-        return v.getGlobalVisibleRect(new Rect());
+        return v.getWidth() == 0 || v.getHeight() == 0 || v.getGlobalVisibleRect(new Rect());
     }
 
     private void scroll(View v, int n) {
