@@ -209,7 +209,7 @@ public class AppRunner {
         return d.runningCallsCount() + d.queuedCallsCount() > 0;
     }
 
-    /** click ID, click ID N (row or child N of that list, grid or group), click "TEXT". */
+    /** click ID, click ID N (row or child N of that list, grid or group, scrolled on screen first), click "TEXT". */
     private void click(String arg) {
         if (arg.startsWith("\"")) {
             View v = byText(arg.substring(1, arg.length() - (arg.endsWith("\"") && arg.length() > 1 ? 1 : 0)));
@@ -236,6 +236,7 @@ public class AppRunner {
             if (row == null) {
                 throw new IllegalArgumentException("no row " + n + " in " + p[0]);
             }
+            row.itemView.requestRectangleOnScreen(new Rect(0, 0, row.itemView.getWidth(), row.itemView.getHeight()), true);
             tap(row.itemView);
         } else if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
@@ -245,7 +246,9 @@ public class AppRunner {
             }
             list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
         } else {
-            tap(((ViewGroup) v).getChildAt(n));
+            View child = ((ViewGroup) v).getChildAt(n);
+            child.requestRectangleOnScreen(new Rect(0, 0, child.getWidth(), child.getHeight()), true);
+            tap(child);
         }
     }
 
