@@ -29,6 +29,7 @@ class HistoryDetailFragment : BaseFragment() {
     private var binding: HistoryDetailBinding? = null
     private lateinit var adapter: GameHistoryDetailAdapter
     lateinit var callBack: (Int, String) -> Unit
+    private var pendingId: String? = null
 
     override fun getLayoutRootView(
         inflater: LayoutInflater,
@@ -58,10 +59,20 @@ class HistoryDetailFragment : BaseFragment() {
             adapter.setEmptyView(LayoutRes.luck_empty_view)
             it.rvWinInfo.adapter = adapter
         }
+        pendingId?.let { loadDetail(it) }
     }
 
 
+    /**
+     * HistoryPagerFragment asks for a round before its pager's first layout, which makes this
+     * page's view: until then the id waits here, as an answer with no view to show it in is lost.
+     */
     fun loadDetail(gameId: String) {
+        if (binding == null) {
+            pendingId = gameId
+            return
+        }
+        pendingId = null
         val request: HashMap<String, String> = HashMap()
         // Only the first 30 entries of the round are requested, and no further pages are loaded
         // here.
