@@ -83,6 +83,26 @@ public final class MoneyRoutes {
         return money;
     }
 
+    /**
+     * The me tab's entries ("myicon" of the pay config, the form MyIcons reads): the same list for
+     * both sexes, each with the page type Navigator.openPage opens, and the task and invite
+     * shortcuts. base is the server's address, for its pages.
+     */
+    static Object myIcons(StubServer.User user, String base) {
+        String invite = base + "/page/invite?uid=" + user.uid;
+        Object task = icon("Tasks", "task", "", base + ApiUrls.TASK);
+        List<Object> list = java.util.Arrays.asList(icon("Shop", "", "magic_mall", ""), icon("My goods", "", "my_shops", ""),
+                icon("Recharge", "", "pay", ""), icon("Recharge history", "", "walletrecord", ""), task,
+                icon("Invite friends", "", "invite", invite));
+        return StubServer.map("boy", list, "girl", list, "task", task,
+                "invite", icon("Invite friends", "invite", "invite", invite));
+    }
+
+    private static Object icon(String title, String pageType, String uriType, String uriParam) {
+        return StubServer.map("title", title, "icon", "", "page_type", pageType, "uri_type", uriType,
+                "uri_param", uriParam, "uri_page", title.startsWith("Invite") ? "Join me on the app: " + uriParam : "");
+    }
+
     private Object payList(StubServer.User user) {
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, Integer> e : PRODUCTS.entrySet()) {

@@ -426,7 +426,8 @@ public class StubServer {
         return map("app_conf", conf, "xiaona", "", "invite_url", base + "/page/invite?uid=" + user.uid,
                 "invite_tips", "", "make_url", base + ApiUrls.MAKE_URL, "novideo", 0, "nobar", 0,
                 "noimvideo", 0, "noyueliao", 0, "country", tabs, "lang", user.lang, "agro_token", "",
-                "newer_send_button", user.paid == 0 ? 1 : 0, "luck_cfg", game.luckCfg());
+                "newer_send_button", user.paid == 0 ? 1 : 0, "luck_cfg", game.luckCfg(),
+                "myicon", MoneyRoutes.myIcons(user, base));
     }
 
     /** The user's level and the uids the user follows. */

@@ -1,8 +1,7 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api.BillingClient), whose Play Store
-// service can't be had. It connects and answers unpaid: no product is published (details queries
-// answer an empty list), nobody owns anything, and every billing flow ends USER_CANCELED.
-// Test code alone may publish products and let purchases complete, through the package-private
-// setPaid and publish (main code never calls them). Answers arrive on the main thread.
+// service can't be had. It connects and answers unpaid: product details come from the store's
+// product list beside it (products.properties: id = price and currency), nobody owns anything,
+// and every billing flow ends USER_CANCELED. Answers arrive on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -10,15 +9,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Currency;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
+import java.util.Properties;
 
 public class BillingClient {
     public static class BillingResponseCode {
@@ -29,28 +29,26 @@ public class BillingClient {
         public static final int ITEM_NOT_OWNED = 8;
     }
 
-    private static boolean paid;
     private static final Map<String, SkuDetails> published = new LinkedHashMap<>();
-    /** Purchases made and not consumed, by purchase token. */
-    private static final Map<String, Purchase> owned = new LinkedHashMap<>();
+
+    static {
+        Properties products = new Properties();
+        try (InputStream in = BillingClient.class.getResourceAsStream("products.properties")) {
+            products.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("billing stand-in: products.properties", e);
+        }
+        for (String sku : products.stringPropertyNames()) {
+            String[] price = products.getProperty(sku).trim().split("\\s+");
+            BigDecimal amount = new BigDecimal(price[0]);
+            published.put(sku, new SkuDetails(sku, Currency.getInstance(price[1]).getSymbol(Locale.US) + price[0],
+                    amount.movePointRight(6).longValueExact(), price[1]));
+        }
+    }
 
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
-
-    /** TEST CODE ONLY: lets billing flows complete as paid purchases. */
-    static synchronized void setPaid(boolean paid) {
-        BillingClient.paid = paid;
-        if (!paid) {
-            published.clear();
-            owned.clear();
-        }
-    }
-
-    /** TEST CODE ONLY: puts a product in the store. */
-    static synchronized void publish(String sku, String price, long priceAmountMicros, String currencyCode) {
-        published.put(sku, new SkuDetails(sku, price, priceAmountMicros, currencyCode));
-    }
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -96,72 +94,28 @@ public class BillingClient {
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> found = new ArrayList<>();
-        synchronized (BillingClient.class) {
-            for (String sku : params.skus) {
-                if (published.containsKey(sku)) {
-                    found.add(published.get(sku));
-                }
+        for (String sku : params.skus) {
+            if (published.containsKey(sku)) {
+                found.add(published.get(sku));
             }
         }
         main.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), found));
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
-        List<Purchase> list;
-        synchronized (BillingClient.class) {
-            list = new ArrayList<>(owned.values());
-        }
-        main.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), list));
+        main.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), new ArrayList<>()));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (params.skuDetails == null) {
             return result(BillingResponseCode.DEVELOPER_ERROR, "SkuDetails must be set");
         }
-        String sku = params.skuDetails.e();
-        BillingResult outcome;
-        List<Purchase> bought = null;
-        synchronized (BillingClient.class) {
-            if (!paid) {
-                outcome = result(BillingResponseCode.USER_CANCELED, "Not paid");
-            } else if (owned.values().stream().anyMatch(p -> p.e().contains(sku))) {
-                outcome = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item already owned");
-            } else {
-                String token = UUID.randomUUID().toString();
-                Purchase purchase = new Purchase(purchaseJson(sku, token, params), token, sku);
-                owned.put(token, purchase);
-                outcome = result(BillingResponseCode.OK, "");
-                bought = Collections.singletonList(purchase);
-            }
-        }
-        final List<Purchase> purchases = bought;
-        main.post(() -> listener.onPurchasesUpdated(outcome, purchases));
+        main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "Not paid"), null));
         return result(BillingResponseCode.OK, "");
     }
 
-    private static String purchaseJson(String sku, String token, BillingFlowParams params) {
-        try {
-            return new JSONObject()
-                    .put("orderId", "GPA." + token)
-                    .put("productId", sku)
-                    .put("purchaseTime", System.currentTimeMillis())
-                    .put("purchaseState", 0)
-                    .put("purchaseToken", token)
-                    .put("obfuscatedAccountId", params.accountId)
-                    .put("obfuscatedProfileId", params.profileId)
-                    .toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        boolean consumed;
-        synchronized (BillingClient.class) {
-            consumed = owned.remove(params.purchaseToken) != null;
-        }
-        BillingResult outcome = consumed ? result(BillingResponseCode.OK, "")
-                : result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned");
-        main.post(() -> responseListener.onConsumeResponse(outcome, params.purchaseToken));
+        main.post(() -> responseListener.onConsumeResponse(result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned"),
+                params.purchaseToken));
     }
 }

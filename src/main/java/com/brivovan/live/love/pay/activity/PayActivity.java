@@ -22,17 +22,19 @@ public class PayActivity extends PayBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
+        ((TextView) findViewById(R.id.top_title)).setText(R.string.my_wallet);
         coinText = findViewById(R.id.pay_coin);
         payRecycler = findViewById(R.id.pay_recycler);
         payRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         findViewById(R.id.top_back).setOnClickListener(v -> finish());
         initPay();
+        payEngine.queryCoin(false);
     }
 
     @Override
     public void onGetCoin(CoinResponse rsp) {
         if (rsp.getResult() == 1 && rsp.getData() != null) {
-            coinText.setText(String.valueOf(rsp.getData().getCoin()));
+            coinText.setText(rsp.getData().getCoin() + getString(R.string.app_coin));
         }
     }
 

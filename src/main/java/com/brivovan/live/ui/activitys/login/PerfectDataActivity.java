@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.brivovan.live.R;
 import com.brivovan.live.keep.HomeActivity;
+import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.AppConstants;
 import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.core.api.ApiUrls;
@@ -57,6 +58,8 @@ public class PerfectDataActivity extends BaseActivity {
         params.put("sex", String.valueOf(sex));
         ApiClient.post(ApiUrls.getUrl(ApiUrls.PERFECT_DATA), new RequestParams(params), new JSONHttpResponseHandler<JSONObject>() {
         });
+        // The login form below (kept for going back to it from here) closes too: home is the bottom.
+        ActivityStack.finishUntil(this);
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

@@ -8,6 +8,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.settings.activity.SettingsActivity;
@@ -25,8 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** S7: logout forgets the user; a pending deletion answers 400010 and the dialog revokes it. */
+/** S2: the login form closes once home opens; S7: logout forgets the user; a pending deletion answers 400010 and the dialog revokes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -39,6 +41,8 @@ public class SessionEndTest {
     @Test
     public void logoutAndRevokeDeletion() throws Exception {
         AppTestSupport.login("5550230", 1);
+        // a new account's profile page went home and closed the login form beneath it
+        assertTrue(ActivityStack.getActivityStack().stream().noneMatch(a -> a.get() instanceof LoginActivity));
         int uid = UserLoginInfo.getInstance().getUid();
         Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_logout).performClick();
         assertFalse(UserLoginInfo.getInstance().isLogin());
