@@ -92,7 +92,7 @@ public class FeedRoutes {
         server.on(ApiUrls.BLOCK_USER, feed::block);
         server.on(ApiUrls.REPORT_REASON_LIST, p -> REPORT_REASONS);
         server.on(ApiUrls.DYNAMIC_REPORT, feed::report);
-        server.on(ApiUrls.BANNER, p -> StubServer.map("home", new ArrayList<>()));
+        server.on(ApiUrls.BANNER, p -> StubServer.map("home", MoneyRoutes.feedBanners()));
         server.on("/feed/social/getInteractiveMsg", feed::interactions);
         server.on(ApiUrls.DYNAMIC_RECOMMEND, feed::recommend);
     }

@@ -141,7 +141,7 @@ class HallRoutes {
         tasks.add(task("Profile photo", "Upload a clear photo of yourself", hasPhoto(me), profile));
         tasks.add(task("Nickname and sex", "Fill in your nickname and sex", hasProfile(me), profile));
         boolean ready = hasPhoto(me) && hasProfile(me);
-        return StubServer.map("banner_list", new ArrayList<>(), "banner_desc", "Complete the tasks to go live",
+        return StubServer.map("banner_list", MoneyRoutes.hallBanners(), "banner_desc", "Complete the tasks to go live",
                 "title", "Apply to go live", "task_list", tasks, "btn_title", "Go live",
                 "status", ready ? 1 : 0, "uri_type", "app_live", "uri_param", "");
     }

@@ -103,6 +103,28 @@ public final class MoneyRoutes {
                 "uri_param", uriParam, "uri_page", title.startsWith("Invite") ? "Join me on the app: " + uriParam : "");
     }
 
+    /** Banners pointing at app pages: title and the page type Navigator.openPage opens. */
+    private static final String[][] BANNERS = {{"Shop", "magic_mall"}, {"Recharge", "pay"}};
+
+    /** The banners in the form the feed's banner header reads (Banner: type 4, ctype 4 opens an app page). */
+    static List<Object> feedBanners() {
+        List<Object> list = new ArrayList<>();
+        for (String[] b : BANNERS) {
+            list.add(StubServer.map("title", b[0], "imgUrl", "", "type", 4, "ctype", 4,
+                    "roominfo", StubServer.map("url", b[1], "param", "", "tuid", "")));
+        }
+        return list;
+    }
+
+    /** The banners in the form the go-live application page reads (img_url, room_info). */
+    static List<Object> hallBanners() {
+        List<Object> list = new ArrayList<>();
+        for (String[] b : BANNERS) {
+            list.add(StubServer.map("img_url", "", "room_info", StubServer.map("uri_type", b[1], "uri_param", "")));
+        }
+        return list;
+    }
+
     private Object payList(StubServer.User user) {
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, Integer> e : PRODUCTS.entrySet()) {
