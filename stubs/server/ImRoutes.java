@@ -29,6 +29,7 @@ class ImRoutes {
     static final int LEVEL_POINTS = 100;
     static final int MAX_GREETINGS = 5;
     static final int PAGE_SIZE = 20;
+    static final int TIP_LEVEL_UP = 202;
     /** The chat gift catalogue: id, name, coins; the first is the flower. */
     private static final Object[][] GIFTS = {{"293", "Flower", 1}, {"294", "Kiss", 10}, {"295", "Ring", 100}};
     /** The greetings everyone may send. */
@@ -61,6 +62,7 @@ class ImRoutes {
         server.on(ApiUrls.SEND_HI, r::sendHi);
         server.on(ApiUrls.RECOMMEND_LIST, r::recommendList);
         server.on(ApiUrls.RECOMMEND_CHAT, r::recommendChat);
+        server.on(ApiUrls.MSG_TOP, r::msgTop);
     }
 
     private StubServer.User peer(Map<String, String> p, String key) throws StubServer.Fault {
@@ -85,12 +87,20 @@ class ImRoutes {
         return Math.min(10, intimacy.getOrDefault(pair(a, b), 0) / LEVEL_POINTS);
     }
 
-    /** Moves coins from the payer to the peer (as beans) and adds them to the pair's intimacy. */
+    /**
+     * Moves coins from the payer to the peer (as beans) and adds them to the pair's intimacy; a
+     * level that rises is told to both as system tip 202 about the other (the chat's level-up).
+     */
     private void pay(StubServer.User me, StubServer.User peer, int coins) throws StubServer.Fault {
         if (me.coin < coins) throw new StubServer.Fault(-5, "not enough coins");
         me.coin -= coins;
         peer.bean += coins;
+        int before = level(me.uid, peer.uid);
         intimacy.merge(pair(me.uid, peer.uid), coins, Integer::sum);
+        if (level(me.uid, peer.uid) > before) {
+            RoomRoutes.tip(me.uid, TIP_LEVEL_UP, StubServer.map("tuid", peer.uid));
+            RoomRoutes.tip(peer.uid, TIP_LEVEL_UP, StubServer.map("tuid", me.uid));
+        }
     }
 
     private Object energy(Map<String, String> p) throws StubServer.Fault {
@@ -147,7 +157,7 @@ class ImRoutes {
         int level = level(me.uid, peer.uid);
         Integer seen = seenLevel.put(me.uid + ":" + peer.uid, level);
         return StubServer.map("level", level, "intimacy", intimacy.getOrDefault(pair(me.uid, peer.uid), 0),
-                "sweetPopFlg", seen != null && level > seen ? 1 : 0);
+                "sweetPopFlg", level > (seen == null ? 0 : seen) ? 1 : 0);
     }
 
     private Object check(Map<String, String> p, int price) throws StubServer.Fault {
@@ -224,6 +234,23 @@ class ImRoutes {
         StubServer.User me = server.user(p);
         int sent = hi(me, StubServer.need(p, "uids"), COMMON_GREETINGS[0]);
         return StubServer.map("message", "Said hi to " + sent);
+    }
+
+    /**
+     * The messages tab's top strip: the match entry (opens matching), then the users related to me
+     * (following either way, as "with me" lists them) with our sweet level.
+     */
+    private Object msgTop(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        List<Object> list = new ArrayList<>();
+        list.add(StubServer.map("title", "Video match", "icon", "", "tag", "", "uri_type", "match", "uri_url", ""));
+        for (StubServer.User u : server.usersByUid.values()) {
+            if (u != me && !u.deleted && (u.follows.contains(me.uid) || me.follows.contains(u.uid))) {
+                list.add(StubServer.map("uid", "" + u.uid, "nickname", u.nickname, "appface_webp", u.appface,
+                        "online", u.token != null ? 1 : 0, "friendlevel", "" + level(me.uid, u.uid)));
+            }
+        }
+        return list;
     }
 
     /** Other users, newest first, a page at a time. */

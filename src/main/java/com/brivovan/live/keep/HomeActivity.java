@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity {
             case LIVE:
                 return LiveHomeFragment.newInstance();
             case MSG:
-                return RecentContactsFragment.newInstance(1);
+                return RecentContactsFragment.newInstance(1, true);
             case MY:
                 return UserLoginInfo.getInstance().getSex() == 2 ? FemaleProfileFragment.newInstance() : MyBoyFragment.newInstance();
             default:

@@ -111,6 +111,7 @@ public class ApiUrls {
     public static final String MISSION_LOGS = "/api/mission_logs";
     public static final String MISSION_REQUEST = "/api/mission_request";
     public static final String MSG_SETTING = "/api/msg_setting";
+    public static final String MSG_TOP = "/api/msg_top";
     public static final String MY_CASH_URL = "/api/my_cash";
     public static final String MY_LEVEL = "/page/my_level";
     public static final String MY_RELEVANT = "/api/my_relevant";

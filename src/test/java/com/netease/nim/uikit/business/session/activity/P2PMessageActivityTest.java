@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivovan.live.R;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.base.ui.view.dialog.SweetLevelUpDialog;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.msg.fragment.RecentContactsFragment;
@@ -104,6 +105,9 @@ public class P2PMessageActivityTest {
         chat.findViewById(R.id.iv_flower_99).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
         AppTestSupport.await(() -> "0".equals(coins.getText().toString()));
+        // M4: 100 coins spent on her make sweet level 1: the server's tip 202 brings the level-up and the new level
+        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof SweetLevelUpDialog);
+        assertEquals("Lv.1", ((TextView) chat.findViewById(R.id.message_sweet_friend_level_tv)).getText().toString());
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("one more");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
@@ -128,8 +132,8 @@ public class P2PMessageActivityTest {
         HomeActivity tabs = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tabs.findViewById(R.id.home_tab_msg).performClick();
         AppTestSupport.await(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof RecentContactsFragment
-                && ((GridView) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getCount() == 1);
-        GridView recents = (GridView) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
+                && ((GridView) ((ViewGroup) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getChildAt(1)).getCount() == 1);
+        GridView recents = (GridView) ((ViewGroup) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getChildAt(1);
         assertEquals("user5551103\n" + chat.getString(R.string.msg_type_img), recents.getAdapter().getItem(0)); // her name, the preview
 
         // the peer answers from her side (the IM server delivers it)
