@@ -191,6 +191,7 @@ public final class RelayClient {
             status = StatusCode.UNLOGIN;
             throw e;
         }
+        users.clear(); // the profiles known are the logged-in account's own store
         learn(java.util.Collections.singletonList(who));
         synchronized (RelayClient.class) {
             account = who;

@@ -21,8 +21,10 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.vlive.agora.rtc.RtcEventHandler;
@@ -65,6 +67,8 @@ public class AgoraAVChatStateHelper {
     private int coin = -1;
     private long connectedAt;
     private View remoteView;
+    /** The ids of the calls this device has let go: a record of one coming late invites no one. */
+    private final Set<String> endedCalls = new HashSet<>();
 
     public static AgoraAVChatStateHelper getInstance() {
         if (instance == null) {
@@ -191,6 +195,9 @@ public class AgoraAVChatStateHelper {
 
     /** Clears the call; the call screen and the RTC facade call it when they let go. */
     public void reset() {
+        if (chatInfo != null) {
+            endedCalls.add(chatInfo.getRt_id());
+        }
         handler.removeCallbacksAndMessages(null);
         AVChatSoundPlayer.getInstance().release();
         callListener = null;
@@ -353,7 +360,7 @@ public class AgoraAVChatStateHelper {
             }
             endCall();
         } else if (chatInfo == null && !TextUtils.isEmpty(record.getRt_id())
-                && record.getRt_id().startsWith(from + "_")) {
+                && record.getRt_id().startsWith(from + "_") && !endedCalls.contains(record.getRt_id())) {
             // A new call id made by the sender: an invitation.
             peerAccount = from;
             callType = record.getType() == RECORD_AUDIO ? AgoraAVChatType.AUDIO.getValue() : AgoraAVChatType.VIDEO.getValue();

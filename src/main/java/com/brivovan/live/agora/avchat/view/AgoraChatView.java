@@ -9,6 +9,8 @@ import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatState;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.love.util.CommonUtils;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.Locale;
 
@@ -65,7 +67,8 @@ public class AgoraChatView implements View.OnClickListener {
         rootView.findViewById(R.id.agora_chat_hangup).setOnClickListener(this);
         rootView.findViewById(R.id.agora_chat_gift).setOnClickListener(this);
         rootView.findViewById(R.id.agora_chat_mute).setOnClickListener(this);
-        nameText.setText(AgoraAVChatStateHelper.getInstance().getPeerAccount());
+        UserInfo peer = NimUIKit.getUserInfoProvider().getUserInfo(AgoraAVChatStateHelper.getInstance().getPeerAccount());
+        nameText.setText(peer != null ? peer.getName() : AgoraAVChatStateHelper.getInstance().getPeerAccount());
         videoChatView = new AgoraVideoChatView(activity, rootView);
     }
 

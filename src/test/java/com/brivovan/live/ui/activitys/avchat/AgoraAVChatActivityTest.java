@@ -81,6 +81,8 @@ public class AgoraAVChatActivityTest {
         AgoraAVChatActivity call = Robolectric.buildActivity(AgoraAVChatActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         TextView state = call.findViewById(R.id.agora_chat_state);
         assertEquals(call.getString(R.string.agora_call_outgoing), state.getText().toString());
+        // the peer's name, though A never chatted with B (the IM profile fetched on demand)
+        assertEquals("user5550250", ((TextView) call.findViewById(R.id.agora_chat_name)).getText().toString());
 
         peerJoins(b);
         AppTestSupport.await(() -> call.getString(R.string.agora_call_connected).contentEquals(state.getText()));
@@ -103,7 +105,7 @@ public class AgoraAVChatActivityTest {
         assertFalse(helper.isInChat());
     }
 
-    /** B's invitation (a call record over IM) opens the ringing call screen; A accepts; B's closing record ends it. */
+    /** B's invitation (a call record over IM) opens the ringing call screen; A accepts; B's closing record ends it, and coming again rings nothing. */
     @Test
     public void incomingCall() throws Exception {
         int b = twoUsers("5550252", "5550253");
@@ -128,6 +130,15 @@ public class AgoraAVChatActivityTest {
         ImRelay.send(message);
         AppTestSupport.await(call::isFinishing);
         assertFalse(AgoraAVChatStateHelper.getInstance().isInChat());
+
+        // B's record of that call once more (late: both sides hang up on the server's end tip 203) rings nothing; B's next call rings
+        ImRelay.send(message);
+        record.setRt_id(b + "_2");
+        ImRelay.send(new JSONObject().fluentPut("from", "" + b).fluentPut("to", "" + UserLoginInfo.getInstance().getUid())
+                .fluentPut("sessionType", "P2P").fluentPut("msgType", "custom").fluentPut("attach", record.toJson(true)));
+        AppTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        assertEquals(b + "_2", AgoraAVChatStateHelper.getInstance().getChatInfo().getRt_id());
+        AgoraAVChatStateHelper.getInstance().hangUp(true);
     }
 
     /** The call screen the chat's video button opens (the price checked by the server), once B's device joins. */
