@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brivovan.live.common.config.language.LanguageHelper;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -43,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * through BehindCheckApp behind the Checker's refusal, then the launcher activity) and answers typed commands from stdin, one a line:
  * screen, click ID, type ID TEXT, scroll ID N, back, open ACTIVITY [key=value...], wait MS,
  * shot FILE.png, quit. After each it prints the visible views. It starts the stub server
- * (stubs/server) on a free loopback port unless -Dloveclub.server names one.
+ * (stubs/server) on a free loopback port unless -Dloveclub.server names one; -Dloveclub.country
+ * sets the device's country.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +78,12 @@ public class AppRunner {
         String address = System.getProperty("loveclub.server");
         out.println("server " + address);
         Application app = RuntimeEnvironment.getApplication();
+        // -Dloveclub.country=XX: the device's country (its locale's region), which the app sends at login
+        String country = System.getProperty("loveclub.country", "");
+        if (!country.isEmpty()) {
+            RuntimeEnvironment.setQualifiers("+en-r" + country.toUpperCase());
+            LanguageHelper.init(app);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch != null) {
             start(launch);
