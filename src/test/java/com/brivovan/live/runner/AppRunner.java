@@ -36,6 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.brivovan.live.common.config.language.LanguageHelper;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -75,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's permissions granted, and answers typed commands from stdin, one a line (README).
  * After each it prints the latest toast and every visible window of the top activity, top-most
  * last. It starts the stub server (stubs/server) on a free loopback port unless
- * -Dloveclub.server names one.
+ * -Dloveclub.server names one; -Dloveclub.country sets the device's country.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +125,12 @@ public class AppRunner {
         String address = System.getProperty("loveclub.server");
         out.println("server " + address);
         Application app = RuntimeEnvironment.getApplication();
+        // -Dloveclub.country=XX: the device's country (its locale's region), which the app sends at login
+        String country = System.getProperty("loveclub.country", "");
+        if (!country.isEmpty()) {
+            RuntimeEnvironment.setQualifiers("+en-r" + country.toUpperCase());
+            LanguageHelper.init(app);
+        }
         // a user who allowed each permission the manifest asks for once
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
