@@ -83,6 +83,48 @@ public final class MoneyRoutes {
         return money;
     }
 
+    /**
+     * The me tab's entries ("myicon" of the pay config, the form MyIcons reads): the same list for
+     * both sexes, each with the page type Navigator.openPage opens, and the task and invite
+     * shortcuts. base is the server's address, for its pages.
+     */
+    static Object myIcons(StubServer.User user, String base) {
+        String invite = base + "/page/invite?uid=" + user.uid;
+        Object task = icon("Tasks", "task", "", base + ApiUrls.TASK);
+        List<Object> list = java.util.Arrays.asList(icon("Shop", "", "magic_mall", ""), icon("My goods", "", "my_shops", ""),
+                icon("Recharge", "", "pay", ""), icon("Recharge history", "", "walletrecord", ""), task,
+                icon("Invite friends", "", "invite", invite));
+        return StubServer.map("boy", list, "girl", list, "task", task,
+                "invite", icon("Invite friends", "invite", "invite", invite));
+    }
+
+    private static Object icon(String title, String pageType, String uriType, String uriParam) {
+        return StubServer.map("title", title, "icon", "", "page_type", pageType, "uri_type", uriType,
+                "uri_param", uriParam, "uri_page", title.startsWith("Invite") ? "Join me on the app: " + uriParam : "");
+    }
+
+    /** Banners pointing at app pages: title and the page type Navigator.openPage opens. */
+    private static final String[][] BANNERS = {{"Shop", "magic_mall"}, {"Recharge", "pay"}};
+
+    /** The banners in the form the feed's banner header reads (Banner: type 4, ctype 4 opens an app page). */
+    static List<Object> feedBanners() {
+        List<Object> list = new ArrayList<>();
+        for (String[] b : BANNERS) {
+            list.add(StubServer.map("title", b[0], "imgUrl", "", "type", 4, "ctype", 4,
+                    "roominfo", StubServer.map("url", b[1], "param", "", "tuid", "")));
+        }
+        return list;
+    }
+
+    /** The banners in the form the go-live application page reads (img_url, room_info). */
+    static List<Object> hallBanners() {
+        List<Object> list = new ArrayList<>();
+        for (String[] b : BANNERS) {
+            list.add(StubServer.map("img_url", "", "room_info", StubServer.map("uri_type", b[1], "uri_param", "")));
+        }
+        return list;
+    }
+
     private Object payList(StubServer.User user) {
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, Integer> e : PRODUCTS.entrySet()) {
