@@ -604,11 +604,13 @@ public class AppRunner {
     private static String describe(View v) {
         StringBuilder b = new StringBuilder(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
+            String name;
             try {
-                b.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+                name = v.getResources().getResourceEntryName(v.getId());
             } catch (Resources.NotFoundException ignored) {
-                b.append(" #").append(v.getId());
+                name = String.valueOf(v.getId()); // an id made at run time
             }
+            b.append(" #").append(name);
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             b.append(" \"").append(((TextView) v).getText()).append('"');
