@@ -59,15 +59,21 @@ public final class AppTestSupport {
         return next[0];
     }
 
-    /** Runs the main looper until done holds (network answers arrive on other threads), or fails after 10 s. */
+    /**
+     * Runs the main looper until done holds (network answers arrive on other threads), or fails after 10 s. The
+     * looper's clock moves by the real time that passed, so the app's timers keep pace with the stub server's.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
+        long last = System.currentTimeMillis();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+            last = now;
         }
     }
 }

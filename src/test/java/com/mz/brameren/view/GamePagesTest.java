@@ -19,12 +19,14 @@ import com.brivovan.live.love.BehindCheckApp;
 import com.mz.brameren.view.history.PlayHistoryFragment;
 import com.mz.brameren.view.ui.BrameRenDialogFragmentTest;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,16 @@ public class GamePagesTest {
     @BeforeClass
     public static void server() {
         AppTestSupport.server();
+    }
+
+    /**
+     * Frames come only as the waits move the clock. Unpaused, each frame of a running animation (the
+     * spinning digits) moves the clock on by itself, inside one wait: the sheet's round clock then ran
+     * minutes ahead of the server's, and the bet's result came and went before the test could look.
+     */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
     }
 
     static int rows(FragmentActivity activity, String tag, int list) {
