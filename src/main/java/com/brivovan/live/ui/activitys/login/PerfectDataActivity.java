@@ -1,5 +1,6 @@
 package com.brivovan.live.ui.activitys.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -59,7 +60,10 @@ public class PerfectDataActivity extends BaseActivity {
         ApiClient.post(ApiUrls.getUrl(ApiUrls.PERFECT_DATA), new RequestParams(params), new JSONHttpResponseHandler<JSONObject>() {
         });
         // The login form below (kept for going back to it from here) closes too: home is the bottom.
-        ActivityStack.finishUntil(this);
+        Activity login = ActivityStack.findActivityByName(LoginActivity.class.toString());
+        if (login != null) {
+            login.finish();
+        }
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

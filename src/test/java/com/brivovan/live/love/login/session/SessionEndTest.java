@@ -42,7 +42,7 @@ public class SessionEndTest {
     public void logoutAndRevokeDeletion() throws Exception {
         AppTestSupport.login("5550230", 1);
         // a new account's profile page went home and closed the login form beneath it
-        assertTrue(ActivityStack.getActivityStack().stream().noneMatch(a -> a.get() instanceof LoginActivity));
+        assertTrue(ActivityStack.findActivityByName(LoginActivity.class.toString()).isFinishing());
         int uid = UserLoginInfo.getInstance().getUid();
         Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_logout).performClick();
         assertFalse(UserLoginInfo.getInstance().isLogin());
