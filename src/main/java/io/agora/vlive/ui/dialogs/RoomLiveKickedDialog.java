@@ -8,7 +8,8 @@ import com.brivovan.live.base.ui.view.dialog.ConfirmDialog;
 import io.agora.vlive.listener.OnProxyListener;
 
 /**
- * Tells a user removed from the room why; its button leaves the room.
+ * Tells a user removed from the room why; its button closes the room screen (no exit prompt or
+ * swipe guide: the user can't stay).
  */
 public class RoomLiveKickedDialog extends ConfirmDialog {
 
@@ -19,7 +20,7 @@ public class RoomLiveKickedDialog extends ConfirmDialog {
         setPositiveButton(context.getString(R.string.iknow), v -> {
             dismiss();
             if (proxyListener != null) {
-                proxyListener.exitRoom(false);
+                proxyListener.finishActivity();
             }
         });
     }

@@ -1,6 +1,5 @@
 package io.agora.vlive.ui.live;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,8 +85,6 @@ public class RoomModerationTest {
         AppTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && viewer.getString(R.string.live_kick_out_tip).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_message)).getText().toString()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
-        assertEquals(View.VISIBLE, viewer.findViewById(R.id.live_guide_layout).getVisibility()); // a first leave shows the swipe guide
-        viewer.findViewById(R.id.live_btm_exit).performClick();
         AppTestSupport.await(viewer::isFinishing);
         HallMasterData card = new HallMasterData();
         card.setRoomid("1"); // a hall card of a room the server doesn't know
