@@ -8,6 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,6 +48,31 @@ public class VerticalViewPager extends ViewPager {
         float newY = width == 0 ? 0 : (ev.getX() / width) * height;
         ev.setLocation(newX, newY);
         return ev;
+    }
+
+    /** Whether a child under the touch scrolls vertically against dy (as the library asks); the pager hands x and y swapped. */
+    @Override
+    protected boolean canScroll(View v, boolean checkV, int dy, int x, int y) {
+        if (v == this && !checkV) {
+            return scrolls(v, false, dy, getHeight() == 0 ? 0 : x * getWidth() / getHeight(), getWidth() == 0 ? 0 : y * getHeight() / getWidth());
+        }
+        return scrolls(v, checkV, dy, x, y);
+    }
+
+    private static boolean scrolls(View v, boolean checkV, int dy, int x, int y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            int sx = x + v.getScrollX();
+            int sy = y + v.getScrollY();
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (sx >= child.getLeft() && sx < child.getRight() && sy >= child.getTop() && sy < child.getBottom()
+                        && scrolls(child, true, dy, sx - child.getLeft(), sy - child.getTop())) {
+                    return true;
+                }
+            }
+        }
+        return checkV && v.canScrollVertically(-dy);
     }
 
     @Override

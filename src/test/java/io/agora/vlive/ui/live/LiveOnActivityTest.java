@@ -18,7 +18,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.Shadows;
 
 import io.agora.vlive.RoomInfoCache;
-import com.brivovan.live.vlive.room.view.main.RoomVerticalViewPager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -49,8 +48,10 @@ public class LiveOnActivityTest {
         Rooms.goLive("5550511");
         String room = Rooms.goLive("5550510");
         LiveOnActivity viewer = Rooms.enter("5550512", room);
-        ((RoomVerticalViewPager) viewer.findViewById(R.id.room_player_view_pager)).setCurrentItem(2, false);
+        Rooms.drag(viewer, true); // a finger's swipe up: the next live room
         AppTestSupport.await(() -> !room.equals(RoomInfoCache.getInstance().getRoomid())
                 && Rooms.seated(viewer, RoomInfoCache.getInstance().getRoomid()) && !Rooms.seated(viewer, room));
+        Rooms.drag(viewer, false); // and down: back to the first
+        AppTestSupport.await(() -> room.equals(RoomInfoCache.getInstance().getRoomid()) && Rooms.seated(viewer, room));
     }
 }

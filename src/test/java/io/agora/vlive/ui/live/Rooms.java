@@ -94,6 +94,25 @@ public final class Rooms {
         }
     }
 
+    /** A finger's drag up or down the room (right of the pager's bottom-left zone), then frames drawn while the looper runs, so the pager's fling settles (nothing draws here otherwise). */
+    static void drag(android.app.Activity a, boolean up) throws InterruptedException {
+        View root = a.getWindow().getDecorView();
+        float x = root.getWidth() * 0.9f, y = root.getHeight() * 0.45f, step = root.getHeight() / 20f * (up ? -1 : 1);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int act = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), act, x, y + step * Math.min(i, 10), 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+            idle(10);
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            root.draw(canvas);
+            idle(20);
+        }
+    }
+
     /** Whether the app has started the activity since the last look (earlier starts are passed over). */
     public static boolean started(Class<?> activity) {
         for (Intent i; (i = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
