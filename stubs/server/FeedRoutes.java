@@ -95,6 +95,8 @@ public class FeedRoutes {
         server.on(ApiUrls.BANNER, p -> StubServer.map("home", new ArrayList<>()));
         server.on("/feed/social/getInteractiveMsg", feed::interactions);
         server.on(ApiUrls.DYNAMIC_RECOMMEND, feed::recommend);
+        // No translation service can be had here: the text comes back as given.
+        server.on(ApiUrls.TRANSLATE, p -> StubServer.map("output", StubServer.need(p, "input")));
     }
 
     /** The feed state of a server started with StubServer.start. */
@@ -123,6 +125,66 @@ public class FeedRoutes {
             int id = addPost(uid, content);
             posts.get(id).video = video;
             return id;
+        }
+    }
+
+    /**
+     * The stand-alone server's console, a line each: "post WHO TEXT", "video WHO URL TEXT",
+     * "comment WHO POST TEXT", "reply WHO COMMENT TEXT" (WHO: a uid, or the nickname of a user who
+     * logged in), stored as addPost, addVideoPost and addComment do, so runners see another user's
+     * posts and comments.
+     */
+    void console(java.io.InputStream in) throws java.io.IOException {
+        java.io.BufferedReader lines = new java.io.BufferedReader(new java.io.InputStreamReader(in, "UTF-8"));
+        for (String line; (line = lines.readLine()) != null; ) {
+            String[] parts = line.trim().split("\\s+", 3);
+            String[] two = parts.length == 3 ? parts[2].split("\\s+", 2) : new String[0];
+            StubServer.User who = null;
+            synchronized (server) {
+                for (StubServer.User u : server.usersByUid.values()) {
+                    if (parts.length == 3 && (parts[1].equals(String.valueOf(u.uid)) || parts[1].equals(u.nickname))) {
+                        who = u;
+                    }
+                }
+            }
+            try {
+                if (who == null || !parts[0].matches("post|video|comment|reply") || !parts[0].equals("post") && two.length < 2) {
+                    throw new IllegalArgumentException("usage: post WHO TEXT | video WHO URL TEXT"
+                            + " | comment WHO POST TEXT | reply WHO COMMENT TEXT (WHO: a user's uid or nickname)");
+                } else if (parts[0].equals("post") || parts[0].equals("video")) {
+                    int id = parts[0].equals("post") ? addPost(who.uid, parts[2]) : addVideoPost(who.uid, two[1], two[0]);
+                    System.out.println("post " + id + " by " + who.uid + " (" + who.nickname + ")");
+                } else {
+                    int to = parts[0].equals("reply") ? parseInt(two[0], 0) : 0;
+                    int post;
+                    synchronized (server) {
+                        post = to == 0 ? parseInt(two[0], 0) : comments.containsKey(to) ? comments.get(to).postId : 0;
+                    }
+                    System.out.println("comment " + addComment(who.uid, post, to, two[1]) + " on post " + post + " by " + who.uid);
+                }
+            } catch (IllegalArgumentException e) {
+                System.out.println(e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Stores a comment by the user uid (who has logged in) on the post, or with toCommentId a reply
+     * to that comment, through the app's own comment endpoint; returns its id.
+     */
+    public int addComment(int uid, int postId, int toCommentId, String msg) {
+        synchronized (server) {
+            Map<String, String> p = new LinkedHashMap<>();
+            p.put("token", server.usersByUid.get(uid).token);
+            p.put("dynamic_id", String.valueOf(postId));
+            p.put("to_comment_id", String.valueOf(toCommentId));
+            p.put("msg", msg);
+            try {
+                addComment(p);
+            } catch (StubServer.Fault f) {
+                throw new IllegalArgumentException(f.getMessage());
+            }
+            return nextCommentId - 1;
         }
     }
 
@@ -166,7 +228,7 @@ public class FeedRoutes {
         Post post = post(p);
         if (like) {
             if (post.likers.add(me.uid)) {
-                interact(post.uid, 1, me.uid, post.id, "");
+                interact(post.uid, 1, me.uid, post.id, "Liked your post");
             }
         } else {
             post.likers.remove(me.uid);
@@ -411,8 +473,8 @@ public class FeedRoutes {
     }
 
     /**
-     * The caller's interactions, newest first, as message rows (type 0; the app's list has no other
-     * row type from the server): without type the ones not yet fetched (page 1 takes them as the
+     * The caller's interactions, newest first, as message rows (type 0, the one row type the app's
+     * list shows and opens; a row's text is its content, for a like a line saying so): without type the ones not yet fetched (page 1 takes them as the
      * new ones), with type 1 the ones fetched before those.
      */
     private Object interactions(Map<String, String> p) throws StubServer.Fault {

@@ -195,8 +195,9 @@ public class StubServer {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("StubServer listening on http://127.0.0.1:" + server.getPort());
         try {
+            FeedRoutes.of(server).console(System.in);
             Thread.currentThread().join();
-        } catch (InterruptedException e) {
+        } catch (IOException | InterruptedException e) {
             server.stop();
         }
     }

@@ -116,4 +116,26 @@ public class DynamicDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.comment_del).performClick();
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 1);
     }
+
+    /** F5: a post in another script is translated (the server answers the text); F7: "Show 2 replies" loads them. */
+    @Test
+    public void translatesAndShowsReplies() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5550614", 2);
+        int post = feed.addPost(author, "Привет");
+        int top = feed.addComment(author, post, 0, "top");
+        feed.addComment(author, post, top, "first reply");
+        feed.addComment(author, post, top, "second reply");
+        AppTestSupport.login("5550615", 1);
+        DynamicDetailActivity detail = open(post);
+        RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 2);
+        TextView translate = detail.findViewById(R.id.dynamic_list_item_translate);
+        translate.performClick();
+        AppTestSupport.await(() -> "View original".equals(translate.getText().toString()));
+        assertEquals("Show 2 replies", ((TextView) row(comments, 1, R.id.dynamic_comment_loadmore_text)).getText().toString());
+        row(comments, 1, R.id.dynamic_comment_loadmore).performClick();
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 4);
+        assertEquals("second reply", ((TextView) row(comments, 2, R.id.dynamic_list_item_comment_content)).getText().toString());
+    }
 }

@@ -37,7 +37,7 @@ public class DynamicMsgActivityTest {
         AppTestSupport.server();
     }
 
-    /** F11: another user's like shows to the author as a new message above the "no more new" row; it opens the post. */
+    /** F11: another user's like shows to the author as a new message, with its text, above the "no more new" row; it opens the post. */
     @Test
     public void likeShowsAndOpensThePost() throws Exception {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
@@ -60,6 +60,8 @@ public class DynamicMsgActivityTest {
         ShadowLooper.idleMainLooper();
         TextView name = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_msg_list_item_nickname);
         assertEquals("user5551308", name.getText().toString());
+        TextView what = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_content);
+        assertEquals("Liked your post", what.getText().toString());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_layout).performClick();
         Intent open = Shadows.shadowOf(messages).getNextStartedActivity();
         assertEquals(String.valueOf(post), open.getStringExtra("dynamic_id"));
