@@ -13,10 +13,12 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -558,7 +560,19 @@ public class AppRunner {
                 View.MeasureSpec.makeMeasureSpec(v.getHeight() > 0 ? v.getHeight() : 1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        v.draw(canvas);
+        // each dialog or popup above it, where its window's gravity and offsets place it
+        Rect screen = new Rect(0, 0, v.getWidth(), v.getHeight());
+        for (View w : windows().subList(1, windows().size())) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, w.getWidth(), w.getHeight(), screen, lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            w.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream f = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
         }
