@@ -98,6 +98,7 @@ public class FeedTabsTest {
         RecyclerView list = feed.findFragment.getView().findViewById(R.id.list_view);
         DynamicListAdapter adapter = (DynamicListAdapter) list.getAdapter();
         AppTestSupport.await(() -> adapter.getData().size() > 2 && adapter.getData().get(2) instanceof RecommendCardItem);
+        AppTestSupport.await(() -> adapter.getHeaderLayoutCount() == 1); // the server's banners (to the shop, the recharge screen)
         assertTrue(((RecommendCardItem) adapter.getData().get(2)).getData().size() >= 1);
         list.scrollToPosition(adapter.getHeaderLayoutCount() + 2);
         ShadowLooper.idleMainLooper();
