@@ -115,5 +115,43 @@ public class UserTipsResponse extends HttpBaseResponse implements Serializable {
         public String getLocation() {
             return location;
         }
+
+        // Setters of the fields a room's cached user fills (RoomLayerFragment.showUserInfoDialog
+        // copies them through BeanPropertiesUtil, which writes only through setters).
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public void setAppface(String appface) {
+            this.appface = appface;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public void setSex(int sex) {
+            this.sex = sex;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
+
+        public void setRole_type(int role_type) {
+            this.role_type = role_type;
+        }
+
+        public void setSetter(int setter) {
+            this.setter = setter;
+        }
+
+        public void setHonor(RoomHonor honor) {
+            this.honor = honor;
+        }
+
+        public void setLocation(String location) {
+            this.location = location;
+        }
     }
 }

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotEquals;
 public class RoomModerationTest {
     @BeforeClass public static void server() { AppTestSupport.server(); }
 
-    /** L9: from the audience drawer's card the host makes a viewer a manager and mutes it; the manager list shows both. */
+    /** L9 and L17: the audience drawer's card of a man shows him; from it the host makes a viewer a manager and mutes it; the manager list shows both. */
     @Test public void hostModeratesAViewer() throws Exception {
         AppTestSupport.login("5551501", 1);
         String viewer = UserLoginInfo.getInstance().getToken();
@@ -53,6 +53,11 @@ public class RoomModerationTest {
         host.findViewById(R.id.top_more).performClick();
         RecyclerView audience = host.findViewById(R.id.rv_audience_list);
         AppTestSupport.await(() -> audience.getChildCount() > 0);
+        Rooms.idle(1600);
+        audience.getChildAt(0).findViewById(R.id.iv_appface).performClick();
+        AppTestSupport.await(() -> Rooms.shown(R.id.live_user_sex) != null && Rooms.shown(R.id.live_user_sex).isShown());
+        // the man's card from a cached audience row: his name and sex (♂) copied into the card
+        assertEquals("user5551501 \u26420", ((TextView) Rooms.shown(R.id.live_user_nickname)).getText() + " " + ((TextView) Rooms.shown(R.id.live_user_sex)).getText());
         act(host, audience, R.string.set_manager);
         AppTestSupport.await(() -> host.getString(R.string.set_manager_sucess).equals(ShadowToast.getTextOfLatestToast()));
         AppTestSupport.await(() -> RoomInfoCache.getInstance().getAdmins() != null && RoomInfoCache.getInstance().getAdmins().size() == 1);
