@@ -1953,7 +1953,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
             for (ChatRoomSendGiftResponse.RepeatNumBean bean : data.getRepeatNum()) {
                 String showMsg = data.getMsg();
                 if(TextUtils.isEmpty(showMsg)){
-                    showMsg = CommonUtils.getString(R.string.live_send_gift) + bean.getNickname() + data.getGiftName() + " ×" + data.getGiftNum();
+                    showMsg = CommonUtils.getString(R.string.live_send_gift) + bean.getNickname() + " " + data.getGiftName() + " ×" + data.getGiftNum();
                 }
 
                 RoomMsgBean roomMsgBean = new RoomMsgBean();

@@ -85,6 +85,7 @@ public class RoomLayerFragmentTest {
         AppTestSupport.await(() -> count(viewer, RoomMsgType.Gift) == 1);
         assertEquals(StubServer.START_COINS - 1, RoomInfoCache.getInstance().getMyCoin());
         assertTrue(relayed(room).contains("giftName"));
+        assertTrue(lines(viewer), lines(viewer).contains("sent to user5550524 ")); // the host's name set off by spaces
         viewer.findViewById(R.id.room_gift_2).performClick();
         AppTestSupport.await(() -> Rooms.started(PayDialogActivity.class));
         assertEquals(1, count(viewer, RoomMsgType.Gift));
