@@ -1,7 +1,9 @@
 package com.brivovan.live.love.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,10 @@ import com.brivovan.live.R;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.feed.FeedTabsTest;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -137,5 +143,48 @@ public class DynamicDetailActivityTest {
         row(comments, 1, R.id.dynamic_comment_loadmore).performClick();
         AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 4);
         assertEquals("second reply", ((TextView) row(comments, 2, R.id.dynamic_list_item_comment_content)).getText().toString());
+    }
+
+    /** F9: a reply from a reply's row is addressed to the post's author; sent as Private it reaches the author's chat. */
+    @Test
+    public void privateReplyReachesTheAuthor() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5550616", 2);
+        int post = feed.addPost(author, "private post");
+        feed.addComment(author, post, feed.addComment(author, post, 0, "top"), "a reply");
+        int viewer = FeedTabsTest.uid("5550617", 1);
+        DynamicDetailActivity detail = open(post);
+        RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 2);
+        row(comments, 1, R.id.dynamic_comment_loadmore).performClick();
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 3);
+        row(comments, 1, R.id.dynamic_child_list_item_relay).performClick();
+        View toggle = input(detail).findViewById(R.id.im_top_comment_type);
+        assertTrue(toggle.isShown());
+        toggle.performClick();
+        assertEquals("Private", ((TextView) toggle).getText().toString());
+        Thread.sleep(1000); // past the app's quick-tap guard
+        write(detail, "just for you");
+        AppTestSupport.await(() -> input(detail) == null); // checked, sent and charged: the input closes
+
+        AppTestSupport.login("5550616", 2);
+        List<RecentContact> recents = new ArrayList<>();
+        AppTestSupport.await(() -> {
+            NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+                @Override
+                public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                    recents.addAll(result == null ? new ArrayList<>() : result);
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            return recents.stream().anyMatch(r -> r.getContactId().equals(String.valueOf(viewer)));
+        });
+    }
+
+    /** The comment input open on the detail, or null. */
+    static Dialog input(DynamicDetailActivity detail) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment input = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(DynamicCommentDialog.class.getName());
+        return input == null ? null : input.getDialog();
     }
 }

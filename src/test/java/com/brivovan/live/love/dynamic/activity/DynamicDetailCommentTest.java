@@ -1,6 +1,7 @@
 package com.brivovan.live.love.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class DynamicDetailCommentTest {
         AppTestSupport.server();
     }
 
-    /** F6, F9: the detail shows the post; a blank comment is refused; one written in its input reaches the server and the list. */
+    /** F6, F9: the detail shows the post; its plain input offers no Private; a blank comment is refused; one written in its input reaches the server and the list. */
     @Test
     public void detailShowsPostAndTakesAComment() throws Exception {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
@@ -54,6 +55,7 @@ public class DynamicDetailCommentTest {
         TextView content = detail.findViewById(R.id.dynamic_list_item_content);
         AppTestSupport.await(() -> "detail post".equals(content.getText().toString()));
         detail.findViewById(R.id.dynamic_comment_edit).performClick();
+        assertFalse(DynamicDetailActivityTest.input(detail).findViewById(R.id.im_top_comment_type).isShown()); // no receiver: public only
         Thread.sleep(1000); // past the app's quick-tap guard, so only the blank check can hold the next tap
         DynamicDetailActivityTest.write(detail, "  "); // blank: the app's send button takes no tap
         Thread.sleep(1000); // past the guard again, so a sent blank would not hold back the next comment
