@@ -1,5 +1,6 @@
 package com.brivovan.live.ui.activitys.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.brivovan.live.R;
 import com.brivovan.live.keep.HomeActivity;
+import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.AppConstants;
 import com.brivovan.live.love.login.session.UserSession;
 import com.brivovan.live.love.core.api.ApiUrls;
@@ -57,6 +59,11 @@ public class PerfectDataActivity extends BaseActivity {
         params.put("sex", String.valueOf(sex));
         ApiClient.post(ApiUrls.getUrl(ApiUrls.PERFECT_DATA), new RequestParams(params), new JSONHttpResponseHandler<JSONObject>() {
         });
+        // The login form below (kept for going back to it from here) closes too: home is the bottom.
+        Activity login = ActivityStack.findActivityByName(LoginActivity.class.toString());
+        if (login != null) {
+            login.finish();
+        }
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
