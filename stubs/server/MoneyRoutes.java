@@ -85,7 +85,7 @@ public final class MoneyRoutes {
 
     /**
      * The me tab's entries ("myicon" of the pay config, the form MyIcons reads): the same list for
-     * both sexes, each with the page type Navigator.openPage opens, and the task and invite
+     * both sexes (a man's with the match hub too), each with the page type Navigator.openPage opens, and the task and invite
      * shortcuts. base is the server's address, for its pages.
      */
     static Object myIcons(StubServer.User user, String base) {
@@ -94,7 +94,9 @@ public final class MoneyRoutes {
         List<Object> list = java.util.Arrays.asList(icon("Shop", "", "magic_mall", ""), icon("My goods", "", "my_shops", ""),
                 icon("Recharge", "", "pay", ""), icon("Recharge history", "", "walletrecord", ""), task,
                 icon("Invite friends", "", "invite", invite));
-        return StubServer.map("boy", list, "girl", list, "task", task,
+        List<Object> boy = new ArrayList<>(list);
+        boy.add(icon("Match", "", "match", "")); // a man's way to the match hub (MatchActivity)
+        return StubServer.map("boy", boy, "girl", list, "task", task,
                 "invite", icon("Invite friends", "invite", "invite", invite));
     }
 

@@ -515,7 +515,6 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
                     commentDialog = CommentDialog(context, item.dynamic_id)
                 }
             }
-            commentDialog?.refresh()
             commentDialog?.setListener(object : CommentDialog.CommentCountListener {
                 override fun onCountChanged(count: Int) {
                     item.comment_num = count

@@ -351,6 +351,8 @@ class DynamicCommentDialog(
 
     override fun initViews(view: View) {
         initView()
+        // Loads once the list exists, on each show of the sheet.
+        refresh()
     }
 
 

@@ -16,11 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.brivovan.live.R;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.HomeActivity;
+import com.brivovan.live.keep.bean.MyIcon;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.mission.adapter.DiscoverAdapter;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.navigation.Navigator;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,8 +40,8 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
 /**
- * X5: she starts video matching and waits (status poll shows her waiting). X1: his match hub's
- * discover tab lists her; the video tap applies and pairs them; X3: the waiting screen ends after
+ * X5: she starts video matching and waits (status poll shows her waiting). X1: his me tab's Match
+ * entry opens the match hub, whose discover tab lists her; the video tap applies and pairs them; X3: the waiting screen ends after
  * 30 s; X4: his match history lists her.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +65,17 @@ public class MatchActivityTest {
         AppTestSupport.await(() -> "1".equals(waiting.getText().toString()) && waiting.isShown());
         girl.finish();
 
-        AppTestSupport.login("5550710", 1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        MatchActivity hub = Robolectric.buildActivity(MatchActivity.class, opened(home, "match")).setup().get();
+        AppTestSupport.login("5550710", 1); // new; his returning login reads the pay config's me-tab entries
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login("5550710", 1)).setup().get();
+        home.setTabSel(HomeActivity.TABLEINDEX.MY);
+        ShadowLooper.idleMainLooper();
+        RecyclerView entries = home.findViewById(R.id.my_list_view);
+        int match = 0;
+        while (!"Match".equals(((MyIcon) ((BaseQuickAdapter<?, ?>) entries.getAdapter()).getItem(match)).getTitle())) match++;
+        entries.scrollToPosition(match);
+        ShadowLooper.idleMainLooper();
+        entries.findViewHolderForAdapterPosition(match).itemView.performClick(); // his way to the hub
+        MatchActivity hub = Robolectric.buildActivity(MatchActivity.class, next(home)).setup().get();
         ((ViewPager) hub.findViewById(R.id.match_activity_viewpager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         RecyclerView grid = hub.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.match_activity_viewpager + ":1")
