@@ -124,6 +124,9 @@ public class AppRunner {
     public void run() throws Exception {
         String address = System.getProperty("loveclub.server");
         out.println("server " + address);
+        // The app's sounds (ringtones, the waiting screen's music) play silent: Robolectric's player
+        // takes each as 10 minutes long, as a test's does.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600_000, 0));
         Application app = RuntimeEnvironment.getApplication();
         // -Dloveclub.country=XX: the device's country (its locale's region), which the app sends at login
         String country = System.getProperty("loveclub.country", "");
