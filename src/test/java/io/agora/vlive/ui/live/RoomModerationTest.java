@@ -53,6 +53,8 @@ public class RoomModerationTest {
         host.findViewById(R.id.top_more).performClick();
         RecyclerView audience = host.findViewById(R.id.rv_audience_list);
         AppTestSupport.await(() -> audience.getChildCount() > 0);
+        // the row itself is shown (its root once carried the seat badge's id, which the adapter hides off the seats)
+        assertEquals(android.view.View.VISIBLE, audience.getChildAt(0).getVisibility());
         Rooms.idle(1600);
         audience.getChildAt(0).findViewById(R.id.iv_appface).performClick();
         AppTestSupport.await(() -> Rooms.shown(R.id.live_user_sex) != null && Rooms.shown(R.id.live_user_sex).isShown());
