@@ -54,6 +54,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,6 +128,9 @@ public class AppRunner {
         String address = System.getProperty("loveclub.server");
         out.println("server " + address);
         Application app = RuntimeEnvironment.getApplication();
+        // frames come only as the loopers' clock moves: unpaused, each frame of a running animation
+        // moved the clock on by itself, and the app's clock raced ahead of the server's
+        ShadowChoreographer.setPaused(true);
         // -Dloveclub.country=XX: the device's country (its locale's region), which the app sends at login
         String country = System.getProperty("loveclub.country", "");
         if (!country.isEmpty()) {
@@ -316,6 +320,12 @@ public class AppRunner {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
+    /** Whether an animation still runs (a bottom sheet sliding in, a view fading), as on a phone's frames. */
+    private static boolean animating() {
+        List<?> running = ReflectionHelpers.getField(android.animation.AnimationHandler.getInstance(), "mAnimationCallbacks");
+        return running.stream().anyMatch(java.util.Objects::nonNull);
+    }
+
     /** Whether a shown ViewPager is between pages (its smooth scroll not done). */
     private static boolean paging(View v) {
         if (v instanceof ViewPager && (int) ReflectionHelpers.getField(v, "mScrollState") != ViewPager.SCROLL_STATE_IDLE) {
@@ -420,8 +430,9 @@ public class AppRunner {
                 out.println("-- the task ended: the launcher starts again, as from the app's icon");
                 start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             }
-            while (frames > 0 && windows().stream().anyMatch(AppRunner::paging)) {
+            while (frames > 0 && (windows().stream().anyMatch(AppRunner::paging) || animating())) {
                 frames--;
+                Thread.sleep(20); // the clock keeps to real time
                 frame(windows());
                 changed = true;
             }
