@@ -154,6 +154,7 @@ public class AppRunner {
         printScreen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
+        long typed = System.currentTimeMillis();
         while ((line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty()) {
@@ -162,6 +163,8 @@ public class AppRunner {
             if (line.equals("quit")) {
                 break;
             }
+            // the time the user took to type it passes for the app too, as on a phone
+            ShadowLooper.idleMainLooper(System.currentTimeMillis() - typed, TimeUnit.MILLISECONDS);
             try {
                 command(line);
             } catch (Throwable e) {
@@ -169,6 +172,7 @@ public class AppRunner {
             }
             settle();
             printScreen();
+            typed = System.currentTimeMillis();
         }
     }
 

@@ -10,6 +10,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 class RankBottomSheetBehavior<V : View> : BottomSheetBehavior<V>() {
     private var sheet: V? = null
 
+    init {
+        // made in code, it would peek 0 px: a sheet that sets no state (the winners page) showed
+        // nothing; it peeks as the sheet's own behaviour from its style does
+        peekHeight = PEEK_HEIGHT_AUTO
+    }
+
     override fun onLayoutChild(parent: CoordinatorLayout, child: V, layoutDirection: Int): Boolean {
         sheet = child
         return super.onLayoutChild(parent, child, layoutDirection)
