@@ -573,7 +573,8 @@ public class AppRunner {
     }
 
     private void shot(String file) throws Exception {
-        View v = windows().get(0);
+        List<View> windows = windows();
+        View v = windows.get(0);
         v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth() > 0 ? v.getWidth() : 1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(v.getHeight() > 0 ? v.getHeight() : 1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
@@ -582,7 +583,7 @@ public class AppRunner {
         v.draw(canvas);
         // each dialog or popup above it, where its window's gravity and offsets place it
         Rect screen = new Rect(0, 0, v.getWidth(), v.getHeight());
-        for (View w : windows().subList(1, windows().size())) {
+        for (View w : windows.subList(1, windows.size())) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
             Rect at = new Rect();
             Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, w.getWidth(), w.getHeight(), screen, lp.x, lp.y, at);

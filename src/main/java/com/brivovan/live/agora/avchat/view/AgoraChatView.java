@@ -67,8 +67,9 @@ public class AgoraChatView implements View.OnClickListener {
         rootView.findViewById(R.id.agora_chat_hangup).setOnClickListener(this);
         rootView.findViewById(R.id.agora_chat_gift).setOnClickListener(this);
         rootView.findViewById(R.id.agora_chat_mute).setOnClickListener(this);
-        UserInfo peer = NimUIKit.getUserInfoProvider().getUserInfo(AgoraAVChatStateHelper.getInstance().getPeerAccount());
-        nameText.setText(peer != null ? peer.getName() : AgoraAVChatStateHelper.getInstance().getPeerAccount());
+        String account = AgoraAVChatStateHelper.getInstance().getPeerAccount();
+        UserInfo peer = NimUIKit.getUserInfoProvider().getUserInfo(account);
+        nameText.setText(peer != null ? peer.getName() : account);
         videoChatView = new AgoraVideoChatView(activity, rootView);
     }
 
