@@ -145,8 +145,8 @@ public class RoomLayerFragmentTest {
         LiveOnActivity viewer = Rooms.enter("5551611", room);
         View box = viewer.findViewById(R.id.room_box_layout);
         TextView time = viewer.findViewById(R.id.room_box_time);
-        AppTestSupport.await(() -> box.getVisibility() == View.VISIBLE);
-        assertTrue(time.getText().toString().matches("\\d+:\\d+.*"));
+        // The box shows for a viewer on entering; its countdown comes with the server's answer.
+        AppTestSupport.await(() -> box.getVisibility() == View.VISIBLE && time.getText().toString().matches("\\d+:\\d+.*"));
         AppTestSupport.server().startedEarlier(Integer.parseInt(room), 60_000L);
         ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(viewer.getString(R.string.live_get_box), time.getText().toString());
