@@ -8,6 +8,8 @@
  * checked against AppKeys.signKey (result -2 when it doesn't match). Bodies go plain: the app runs
  * with a non-production ApiUrls env (setting loveclub.env, default 1), so HttpRestClient sends no
  * AES body; an encrypted body (header Encryption-Type other than 0) is refused with result -3.
+ * An upload (multipart/form-data, as ImageUploader sends it) carries its form fields as parts and
+ * no sign; its file parts reach the endpoint as ISO-8859-1 strings under their field names.
  * The user is the owner of the "token" param (result -1 when a call needs one and it is unknown).
  *
  * Start: StubServer.start(0) (a free port) in tests and the runner; standalone:
@@ -61,6 +63,8 @@ public class StubServer {
     private final Map<String, String> codesByPhone = new HashMap<>();
     private final Map<String, String> buvidsByDevice = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
+    /** Uploaded profile photos by their path under /appface/. */
+    private final Map<String, byte[]> photos = new HashMap<>();
     private int nextUid = 10001;
     private final GameRoutes game;
     /** The running PKs, which count room gifts to their hosts. */
@@ -134,6 +138,8 @@ public class StubServer {
         on(ApiUrls.REVOKE_LOGOUT, this::revokeLogout);
         on(ApiUrls.PAY_PROPORTION, this::payProportion);
         on(ApiUrls.PERFECT_DATA, this::perfectData);
+        on(ApiUrls.UPLOAD_APPFACE, this::uploadAppface);
+        http.createContext("/appface/", this::photo);
         on(ApiUrls.USER_CONFIG, this::userConfig);
         on(ApiUrls.USER_ROOM_INFO, this::userRoomInfo);
         on(ApiUrls.USER_COIN, this::coin);
@@ -248,12 +254,33 @@ public class StubServer {
         if (query != null) {
             parseForm(query, params);
         }
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        if (type != null && type.startsWith("multipart/form-data")) {
+            return readParts(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
+        }
+        parseForm(new String(body, StandardCharsets.UTF_8), params);
         String sign = params.remove("sign");
         if (sign == null || !sign.equals(Utils.md5(Utils.encode(Utils.buildOrderParam(new TreeMap<>(params)) + AppKeys.signKey)))) {
             throw new Fault(-2, "sign error");
         }
         return params;
+    }
+
+    /** The parts of a multipart body (read as ISO-8859-1): text fields as UTF-8, files as they are. */
+    private static Map<String, String> readParts(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(head + 4, part.length() - 2);
+            into.put(key, part.substring(0, head).contains("filename=") ? value
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return into;
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
@@ -405,7 +432,34 @@ public class StubServer {
         User user = user(p);
         user.nickname = need(p, "nickname");
         user.sex = Integer.parseInt(need(p, "sex"));
+        user.appface = p.getOrDefault("appface", user.appface);
         return null;
+    }
+
+    /** Keeps an uploaded profile photo (part "file") and answers where it is served. */
+    private Object uploadAppface(Map<String, String> p) throws Fault {
+        User user = user(p);
+        String path = "/appface/" + user.uid + "-" + (photos.size() + 1) + ".jpg";
+        photos.put(path, need(p, "file").getBytes(StandardCharsets.ISO_8859_1));
+        return map("url", "http://127.0.0.1:" + getPort() + path);
+    }
+
+    /** Serves an uploaded photo. */
+    private void photo(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        synchronized (this) {
+            bytes = photos.get(exchange.getRequestURI().getPath());
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** The app and pay configuration, with the discover tabs from the users' countries. */

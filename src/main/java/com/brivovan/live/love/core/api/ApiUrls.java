@@ -126,6 +126,8 @@ public class ApiUrls {
     public static final String PAY_PKG_LIST = "/api/pay_pkg_list";
     public static final String PAY_PROPORTION = "/api/pay_proportion";
     public static final String PERFECT_DATA = "/api/perfect_data";
+    /** A profile photo (multipart, ImageUploader) on the upload domain; answers the photo's "url". */
+    public static final String UPLOAD_APPFACE = "/upload/appface";
     public static final String REAL_GIFT_LIST = "/api/real_gift_list";
     public static final String RECHARGE_DETAIL = "/api/recharge_detail";
     public static final String RECOMMEND_CHAT = "/api/recommend_chat";
@@ -222,6 +224,12 @@ public class ApiUrls {
     /** Full URL of an endpoint or page path on the api domain. */
     public static String getUrl(String path) {
         return api() + path;
+    }
+
+    /** Full URL of an upload path on the upload domain. */
+    public static String getUploadUrl(String path) {
+        api();
+        return uploadDomain + path;
     }
 
     /** Icon of a gift on the cdn domain. */

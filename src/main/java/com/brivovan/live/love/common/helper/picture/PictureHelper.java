@@ -12,12 +12,18 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.List;
 
 /**
- * Opens the picture selector's camera, image preview and video player.
+ * Opens the picture selector's camera, gallery, image preview and video player.
  */
 public class PictureHelper {
 
     public static void takePhoto(Activity activity) {
         PictureSelector.create(activity).openCamera(PictureMimeType.ofImage()).imageEngine(GlideEngine.INSTANCE).forResult(PictureConfig.REQUEST_CAMERA);
+    }
+
+    /** One picture from the gallery, handed back under PictureConfig.CHOOSE_REQUEST. */
+    public static void pickImage(Activity activity) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.INSTANCE)
+                .selectionMode(PictureConfig.SINGLE).isCamera(false).forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public static void openImages(Activity activity, int position, List<LocalMedia> images) {
