@@ -146,6 +146,7 @@ public class AppRunner {
         if (asked != null) {
             shadowOf(app).grantPermissions(asked);
         }
+        DeviceGallery.install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch != null) {
             start(launch);
