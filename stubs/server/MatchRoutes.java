@@ -11,6 +11,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A match pairs two waiting users. MISSION_APPLY with a "type" puts the caller in the waiting
@@ -19,12 +22,23 @@ import java.util.Map;
  * entry and the applicant pays {@link #MATCH_PRICE} coins; too few coins answer -10008. A
  * MISSION_APPLY without "type" (the waiting screen leaving unmatched) takes the caller off the
  * list. MISSION_REQUEST and CHAT_REQUEST are the aimed apply of the guide grid and landing page.
+ * The user of the pair who applied for it (the one on the waiting screen) is told of the match by
+ * system tip {@link #TIP_MATCHED} after the answer, and the app then calls the partner (the match
+ * call, under the tip's rt_id, which begins with the applicant's uid: the applicant pays the call).
  */
 class MatchRoutes {
     static final int MATCH_PRICE = 10;
     static final int PAGE_SIZE = 20;
     /** The guide grids stop paging after this page. */
     static final int GUIDE_PAGES = 4;
+    static final int TIP_MATCHED = 234;
+    /** The match's tip follows the apply's answer by this long, as a push follows its request. */
+    static final long TIP_DELAY_MS = 1000;
+    private static final ScheduledExecutorService TIPS = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "match-tips");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final StubServer server;
     /** uid of a waiting user -> the uid the user aims at, 0 for anyone. */
@@ -81,6 +95,7 @@ class MatchRoutes {
             return StubServer.map("state", 1);
         }
         me.coin -= MATCH_PRICE;
+        tellMatched(me, partner);
         return StubServer.map("state", 0, "tuid", partner.uid, "appface", partner.appface);
     }
 
@@ -101,6 +116,14 @@ class MatchRoutes {
             }
         }
         return null;
+    }
+
+    /** Tells the applicant of the pair its partner and the match call's id (a video call, from a match: 2). */
+    private static void tellMatched(StubServer.User applicant, StubServer.User partner) {
+        Map<String, Object> tip = StubServer.map("uid", String.valueOf(partner.uid), "nickname", partner.nickname,
+                "appface", partner.appface, "tappface", partner.appface, "type", 2,
+                "rt_id", applicant.uid + "_" + System.currentTimeMillis(), "from_type", "2");
+        TIPS.schedule(() -> RoomRoutes.tip(applicant.uid, TIP_MATCHED, tip), TIP_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
     /** Ends the user's waiting and the pair the user was in. */
@@ -179,6 +202,7 @@ class MatchRoutes {
         types.put(me.uid, "4");
         StubServer.User partner = pair(me.uid, 0);
         if (partner != null) {
+            tellMatched(partner, me);
             return StubServer.map("state", 0, "tuid", partner.uid);
         }
         waiting.put(me.uid, 0);

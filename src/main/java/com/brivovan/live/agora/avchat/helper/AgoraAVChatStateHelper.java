@@ -10,8 +10,11 @@ import android.view.View;
 
 import com.brivovan.live.app.context.AppContextHolder;
 import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.love.ActivityStack;
+import com.brivovan.live.love.mission.activity.MissionApplyActivity;
 import com.brivovan.live.love.msg.constant.ClubMsgSubTypeEnum;
 import com.brivovan.live.love.msg.session.extension.AVChatCustomAttachment;
+import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -45,6 +48,10 @@ public class AgoraAVChatStateHelper {
     private static final int RECORD_AUDIO = 3;
     private static final long NO_RESPONSE_MS = 60 * 1000;
     private static final String CHANNEL_PREFIX = "avchat_";
+    /** The system tip that tells an applicant the match made: the partner and the match call's rt_id. */
+    private static final int TIP_MATCHED = 234;
+    /** How long the waiting screen shows the match before the match call's screen opens. */
+    private static final long MATCH_SHOW_MS = 1500;
 
     private static AgoraAVChatStateHelper instance;
 
@@ -331,6 +338,9 @@ public class AgoraAVChatStateHelper {
             for (IMMessage message : messages) {
                 if (message.getAttachment() instanceof AVChatCustomAttachment) {
                     onRecord(message.getFromAccount(), (AVChatCustomAttachment) message.getAttachment());
+                } else if (message.getAttachment() instanceof SystemTipsAttachment
+                        && ((SystemTipsAttachment) message.getAttachment()).getTipsType() == TIP_MATCHED) {
+                    onMatched((SystemTipsAttachment) message.getAttachment());
                 } else if (message.getSubtype() == ClubMsgSubTypeEnum.IM_CHART_VIDEO.getValue()
                         && chatInfo != null && message.getFromAccount().equals(peerAccount)) {
                     texts.add(message);
@@ -369,6 +379,26 @@ public class AgoraAVChatStateHelper {
             chatInfo = record;
             openCallScreen(AppContextHolder.getContext());
         }
+    }
+
+    /**
+     * The server paired this user: the waiting screen, when shown, shows the partner, then the
+     * match's call to the partner starts (outgoing, under the server's rt_id).
+     */
+    private void onMatched(SystemTipsAttachment tip) {
+        if (chatInfo != null) {
+            return;
+        }
+        Activity top = ActivityStack.getCurrentActivity();
+        if (top instanceof MissionApplyActivity) {
+            ((MissionApplyActivity) top).showSuccess(tip.getUid(), tip.getTappface());
+        }
+        peerAccount = tip.getUid();
+        callType = tip.getAvChatType() == AgoraAVChatType.AUDIO.getValue() ? AgoraAVChatType.AUDIO.getValue() : AgoraAVChatType.VIDEO.getValue();
+        enterMode = 1;
+        fromType = Integer.parseInt(tip.getFrom_type());
+        chatInfo = record(tip.getRt_id());
+        handler.postDelayed(() -> openCallScreen(AppContextHolder.getContext()), MATCH_SHOW_MS);
     }
 
     private AVChatCustomAttachment record(String rtId) {

@@ -2,7 +2,6 @@ package com.brivovan.live.love.mission.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivovan.live.R;
+import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.MyIcon;
@@ -22,6 +22,7 @@ import com.brivovan.live.love.mission.adapter.DiscoverAdapter;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.navigation.Navigator;
+import com.brivovan.live.ui.activitys.avchat.AgoraAVChatActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.BeforeClass;
@@ -41,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * X5: she starts video matching and waits (status poll shows her waiting). X1: his me tab's Match
- * entry opens the match hub, whose discover tab lists her; the video tap applies and pairs them; X3: the waiting screen ends after
- * 30 s; X4: his match history lists her.
+ * entry opens the match hub, whose discover tab lists her; the video tap applies and pairs them; X3: the waiting screen shows
+ * the match the server tells him of and the match call to her follows; X4: his match history lists her.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
@@ -100,10 +101,11 @@ public class MatchActivityTest {
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0)); // the host plays no sound
         MissionApplyActivity wait = Robolectric.buildActivity(MissionApplyActivity.class, apply).setup().get();
-        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
-        assertFalse(wait.isFinishing());
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertTrue(wait.isFinishing());
+        AppTestSupport.await(() -> wait.findViewById(R.id.mission_success_view).isShown()); // the server's tip of the match
+        assertEquals(AgoraAVChatActivity.class.getName(), next(wait).getComponent().getClassName()); // then the match call
+        assertEquals(String.valueOf(her), AgoraAVChatStateHelper.getInstance().getPeerAccount());
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertFalse(wait.isFinishing()); // matched: no "busy" at the countdown's end
 
         hub.findViewById(R.id.mission_logs_btn).performClick();
         MissionLogsActivity logs = Robolectric.buildActivity(MissionLogsActivity.class, next(hub)).setup().get();
