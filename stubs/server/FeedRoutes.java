@@ -523,7 +523,7 @@ public class FeedRoutes {
         return StubServer.map("islast", page * PAGE_SIZE >= chosen.size() ? 1 : 0, "list", list);
     }
 
-    private static String time(long millis) {
+    static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
     }
 

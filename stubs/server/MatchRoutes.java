@@ -48,7 +48,6 @@ class MatchRoutes {
     private final Map<Integer, List<Object>> logs = new HashMap<>();
     /** The history type of each waiting user's apply: 2 when aimed at a user, else its "type". */
     private final Map<Integer, String> types = new HashMap<>();
-    private int logTime;
 
     private MatchRoutes(StubServer server) {
         this.server = server;
@@ -137,7 +136,7 @@ class MatchRoutes {
 
     private void log(StubServer.User owner, StubServer.User other, String type) {
         logs.computeIfAbsent(owner.uid, k -> new ArrayList<>()).add(0, StubServer.map("uid", String.valueOf(other.uid),
-                "nickname", other.nickname, "appface", other.appface, "etime", String.valueOf(++logTime),
+                "nickname", other.nickname, "appface", other.appface, "etime", FeedRoutes.time(System.currentTimeMillis()),
                 "type", Integer.parseInt(type)));
     }
 
