@@ -66,7 +66,7 @@ public class VideoFeedTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** F4: the video plays; like, follow, a flower, a call, then unlike. */
+    /** F4: the video plays; like, follow, a flower, a call at her price, then unlike. */
     @Test
     public void playsLikesFollowsFlowersCalls() throws Exception {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
@@ -83,6 +83,7 @@ public class VideoFeedTest {
         card.findViewById(R.id.user_profile_flower).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("giftnum") == 1 && "1".equals(text(card, R.id.user_profile_flower_num)));
+        assertEquals("40", text(card, R.id.call_coin)); // her video call's price a minute
         card.findViewById(R.id.video_call).performClick();
         assertEquals(AgoraAVChatActivity.class.getName(),
                 Shadows.shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivovan.live.R;
 import com.brivovan.live.keep.bean.MsgTopUser;
 import com.brivovan.live.keep.bean.http.MsgTopResponse;
 import com.brivovan.live.love.core.api.ApiUrls;
@@ -75,6 +76,7 @@ public class RecentContactsFragment extends Fragment {
         LinearLayout page = new LinearLayout(inflater.getContext());
         page.setOrientation(LinearLayout.VERTICAL);
         RecyclerView strip = new RecyclerView(inflater.getContext());
+        strip.setId(R.id.msg_top_list);
         strip.setLayoutManager(new LinearLayoutManager(inflater.getContext(), LinearLayoutManager.HORIZONTAL, false));
         topAdapter = new MsgTopAdapter(new ArrayList<>());
         strip.setAdapter(topAdapter);
