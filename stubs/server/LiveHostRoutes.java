@@ -228,7 +228,11 @@ class LiveHostRoutes {
         for (int uid : live != null && live.on ? live.viewers : List.<Integer>of()) {
             StubServer.User u = server.usersByUid.get(uid);
             if (inRoom.get(uid) == live.host.uid) {
-                tops.add(StubServer.map("uid", "" + u.uid, "nickname", u.nickname, "appface", u.appface, "sex", u.sex));
+                String room = "" + live.host.uid;
+                // status as the drawer reads it: 2 applied for the mic, 3 on a seat, else 0
+                int status = server.guests.getOrDefault(room, List.of()).contains(uid) ? 3
+                        : server.applicants.getOrDefault(room, java.util.Set.of()).contains(uid) ? 2 : 0;
+                tops.add(StubServer.map("uid", "" + u.uid, "nickname", u.nickname, "appface", u.appface, "sex", u.sex, "status", status));
             }
         }
         int from = Math.min(tops.size(), (Math.max(1, parse(p.get("page"))) - 1) * 20);

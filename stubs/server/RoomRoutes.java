@@ -31,9 +31,9 @@ class RoomRoutes {
     private final Map<String, Integer> likes = new HashMap<>();
     private final Map<String, Set<Integer>> likers = new HashMap<>();
     /** Mic-linking per room: who applied, who was invited, and the guests on seats after the host. */
-    private final Map<String, Set<Integer>> applicants = new HashMap<>();
+    private final Map<String, Set<Integer>> applicants;
     private final Map<String, Set<Integer>> invited = new HashMap<>();
-    private final Map<String, List<Integer>> guests = new HashMap<>();
+    private final Map<String, List<Integer>> guests;
     /** "uid:audio|video|invites" -> 1 on, 0 off. */
     private final Map<String, Integer> settings = new HashMap<>();
     /** uid -> the rooms the user follows. */
@@ -42,6 +42,8 @@ class RoomRoutes {
     private RoomRoutes(StubServer server) {
         this.server = server;
         this.managers = server.managers;
+        this.applicants = server.applicants;
+        this.guests = server.guests;
     }
 
     static void register(StubServer server) {

@@ -57,6 +57,9 @@ public class StubServer {
     final Map<Integer, User> usersByUid = new HashMap<>();
     /** Room id -> its managers' uids (set in RoomRoutes, answered on entering a room). */
     final Map<String, Set<Integer>> managers = new HashMap<>();
+    /** Room id -> who applied for its mic, and the guests on its seats after the host (RoomRoutes; the audience list shows them). */
+    final Map<String, Set<Integer>> applicants = new HashMap<>();
+    final Map<String, List<Integer>> guests = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, String> codesByPhone = new HashMap<>();
     private final Map<String, String> buvidsByDevice = new HashMap<>();

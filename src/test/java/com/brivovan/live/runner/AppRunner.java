@@ -199,6 +199,9 @@ public class AppRunner {
             case "drag":
                 drag(view(parts[1]), parts[2].equals("up"));
                 break;
+            case "tap":
+                touch(view(parts[1]));
+                break;
             case "back":
                 back();
                 break;
@@ -292,6 +295,20 @@ public class AppRunner {
             ((PopupWindow) top).dismiss();
         } else if (!stack.isEmpty()) {
             stack.peek().get().onBackPressed();
+        }
+    }
+
+    /**
+     * A finger's touch down and up at the middle of v, handed to v itself as click hands it its
+     * click (what lies over it takes none): for views that read touches, not clicks (the live room).
+     */
+    private void touch(View v) {
+        long down = SystemClock.uptimeMillis();
+        for (int act : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), act, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
     }
 
