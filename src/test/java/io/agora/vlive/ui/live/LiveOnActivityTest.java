@@ -2,6 +2,8 @@ package io.agora.vlive.ui.live;
 
 import android.Manifest;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivovan.live.R;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
@@ -42,6 +44,21 @@ public class LiveOnActivityTest {
         String me = "" + UserLoginInfo.getInstance().getUid();
         Rooms.call(hostToken, ApiUrls.ACCEPT_INVITE, "roomid", room, "tuid", me);
         AppTestSupport.await(() -> Rooms.seated(viewer, me));
+    }
+
+    /** L8: an applicant (played over the server) shows in the host's audience drawer with Accept; accepting there seats the viewer. */
+    @Test public void hostAcceptsFromTheDrawer() throws Exception {
+        AppTestSupport.login("5550515", 1);
+        String viewer = UserLoginInfo.getInstance().getToken();
+        String me = "" + UserLoginInfo.getInstance().getUid();
+        String room = Rooms.goLive("5550516");
+        Rooms.call(viewer, ApiUrls.ROOM_USER_INFO, "roomid", room);
+        Rooms.call(viewer, ApiUrls.APPLY_LIAN_MAI, "roomid", room);
+        Rooms.host.findViewById(R.id.top_more).performClick();
+        RecyclerView audience = Rooms.host.findViewById(R.id.rv_audience_list);
+        AppTestSupport.await(() -> audience.getChildCount() > 0 && audience.getChildAt(0).findViewById(R.id.tv_remove_user).isShown());
+        audience.getChildAt(0).findViewById(R.id.tv_remove_user).performClick();
+        AppTestSupport.await(() -> Rooms.seated(Rooms.host, me));
     }
 
     @Test public void seatsAndSwipe() throws Exception {
