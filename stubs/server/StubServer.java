@@ -269,7 +269,7 @@ public class StubServer {
 
     /** The parts of a multipart body (read as ISO-8859-1): text fields as UTF-8, files as they are. */
     private static Map<String, String> readParts(String body, String boundary, Map<String, String> into) {
-        for (String part : body.split("--" + boundary)) {
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + boundary))) {
             int head = part.indexOf("\r\n\r\n");
             int name = part.indexOf("name=\"");
             if (head < 0 || name < 0 || name > head) {
