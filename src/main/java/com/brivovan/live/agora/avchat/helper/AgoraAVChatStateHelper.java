@@ -108,12 +108,17 @@ public class AgoraAVChatStateHelper {
             return;
         }
         init();
-        peerAccount = account;
-        callType = type.getValue();
-        enterMode = 1;
-        fromType = AVChatFromType.IM.ordinal();
-        chatInfo = record(UserLoginInfo.getInstance().getUid() + "_" + System.currentTimeMillis());
+        outgoing(account, type.getValue(), AVChatFromType.IM.ordinal(), UserLoginInfo.getInstance().getUid() + "_" + System.currentTimeMillis());
         openCallScreen(activity);
+    }
+
+    /** The state of an outgoing call to account under rtId; its screen is opened after. */
+    private void outgoing(String account, int type, int from, String rtId) {
+        peerAccount = account;
+        callType = type;
+        enterMode = 1;
+        fromType = from;
+        chatInfo = record(rtId);
     }
 
     /** Invites the peer and waits in the call's channel; unanswered calls end after a minute. */
@@ -393,11 +398,8 @@ public class AgoraAVChatStateHelper {
         if (top instanceof MissionApplyActivity) {
             ((MissionApplyActivity) top).showSuccess(tip.getUid(), tip.getTappface());
         }
-        peerAccount = tip.getUid();
-        callType = tip.getAvChatType() == AgoraAVChatType.AUDIO.getValue() ? AgoraAVChatType.AUDIO.getValue() : AgoraAVChatType.VIDEO.getValue();
-        enterMode = 1;
-        fromType = Integer.parseInt(tip.getFrom_type());
-        chatInfo = record(tip.getRt_id());
+        outgoing(tip.getUid(), tip.getAvChatType() == AgoraAVChatType.AUDIO.getValue() ? AgoraAVChatType.AUDIO.getValue() : AgoraAVChatType.VIDEO.getValue(),
+                Integer.parseInt(tip.getFrom_type()), tip.getRt_id());
         handler.postDelayed(() -> openCallScreen(AppContextHolder.getContext()), MATCH_SHOW_MS);
     }
 
