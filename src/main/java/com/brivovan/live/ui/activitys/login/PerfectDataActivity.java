@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
+import okio.BufferedSource;
 import okio.Okio;
 import com.brivovan.live.ui.activitys.BaseActivity;
 
@@ -83,8 +84,8 @@ public class PerfectDataActivity extends BaseActivity implements ImageUploader.U
         LocalMedia media = picked.get(0);
         File file = new File(media.getRealPath() != null ? media.getRealPath() : media.getPath());
         byte[] bytes;
-        try {
-            bytes = Okio.buffer(Okio.source(file)).readByteArray();
+        try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+            bytes = source.readByteArray();
         } catch (IOException e) {
             CommonUtils.showToast(R.string.fail_to_net);
             return;
