@@ -277,8 +277,9 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
 
     @Override
     public void onRtcJoinChannelSuccess(String channel, int uid, int elapsed) {
-        // After joining the channel, seats are refilled from the cached broadcaster list.
-        updateSeatUsers(RoomInfoCache.getInstance().getRoomBoradCastUser());
+        // After joining the channel, seats are refilled from the cached broadcaster list, on the UI
+        // thread: the engine calls back on its own thread and the seat data is the UI thread's.
+        post(() -> updateSeatUsers(RoomInfoCache.getInstance().getRoomBoradCastUser()));
         AppLogger.getInstance().debug("RoomPlayerLayout  : onRtcJoinChannelSuccess", uid);
     }
 
