@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.view.WindowCallbackWrapper;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -84,7 +85,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = com.brivovan.live.love.BehindCheckApp.class, shadows = AppRunner.AffinityShadow.class)
+// a common phone's screen (the tests keep Robolectric's default)
+@Config(application = com.brivovan.live.love.BehindCheckApp.class, shadows = AppRunner.AffinityShadow.class, qualifiers = "w360dp-h780dp-xxhdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppRunner {
 
@@ -201,7 +203,10 @@ public class AppRunner {
                 drag(view(parts[1]), parts[2].equals("up"));
                 break;
             case "tap":
-                touch(view(parts[1]));
+                touch(view(parts[1]), 10);
+                break;
+            case "hold":
+                touch(view(parts[1]), Long.parseLong(parts[2]));
                 break;
             case "back":
                 back();
@@ -212,12 +217,17 @@ public class AppRunner {
             case "wait":
                 // MS of the loopers, then on (10 s at most) while the app's requests are still
                 // out: a first request on a busy machine can take longer than the MS asked for.
+                // Frames are drawn while a view settles (a banner's turn, a drawer's slide).
                 long ms = Long.parseLong(parts[1]);
                 long end = System.currentTimeMillis() + ms;
                 while (System.currentTimeMillis() < end
                         || (requestsOut() && System.currentTimeMillis() < end + 10_000)) {
                     Thread.sleep(20);
-                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    if (windows().stream().anyMatch(AppRunner::settling)) {
+                        frame(windows());
+                    } else {
+                        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    }
                 }
                 break;
             case "shot":
@@ -300,16 +310,19 @@ public class AppRunner {
     }
 
     /**
-     * A finger's touch down and up at the middle of v, handed to v itself as click hands it its
-     * click (what lies over it takes none): for views that read touches, not clicks (the live room).
+     * A finger's touch down at the middle of v, held for ms (of the app's time, kept with real
+     * time), then up, handed to v itself as click hands it its click (what lies over it takes
+     * none): for views that read touches, not clicks (the live room, hold-to-talk).
      */
-    private void touch(View v) {
+    private void touch(View v, long ms) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         for (int act : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), act, v.getWidth() / 2f, v.getHeight() / 2f, 0);
             v.dispatchTouchEvent(e);
             e.recycle();
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            long held = act == MotionEvent.ACTION_DOWN ? ms : 10;
+            Thread.sleep(held);
+            ShadowLooper.idleMainLooper(held, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -351,13 +364,18 @@ public class AppRunner {
         return running.stream().anyMatch(java.util.Objects::nonNull);
     }
 
-    /** Whether a shown ViewPager is between pages (its smooth scroll not done). */
-    private static boolean paging(View v) {
-        if (v instanceof ViewPager && (int) ReflectionHelpers.getField(v, "mScrollState") != ViewPager.SCROLL_STATE_IDLE) {
+    /**
+     * Whether a shown view is still settling: a ViewPager between pages, a list (a ViewPager2's
+     * too) scrolling, a MotionLayout between its states (the live room's audience drawer sliding).
+     */
+    private static boolean settling(View v) {
+        if (v instanceof ViewPager && (int) ReflectionHelpers.getField(v, "mScrollState") != ViewPager.SCROLL_STATE_IDLE
+                || v instanceof RecyclerView && ((RecyclerView) v).getScrollState() != RecyclerView.SCROLL_STATE_IDLE
+                || v instanceof MotionLayout && ((MotionLayout) v).getProgress() != ((MotionLayout) v).getTargetPosition()) {
             return true;
         }
         for (int i = 0; v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (paging(((ViewGroup) v).getChildAt(i))) {
+            if (settling(((ViewGroup) v).getChildAt(i))) {
                 return true;
             }
         }
@@ -455,7 +473,7 @@ public class AppRunner {
                 out.println("-- the task ended: the launcher starts again, as from the app's icon");
                 start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             }
-            while (frames > 0 && (windows().stream().anyMatch(AppRunner::paging) || animating())) {
+            while (frames > 0 && (windows().stream().anyMatch(AppRunner::settling) || animating())) {
                 frames--;
                 Thread.sleep(20); // the clock keeps to real time
                 frame(windows());
