@@ -53,6 +53,8 @@ public final class ImRelay {
     private static long seq;
     /** An account's profile ({account, name, avatar}) or null: the app's server (StubServer) hands its users in. */
     public static volatile Function<String, JSONObject> profiles = account -> null;
+    /** Told (roomId, account) when a member leaves a room: the app's server (StubServer) recounts its audience. */
+    public static volatile java.util.function.BiConsumer<String, String> left = (roomId, account) -> { };
 
     private ImRelay() {
     }
@@ -272,6 +274,7 @@ public final class ImRelay {
         Map<String, JSONObject> members = rooms.get(roomId);
         if (members != null && members.remove(account) != null) {
             notice(roomId, account, "ChatRoomMemberExit", null);
+            left.accept(roomId, account);
         }
     }
 

@@ -23,7 +23,8 @@ import java.util.TreeMap;
  */
 class LiveHostRoutes {
     static final int BOX_COINS = 10;
-    private static final long HOUR = 3600_000L;
+    /** The time on air that gives one box: loveclub.box.seconds (default an hour). */
+    private static final long HOUR = Integer.getInteger("loveclub.box.seconds", 3600) * 1000L;
 
     static class Live {
         final StubServer.User host;
@@ -76,6 +77,7 @@ class LiveHostRoutes {
         server.on(ApiUrls.V3_ACCEPT_HOST_HOURLY_REWARD, r::openBox);
         server.on("/live/room/fans_rank", r::fansRank);
         server.on(ApiUrls.ROOM_TOPS, r::tops);
+        ImRelay.left = (room, account) -> java.util.concurrent.CompletableFuture.runAsync(() -> r.left(room, account));
         return r;
     }
 
@@ -135,6 +137,11 @@ class LiveHostRoutes {
             if (!live.viewers.contains(me.uid)) {
                 live.viewers.add(me.uid);
             }
+            // The room's chat is told of the viewer (type 25, as from the viewer) and of its audience.
+            ImRelay.send(StubServer.map("from", "" + me.uid, "to", chatRoom(live.host.uid), "sessionType", "ChatRoom", "msgType", "text",
+                    "content", "", "remoteExt", StubServer.map("type", 25, "data", StubServer.map("uid", "" + me.uid,
+                            "nickname", me.nickname, "appface", me.appface, "sex", me.sex, "level", 0))));
+            RoomRoutes.roomMsg(live.host.uid, 14, audience(live, 1));
         }
         StubServer.User host = live.host;
         Map<String, Object> seat = StubServer.map("uid", "" + host.uid, "nickname", host.nickname, "appface", host.appface,
@@ -142,7 +149,7 @@ class LiveHostRoutes {
         Map<String, Object> room = StubServer.map("roomid", "" + host.uid, "chatRoomid", chatRoom(host.uid),
                 "roomname", live.roomname == null ? host.nickname : live.roomname, "masterIcon", host.appface,
                 "masterName", host.nickname, "live_type", live.liveType, "islive", live.on ? 1 : 0,
-                "follow", me.follows.contains(host.uid) ? 1 : 0, "coin", me.coin,
+                "follow", me.follows.contains(host.uid) ? 1 : 0, "coin", me.coin, "score_format", "" + host.gold,
                 "broadcast_users", live.on ? List.of(seat) : List.of(), "admins", admins(host),
                 "fans_rank_list", List.of(StubServer.map("data_title", "This live", "date_type", 1),
                         StubServer.map("data_title", "All time", "date_type", 0)));
@@ -220,14 +227,29 @@ class LiveHostRoutes {
         return StubServer.map("list", list);
     }
 
-    /** The audience of the caller's room while on air: its viewers who are still in it, a page ("page" from 1) of 20. */
+    /** The audience of the caller's room. */
     private Object tops(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
-        Live live = lives.get(inRoom.getOrDefault(me.uid, 0));
+        return audience(lives.get(inRoom.getOrDefault(me.uid, 0)), parse(p.get("page")));
+    }
+
+    /** A viewer left the room's chat: out of the room, whose chat is told its audience (type 14). */
+    private void left(String room, String account) {
+        synchronized (server) {
+            Live live = lives.get(parse(room.replace("room_", "")));
+            if (live != null && live.on) {
+                inRoom.remove(parse(account), live.host.uid);
+                RoomRoutes.roomMsg(live.host.uid, 14, audience(live, 1));
+            }
+        }
+    }
+
+    /** The audience of a room while on air: its viewers who are still in it, a page (from 1) of 20. */
+    private Map<String, Object> audience(Live live, int page) {
         List<Object> tops = new ArrayList<>();
         for (int uid : live != null && live.on ? live.viewers : List.<Integer>of()) {
             StubServer.User u = server.usersByUid.get(uid);
-            if (inRoom.get(uid) == live.host.uid) {
+            if (inRoom.getOrDefault(uid, 0) == live.host.uid) {
                 String room = "" + live.host.uid;
                 // status as the drawer reads it: 2 applied for the mic, 3 on a seat, else 0
                 int status = server.guests.getOrDefault(room, List.of()).contains(uid) ? 3
@@ -235,7 +257,7 @@ class LiveHostRoutes {
                 tops.add(StubServer.map("uid", "" + u.uid, "nickname", u.nickname, "appface", u.appface, "sex", u.sex, "status", status));
             }
         }
-        int from = Math.min(tops.size(), (Math.max(1, parse(p.get("page"))) - 1) * 20);
+        int from = Math.min(tops.size(), (Math.max(1, page) - 1) * 20);
         return StubServer.map("online", tops.size(), "tops", tops.subList(from, Math.min(tops.size(), from + 20)),
                 "tops_broadcaster", List.of());
     }

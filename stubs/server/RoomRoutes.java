@@ -206,7 +206,9 @@ class RoomRoutes {
         }
         me.coin -= cost;
         to.gold += cost;
-        Map<String, Object> data = StubServer.map("id", gift[0], "giftId", gift[0], "giftName", gift[2], "giftNum", num, "_num", num,
+        // score_format: the earnings of the room's host (its top bar shows them), of the peer in a call
+        StubServer.User host = p.get("chatRoomid") == null ? to : server.usersByUid.getOrDefault(parse(p.get("chatRoomid").replace("room_", "")), to);
+        Map<String, Object> data = StubServer.map("id", gift[0], "giftId", gift[0], "giftName", gift[2], "giftNum", num, "_num", num, "score_format", "" + host.gold,
                 "uid", String.valueOf(me.uid), "nickname", me.nickname, "sex", me.sex, "coin", me.coin, "_mycoin", me.coin, "GiftID", gift[0], "gold", me.gold, "show", 1,
                 "repeatNum", List.of(StubServer.map("tuid", String.valueOf(to.uid), "nickname", to.nickname, "num", num)));
         if (p.containsKey("target_id")) { // a call's gift reaches the peer as a chat gift (custom type 2)

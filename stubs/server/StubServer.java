@@ -143,6 +143,7 @@ public class StubServer {
         on(ApiUrls.PERFECT_DATA, this::perfectData);
         on(ApiUrls.UPLOAD_APPFACE, this::uploadAppface);
         http.createContext("/appface/", this::photo);
+        http.createContext("/page/", this::page);
         on(ApiUrls.USER_CONFIG, this::userConfig);
         on(ApiUrls.USER_ROOM_INFO, this::userRoomInfo);
         on(ApiUrls.USER_COIN, this::coin);
@@ -462,6 +463,19 @@ public class StubServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A web page of the app's (tasks, invite, customer service, help...): a plain page titled by its path. */
+    private void page(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/page/".length()).replaceAll("[/_]", " ").trim();
+        String title = name.isEmpty() ? "Page" : Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        byte[] body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brivovan.live.love.util.ImageLoader;
 
-/** One gift lane: shows the sender, the text, the gift's icon and the count for 3 s. */
+/** One gift lane: shows the sender, the text (with the count), the gift's icon for 3 s. */
 public class GiftFrameLayout extends LinearLayout implements LaneQueue.Lane<GiftQueueItem> {
     private final ImageView avatar, icon;
     private final TextView text;
@@ -38,7 +38,7 @@ public class GiftFrameLayout extends LinearLayout implements LaneQueue.Lane<Gift
         this.done = done;
         ImageLoader.loadImage(avatar, item.appface);
         ImageLoader.loadImage(icon, item.iconUrl);
-        text.setText(item.nickname + " " + item.content + " x" + item.giftNum);
+        text.setText(item.nickname + " " + item.content); // the content holds the count
         setVisibility(View.VISIBLE);
         postDelayed(finisher, 3000);
     }

@@ -886,11 +886,13 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Rebuilds the top row from the cached top users: sorted, cut to MAX_USER_LIST_SIZE, the
-     * online overflow appended last; the drawer gets the full list.
+     * online overflow appended last; the drawer gets the full list. The top bar's count takes the
+     * cached online count (the room tops' answer and the chat room's online notice store it).
      */
     private Runnable updateAudienceRunable = new Runnable() {
         @Override
         public void run() {
+            updateOnlineNum(RoomInfoCache.getInstance().getOnLineNum());
             List<RoomUserInfo> infos = RoomInfoCache.getInstance().getTopUserInfos();
             mTopUsers.clear();
             if (infos != null) {
@@ -2060,7 +2062,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                 public void run() {
                     for (ChatRoomSendGiftResponse.RepeatNumBean bean : data.getRepeatNum()) {
                         GiftQueueItem item = new GiftQueueItem(data.getGiftId() + "",
-                                CommonUtils.getString(R.string.live_send_gift) + bean.getNickname() + data.getGiftNum() + CommonUtils.getString(R.string.live_send_gift_num) + data.getGiftName(),
+                                CommonUtils.getString(R.string.live_send_gift) + bean.getNickname() + " " + data.getGiftNum() + CommonUtils.getString(R.string.live_send_gift_num) + data.getGiftName(),
                                 data.getGiftNum(), bean.getNum(),
                                 ApiUrls.getGiftIconUrl(data.getGiftId()), data.getUid(), data.getNickname(),
                                 data.getAppface(), System.currentTimeMillis(),
