@@ -2,6 +2,8 @@ package io.agora.vlive.ui.live;
 
 import android.Manifest;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivovan.live.R;
@@ -59,6 +61,25 @@ public class LiveOnActivityTest {
         AppTestSupport.await(() -> audience.getChildCount() > 0 && audience.getChildAt(0).findViewById(R.id.tv_remove_user).isShown());
         audience.getChildAt(0).findViewById(R.id.tv_remove_user).performClick();
         AppTestSupport.await(() -> Rooms.seated(Rooms.host, me));
+    }
+
+    /** A viewer (played over the server) entering shows on the host's side: count 1, the top row, the entry banner; leaving the chat, count 0. */
+    @Test public void hostSeesTheAudience() throws Exception {
+        AppTestSupport.login("5550517", 1);
+        String viewer = UserLoginInfo.getInstance().getToken(), me = "" + UserLoginInfo.getInstance().getUid();
+        String room = Rooms.goLive("5550518");
+        TextView count = Rooms.host.findViewById(R.id.live_online_num);
+        RecyclerView top = Rooms.host.findViewById(R.id.live_top_user_layout);
+        Rooms.call(viewer, ApiUrls.ROOM_USER_INFO, "roomid", room);
+        AppTestSupport.await(() -> "1".equals(count.getText().toString()) && top.getAdapter().getItemCount() == 1);
+        assertEquals("user5550517", ((TextView) Rooms.host.findViewById(R.id.room_in_nickname)).getText().toString());
+        for (String op : new String[] {"enter", "leave"}) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/im/" + op).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("{\"roomId\":\"room_" + room + "\",\"account\":\"" + me + "\"}").getBytes());
+            c.getInputStream().close();
+        }
+        AppTestSupport.await(() -> "0".equals(count.getText().toString()));
     }
 
     @Test public void seatsAndSwipe() throws Exception {

@@ -86,6 +86,8 @@ public class RoomLayerFragmentTest {
         assertEquals(StubServer.START_COINS - 1, RoomInfoCache.getInstance().getMyCoin());
         assertTrue(relayed(room).contains("giftName"));
         assertTrue(lines(viewer), lines(viewer).contains("sent to user5550524 ")); // the host's name set off by spaces
+        TextView banner = (TextView) ((ViewGroup) viewer.findViewById(R.id.im_gift_layout1)).getChildAt(1);
+        AppTestSupport.await(() -> "user5550525 sent to user5550524 1 × Rose".equals(banner.getText().toString()));
         viewer.findViewById(R.id.room_gift_2).performClick();
         AppTestSupport.await(() -> Rooms.started(PayDialogActivity.class));
         assertEquals(1, count(viewer, RoomMsgType.Gift));
@@ -97,6 +99,7 @@ public class RoomLayerFragmentTest {
         LiveOnActivity viewer = Rooms.enter("5550527", room);
         viewer.findViewById(R.id.live_master_photo).performClick();
         AppTestSupport.await(() -> Rooms.shown(R.id.send_gift) != null);
+        assertEquals(viewer.getString(R.string.click_follow), ((TextView) Rooms.shown(R.id.send_gift)).getText().toString());
         Rooms.shown(R.id.send_gift).performClick();
         AppTestSupport.await(() -> viewer.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
         Rooms.shown(R.id.live_user_report).performClick();
@@ -105,6 +108,16 @@ public class RoomLayerFragmentTest {
         reasons.getChildAt(0).performClick();
         Rooms.shown(R.id.dialog_avchat_video_report_ok_btn).performClick();
         AppTestSupport.await(() -> viewer.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The host's earnings in the top bar rise with a viewer's gift (played over the server), told by the room's chat. */
+    @Test public void hostEarnings() throws Exception {
+        AppTestSupport.login("5550531", 1);
+        String viewer = com.brivovan.live.keep.bean.UserLoginInfo.getInstance().getToken();
+        String room = Rooms.goLive("5550532");
+        TextView earnings = Rooms.host.findViewById(R.id.master_jqnumber);
+        Rooms.call(viewer, com.brivovan.live.love.core.api.ApiUrls.SEND_GIFT, "tuid", room, "chatRoomid", "room_" + room, "giftId", "1002", "giftNum", "1");
+        AppTestSupport.await(() -> "10".equals(earnings.getText().toString()));
     }
 
     /** L16: the top follow button follows the room's host: it hides, and the host's card then shows no follow button. */
