@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 /**
@@ -30,7 +31,9 @@ import java.util.function.Function;
  * {roomId, account, nick, avatar, notifyExtension}; POST leave {roomId, account};
  * GET members?roomId=; GET recent?account=; POST read {account, peer} (the open chat, null when
  * none); GET history?account=&peer=&before=&limit= or history?account=&uuids=a,b;
- * GET users?accounts=a,b (their profiles: account, name, avatar, as the app's server registered them).
+ * GET users?accounts=a,b (their profiles: account, name, avatar, as the app's server registered them);
+ * POST clearUnread {account} (every conversation's unread count to 0); POST deleteRecent {account, peer}
+ * (the conversation off the account's list). Each message a client sends is copied to {@link #copies}.
  * The app's server stand-in sends its own notices with {@link #send} and ends rooms with
  * {@link #closeRoom}.
  */
@@ -53,6 +56,8 @@ public final class ImRelay {
     private static long seq;
     /** An account's profile ({account, name, avatar}) or null: the app's server (StubServer) hands its users in. */
     public static volatile Function<String, JSONObject> profiles = account -> null;
+    /** Takes a copy of each message a client sends (the app's server reads them, as NetEase copies them to it). */
+    public static volatile Consumer<JSONObject> copies = message -> { };
 
     private ImRelay() {
     }
@@ -85,7 +90,9 @@ public final class ImRelay {
             case "login":
                 return empty(body.getString("account")) || empty(body.getString("token")) ? code(302) : code(200);
             case "send":
-                return send(body);
+                JSONObject sent = send(body);
+                copies.accept(body);
+                return sent;
             case "poll":
                 return poll(q.get("account"), Long.parseLong(q.getOrDefault("since", "-1")));
             case "enter":
@@ -99,6 +106,12 @@ public final class ImRelay {
                 return recent(q.get("account"));
             case "read":
                 read(body.getString("account"), body.getString("peer"));
+                return code(200);
+            case "clearUnread":
+                recents.getOrDefault(body.getString("account"), new HashMap<>()).values().forEach(r -> r.put("unreadCount", 0));
+                return code(200);
+            case "deleteRecent":
+                recents.getOrDefault(body.getString("account"), new HashMap<>()).remove(body.getString("peer"));
                 return code(200);
             case "history":
                 return history(q);

@@ -30,6 +30,9 @@ class ImRoutes {
     static final int MAX_GREETINGS = 5;
     static final int PAGE_SIZE = 20;
     static final int TIP_LEVEL_UP = 202;
+    static final int TIP_SENSITIVE_WORDS = 207;
+    /** The words a chat text may not hold: sensitive-words.txt beside this file. */
+    private static final List<String> SENSITIVE_WORDS = words();
     /** The chat gift catalogue: id, name, coins; the first is the flower. */
     private static final Object[][] GIFTS = {{"293", "Flower", 1}, {"294", "Kiss", 10}, {"295", "Ring", 100}};
     /** The greetings everyone may send. */
@@ -63,6 +66,28 @@ class ImRoutes {
         server.on(ApiUrls.RECOMMEND_LIST, r::recommendList);
         server.on(ApiUrls.RECOMMEND_CHAT, r::recommendChat);
         server.on(ApiUrls.MSG_TOP, r::msgTop);
+        ImRelay.copies = ImRoutes::screen;
+    }
+
+    private static List<String> words() {
+        List<String> words = new ArrayList<>();
+        try (java.io.InputStream in = ImRoutes.class.getResourceAsStream("sensitive-words.txt")) {
+            for (String line : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+                if (!line.isBlank() && !line.startsWith("#")) words.add(line.trim().toLowerCase());
+            }
+        } catch (java.io.IOException | NullPointerException e) {
+            throw new IllegalStateException("server stand-in: sensitive-words.txt", e);
+        }
+        return words;
+    }
+
+    /** A chat text holding a listed word brings its sender system tip 207 about the peer (the chat's sensitive-word notice). */
+    private static void screen(JSONObject message) {
+        String text = message.getString("content");
+        if ("text".equals(message.getString("msgType")) && !"ChatRoom".equals(message.getString("sessionType"))
+                && text != null && SENSITIVE_WORDS.stream().anyMatch(text.toLowerCase()::contains)) {
+            RoomRoutes.tip(Integer.parseInt(message.getString("from")), TIP_SENSITIVE_WORDS, StubServer.map("tuid", Integer.parseInt(message.getString("to"))));
+        }
     }
 
     private StubServer.User peer(Map<String, String> p, String key) throws StubServer.Fault {

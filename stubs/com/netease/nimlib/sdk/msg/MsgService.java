@@ -80,6 +80,27 @@ public class MsgService {
         });
     }
 
+    /** Every conversation's unread count to 0, on the calling thread. */
+    public void clearAllUnreadCount() {
+        tell("clearUnread", null);
+    }
+
+    /** Takes the conversation off the recent contacts, on the calling thread (its messages stay). */
+    public void deleteRecentContact(RecentContact recent) {
+        tell("deleteRecent", recent.getContactId());
+    }
+
+    private static void tell(String op, String peer) {
+        JSONObject body = new JSONObject();
+        body.put("account", RelayClient.account);
+        body.put("peer", peer);
+        try {
+            RelayClient.post(op, body);
+        } catch (IOException ignored) {
+            // the list stays as it was
+        }
+    }
+
     /** Messages of the anchor's conversation before its time, newest first. */
     public AbortableFuture<List<IMMessage>> pullMessageHistory(IMMessage anchor, int limit, boolean persist) {
         return new AbortableFuture<>(() -> RelayClient.decodeAll(RelayClient.get("history",

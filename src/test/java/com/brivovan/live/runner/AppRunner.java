@@ -147,6 +147,7 @@ public class AppRunner {
             shadowOf(app).grantPermissions(asked);
         }
         DeviceGallery.install(app);
+        DeviceCamera.install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch != null) {
             start(launch);

@@ -1,6 +1,7 @@
 package com.brivovan.live.runner;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,53 +17,63 @@ import android.provider.MediaStore;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The phone's gallery for the start command: the system's media store (authority "media"), which
  * Robolectric lacks, holding one photo taken on the device (a JPEG in the app's cache), so the
- * picture selector's gallery has a picture to pick. Each query answers that photo in the columns
- * asked for (those it doesn't know are null), whatever the selection; a later page is empty.
+ * picture selector's gallery has a picture to pick, and each picture put in it (insert, then
+ * written through openFile: the camera's, a saved one), newest first. A query of one picture
+ * (.../media/ID) answers it, any other every picture, in the columns asked for (those it doesn't
+ * know are null), whatever the selection; a later page is empty.
  */
 class DeviceGallery extends ContentProvider {
-    private final Map<String, Object> photo = new HashMap<>();
-    private File file;
+    private final List<Map<String, Object>> photos = new ArrayList<>();
+    private File dir;
 
     static void install(Context context) throws IOException {
         DeviceGallery gallery = new DeviceGallery();
-        gallery.file = new File(context.getCacheDir(), "IMG_0001.jpg");
+        gallery.dir = context.getCacheDir();
         Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF4B2AAD);
-        try (FileOutputStream out = new FileOutputStream(gallery.file)) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
+        Uri first = gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        try (OutputStream out = context.getContentResolver().openOutputStream(first)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Object[] columns = {MediaStore.MediaColumns._ID, 1L, MediaStore.MediaColumns.DATA, gallery.file.getPath(),
-                MediaStore.MediaColumns.MIME_TYPE, "image/jpeg", MediaStore.MediaColumns.WIDTH, 120,
-                MediaStore.MediaColumns.HEIGHT, 120, MediaStore.MediaColumns.SIZE, gallery.file.length(),
-                MediaStore.MediaColumns.DISPLAY_NAME, gallery.file.getName(), MediaStore.MediaColumns.BUCKET_ID, 1L,
-                MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera", MediaStore.Files.FileColumns.MEDIA_TYPE,
-                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, MediaStore.MediaColumns.DATE_ADDED, gallery.file.lastModified() / 1000,
-                MediaStore.MediaColumns.DURATION, 0L, MediaStore.MediaColumns.ORIENTATION, 0};
-        for (int i = 0; i < columns.length; i += 2) {
-            gallery.photo.put((String) columns[i], columns[i + 1]);
+    }
+
+    /** The photo a uri names by its id (.../media/ID), else the first. */
+    private Map<String, Object> photo(Uri uri) {
+        String id = uri.getLastPathSegment();
+        for (Map<String, Object> photo : photos) {
+            if (String.valueOf(photo.get(MediaStore.MediaColumns._ID)).equals(id)) {
+                return photo;
+            }
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
+        return photos.get(0);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
-        String[] columns = projection != null ? projection : photo.keySet().toArray(new String[0]);
+        String[] columns = projection != null ? projection : photos.get(0).keySet().toArray(new String[0]);
         MatrixCursor cursor = new MatrixCursor(columns);
         String limit = args == null ? null : args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT); // "N offset M"
         if (limit == null || limit.endsWith(" offset 0")) {
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                row[i] = photo.get(columns[i]);
+            boolean one = String.valueOf(uri.getLastPathSegment()).matches("\\d+");
+            for (Map<String, Object> photo : one ? List.of(photo(uri)) : photos) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = columns[i].equals(MediaStore.MediaColumns.SIZE)
+                            ? new File((String) photo.get(MediaStore.MediaColumns.DATA)).length() : photo.get(columns[i]);
+                }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
         }
         return cursor;
     }
@@ -74,7 +85,9 @@ class DeviceGallery extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        File file = new File((String) photo(uri).get(MediaStore.MediaColumns.DATA));
+        return ParcelFileDescriptor.open(file, mode.contains("w") ? ParcelFileDescriptor.MODE_READ_WRITE
+                | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE : ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
@@ -89,7 +102,22 @@ class DeviceGallery extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        long id = photos.size() + 1;
+        File file = new File(dir, String.format("IMG_%04d.jpg", id));
+        long now = System.currentTimeMillis();
+        Object[] columns = {MediaStore.MediaColumns._ID, id, MediaStore.MediaColumns.DATA, file.getPath(),
+                MediaStore.MediaColumns.MIME_TYPE, "image/jpeg", MediaStore.MediaColumns.WIDTH, 120,
+                MediaStore.MediaColumns.HEIGHT, 120, MediaStore.MediaColumns.SIZE, 0L, // read from the file
+                MediaStore.MediaColumns.DISPLAY_NAME, file.getName(), MediaStore.MediaColumns.BUCKET_ID, 1L,
+                MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera", MediaStore.Files.FileColumns.MEDIA_TYPE,
+                MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, MediaStore.MediaColumns.DATE_ADDED, now / 1000,
+                MediaStore.MediaColumns.DURATION, 0L, MediaStore.MediaColumns.ORIENTATION, 0};
+        Map<String, Object> photo = new HashMap<>();
+        for (int i = 0; i < columns.length; i += 2) {
+            photo.put((String) columns[i], columns[i + 1]);
+        }
+        photos.add(0, photo); // the newest first, as the gallery lists them
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.brivovan.live.love.msg.fragment;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,6 +19,7 @@ import com.brivovan.live.keep.bean.MsgTopUser;
 import com.brivovan.live.keep.bean.http.MsgTopResponse;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.msg.adapter.MsgTopAdapter;
+import com.brivovan.live.love.msg.dialog.MoreMenuPopup;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
@@ -75,6 +78,13 @@ public class RecentContactsFragment extends Fragment {
         }
         LinearLayout page = new LinearLayout(inflater.getContext());
         page.setOrientation(LinearLayout.VERTICAL);
+        TextView more = new TextView(inflater.getContext());
+        more.setId(R.id.msg_more);
+        more.setText(R.string.msg_more);
+        more.setGravity(Gravity.END);
+        more.setPadding(24, 12, 24, 12);
+        more.setOnClickListener(v -> showMenu());
+        page.addView(more, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView strip = new RecyclerView(inflater.getContext());
         strip.setId(R.id.msg_top_list);
         strip.setLayoutManager(new LinearLayoutManager(inflater.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -83,6 +93,24 @@ public class RecentContactsFragment extends Fragment {
         page.addView(strip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         page.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return page;
+    }
+
+    /** The clear menu: its buttons clear every conversation's unread count, or the conversation list. */
+    private void showMenu() {
+        MoreMenuPopup menu = new MoreMenuPopup(getActivity());
+        menu.setListeners(v -> {
+            MsgService service = NIMClient.getService(MsgService.class);
+            if (v.getId() == R.id.dialog_clear_unread_btn) {
+                service.clearAllUnreadCount();
+            } else {
+                for (RecentContact recent : contacts) {
+                    service.deleteRecentContact(recent);
+                }
+            }
+            menu.dismiss();
+            loadContacts();
+        });
+        menu.show();
     }
 
     private void showTop() {
@@ -115,6 +143,10 @@ public class RecentContactsFragment extends Fragment {
         if (topAdapter != null) {
             loadTop();
         }
+        loadContacts();
+    }
+
+    private void loadContacts() {
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
             @Override
             public void onResult(int code, List<RecentContact> recents, Throwable exception) {
@@ -133,7 +165,8 @@ public class RecentContactsFragment extends Fragment {
                     String name = user == null ? recent.getContactId() : user.getName();
                     contacts.add(recent);
                     names.add(name);
-                    adapter.add(name + "\n" + new CommonRecentViewHolder().bind(recent, null));
+                    String unread = recent.getUnreadCount() > 0 ? " (" + recent.getUnreadCount() + ")" : "";
+                    adapter.add(name + unread + "\n" + new CommonRecentViewHolder().bind(recent, null));
                 }
                 if (topAdapter != null) {
                     showTop();

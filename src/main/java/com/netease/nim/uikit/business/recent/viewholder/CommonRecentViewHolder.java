@@ -94,55 +94,7 @@ public class CommonRecentViewHolder extends RecentViewHolder {
             }
             break;
             case custom:
-                // The nested checks choose a more specific text for DynamicGiftAttachment and
-                // DynamicCommentAttachment. They only apply to instances that also pass the outer
-                // check.
-                if (attachment instanceof GiftAttachment) {
-                    if (attachment instanceof DynamicGiftAttachment) {
-                        content = MessageContentHelper.getTipsContent(9);
-                    } else {
-                        content = MessageContentHelper.getTipsContent(1);
-                    }
-                } else if (attachment instanceof BQMMDongTuAttachment) {
-                    //动态表情
-
-                    if (attachment instanceof DynamicCommentAttachment) {
-                        content = MessageContentHelper.getTipsContent(10);
-                    } else {
-                        BQMMDongTuAttachment bqmmDongTuAttachment = (BQMMDongTuAttachment) attachment;
-                        // Uses the push text when it is present, otherwise the generic emoji text.
-                        if (bqmmDongTuAttachment.getBQMMContent() != null && bqmmDongTuAttachment.getBQMMContent().getPushContent() != null) {
-                            content = bqmmDongTuAttachment.getBQMMContent().getPushContent();
-                        } else {
-                            content = MessageContentHelper.getTipsContent(2);
-                        }
-                    }
-                } else if (attachment instanceof TruthAttachment || attachment instanceof TruthQuestionAttachment
-                        || attachment instanceof TruthTipsAttachment) {
-                    content = MessageContentHelper.getTipsContent(3);
-                } else if (attachment instanceof IMWarnPayAttachment) {
-                    content = "";
-                } else if (attachment instanceof IMWarnWordsAttachment) {
-                    content = "";
-                } else if (attachment instanceof IMWarnAttachment) {
-                    content = "";
-                } else if (attachment instanceof IMTipsWarnAttachment) {
-                    content = MessageContentHelper.getTipsContent(5);
-                } else if (attachment instanceof IMCustomAttachment) {
-                    // The two values are joined with no separator; a null value shows up as
-                    // "null".
-                    IMCustomAttachment imCustomAttachment = (IMCustomAttachment) attachment;
-                    content = imCustomAttachment.getExtend() + "" + imCustomAttachment.getMsg();
-                } else if (attachment instanceof AVChatCustomAttachment) {
-                    AVChatCustomAttachment avChatCustomAttachment = (AVChatCustomAttachment) attachment;
-                    // A type of 3 gets the audio label and any other type the video label. A
-                    // message equal to "已取消" is replaced by the localized cancelled string; other
-                    // messages are appended as they are. A closing "]" is always added.
-                    content = CommonUtils.getString(avChatCustomAttachment.getType() == 3 ? R.string.msg_type_audio : R.string.msg_type_video)
-                            + (TextUtils.isEmpty(avChatCustomAttachment.getMsg()) ? "" : avChatCustomAttachment.getMsg().equals("已取消") ? CommonUtils.getString(R.string.cancelled) : avChatCustomAttachment.getMsg()) + "]";
-                } else {
-                    content = MessageContentHelper.getTipsContent(0);
-                }
+                content = digestOfCustom(attachment);
                 break;
             default:
                 // Message types without a case here get the generic text for code 0.
@@ -150,6 +102,61 @@ public class CommonRecentViewHolder extends RecentViewHolder {
                 break;
         }
 
+        return content;
+    }
+
+    /** The preview's text for a custom message's attachment (the chat list reads it too). */
+    public static String digestOfCustom(MsgAttachment attachment) {
+        String content;
+        // The nested checks choose a more specific text for DynamicGiftAttachment and
+        // DynamicCommentAttachment. They only apply to instances that also pass the outer
+        // check.
+        if (attachment instanceof GiftAttachment) {
+            if (attachment instanceof DynamicGiftAttachment) {
+                content = MessageContentHelper.getTipsContent(9);
+            } else {
+                content = MessageContentHelper.getTipsContent(1);
+            }
+        } else if (attachment instanceof BQMMDongTuAttachment) {
+            //动态表情
+
+            if (attachment instanceof DynamicCommentAttachment) {
+                content = MessageContentHelper.getTipsContent(10);
+            } else {
+                BQMMDongTuAttachment bqmmDongTuAttachment = (BQMMDongTuAttachment) attachment;
+                // Uses the push text when it is present, otherwise the generic emoji text.
+                if (bqmmDongTuAttachment.getBQMMContent() != null && bqmmDongTuAttachment.getBQMMContent().getPushContent() != null) {
+                    content = bqmmDongTuAttachment.getBQMMContent().getPushContent();
+                } else {
+                    content = MessageContentHelper.getTipsContent(2);
+                }
+            }
+        } else if (attachment instanceof TruthAttachment || attachment instanceof TruthQuestionAttachment
+                || attachment instanceof TruthTipsAttachment) {
+            content = MessageContentHelper.getTipsContent(3);
+        } else if (attachment instanceof IMWarnPayAttachment) {
+            content = "";
+        } else if (attachment instanceof IMWarnWordsAttachment) {
+            content = "";
+        } else if (attachment instanceof IMWarnAttachment) {
+            content = "";
+        } else if (attachment instanceof IMTipsWarnAttachment) {
+            content = MessageContentHelper.getTipsContent(5);
+        } else if (attachment instanceof IMCustomAttachment) {
+            // The two values are joined with no separator; a null value shows up as
+            // "null".
+            IMCustomAttachment imCustomAttachment = (IMCustomAttachment) attachment;
+            content = imCustomAttachment.getExtend() + "" + imCustomAttachment.getMsg();
+        } else if (attachment instanceof AVChatCustomAttachment) {
+            AVChatCustomAttachment avChatCustomAttachment = (AVChatCustomAttachment) attachment;
+            // A type of 3 gets the audio label and any other type the video label. A
+            // message equal to "已取消" is replaced by the localized cancelled string; other
+            // messages are appended as they are. A closing "]" is always added.
+            content = CommonUtils.getString(avChatCustomAttachment.getType() == 3 ? R.string.msg_type_audio : R.string.msg_type_video)
+                    + (TextUtils.isEmpty(avChatCustomAttachment.getMsg()) ? "" : avChatCustomAttachment.getMsg().equals("已取消") ? CommonUtils.getString(R.string.cancelled) : avChatCustomAttachment.getMsg()) + "]";
+        } else {
+            content = MessageContentHelper.getTipsContent(0);
+        }
         return content;
     }
 }

@@ -1,21 +1,35 @@
 package com.netease.nim.uikit.business.session.module.list;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivovan.live.R;
+import com.brivovan.live.love.common.helper.picture.PictureHelper;
+import com.brivovan.live.love.common.utils.AppLogger;
+import com.brivovan.live.love.msg.dialog.SavePictureDialog;
+import com.brivovan.live.love.msg.session.extension.DynamicCommentAttachment;
 import com.brivovan.live.love.msg.session.extension.GiftAttachment;
+import com.brivovan.live.love.msg.session.extension.IMWarnWordsAttachment;
+import com.brivovan.live.love.util.ImageLoader;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.recent.viewholder.CommonRecentViewHolder;
 import com.netease.nim.uikit.business.session.helper.MessageContentHelper;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.common.ui.listview.MessageListView;
@@ -23,10 +37,14 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -169,10 +187,33 @@ public class MessageListPanel {
             return listText(R.string.msg_list_picture);
         } else if (message.getMsgType() == MsgTypeEnum.audio) {
             return listText(R.string.msg_list_voice);
-        } else if (message.getAttachment() instanceof GiftAttachment) {
-            return MessageContentHelper.getTipsContent(1);
+        } else if (message.getAttachment() instanceof DynamicCommentAttachment) {
+            return message.getContent();
+        } else if (message.getAttachment() instanceof IMWarnWordsAttachment) {
+            return listText(R.string.msg_list_sensitive_words);
         }
-        return MessageContentHelper.getTipsContent(0);
+        return CommonRecentViewHolder.digestOfCustom(message.getAttachment());
+    }
+
+    private static LocalMedia media(String path) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(path);
+        return media;
+    }
+
+    /** Puts the picture into the phone's gallery (the media store). */
+    private void savePicture(String path) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(path).getName());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        ContentResolver resolver = container.activity.getContentResolver();
+        Uri saved = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(saved)) {
+            Files.copy(new File(path).toPath(), out);
+            Toast.makeText(container.activity, R.string.picture_saved, Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            AppLogger.getInstance().error(e);
+        }
     }
 
     private static String listText(int res) {
@@ -193,10 +234,28 @@ public class MessageListPanel {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             IMMessage message = items.get(position);
             TextView text = holder.itemView.findViewById(R.id.message_item_text);
+            ImageView picture = holder.itemView.findViewById(R.id.message_item_picture);
+            String path = message.getMsgType() == MsgTypeEnum.image ? ((FileAttachment) message.getAttachment()).getPath() : null;
+            text.setVisibility(path == null ? View.VISIBLE : View.GONE);
+            picture.setVisibility(path == null ? View.GONE : View.VISIBLE);
             text.setText(textOf(message));
             boolean mine = message.getDirect() == MsgDirectionEnum.Out;
             ((FrameLayout.LayoutParams) text.getLayoutParams()).gravity = mine ? Gravity.END : Gravity.START;
+            ((FrameLayout.LayoutParams) picture.getLayoutParams()).gravity = mine ? Gravity.END : Gravity.START;
             text.setBackgroundResource(mine ? R.drawable.nim_message_bubble_out : R.drawable.nim_message_bubble_in);
+            if (path != null) {
+                ImageLoader.loadImage(picture, path);
+                picture.setOnClickListener(v -> PictureHelper.openImages(container.activity, 0, Collections.singletonList(media(path))));
+                picture.setOnLongClickListener(v -> {
+                    SavePictureDialog sheet = new SavePictureDialog(container.activity);
+                    sheet.setSaveListener(save -> {
+                        sheet.dismiss();
+                        savePicture(path);
+                    });
+                    sheet.show();
+                    return true;
+                });
+            }
         }
 
         @Override
