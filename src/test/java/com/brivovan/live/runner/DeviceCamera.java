@@ -29,7 +29,9 @@ class DeviceCamera extends Instrumentation.ActivityMonitor {
     static void install(Context context) {
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, capture);
         InstrumentationRegistry.getInstrumentation().addMonitor(new DeviceCamera());
     }
 

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -41,6 +42,9 @@ class DeviceGallery extends ContentProvider {
         gallery.dir = context.getCacheDir();
         Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF4B2AAD);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        gallery.attachInfo(context, info); // pictures are written to it too
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
         Uri first = gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
         try (OutputStream out = context.getContentResolver().openOutputStream(first)) {

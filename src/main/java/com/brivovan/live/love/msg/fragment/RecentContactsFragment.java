@@ -78,13 +78,6 @@ public class RecentContactsFragment extends Fragment {
         }
         LinearLayout page = new LinearLayout(inflater.getContext());
         page.setOrientation(LinearLayout.VERTICAL);
-        TextView more = new TextView(inflater.getContext());
-        more.setId(R.id.msg_more);
-        more.setText(R.string.msg_more);
-        more.setGravity(Gravity.END);
-        more.setPadding(24, 12, 24, 12);
-        more.setOnClickListener(v -> showMenu());
-        page.addView(more, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView strip = new RecyclerView(inflater.getContext());
         strip.setId(R.id.msg_top_list);
         strip.setLayoutManager(new LinearLayoutManager(inflater.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -92,6 +85,13 @@ public class RecentContactsFragment extends Fragment {
         strip.setAdapter(topAdapter);
         page.addView(strip, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         page.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        TextView more = new TextView(inflater.getContext());
+        more.setId(R.id.msg_more);
+        more.setText(R.string.msg_more);
+        more.setGravity(Gravity.END);
+        more.setPadding(24, 12, 24, 12);
+        more.setOnClickListener(v -> showMenu());
+        page.addView(more, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return page;
     }
 

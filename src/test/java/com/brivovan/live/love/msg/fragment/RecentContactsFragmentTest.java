@@ -21,6 +21,8 @@ import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.my.activity.UserInfoActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.ImRelay;
 
 /** M2 + M7: a gift sent in the chat comes back from the IM server as a custom message (the registered parser); the messages tab previews it and opens the chat; its top strip shows the match entry and the related users' tiles, whose "view all" opens "with me". */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +100,27 @@ public class RecentContactsFragmentTest {
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(her, open.getStringExtra("account"));
+    }
+
+    /** The messages tab's clear menu: its first button clears the unread counts, its second the list. */
+    @Test
+    public void clearMenuClearsUnreadThenTheList() throws Exception {
+        AppTestSupport.login("5550731", 2);
+        String her = "" + UserLoginInfo.getInstance().getUid();
+        AppTestSupport.login("5550730", 1);
+        ImRelay.send(new JSONObject().fluentPut("from", her).fluentPut("to", "" + UserLoginInfo.getInstance().getUid()).fluentPut("msgType", "text").fluentPut("content", "hi"));
+        HomeActivity tabs = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tabs.findViewById(R.id.home_tab_msg).performClick();
+        GridView[] list = new GridView[1];
+        AppTestSupport.await(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof RecentContactsFragment
+                && (list[0] = (GridView) ((ViewGroup) tabs.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getChildAt(1)).getCount() == 1);
+        assertEquals("user5550731 (1)\nhi", list[0].getAdapter().getItem(0));
+        tabs.findViewById(R.id.msg_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_unread_btn).performClick();
+        AppTestSupport.await(() -> "user5550731\nhi".equals(list[0].getAdapter().getItem(0)));
+        tabs.findViewById(R.id.msg_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_list_btn).performClick();
+        AppTestSupport.await(() -> list[0].getCount() == 0);
     }
 
     /** The logged-in user follows uid from the user's profile page. */

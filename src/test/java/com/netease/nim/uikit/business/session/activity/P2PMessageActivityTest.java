@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +28,7 @@ import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.my.price.SuperiorGirlActivity;
 import com.brivovan.live.love.pay.activity.PayDialogActivity;
 import com.brivovan.live.ui.activitys.avchat.AgoraAVChatActivity;
+import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
@@ -128,7 +131,14 @@ public class P2PMessageActivityTest {
         Shadows.shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         TextView coins = chat.findViewById(R.id.giftCoin);
         AppTestSupport.await(() -> "99".equals(coins.getText().toString()) && list.getChildCount() == 1);
-        assertEquals(chat.getString(R.string.msg_list_picture), ((TextView) list.getChildAt(0).findViewById(R.id.message_item_text)).getText().toString());
+        // the picture in its row: a tap opens the preview, a long press the save sheet, whose save puts it in the gallery
+        View picture = list.getChildAt(0).findViewById(R.id.message_item_picture);
+        assertTrue(picture.isShown());
+        picture.performClick();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        picture.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_picture_btn).performClick();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Shadows.shadowOf(chat.getContentResolver()).getInsertStatements().get(0).getUri());
         HomeActivity tabs = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tabs.findViewById(R.id.home_tab_msg).performClick();
         AppTestSupport.await(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof RecentContactsFragment
@@ -140,6 +150,26 @@ public class P2PMessageActivityTest {
         ImRelay.send(new JSONObject().fluentPut("from", peer).fluentPut("to", me).fluentPut("msgType", "text").fluentPut("content", "hi back"));
         AppTestSupport.await(() -> list.getChildCount() == 2);
         assertEquals("hi back", ((TextView) list.getChildAt(1).findViewById(R.id.message_item_text)).getText().toString());
+    }
+
+    /** A note about a post reads its own text in the chat, a call record as the messages tab's preview; a text with a listed word brings the notice. */
+    @Test
+    public void customMessagesReadAsPreviewsAndListedWordBringsNotice() throws Exception {
+        P2PMessageActivity chat = chat("5551107", 2, "5551106", 1);
+        String me = "" + UserLoginInfo.getInstance().getUid();
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        ImRelay.send(new JSONObject().fluentPut("from", peer).fluentPut("to", me).fluentPut("msgType", "custom").fluentPut("content", "nice post!")
+                .fluentPut("attach", new JSONObject().fluentPut("type", 400).fluentPut("data", new JSONObject()).toJSONString()));
+        ImRelay.send(new JSONObject().fluentPut("from", peer).fluentPut("to", me).fluentPut("msgType", "custom")
+                .fluentPut("attach", new JSONObject().fluentPut("type", 222).fluentPut("data", new JSONObject().fluentPut("type", 4).fluentPut("msg", "已取消")).toJSONString()));
+        AppTestSupport.await(() -> list.getChildCount() == 2);
+        assertEquals("nice post!", ((TextView) list.getChildAt(0).findViewById(R.id.message_item_text)).getText().toString());
+        assertEquals("[Video call cancelled]", ((TextView) list.getChildAt(1).findViewById(R.id.message_item_text)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("add my WhatsApp");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        AppTestSupport.await(() -> list.getChildCount() == 4);
+        assertEquals(chat.getString(R.string.msg_list_sensitive_words), ((TextView) list.getChildAt(3).findViewById(R.id.message_item_text)).getText().toString());
     }
 
     /** M4 + M9: her first paid message to a man brings the reward guide; the server's level-up notice its dialog; the guide banner offers the first recharge. */

@@ -245,7 +245,7 @@ public class MessageListPanel {
             text.setBackgroundResource(mine ? R.drawable.nim_message_bubble_out : R.drawable.nim_message_bubble_in);
             if (path != null) {
                 ImageLoader.loadImage(picture, path);
-                picture.setOnClickListener(v -> PictureHelper.openImages(container.activity, 0, Collections.singletonList(media(path))));
+                picture.setOnClickListener(v -> PictureHelper.openImages(container.activity, 0, new ArrayList<>(Collections.singletonList(media(path)))));
                 picture.setOnLongClickListener(v -> {
                     SavePictureDialog sheet = new SavePictureDialog(container.activity);
                     sheet.setSaveListener(save -> {
