@@ -134,6 +134,7 @@ public class P2PMessageActivityTest {
         // the picture in its row: a tap opens the preview, a long press the save sheet, whose save puts it in the gallery
         View picture = list.getChildAt(0).findViewById(R.id.message_item_picture);
         assertTrue(picture.isShown());
+        Thread.sleep(1000); // past the picture selector's quick-tap guard (the camera was its last)
         picture.performClick();
         assertEquals(PictureExternalPreviewActivity.class.getName(), Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         picture.performLongClick();
