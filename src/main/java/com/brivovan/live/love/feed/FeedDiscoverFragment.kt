@@ -101,6 +101,8 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
                     // The flag is cleared before any other handling so that the retry in onFailure
                     // and later loads pass the guard.
                     loadingFlag.set(false)
+                    // lazyLoad's spinner starts this refresh: a loaded page closes it, as loadData does.
+                    isLoaded = true
                     if (response.getResult() == 1) {
                         noMoreData = false
                         val vshowResponse = response as MatchVShowResponse
@@ -122,6 +124,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
                         }
                     }
                     finishLoadMore()
+                    dismissLoadingDialog()
                 }
 
                 override fun onFailure(e: Throwable) {
@@ -137,6 +140,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
                     } else {
                         finishLoadMore()
                         CommonUtils.showToast(getString(R.string.fail_to_net))
+                        dismissLoadingDialog()
                     }
                 }
             })

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivovan.live.R;
+import com.brivovan.live.base.ui.view.LoadingDialog;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.love.AppTestSupport;
@@ -109,6 +110,17 @@ public class FeedTabsTest {
         more.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFindFragment);
+    }
+
+    /** The feed's pages and the messages tab switched in any order: no spinner stays once the pages have loaded. */
+    @Test
+    public void noSpinnerStays() throws Exception {
+        HomeActivity home = home("5552801");
+        ((ViewPager) feed(home).getView().findViewById(R.id.fragment_find_viewpager)).setCurrentItem(0);
+        home.findViewById(R.id.home_tab_msg).performClick();
+        home.findViewById(R.id.home_tab_feed).performClick();
+        ShadowLooper.idleMainLooper();
+        AppTestSupport.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     /** F12: the sharing-range picker (its opener, a publish screen, is not in the tree) lists the three ranges and returns the one picked. */
