@@ -139,11 +139,12 @@ class FindMyRoutes {
                 && (filter != 1 || u.token != null) && (filter != 2 || u.country.equals(me.country))), page(p));
     }
 
-    /** Users whose nickname holds the keyword, or whose id is it. */
+    /** Users whose nickname holds the keyword, or whose id is it; none: no data. */
     private Object search(Map<String, String> p) throws StubServer.Fault {
         StubServer.User me = server.user(p);
         String key = StubServer.need(p, IntentKeys.SEARCH_KEYWORD).trim().toLowerCase();
-        return rows(others(me, u -> u.nickname.toLowerCase().contains(key) || String.valueOf(u.uid).equals(key)), 1);
+        List<Object> found = rows(others(me, u -> u.nickname.toLowerCase().contains(key) || String.valueOf(u.uid).equals(key)), 1);
+        return found.isEmpty() ? null : found; // no match: an answer without data, which the search page shows as "No users found"
     }
 
     /** Users related to me: those who follow me or whom I follow. */

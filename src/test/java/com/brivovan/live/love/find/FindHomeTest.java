@@ -158,6 +158,21 @@ public class FindHomeTest {
         opens(list, withMe, UserInfoActivity.class);
     }
 
+    /** A search after one that found a user, for a name nobody has, shows "No users found". */
+    @Test
+    public void searchNoMatch() throws Exception {
+        AppTestSupport.login("5552802", 2);
+        AppTestSupport.login("5552803", 1);
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.input);
+        View empty = search.findViewById(R.id.search_null);
+        for (String name : new String[]{"user5552802", "nobody"}) {
+            input.setText(name);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppTestSupport.await(() -> empty.isShown() == name.equals("nobody"));
+        }
+    }
+
     /** F13: a woman's discover home shows how many men can be matched, with faces; its match button starts her video match. */
     @Test
     public void womanMatches() throws Exception {
