@@ -470,6 +470,8 @@ public class FeedRoutes {
         i.content = content;
         i.time = System.currentTimeMillis();
         interactions.computeIfAbsent(to, k -> new ArrayList<>()).add(i);
+        // The notice from system account 10011, whose conversation opens the interactions page.
+        ImRelay.send(StubServer.map("from", "10011", "to", "" + to, "msgType", "text", "content", content));
     }
 
     /**

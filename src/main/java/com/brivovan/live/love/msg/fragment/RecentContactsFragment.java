@@ -1,5 +1,6 @@
 package com.brivovan.live.love.msg.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.brivovan.live.keep.bean.MsgTopUser;
 import com.brivovan.live.keep.bean.http.MsgTopResponse;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.msg.adapter.MsgTopAdapter;
+import com.brivovan.live.love.dynamic.activity.DynamicMsgActivity;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.net.ApiClient;
 import com.brivovan.live.love.util.CommonUtils;
@@ -68,8 +70,13 @@ public class RecentContactsFragment extends Fragment {
         list.setNumColumns(getArguments() == null ? 1 : getArguments().getInt("columns", 1));
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) ->
-                ChatLauncher.startChat(getContext(), contacts.get(position).getContactId(), null, names.get(position)));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            if ("10011".equals(contacts.get(position).getContactId())) { // system account 10011: likes and comments on my posts
+                startActivity(new Intent(getContext(), DynamicMsgActivity.class));
+            } else {
+                ChatLauncher.startChat(getContext(), contacts.get(position).getContactId(), null, names.get(position));
+            }
+        });
         if (getArguments() == null || !getArguments().getBoolean("top")) {
             return list;
         }

@@ -3,11 +3,15 @@ package com.brivovan.live.love.dynamic.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivovan.live.R;
+import com.brivovan.live.keep.HomeActivity;
+import com.brivovan.live.love.msg.fragment.RecentContactsFragment;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.dynamic.adapter.DynamicMsgAdapter;
@@ -65,5 +69,21 @@ public class DynamicMsgActivityTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_layout).performClick();
         Intent open = Shadows.shadowOf(messages).getNextStartedActivity();
         assertEquals(String.valueOf(post), open.getStringExtra("dynamic_id"));
+    }
+
+    /** A comment on the author's post sends a notice from system account 10011; its conversation in the messages tab opens this page. */
+    @Test
+    public void noticeOpensFromTheMessagesTab() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5552804", 2);
+        feed.addComment(FeedTabsTest.uid("5552805", 1), feed.addPost(author, "noticed post"), 0, "nice");
+        HomeActivity home = FeedTabsTest.home("5552804");
+        home.findViewById(R.id.home_tab_msg).performClick();
+        GridView[] list = new GridView[1];
+        AppTestSupport.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof RecentContactsFragment
+                && (list[0] = (GridView) ((ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getChildAt(1)).getCount() == 1);
+        list[0].performItemClick(null, 0, 0);
+        assertEquals(DynamicMsgActivity.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
