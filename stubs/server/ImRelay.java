@@ -26,7 +26,7 @@ import java.util.function.Function;
 /**
  * IM relay with in-memory state, under "/im/" (JSON in and out, "code" 200 when done):
  * POST login {account, token}; POST send {a message: uuid, from, to, sessionType P2P|ChatRoom,
- * msgType, content, attach, remoteExt, subtype, config}; GET poll?account=&since= (the account's
+ * msgType, content, attach, remoteExt, subtype, config, sendersync (the sender's account gets it too)}; GET poll?account=&since= (the account's
  * deliveries after seq "since", or after the last polled one when since is -1); POST enter
  * {roomId, account, nick, avatar, notifyExtension}; POST leave {roomId, account};
  * GET members?roomId=; GET recent?account=; POST read {account, peer} (the open chat, null when
@@ -132,7 +132,7 @@ public final class ImRelay {
     }
 
     /**
-     * Stores a message and delivers it: a P2P one to its target account, a room one to every
+     * Stores a message and delivers it: a P2P one to its target account (and its sender with sendersync), a room one to every
      * member of the room but the sender. Also the way the app's server sends its notices.
      */
     public static synchronized JSONObject send(Map<String, Object> message) {
@@ -159,6 +159,9 @@ public final class ImRelay {
             remember(from, to, m, false);
             remember(to, from, m, unread);
             deliver(to, m);
+            if (m.getBooleanValue("sendersync")) {
+                deliver(from, m);
+            }
         } else {
             Map<String, JSONObject> members = rooms.get(to);
             if (members == null) {

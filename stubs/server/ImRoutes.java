@@ -170,7 +170,7 @@ class ImRoutes {
         JSONObject data = new JSONObject().fluentPut("giftID", giftId).fluentPut("giftNum", num)
                 .fluentPut("giftName", gift[1]).fluentPut("t_giftName", gift[1]).fluentPut("bean", coins)
                 .fluentPut("sexLabel", me.sex).fluentPut("pic", ApiUrls.getGiftIconUrl(giftId));
-        ImRelay.send(StubServer.map("from", "" + me.uid, "to", "" + peer.uid, "msgType", "custom",
+        ImRelay.send(StubServer.map("from", "" + me.uid, "to", "" + peer.uid, "msgType", "custom", "sendersync", true, // the sender's chat lists it too
                 "attach", new JSONObject().fluentPut("type", 2).fluentPut("data", data).toJSONString()));
         return StubServer.map("_mycoin", me.coin, "id", giftId, "_num", num, "isim", 0, "GiftID", giftId,
                 "_price", StubServer.map("coin", coins, "bean", coins));

@@ -70,6 +70,7 @@ public class RecentContactsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         GridView list = new GridView(inflater.getContext());
+        list.setId(R.id.msg_recent_list);
         list.setNumColumns(getArguments() == null ? 1 : getArguments().getInt("columns", 1));
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);

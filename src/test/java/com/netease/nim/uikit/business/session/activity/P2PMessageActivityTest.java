@@ -111,6 +111,9 @@ public class P2PMessageActivityTest {
         // M4: 100 coins spent on her make sweet level 1: the server's tip 202 brings the level-up and the new level
         AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof SweetLevelUpDialog);
         assertEquals("Lv.1", ((TextView) chat.findViewById(R.id.message_sweet_friend_level_tv)).getText().toString());
+        // the flowers (a gift the server sends on my behalf) are listed in my chat too
+        AppTestSupport.await(() -> list.getChildCount() == before + 2);
+        assertEquals("[Gift]", ((TextView) list.getChildAt(before + 1).findViewById(R.id.message_item_text)).getText().toString());
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("one more");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
