@@ -138,9 +138,8 @@ class LiveHostRoutes {
                 live.viewers.add(me.uid);
             }
             // The room's chat is told of the viewer (type 25, as from the viewer) and of its audience.
-            ImRelay.send(StubServer.map("from", "" + me.uid, "to", chatRoom(live.host.uid), "sessionType", "ChatRoom", "msgType", "text",
-                    "content", "", "remoteExt", StubServer.map("type", 25, "data", StubServer.map("uid", "" + me.uid,
-                            "nickname", me.nickname, "appface", me.appface, "sex", me.sex, "level", 0))));
+            RoomRoutes.roomMsg(me.uid, live.host.uid, 25, StubServer.map("uid", "" + me.uid,
+                    "nickname", me.nickname, "appface", me.appface, "sex", me.sex, "level", 0));
             RoomRoutes.roomMsg(live.host.uid, 14, audience(live, 1));
         }
         StubServer.User host = live.host;

@@ -168,7 +168,12 @@ class RoomRoutes {
 
     /** A server event to a room's chat (a text message whose extension carries type and data), as the room reads them. */
     static void roomMsg(Object room, int type, Map<String, Object> data) {
-        ImRelay.send(StubServer.map("from", "911", "to", "room_" + room, "sessionType", "ChatRoom", "msgType", "text",
+        roomMsg("911", room, type, data);
+    }
+
+    /** The same as from the given account (a viewer's own notice). */
+    static void roomMsg(Object from, Object room, int type, Map<String, Object> data) {
+        ImRelay.send(StubServer.map("from", "" + from, "to", "room_" + room, "sessionType", "ChatRoom", "msgType", "text",
                 "content", "", "remoteExt", StubServer.map("type", type, "data", data)));
     }
 
