@@ -416,7 +416,7 @@ public class FeedRoutes {
                     "intro", author == null ? "" : author.intro, "folowe", d.get("noticeflg"),
                     "zanflg", d.get("zanflg"), "follow_num", d.get("zannum"), "gift_num", post.gifts,
                     "comment_num", d.get("comment_num"), "video_des", post.content,
-                    "homepage_video", post.video, "online", 0, "realtime", 0, "video_price", "" + ImRoutes.VIDEO_PRICE));
+                    "homepage_video", post.video, "online", ImRelay.online("" + post.uid) ? 1 : 0, "realtime", server.realtime(post.uid), "video_price", "" + ImRoutes.VIDEO_PRICE));
         }
         return list;
     }

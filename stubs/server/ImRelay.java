@@ -32,7 +32,7 @@ import java.util.function.Function;
  * GET members?roomId=; GET recent?account=; POST read {account, peer} (the open chat, null when
  * none); GET history?account=&peer=&before=&limit= or history?account=&uuids=a,b;
  * GET users?accounts=a,b (their profiles: account, name, avatar, as the app's server registered them);
- * POST clearUnread {account} (every conversation's unread count to 0); POST deleteRecent {account, peer}
+ * POST clearUnread {account, peer} (the peer's conversation's unread count to 0, every one's without a peer); POST deleteRecent {account, peer}
  * (the conversation off the account's list). Each message a client sends is copied to {@link #copies}.
  * The app's server stand-in sends its own notices with {@link #send} and ends rooms with
  * {@link #closeRoom}.
@@ -41,12 +41,16 @@ public final class ImRelay {
     private static final int BAD_REQUEST = 414;
     private static final int ROOM_CLOSED = 13002;
     private static final int IN_BLACKLIST = 13003;
+    /** A client that polled within this long is connected (online); it polls every 200 ms. */
+    private static final long ONLINE_MS = 5000;
 
     /** Every delivery: a copy of a message (or a kick) with its seq and the account it is for. */
     private static final List<JSONObject> deliveries = new ArrayList<>();
     /** P2P messages kept for history (config.enableHistory). */
     private static final List<JSONObject> history = new ArrayList<>();
     private static final Map<String, Long> polled = new HashMap<>();
+    /** When each account last polled. */
+    private static final Map<String, Long> seen = new HashMap<>();
     private static final Map<String, Map<String, JSONObject>> recents = new HashMap<>();
     private static final Map<String, String> chatting = new HashMap<>();
     private static final Map<String, Map<String, JSONObject>> rooms = new HashMap<>();
@@ -110,7 +114,8 @@ public final class ImRelay {
                 read(body.getString("account"), body.getString("peer"));
                 return code(200);
             case "clearUnread":
-                recents.getOrDefault(body.getString("account"), new HashMap<>()).values().forEach(r -> r.put("unreadCount", 0));
+                recents.getOrDefault(body.getString("account"), new HashMap<>()).values().stream()
+                        .filter(r -> empty(body.getString("peer")) || body.getString("peer").equals(r.getString("contactId"))).forEach(r -> r.put("unreadCount", 0));
                 return code(200);
             case "deleteRecent":
                 recents.getOrDefault(body.getString("account"), new HashMap<>()).remove(body.getString("peer"));
@@ -228,6 +233,11 @@ public final class ImRelay {
         }
     }
 
+    /** Whether the account's client is connected: it polled within the last {@link #ONLINE_MS}. */
+    public static synchronized boolean online(String account) {
+        return System.currentTimeMillis() - seen.getOrDefault(account, 0L) < ONLINE_MS;
+    }
+
     /** The members of a room in the order they entered: account, nick, avatar, extension. */
     public static synchronized JSONArray members(String roomId) {
         Map<String, JSONObject> members = rooms.get(roomId);
@@ -264,6 +274,7 @@ public final class ImRelay {
             }
         }
         polled.put(account, Math.max(last, polled.getOrDefault(account, 0L)));
+        seen.put(account, System.currentTimeMillis());
         return code(200).fluentPut("seq", last).fluentPut("messages", list);
     }
 

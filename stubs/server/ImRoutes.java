@@ -132,7 +132,7 @@ class ImRoutes {
         StubServer.User me = server.user(p);
         StubServer.User peer = peer(p, "tuid");
         return StubServer.map("coin", me.coin, "gold", me.gold, "bean", me.bean,
-                "sweetLevel", level(me.uid, peer.uid), "sexLabel", peer.sex, "appface", peer.appface,
+                "sweetLevel", level(me.uid, peer.uid), "sexLabel", peer.sex, "appface", peer.appface, "realtimeFlg", server.realtime(peer.uid),
                 "price_voice", VOICE_PRICE, "price_video", VIDEO_PRICE, "firstpay", me.paid == 0 ? 1 : 0,
                 "activity", me.paid == 0 ? List.of(StubServer.map("uri_type", "firstpay", "image", "", "badge", "")) : new ArrayList<>(),
                 "gameList", new ArrayList<>());

@@ -73,6 +73,7 @@ public class StubServer {
     /** The running PKs, which count room gifts to their hosts. */
     final PkRoutes pk;
     private final LiveHostRoutes lives;
+    private final RtcRelay rtc;
 
     static class User {
         int uid;
@@ -164,7 +165,7 @@ public class StubServer {
             return u == null ? null : new com.alibaba.fastjson.JSONObject().fluentPut("account", account)
                     .fluentPut("name", u.nickname).fluentPut("avatar", u.appface);
         };
-        RtcRelay rtc = RtcRelay.register(http);
+        rtc = RtcRelay.register(http);
         game = GameRoutes.register(this);
         FeedRoutes.register(this);
         MatchRoutes.register(this);
@@ -322,6 +323,19 @@ public class StubServer {
             throw new Fault(-1, "login expired");
         }
         return user;
+    }
+
+    /**
+     * 1 when the user takes calls: connected to the IM (online) and neither in a call (an RTC
+     * channel "avchat_...") nor on air (in the own room's channel "live_" + uid); else 0.
+     */
+    int realtime(int uid) {
+        for (Map.Entry<String, List<Integer>> c : rtc.channels("").entrySet()) {
+            if (c.getValue().contains(uid) && (c.getKey().startsWith("avchat_") || c.getKey().equals("live_" + uid))) {
+                return 0;
+            }
+        }
+        return ImRelay.online("" + uid) ? 1 : 0;
     }
 
     /** Real-person verification: no account here has sent one, so each stays unverified (0). */

@@ -85,6 +85,11 @@ public class MsgService {
         tell("clearUnread", null);
     }
 
+    /** The conversation's unread count to 0, on the calling thread. */
+    public void clearUnreadCount(String account, SessionTypeEnum type) {
+        tell("clearUnread", account);
+    }
+
     /** Takes the conversation off the recent contacts, on the calling thread (its messages stay). */
     public void deleteRecentContact(RecentContact recent) {
         tell("deleteRecent", recent.getContactId());

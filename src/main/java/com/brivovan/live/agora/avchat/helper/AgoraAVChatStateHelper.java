@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
@@ -35,7 +36,8 @@ import io.agora.vlive.agora.rtc.RtcEventHandler;
 /**
  * The state of the one 1:1 call: its peer, type, call id (rt_id), state and ring, and the text chat
  * sent during it. A call is signalled over IM with a call record (AVChatCustomAttachment): the
- * first record with a new rt_id invites the peer, a later one with the same rt_id ends the call.
+ * first record with a new rt_id invites the peer and is the call's row in both chats, a later one
+ * with the same rt_id ends the call and is kept in no history.
  * Both sides talk in the RTC channel named after the rt_id, joined through AgoraManager.
  */
 public class AgoraAVChatStateHelper {
@@ -126,7 +128,7 @@ public class AgoraAVChatStateHelper {
         if (chatInfo == null) {
             return;
         }
-        sendRecord();
+        sendRecord(true);
         joinChannel();
         handler.postDelayed(noResponse, NO_RESPONSE_MS);
     }
@@ -146,7 +148,7 @@ public class AgoraAVChatStateHelper {
             return;
         }
         if (notify) {
-            sendRecord();
+            sendRecord(false);
         }
         showHarassTip = enterMode == 0 && !connected && notify;
         endCall();
@@ -410,9 +412,16 @@ public class AgoraAVChatStateHelper {
         return record;
     }
 
-    private void sendRecord() {
+    /** The invitation is kept (the call's row) and listed in this device's open chat too; the closing record is neither kept nor counted unread. */
+    private void sendRecord(boolean invite) {
         IMMessage message = MessageBuilder.createCustomMessage(peerAccount, SessionTypeEnum.P2P, record(chatInfo.getRt_id()));
+        CustomMessageConfig config = new CustomMessageConfig();
+        config.enableHistory = config.enableUnreadCount = invite;
+        message.setConfig(config);
         NIMClient.getService(MsgService.class).sendMessage(message, false);
+        if (invite) {
+            NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
+        }
     }
 
     private void openCallScreen(Context context) {

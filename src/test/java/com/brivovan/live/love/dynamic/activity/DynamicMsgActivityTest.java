@@ -1,6 +1,7 @@
 package com.brivovan.live.love.dynamic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -8,6 +9,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
 
 import com.brivovan.live.R;
 import com.brivovan.live.keep.HomeActivity;
@@ -28,6 +31,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import server.FeedRoutes;
 
@@ -71,7 +78,7 @@ public class DynamicMsgActivityTest {
         assertEquals(String.valueOf(post), open.getStringExtra("dynamic_id"));
     }
 
-    /** A comment on the author's post sends a notice from system account 10011; its conversation in the messages tab opens this page. */
+    /** A comment on the author's post sends a notice from system account 10011; its conversation in the messages tab opens this page, which clears its unread count. */
     @Test
     public void noticeOpensFromTheMessagesTab() throws Exception {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
@@ -82,8 +89,24 @@ public class DynamicMsgActivityTest {
         GridView[] list = new GridView[1];
         AppTestSupport.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof RecentContactsFragment
                 && (list[0] = (GridView) ((ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getChildAt(1)).getCount() == 1);
+        assertTrue(list[0].getAdapter().getItem(0).toString().startsWith("10011 (1)\n"));
         list[0].performItemClick(null, 0, 0);
-        assertEquals(DynamicMsgActivity.class.getName(),
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DynamicMsgActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(DynamicMsgActivity.class, open).setup();
+        String recent = "http://127.0.0.1:" + AppTestSupport.server().getPort() + "/im/recent?account=" + author;
+        AppTestSupport.await(() -> {
+            try (InputStream in = new URL(recent).openStream()) {
+                return JSON.parseObject(new String(in.readAllBytes())).getJSONArray("recents").getJSONObject(0).getIntValue("unreadCount") == 0;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        HomeActivity back = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        back.findViewById(R.id.home_tab_msg).performClick();
+        AppTestSupport.await(() -> back.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof RecentContactsFragment
+                && (list[0] = (GridView) ((ViewGroup) back.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()).getChildAt(1)).getCount() == 1
+                && list[0].getAdapter().getItem(0).toString().startsWith("10011\n"));
     }
 }

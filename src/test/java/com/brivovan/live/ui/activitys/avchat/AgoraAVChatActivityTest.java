@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
@@ -152,15 +154,53 @@ public class AgoraAVChatActivityTest {
         return call;
     }
 
-    /** A calls B from the chat: a gift in the call takes its coins; a later call that leaves too few for a minute prompts to pay. */
-    @Test
-    public void giftThenPayPrompt() throws Exception {
-        int b = twoUsers("5551000", "5551001");
-        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), "" + b, null, "B");
+    /** The chat with the peer as ChatLauncher opens it, its peer data and gifts loaded. */
+    private static P2PMessageActivity chat(String peer) throws Exception {
+        ChatLauncher.startChat(RuntimeEnvironment.getApplication(), peer, null, "B");
         P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         MessageFragment fragment = (MessageFragment) chat.getSupportFragmentManager().findFragmentById(R.id.message_fragment_container);
         AppTestSupport.await(() -> fragment.getIMEnergyQMDBean() != null && GiftCache.getInstance().getGiftList() != null);
+        return chat;
+    }
+
+    private static String rowText(P2PMessageActivity chat, int row) {
+        return ((TextView) ((RecyclerView) chat.findViewById(R.id.messageListView)).getChildAt(row).findViewById(R.id.message_item_text)).getText().toString();
+    }
+
+    /** A calls B from the chat and hangs up: A's open chat lists the call's one record row, B's late closing record adds none, and B's chat has that one row. */
+    @Test
+    public void oneRecordRowPerCall() throws Exception {
+        int b = twoUsers("5551002", "5551003");
+        String a = "" + UserLoginInfo.getInstance().getUid();
+        P2PMessageActivity chat = chat("" + b);
+        AgoraAVChatActivity call = callFromChat(chat, b);
+        AVChatCustomAttachment record = AgoraAVChatStateHelper.getInstance().getChatInfo();
+        call.findViewById(R.id.agora_chat_hangup).performClick();
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        AppTestSupport.await(() -> list.getChildCount() == 1);
+        assertEquals("[Video call ]", rowText(chat, 0));
+        // B's closing record, late (both sides hang up on the server's end tip 203), as B's app sends it; then B's text
+        JSONObject closing = new JSONObject().fluentPut("from", "" + b).fluentPut("to", a).fluentPut("msgType", "custom").fluentPut("attach", record.toJson(true))
+                .fluentPut("config", new JSONObject().fluentPut("enableHistory", false).fluentPut("enableUnreadCount", false));
+        ImRelay.send(closing);
+        ImRelay.send(new JSONObject().fluentPut("from", "" + b).fluentPut("to", a).fluentPut("msgType", "text").fluentPut("content", "bye"));
+        AppTestSupport.await(() -> list.getChildCount() >= 2);
+        assertEquals("bye", rowText(chat, list.getChildCount() - 1));
+        assertEquals(2, list.getChildCount());
+
+        new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/im/poll?account=" + b).openStream().close(); // B's device had them
+        AppTestSupport.login("5551002", 2);
+        P2PMessageActivity hers = chat(a);
+        AppTestSupport.await(() -> ((RecyclerView) hers.findViewById(R.id.messageListView)).getChildCount() == 2);
+        assertEquals("[Video call ]", rowText(hers, 0));
+    }
+
+    /** A calls B from the chat: a gift in the call takes its coins; a later call that leaves too few for a minute prompts to pay. */
+    @Test
+    public void giftThenPayPrompt() throws Exception {
+        int b = twoUsers("5551000", "5551001");
+        P2PMessageActivity chat = chat("" + b);
 
         AgoraAVChatActivity call = callFromChat(chat, b); // 100 - 40 coins
         call.findViewById(R.id.agora_chat_gift).performClick();

@@ -1,6 +1,7 @@
 package com.netease.nim.uikit.business.session.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivovan.live.R;
+import com.brivovan.live.agora.avchat.helper.AgoraAVChatStateHelper;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.base.ui.view.dialog.SweetLevelUpDialog;
@@ -44,8 +46,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -66,6 +70,12 @@ public class P2PMessageActivityTest {
         AppTestSupport.login(peerPhone, peerSex);
         peer = "" + UserLoginInfo.getInstance().getUid();
         AppTestSupport.login(myPhone, mySex);
+        return open();
+    }
+
+    /** My chat with the peer, whose device is connected (it polls the IM), its peer data loaded. */
+    private static P2PMessageActivity open() throws Exception {
+        new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/im/poll?account=" + peer).openStream().close();
         ChatLauncher.startChat(RuntimeEnvironment.getApplication(), peer, null, "B");
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, open).setup().get();
@@ -199,6 +209,24 @@ public class P2PMessageActivityTest {
 
         chat.findViewById(R.id.sv_banner).performClick(); // she never paid: the first recharge
         assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
+    }
+
+    /** M3: a woman calls a man from the chat while he takes calls; in another call he takes none: the toast, no call. */
+    @Test
+    public void womanCallsAManWhoTakesCalls() throws Exception {
+        P2PMessageActivity chat = chat("5551109", 1, "5551108", 2);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
+        Intent[] next = new Intent[1];
+        AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(AgoraAVChatActivity.class.getName(), next[0].getComponent().getClassName());
+        AgoraAVChatStateHelper.getInstance().reset();
+
+        new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/rtc/join?channel=avchat_x&uid=" + peer).openStream().close();
+        P2PMessageActivity again = open();
+        ((ViewGroup) again.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
+        AppTestSupport.await(() -> again.getString(R.string.no_chat_tips).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Shadows.shadowOf(again).getNextStartedActivity());
     }
 
     /** M8: the chat opened for the truth game (as the match guide opens it) offers the game; applying pays its fee. */

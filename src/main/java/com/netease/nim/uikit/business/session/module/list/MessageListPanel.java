@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * The chat's message list: the chat's history (up to the anchor message when one is given), then
- * each message sent or received, mine on the right and the peer's on the left.
+ * each message sent or received that the history keeps, mine on the right and the peer's on the left.
  */
 public class MessageListPanel {
 
@@ -88,7 +88,7 @@ public class MessageListPanel {
     public void onIncomingMessage(List<IMMessage> messages) {
         boolean added = false;
         for (IMMessage message : messages) {
-            if (isMyMessage(message)) {
+            if (isMyMessage(message) && (message.getConfig() == null || message.getConfig().enableHistory)) {
                 items.add(message);
                 added = true;
             }
