@@ -34,6 +34,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+
 import server.FeedRoutes;
 
 /** The video page of the feed tab (its default page) and its comment sheet. */
@@ -66,14 +68,18 @@ public class VideoFeedTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** F4: the video plays; like, follow, a flower, a call at her price, then unlike. */
+    /** F4: the video plays; her badge (her device connected, in no call); like, follow, a flower, a call at her price, then unlike. */
     @Test
     public void playsLikesFollowsFlowersCalls() throws Exception {
         FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
         int author = FeedTabsTest.uid("5551301", 2);
         int post = feed.addVideoPost(author, "my dance", "http://127.0.0.1/v.mp4");
-        View card = card("5551302");
+        Intent home = AppTestSupport.login("5551302", 1);
+        new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/im/poll?account=" + author).openStream().close();
+        View card = card(Robolectric.buildActivity(HomeActivity.class, home).setup().get());
         assertEquals(View.GONE, card.findViewById(R.id.host_cover).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.lv_online_tag).getVisibility());
+        assertEquals(card.getContext().getString(R.string.live_online_status2), text(card, R.id.online_status));
         card.findViewById(R.id.like_img).performClick();
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 1 && "1".equals(text(card, R.id.like_num)));
         Thread.sleep(1000); // the app drops a quick second tap
