@@ -56,6 +56,7 @@ public class BrameRenDialogFragmentTest {
         FragmentActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup().get();
         ViewGroup games = chat.findViewById(com.brivovan.live.R.id.gameList);
         AppTestSupport.await(() -> games.getChildCount() > 0);
+        assertEquals("Lucky number", ((TextView) games.getChildAt(games.getChildCount() - 1)).getText().toString());
         games.getChildAt(games.getChildCount() - 1).performClick();
         AppTestSupport.await(() -> chat.getSupportFragmentManager().findFragmentByTag("sssssss") != null);
         View sheet = chat.getSupportFragmentManager().findFragmentByTag("sssssss").getView();

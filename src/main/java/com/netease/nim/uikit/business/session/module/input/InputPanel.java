@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brivovan.live.R;
 import com.brivovan.live.agora.avchat.helper.AgoraAVChatType;
+import com.brivovan.live.love.chatroom.helper.game.GameManager;
 import com.brivovan.live.love.msg.dialog.TruthTipsDialog;
 import com.brivovan.live.love.msg.session.action.AVChatAction;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
@@ -185,7 +186,8 @@ public class InputPanel {
         gameList.removeAllViews();
         for (EnergyQMDBean.Game game : games) {
             TextView item = new TextView(activity);
-            item.setText(game.getTitle());
+            // The lucky-number entry carries only its id: its title is the app's own, as ChatGameItemAdapter shows it.
+            item.setText(game.getId() == GameManager.GameID.LuckNum.getId() ? activity.getString(R.string.live_game_luck_num) : game.getTitle());
             item.setPadding(24, 12, 24, 12);
             item.setOnClickListener(v -> {
                 if (listener != null) {
