@@ -99,6 +99,7 @@ public class DynamicDetailActivityTest {
         int post = feed.addPost(author, "thread post");
         DynamicDetailActivity mine = open(post);
         AppTestSupport.await(() -> mine.findViewById(R.id.dynamic_comment_edit).isShown());
+        assertEquals(View.GONE, mine.findViewById(R.id.dynamic_root_view).findViewById(R.id.dynamic_list_item_time).getVisibility()); // no empty time: its list is the profile's
         mine.findViewById(R.id.dynamic_comment_edit).performClick();
         write(mine, "top");
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 1);
