@@ -1,5 +1,5 @@
 // Stand-in for the Agora RTC SDK (io.agora.rtc.mediaio.AgoraTextureView): a plain TextureView that
-// shows no remote video.
+// shows no remote video; it is see-through (not opaque), so the video area's own ground shows.
 package io.agora.rtc.mediaio;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ public class AgoraTextureView extends TextureView {
 
     public AgoraTextureView(Context context) {
         super(context);
+        setOpaque(false);
     }
 
     public void init(Object sharedContext) {

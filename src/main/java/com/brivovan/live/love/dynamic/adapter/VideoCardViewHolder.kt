@@ -21,6 +21,8 @@ open class VideoCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     init {
         state?.apply {
             videoView = view.findViewById(R.id.video_view)
+            // See-through until the player draws a frame, so the item's dark ground shows behind the texts.
+            videoView?.isOpaque = false
             touchView = view.findViewById(R.id.activity_video_touch_view)
             playImg = view.findViewById(R.id.activity_video_trim_player_start)
 
