@@ -118,9 +118,11 @@ public class RoomMsgBean implements Serializable, MultiItemEntity {
         this.btnStatus = btnStatus;
     }
 
+    /** RoomMsgAdapterNew's row layout: the guide rows (follow 3, join and invite 2) by their type. */
     @Override
     public int getItemType() {
-        return itemType;
+        if (type == RoomMsgType.FollowMaster) return 3;
+        return type == RoomMsgType.APPLY || type == RoomMsgType.INVITE ? 2 : itemType;
     }
 
     public int getGiftId() {

@@ -170,10 +170,58 @@ public class RoomLayerFragmentTest {
         AppTestSupport.await(() -> RoomInfoCache.getInstance().getMyCoin() == StubServer.START_COINS + 10);
     }
 
+    /**
+     * The room's guide rows in its chat: half a minute in, a viewer who doesn't follow the host gets
+     * "Follow", whose tap follows her; a minute in, "Join", whose tap asks for the mic.
+     */
+    @Test public void viewerGuideRows() throws Exception {
+        String room = Rooms.goLive("5551612");
+        LiveOnActivity viewer = Rooms.enter("5551613", room);
+        Shadows.shadowOf(viewer.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+        AppTestSupport.await(() -> row(viewer, viewer.getString(R.string.click_follow)) != null);
+        tap(row(viewer, viewer.getString(R.string.click_follow)));
+        AppTestSupport.await(() -> viewer.findViewById(R.id.livefollow).getVisibility() != View.VISIBLE);
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        AppTestSupport.await(() -> row(viewer, viewer.getString(R.string.join)) != null);
+        tap(row(viewer, viewer.getString(R.string.join)));
+        AppTestSupport.await(() -> Rooms.shown(R.id.dialog_lianmai_apply_btn) != null);
+    }
+
+    /** The host's guide row: a minute on air with a viewer, "invite to the seats", whose tap opens the seat drawer. */
+    @Test public void hostInviteRow() throws Exception {
+        AppTestSupport.login("5551614", 1);
+        String viewer = com.brivovan.live.keep.bean.UserLoginInfo.getInstance().getToken();
+        String room = Rooms.goLive("5551615");
+        Rooms.call(viewer, com.brivovan.live.love.core.api.ApiUrls.ROOM_USER_INFO, "roomid", room);
+        AppTestSupport.await(() -> "1".equals(((TextView) Rooms.host.findViewById(R.id.live_online_num)).getText().toString()));
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        String invite = Rooms.host.getString(R.string.invite_user_to_party);
+        AppTestSupport.await(() -> row(Rooms.host, invite) != null);
+        tap(row(Rooms.host, invite));
+        assertTrue(((com.brivovan.live.vlive.seat.view.AudienceDrawerLayout) Rooms.host.findViewById(R.id.seat_drawer_end_layout)).isDrawerOpen());
+    }
+
     static void tap(LiveOnActivity room) {
         View touch = room.findViewById(R.id.room_touch_layout);
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** A finger's tap at the middle of the view (a chat row's text: its span's click). */
+    static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    /** The text of the room chat's row that shows this text, or null. */
+    static TextView row(LiveOnActivity room, String text) {
+        RecyclerView list = room.findViewById(R.id.room_msg_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView line = list.getChildAt(i).findViewById(R.id.room_msg_item_text);
+            if (text.equals(line.getText().toString())) return line;
+        }
+        return null;
     }
 
     static int count(LiveOnActivity room, RoomMsgType type) {
