@@ -63,6 +63,11 @@ class HallRoutes {
         rooms.put(host.uid, room);
     }
 
+    /** Whether the user's live on air is a one-host broadcast (the room kind a PK is played in). */
+    synchronized boolean broadcasting(int uid) {
+        return rooms.containsKey(uid) && rooms.get(uid).liveType == BROADCAST;
+    }
+
     synchronized void close(int uid) {
         rooms.remove(uid);
     }

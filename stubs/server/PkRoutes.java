@@ -20,7 +20,7 @@ import java.util.Set;
  * A host (the room's owner; a room id is its host's uid) invites another with "tuid"; the invite
  * waits {@link #INVITE_SECONDS} seconds for accept or refuse by its "pk_id". An accepted invite is
  * a running PK until either host ends it (off). The lists of /live/pk/pklist give each other host
- * a state: 1 invitable, 2 invited by the caller (with the seconds left), 3 in a PK, 4 taking no
+ * on air in a one-host broadcast (the hosts that can take a PK) a state: 1 invitable, 2 invited by the caller (with the seconds left), 3 in a PK, 4 taking no
  * invites (the PK window's box, message setting 620).
  */
 class PkRoutes {
@@ -30,6 +30,7 @@ class PkRoutes {
     static final int PK_SECONDS = 300;
 
     private final StubServer server;
+    private final HallRoutes hall;
     private final Map<String, Pk> pks = new HashMap<>();
     /** uid -> PKs the host has finished. */
     private final Map<Integer, Integer> played = new HashMap<>();
@@ -49,12 +50,13 @@ class PkRoutes {
         final Map<Integer, Map<Integer, Integer>> given = new HashMap<>();
     }
 
-    private PkRoutes(StubServer server) {
+    private PkRoutes(StubServer server, HallRoutes hall) {
         this.server = server;
+        this.hall = hall;
     }
 
-    static PkRoutes register(StubServer server) {
-        PkRoutes routes = new PkRoutes(server);
+    static PkRoutes register(StubServer server, HallRoutes hall) {
+        PkRoutes routes = new PkRoutes(server, hall);
         server.on("/live/pk/getPkRecord", p -> routes.record(server.user(p).uid));
         server.on("/live/pk/pklist", routes::list);
         server.on("/live/pk/invite", routes::invite);
@@ -91,7 +93,7 @@ class PkRoutes {
         List<Object> notice = new ArrayList<>();
         List<Object> recents = new ArrayList<>();
         for (StubServer.User u : server.usersByUid.values()) {
-            if (u.uid == me.uid) continue;
+            if (u.uid == me.uid || !hall.broadcasting(u.uid)) continue;
             Pk invite = waitingInvite(me.uid, u.uid);
             int left = invite == null ? 0 : INVITE_SECONDS - (int) ((System.currentTimeMillis() - invite.invitedAt) / 1000);
             Map<String, Object> item = StubServer.map("uid", String.valueOf(u.uid), "nickname", u.nickname,

@@ -172,7 +172,7 @@ public class StubServer {
         CallBilling.register(this, rtc);
         MoneyRoutes.register(this);
         HallRoutes hall = HallRoutes.register(this);
-        pk = PkRoutes.register(this);
+        pk = PkRoutes.register(this, hall);
         lives = LiveHostRoutes.register(this, hall);
         RoomRoutes.register(this);
         FindMyRoutes.register(this);

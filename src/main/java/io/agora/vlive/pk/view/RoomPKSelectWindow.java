@@ -518,7 +518,7 @@ public class RoomPKSelectWindow extends PopupWindow implements View.OnClickListe
 
                 }
 
-                vh.introView.setText(String.valueOf((context.getResources().getString(R.string.live_random_pk_record) + bean.getRecord())));
+                vh.introView.setText(String.valueOf((context.getResources().getString(R.string.live_random_pk_record) + ": " + bean.getRecord())));
             } catch (Exception e) {
                 AppLogger.getInstance().error(e);
             }

@@ -23,6 +23,7 @@ import io.agora.vlive.ui.live.Rooms;
 import io.agora.vlive.ui.live.view.LiveStyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** L11: host-vs-host PK, from a host's room and a fan's; the other host played over the server. */
@@ -33,12 +34,13 @@ public class PkTest {
     @BeforeClass public static void server() { AppTestSupport.server(); }
 
     /**
-     * The PK button opens the intro on its first use; the host picks the other host from the list and
-     * invites; once that host accepts, the countdown runs and the PK board shows the opponent; a fan who
-     * enters the room meanwhile sees the board, and a quick gift to the host counts for the host's
-     * side: its score, and the fan first in the contributions.
+     * The PK button opens the intro on its first use; the host picks the other host from the list (of
+     * hosts only, each with its record) and invites; once that host accepts, the countdown runs and the
+     * PK board shows the opponent; a fan who enters the room meanwhile sees the board, and a quick gift
+     * to the host counts for the host's side: its score, and the fan first in the contributions.
      */
     @Test public void pk() throws Exception {
+        AppTestSupport.login("5551605", 1); // a man who never went live
         String other = Rooms.goLive("5551601", LiveStyle.VIDEO_LIVE);
         String otherToken = UserLoginInfo.getInstance().getToken();
         String room = Rooms.goLive("5551600", LiveStyle.VIDEO_LIVE);
@@ -47,7 +49,10 @@ public class PkTest {
         AppTestSupport.await(() -> Rooms.shown(R.id.dialog_room_pk_webview1) != null);
         Rooms.shown(R.id.pw_room_pk_invite_btn).performClick();
         AppTestSupport.await(() -> row("user5551601") != null);
-        ((View) row("user5551601").getParent().getParent().getParent()).findViewById(R.id.room_pk_content_item_btn).performClick();
+        View item = (View) row("user5551601").getParent().getParent().getParent();
+        assertEquals("Random PK: 0 PK", ((TextView) item.findViewById(R.id.room_pk_content_item_intro)).getText().toString());
+        assertNull(row("user5551605"));
+        item.findViewById(R.id.room_pk_content_item_btn).performClick();
         AppTestSupport.await(() -> pkId(im(other)) != null);
         String pkId = pkId(im(other));
         assertTrue(Rooms.call(otherToken, "/live/pk/accept", "pk_id", pkId).contains("\"result\":1"));
