@@ -148,6 +148,8 @@ public class AppRunner {
         if (asked != null) {
             shadowOf(app).grantPermissions(asked);
         }
+        // and drawing over other apps, a setting of its own (the live room's floating window)
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         DeviceGallery.install(app);
         DeviceCamera.install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -157,18 +159,34 @@ public class AppRunner {
         settle();
         printScreen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        java.util.concurrent.BlockingQueue<String> lines = new java.util.concurrent.LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                for (String l; (l = in.readLine()) != null; ) {
+                    lines.add(l);
+                }
+            } catch (java.io.IOException e) {
+                // the input ends here
+            }
+            lines.add("quit");
+        }, "stdin");
+        reader.setDaemon(true);
+        reader.start();
         String line;
         long typed = System.currentTimeMillis();
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.isEmpty()) {
+        while (true) {
+            // the time the user takes to type it passes for the app too, as on a phone: the app runs
+            // on meanwhile, so what comes in that time (an IM tip and its timers) comes when it comes
+            line = lines.poll(20, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(System.currentTimeMillis() - typed, TimeUnit.MILLISECONDS);
+            typed = System.currentTimeMillis();
+            if (line == null || line.trim().isEmpty()) {
                 continue;
             }
+            line = line.trim();
             if (line.equals("quit")) {
                 break;
             }
-            // the time the user took to type it passes for the app too, as on a phone
-            ShadowLooper.idleMainLooper(System.currentTimeMillis() - typed, TimeUnit.MILLISECONDS);
             try {
                 command(line);
             } catch (Throwable e) {
@@ -204,7 +222,8 @@ public class AppRunner {
                 drag(view(parts[1]), parts[2].equals("up"));
                 break;
             case "tap":
-                touch(view(parts[1]), 10);
+                // tap ID, or tap ID N: row or child N of that list or group
+                touch(parts.length > 2 ? item(view(parts[1]), Integer.parseInt(parts[2])) : view(parts[1]), 10);
                 break;
             case "hold":
                 touch(view(parts[1]), Long.parseLong(parts[2]));
@@ -262,6 +281,16 @@ public class AppRunner {
             return;
         }
         int n = Integer.parseInt(p[1]);
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.performItemClick(item(v, n), n, list.getItemIdAtPosition(n));
+        } else {
+            tap(item(v, n));
+        }
+    }
+
+    /** Row or child N (from 0) of that list, grid or group, brought on screen. */
+    private static View item(View v, int n) {
         if (v instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) v;
             if (list.findViewHolderForAdapterPosition(n) == null) {
@@ -270,22 +299,21 @@ public class AppRunner {
             }
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(n);
             if (row == null) {
-                throw new IllegalArgumentException("no row " + n + " in " + p[0]);
+                throw new IllegalArgumentException("no row " + n + " in " + describe(v));
             }
             row.itemView.requestRectangleOnScreen(new Rect(0, 0, row.itemView.getWidth(), row.itemView.getHeight()), true);
-            tap(row.itemView);
+            return row.itemView;
         } else if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             if (list.getChildAt(n - list.getFirstVisiblePosition()) == null) {
                 list.setSelection(n);
                 shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             }
-            list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
-        } else {
-            View child = ((ViewGroup) v).getChildAt(n);
-            child.requestRectangleOnScreen(new Rect(0, 0, child.getWidth(), child.getHeight()), true);
-            tap(child);
+            return list.getChildAt(n - list.getFirstVisiblePosition());
         }
+        View child = ((ViewGroup) v).getChildAt(n);
+        child.requestRectangleOnScreen(new Rect(0, 0, child.getWidth(), child.getHeight()), true);
+        return child;
     }
 
     /** A finger's tap: a disabled view takes none. */
@@ -317,9 +345,16 @@ public class AppRunner {
      */
     private void touch(View v, long ms) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         for (int act : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), act, v.getWidth() / 2f, v.getHeight() / 2f, 0);
-            v.dispatchTouchEvent(e);
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), act, x, y, 0);
+            // a touch down that the view doesn't take goes on to its parent, as on a phone
+            while (!v.dispatchTouchEvent(e) && act == MotionEvent.ACTION_DOWN && v.getParent() instanceof View) {
+                x += v.getLeft() - ((View) v.getParent()).getScrollX();
+                y += v.getTop() - ((View) v.getParent()).getScrollY();
+                e.setLocation(x, y);
+                v = (View) v.getParent();
+            }
             e.recycle();
             long held = act == MotionEvent.ACTION_DOWN ? ms : 10;
             Thread.sleep(held);
