@@ -47,7 +47,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.user_info_dynamic, UserDynamicFragment.newInstance(toUid, 1))
+                .replace(R.id.user_info_dynamic, UserDynamicFragment.newInstance(toUid, 0))
                 .commit();
         getUserInfo();
     }

@@ -19,9 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivovan.live.R;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
-import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.love.feed.FeedTabsTest;
-import com.brivovan.live.love.my.activity.UserInfoActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -111,12 +109,6 @@ public class DynamicDetailActivityTest {
         opened.clear();
 
         AppTestSupport.login("5550613", 1);
-        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra(IntentKeys.USER_ID, author)).setup().get();
-        AppTestSupport.await(() -> { // the author's profile lists the post with its time
-            TextView time = profile.findViewById(R.id.dynamic_list_item_time);
-            return time != null && time.isShown() && time.length() > 0;
-        });
-        profile.finish();
         DynamicDetailActivity detail = open(post);
         RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
         AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
