@@ -70,8 +70,6 @@ public class LiveOnActivityTest {
         String room = Rooms.goLive("5550518");
         TextView count = Rooms.host.findViewById(R.id.live_online_num);
         RecyclerView top = Rooms.host.findViewById(R.id.live_top_user_layout);
-        // the room's chat tells only those in it: the host first
-        AppTestSupport.await(() -> server.ImRelay.members("room_" + room).toString().contains("\"account\":\"" + room + "\""));
         Rooms.call(viewer, ApiUrls.ROOM_USER_INFO, "roomid", room);
         AppTestSupport.await(() -> "1".equals(count.getText().toString()) && top.getAdapter().getItemCount() == 1);
         assertEquals("user5550517", ((TextView) Rooms.host.findViewById(R.id.room_in_nickname)).getText().toString());

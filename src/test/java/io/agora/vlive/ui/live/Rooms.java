@@ -35,7 +35,10 @@ public final class Rooms {
         AppTestSupport.login(phone, 2);
         host = Robolectric.buildActivity(LiveOnActivity.class, opened(home -> Navigator.startLiveOn(home, "", style))).setup().get();
         AppTestSupport.await(() -> RoomInfoCache.getInstance().getChatRoomid() != null && host.mOnUpdateRoomInfoListener != null);
-        return "" + UserLoginInfo.getInstance().getUid();
+        String room = "" + UserLoginInfo.getInstance().getUid();
+        // the room's chat tells only those in it: the host is in it before anyone comes
+        AppTestSupport.await(() -> server.ImRelay.members("room_" + room).toString().contains("\"account\":\"" + room + "\""));
+        return room;
     }
 
     /** Logs in as the phone's user, who opens the room as a hall card does, and waits until the host is seated. */
