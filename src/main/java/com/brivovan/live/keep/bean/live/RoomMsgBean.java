@@ -4,6 +4,7 @@ import com.brivovan.live.keep.bean.HonorRoom;
 import com.brivovan.live.keep.bean.RoomHonor;
 import com.brivovan.live.vlive.room.view.constants.RoomMsgType;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import io.agora.vlive.adapter.RoomMsgAdapterNew;
 import java.io.Serializable;
 import java.util.List;
 
@@ -20,7 +21,6 @@ public class RoomMsgBean implements Serializable, MultiItemEntity {
     private int rcostlevel;
     private int mystery;
     private int btnStatus;
-    private int itemType;
     private int giftId;
     private int baoGiftId;
     private long winCoin;
@@ -118,11 +118,11 @@ public class RoomMsgBean implements Serializable, MultiItemEntity {
         this.btnStatus = btnStatus;
     }
 
-    /** RoomMsgAdapterNew's row layout: the guide rows (follow 3, join and invite 2) by their type. */
+    /** RoomMsgAdapterNew's row layout, by the row's type: the guide rows (follow, join, invite) have their own. */
     @Override
     public int getItemType() {
-        if (type == RoomMsgType.FollowMaster) return 3;
-        return type == RoomMsgType.APPLY || type == RoomMsgType.INVITE ? 2 : itemType;
+        if (type == RoomMsgType.FollowMaster) return RoomMsgAdapterNew.TYPE_REG_PART_FOLLOW;
+        return type == RoomMsgType.APPLY || type == RoomMsgType.INVITE ? RoomMsgAdapterNew.TYPE_REG_PART : RoomMsgAdapterNew.TYPE_DEFAULT;
     }
 
     public int getGiftId() {
