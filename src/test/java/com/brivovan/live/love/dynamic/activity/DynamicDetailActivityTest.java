@@ -68,6 +68,12 @@ public class DynamicDetailActivityTest {
         return screen.get();
     }
 
+    /** Waits for the post's answer: the screen shows its views (and takes a comment) before the post is bound. */
+    static void loaded(DynamicDetailActivity detail, String text) throws InterruptedException {
+        TextView content = detail.findViewById(R.id.dynamic_list_item_content);
+        AppTestSupport.await(() -> text.contentEquals(content.getText()));
+    }
+
     static void write(DynamicDetailActivity detail, String text) {
         ShadowLooper.idleMainLooper();
         DialogFragment input = null;
@@ -98,7 +104,7 @@ public class DynamicDetailActivityTest {
         int author = FeedTabsTest.uid("5550612", 2);
         int post = feed.addPost(author, "thread post");
         DynamicDetailActivity mine = open(post);
-        AppTestSupport.await(() -> mine.findViewById(R.id.dynamic_comment_edit).isShown());
+        loaded(mine, "thread post");
         assertEquals(View.GONE, mine.findViewById(R.id.dynamic_root_view).findViewById(R.id.dynamic_list_item_time).getVisibility()); // no empty time: its list is the profile's
         mine.findViewById(R.id.dynamic_comment_edit).performClick();
         write(mine, "top");

@@ -53,7 +53,7 @@ public class DynamicDetailLikeTest {
         int post = feed.addPost(author, "liked post");
         AppTestSupport.login("5550615", 1);
         DynamicDetailActivity detail = new DynamicDetailActivityTest().open(post);
-        AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
+        DynamicDetailActivityTest.loaded(detail, "liked post");
         Thread.sleep(1000); // the app drops a tap that comes quickly after another (the login's)
         detail.findViewById(R.id.dynamic_list_item_love).performClick();
         TextView count = detail.findViewById(R.id.dynamic_list_item_love_num);
@@ -72,7 +72,7 @@ public class DynamicDetailLikeTest {
         int post = feed.addPost(FeedTabsTest.uid("5551406", 2), "reported post");
         AppTestSupport.login("5551407", 1);
         DynamicDetailActivity detail = new DynamicDetailActivityTest().open(post);
-        AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
+        DynamicDetailActivityTest.loaded(detail, "reported post");
         detail.findViewById(R.id.dynamic_list_item_options).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dynamic_item_options_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();

@@ -56,7 +56,7 @@ public class DynamicMsgActivityTest {
         int post = feed.addPost(author, "liked post");
         AppTestSupport.login("5551308", 1);
         DynamicDetailActivity detail = new DynamicDetailActivityTest().open(post);
-        AppTestSupport.await(() -> detail.findViewById(R.id.dynamic_list_item_content).isShown());
+        DynamicDetailActivityTest.loaded(detail, "liked post");
         Thread.sleep(1000); // the app drops a tap that comes quickly after another (the login's)
         detail.findViewById(R.id.dynamic_list_item_love).performClick();
         AppTestSupport.await(() -> (Integer) feed.view(post, author).get("zannum") == 1);
