@@ -33,7 +33,8 @@ import java.util.function.Function;
  * none); GET history?account=&peer=&before=&limit= or history?account=&uuids=a,b;
  * GET users?accounts=a,b (their profiles: account, name, avatar, as the app's server registered them);
  * POST clearUnread {account, peer} (the peer's conversation's unread count to 0, every one's without a peer); POST deleteRecent {account, peer}
- * (the conversation off the account's list). Each message a client sends is copied to {@link #copies}.
+ * (the conversation off the account's list); POST update {account, uuid, attach} (the account's kept message takes a new
+ * attachment; one copy serves both sides). Each message a client sends is copied to {@link #copies}.
  * The app's server stand-in sends its own notices with {@link #send} and ends rooms with
  * {@link #closeRoom}.
  */
@@ -119,6 +120,11 @@ public final class ImRelay {
                 return code(200);
             case "deleteRecent":
                 recents.getOrDefault(body.getString("account"), new HashMap<>()).remove(body.getString("peer"));
+                return code(200);
+            case "update":
+                history.stream().filter(m -> m.getString("uuid").equals(body.getString("uuid"))
+                        && (body.getString("account").equals(m.getString("from")) || body.getString("account").equals(m.getString("to"))))
+                        .forEach(m -> m.put("attach", body.getString("attach")));
                 return code(200);
             case "history":
                 return history(q);

@@ -33,6 +33,16 @@ public class MsgService {
         }
     }
 
+    /** Stores the kept message's attachment as it is now (a call's row told how the call ended), on the calling thread. */
+    public void updateIMMessage(IMMessage message) {
+        JSONObject body = new JSONObject().fluentPut("account", RelayClient.account).fluentPut("uuid", message.getUuid());
+        try {
+            RelayClient.post("update", body.fluentPut("attach", message.getAttachment().toJson(true)));
+        } catch (IOException ignored) {
+            // the stored message stays as it was
+        }
+    }
+
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
         RelayClient.parser = parser;
     }

@@ -15,6 +15,7 @@ import com.brivovan.live.love.mission.activity.MissionApplyActivity;
 import com.brivovan.live.love.msg.constant.ClubMsgSubTypeEnum;
 import com.brivovan.live.love.msg.session.extension.AVChatCustomAttachment;
 import com.brivovan.live.love.msg.session.extension.SystemTipsAttachment;
+import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -37,7 +38,7 @@ import io.agora.vlive.agora.rtc.RtcEventHandler;
  * The state of the one 1:1 call: its peer, type, call id (rt_id), state and ring, and the text chat
  * sent during it. A call is signalled over IM with a call record (AVChatCustomAttachment): the
  * first record with a new rt_id invites the peer and is the call's row in both chats, a later one
- * with the same rt_id ends the call and is kept in no history.
+ * with the same rt_id ends the call, is kept in no history and tells the first how the call ended.
  * Both sides talk in the RTC channel named after the rt_id, joined through AgoraManager.
  */
 public class AgoraAVChatStateHelper {
@@ -48,6 +49,8 @@ public class AgoraAVChatStateHelper {
 
     /** The record's call type for an audio call (the call log's code); other values are video. */
     private static final int RECORD_AUDIO = 3;
+    /** The closing record's msg for a call never answered (the rows show it as cancelled); a connected call's is its length. */
+    private static final String CANCELLED = "已取消";
     private static final long NO_RESPONSE_MS = 60 * 1000;
     private static final String CHANNEL_PREFIX = "avchat_";
     /** The system tip that tells an applicant the match made: the partner and the match call's rt_id. */
@@ -75,9 +78,13 @@ public class AgoraAVChatStateHelper {
     private boolean muted;
     private int coin = -1;
     private long connectedAt;
+    /** The call's length as its screen shows it: a connected call's closing record carries it. */
+    private long callSeconds;
     private View remoteView;
     /** The ids of the calls this device has let go: a record of one coming late invites no one. */
     private final Set<String> endedCalls = new HashSet<>();
+    /** The last call's row: its invitation, sent or received; its closing record tells it how the call ended. */
+    private IMMessage invitation;
 
     public static AgoraAVChatStateHelper getInstance() {
         if (instance == null) {
@@ -271,8 +278,9 @@ public class AgoraAVChatStateHelper {
     private final Runnable callTimer = new Runnable() {
         @Override
         public void run() {
+            callSeconds = (System.currentTimeMillis() - connectedAt) / 1000;
             if (callListener != null) {
-                callListener.onCallTimeChanged((System.currentTimeMillis() - connectedAt) / 1000);
+                callListener.onCallTimeChanged(callSeconds);
             }
             handler.postDelayed(this, 1000);
         }
@@ -344,7 +352,7 @@ public class AgoraAVChatStateHelper {
             List<IMMessage> texts = new ArrayList<>();
             for (IMMessage message : messages) {
                 if (message.getAttachment() instanceof AVChatCustomAttachment) {
-                    onRecord(message.getFromAccount(), (AVChatCustomAttachment) message.getAttachment());
+                    onRecord(message, (AVChatCustomAttachment) message.getAttachment());
                 } else if (message.getAttachment() instanceof SystemTipsAttachment
                         && ((SystemTipsAttachment) message.getAttachment()).getTipsType() == TIP_MATCHED) {
                     onMatched((SystemTipsAttachment) message.getAttachment());
@@ -363,10 +371,12 @@ public class AgoraAVChatStateHelper {
         }
     };
 
-    private void onRecord(String from, AVChatCustomAttachment record) {
+    private void onRecord(IMMessage message, AVChatCustomAttachment record) {
+        String from = message.getFromAccount();
         if (UserLoginInfo.getInstance().isSelf(from)) {
             return;
         }
+        closeRow(record);
         if (isCurrentCall(record.getRt_id())) {
             if (!from.equals(peerAccount)) {
                 return;
@@ -376,9 +386,14 @@ public class AgoraAVChatStateHelper {
                 listener.onCallCanceled();
             }
             endCall();
-        } else if (chatInfo == null && !TextUtils.isEmpty(record.getRt_id())
+        } else if (!TextUtils.isEmpty(record.getRt_id())
                 && record.getRt_id().startsWith(from + "_") && !endedCalls.contains(record.getRt_id())) {
-            // A new call id made by the sender: an invitation.
+            // A new call id made by the sender: an invitation; during another call it is let go, and its closing record invites no one.
+            if (chatInfo != null) {
+                endedCalls.add(record.getRt_id());
+                return;
+            }
+            invitation = message;
             peerAccount = from;
             callType = record.getType() == RECORD_AUDIO ? AgoraAVChatType.AUDIO.getValue() : AgoraAVChatType.VIDEO.getValue();
             enterMode = 0;
@@ -412,15 +427,34 @@ public class AgoraAVChatStateHelper {
         return record;
     }
 
-    /** The invitation is kept (the call's row) and listed in this device's open chat too; the closing record is neither kept nor counted unread. */
+    /**
+     * The invitation is kept (the call's row) and listed in this device's open chat too; the closing record is neither kept nor
+     * counted unread, and carries how the call ended, which the row takes.
+     */
     private void sendRecord(boolean invite) {
-        IMMessage message = MessageBuilder.createCustomMessage(peerAccount, SessionTypeEnum.P2P, record(chatInfo.getRt_id()));
+        AVChatCustomAttachment record = record(chatInfo.getRt_id());
+        if (!invite) {
+            record.setMsg(connected ? TimeUtil.formatTime(callSeconds * 1000) : CANCELLED);
+        }
+        IMMessage message = MessageBuilder.createCustomMessage(peerAccount, SessionTypeEnum.P2P, record);
         CustomMessageConfig config = new CustomMessageConfig();
         config.enableHistory = config.enableUnreadCount = invite;
         message.setConfig(config);
         NIMClient.getService(MsgService.class).sendMessage(message, false);
         if (invite) {
+            invitation = message;
             NIMClient.getService(MsgService.class).saveMessageToLocal(message, true);
+        } else {
+            closeRow(record);
+        }
+    }
+
+    /** The call's row takes how the call ended from the call's closing record (sent or received, late too). */
+    private void closeRow(AVChatCustomAttachment closing) {
+        AVChatCustomAttachment row = invitation == null ? null : (AVChatCustomAttachment) invitation.getAttachment();
+        if (row != null && !TextUtils.isEmpty(closing.getMsg()) && row.getRt_id().equals(closing.getRt_id())) {
+            row.setMsg(closing.getMsg());
+            NIMClient.getService(MsgService.class).updateIMMessage(invitation);
         }
     }
 

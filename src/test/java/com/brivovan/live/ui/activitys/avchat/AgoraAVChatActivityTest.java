@@ -168,7 +168,10 @@ public class AgoraAVChatActivityTest {
         return ((TextView) ((RecyclerView) chat.findViewById(R.id.messageListView)).getChildAt(row).findViewById(R.id.message_item_text)).getText().toString();
     }
 
-    /** A calls B from the chat and hangs up: A's open chat lists the call's one record row, B's late closing record adds none, and B's chat has that one row. */
+    /**
+     * A calls B from the chat and hangs up: A's open chat lists the call's one record row, with the call's length, and B's
+     * late closing record adds none; A's next call, ended unanswered, reads cancelled; B's chat has these rows.
+     */
     @Test
     public void oneRecordRowPerCall() throws Exception {
         int b = twoUsers("5551002", "5551003");
@@ -176,10 +179,12 @@ public class AgoraAVChatActivityTest {
         P2PMessageActivity chat = chat("" + b);
         AgoraAVChatActivity call = callFromChat(chat, b);
         AVChatCustomAttachment record = AgoraAVChatStateHelper.getInstance().getChatInfo();
+        String time = ((TextView) call.findViewById(R.id.agora_chat_time)).getText().toString();
+        String row = "[Video call " + time + "]";
         call.findViewById(R.id.agora_chat_hangup).performClick();
         RecyclerView list = chat.findViewById(R.id.messageListView);
         AppTestSupport.await(() -> list.getChildCount() == 1);
-        assertEquals("[Video call ]", rowText(chat, 0));
+        record.setMsg(time);
         // B's closing record, late (both sides hang up on the server's end tip 203), as B's app sends it; then B's text
         JSONObject closing = new JSONObject().fluentPut("from", "" + b).fluentPut("to", a).fluentPut("msgType", "custom").fluentPut("attach", record.toJson(true))
                 .fluentPut("config", new JSONObject().fluentPut("enableHistory", false).fluentPut("enableUnreadCount", false));
@@ -188,12 +193,19 @@ public class AgoraAVChatActivityTest {
         AppTestSupport.await(() -> list.getChildCount() >= 2);
         assertEquals("bye", rowText(chat, list.getChildCount() - 1));
         assertEquals(2, list.getChildCount());
+        assertEquals(row, rowText(chat, 0)); // drawn again with the text
+
+        chat.findViewById(R.id.message_video_call).performClick();
+        Intent[] next = new Intent[1];
+        AppTestSupport.await(() -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(AgoraAVChatActivity.class, next[0]).setup().get().findViewById(R.id.agora_chat_hangup).performClick();
 
         new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/im/poll?account=" + b).openStream().close(); // B's device had them
         AppTestSupport.login("5551002", 2);
         P2PMessageActivity hers = chat(a);
-        AppTestSupport.await(() -> ((RecyclerView) hers.findViewById(R.id.messageListView)).getChildCount() == 2);
-        assertEquals("[Video call ]", rowText(hers, 0));
+        AppTestSupport.await(() -> ((RecyclerView) hers.findViewById(R.id.messageListView)).getChildCount() == 3);
+        assertEquals(row, rowText(hers, 0));
+        assertEquals("[Video call cancelled]", rowText(hers, 2));
     }
 
     /** A calls B from the chat: a gift in the call takes its coins; a later call that leaves too few for a minute prompts to pay. */

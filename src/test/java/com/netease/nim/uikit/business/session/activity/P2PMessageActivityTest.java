@@ -27,6 +27,7 @@ import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.msg.fragment.RecentContactsFragment;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
+import com.brivovan.live.love.msg.session.extension.AVChatCustomAttachment;
 import com.brivovan.live.love.my.price.SuperiorGirlActivity;
 import com.brivovan.live.love.pay.activity.PayDialogActivity;
 import com.brivovan.live.ui.activitys.avchat.AgoraAVChatActivity;
@@ -211,7 +212,19 @@ public class P2PMessageActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof FirstRechargeDialog);
     }
 
-    /** M3: a woman calls a man from the chat while he takes calls; in another call he takes none: the toast, no call. */
+    /** His call record of call rtId (msg: how it ended, in a closing record) as his app sends it. */
+    private static void record(String rtId, String msg) {
+        AVChatCustomAttachment record = new AVChatCustomAttachment();
+        record.setRt_id(rtId);
+        record.setMsg(msg);
+        ImRelay.send(new JSONObject().fluentPut("from", peer).fluentPut("to", "" + UserLoginInfo.getInstance().getUid())
+                .fluentPut("msgType", "custom").fluentPut("attach", record.toJson(true)));
+    }
+
+    /**
+     * M3: a woman calls a man from the chat while he takes calls; his call to her during hers is let go and, once hers has
+     * ended, his closing record of it rings nothing; in another call he takes none: the toast, no call.
+     */
     @Test
     public void womanCallsAManWhoTakesCalls() throws Exception {
         P2PMessageActivity chat = chat("5551109", 1, "5551108", 2);
@@ -220,6 +233,15 @@ public class P2PMessageActivityTest {
         Intent[] next = new Intent[1];
         AppTestSupport.await(() -> (next[0] = Shadows.shadowOf(chat).getNextStartedActivity()) != null);
         assertEquals(AgoraAVChatActivity.class.getName(), next[0].getComponent().getClassName());
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        int rows = list.getAdapter().getItemCount();
+        record(peer + "_1", null);
+        AppTestSupport.await(() -> list.getAdapter().getItemCount() > rows); // his invitation reached her (its row listed)
+        AgoraAVChatStateHelper.getInstance().reset();
+        record(peer + "_1", "已取消");
+        record(peer + "_2", null);
+        AppTestSupport.await(() -> Shadows.shadowOf(chat).getNextStartedActivity() != null);
+        assertEquals(peer + "_2", AgoraAVChatStateHelper.getInstance().getChatInfo().getRt_id());
         AgoraAVChatStateHelper.getInstance().reset();
 
         new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/rtc/join?channel=avchat_x&uid=" + peer).openStream().close();
