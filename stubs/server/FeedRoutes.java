@@ -1,8 +1,8 @@
 /*
  * The feed endpoints of the stand-in server: posts with likes, gifts and public comments (top
  * comments and their replies), kept in memory and answered in the shapes the feed screens read
- * (Dynamic, DynamicListResponse, DynamicCommentListResponse, BasePublicComment). The app has no
- * publish screen yet, so posts enter through addPost (runner and tests).
+ * (Dynamic, DynamicListResponse, DynamicCommentListResponse, BasePublicComment). Posts enter through
+ * the app's publish page (PUBLISH_DYNAMIC, its files uploaded first) and addPost (runner and tests).
  */
 package server;
 
@@ -43,6 +43,7 @@ public class FeedRoutes {
         long time;
         int gifts;
         String video;
+        List<String> imgs = new ArrayList<>();
         final Set<Integer> likers = new LinkedHashSet<>();
     }
 
@@ -81,6 +82,7 @@ public class FeedRoutes {
         server.on(ApiUrls.LIKE_DYNAMIC, p -> feed.like(p, true));
         server.on(ApiUrls.UNLIKE_DYNAMIC, p -> feed.like(p, false));
         server.on(ApiUrls.DELETE_DYNAMIC, feed::delete);
+        server.on(ApiUrls.PUBLISH_DYNAMIC, feed::publish);
         server.on("/feed/dynamic/getPublicCommentList", feed::comments);
         server.on("/feed/dynamic/getChildComment", feed::replies);
         server.on("/feed/dynamic/addPublicComment", feed::addComment);
@@ -198,6 +200,27 @@ public class FeedRoutes {
 
     // --- posts ------------------------------------------------------------------------------
 
+    /** A post from the publish page: its text with the uploaded pictures ("imgs", comma-separated) or video. */
+    private Object publish(Map<String, String> p) throws StubServer.Fault {
+        StubServer.User me = server.user(p);
+        String video = p.get("video");
+        Post post = posts.get(video == null || video.isEmpty() ? addPost(me.uid, p.getOrDefault("content", ""))
+                : addVideoPost(me.uid, p.getOrDefault("content", ""), video));
+        for (String url : p.getOrDefault("imgs", "").split(",")) {
+            if (!url.isEmpty()) {
+                post.imgs.add(url);
+            }
+        }
+        return dynamic(post, me.uid);
+    }
+
+    /** How many posts the user has. */
+    int count(int uid) {
+        synchronized (server) {
+            return (int) posts.values().stream().filter(post -> post.uid == uid).count();
+        }
+    }
+
     /**
      * Newest first, PAGE_SIZE a page. type 0: posts by the caller and by whom the caller follows;
      * type 1: the others; no type: all.
@@ -257,6 +280,10 @@ public class FeedRoutes {
 
     private Map<String, Object> dynamic(Post post, int viewer) {
         StubServer.User author = server.usersByUid.get(post.uid);
+        List<Object> imgs = new ArrayList<>();
+        for (String url : post.imgs) {
+            imgs.add(StubServer.map("url", url));
+        }
         int count = 0;
         for (Comment c : comments.values()) {
             if (c.postId == post.id) {
@@ -266,7 +293,7 @@ public class FeedRoutes {
         return StubServer.map("dynamic_id", String.valueOf(post.id), "uid", String.valueOf(post.uid),
                 "uname", author == null ? "" : author.nickname, "appface", author == null ? "" : author.appface,
                 "sex", author == null ? 0 : author.sex, "content", post.content, "time", time(post.time),
-                "imgs", new ArrayList<>(), "visible", 2, "zanflg", post.likers.contains(viewer) ? 1 : 0,
+                "imgs", imgs, "video", post.video == null ? null : StubServer.map("url", post.video, "post", ""), "visible", 2, "zanflg", post.likers.contains(viewer) ? 1 : 0,
                 "zannum", post.likers.size(), "giftnum", post.gifts, "comment_num", count,
                 "noticeflg", author != null && server.usersByUid.containsKey(viewer)
                         && server.usersByUid.get(viewer).follows.contains(post.uid) ? 1 : 0);

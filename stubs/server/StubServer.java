@@ -66,7 +66,7 @@ public class StubServer {
     private final Map<String, String> codesByPhone = new HashMap<>();
     private final Map<String, String> buvidsByDevice = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
-    /** Uploaded profile photos by their path under /appface/. */
+    /** Uploaded profile photos and posts' pictures and videos by their path under /appface/ or /dynamic/. */
     private final Map<String, byte[]> photos = new HashMap<>();
     private int nextUid = 10001;
     private final GameRoutes game;
@@ -142,8 +142,10 @@ public class StubServer {
         on(ApiUrls.REVOKE_LOGOUT, this::revokeLogout);
         on(ApiUrls.PAY_PROPORTION, this::payProportion);
         on(ApiUrls.PERFECT_DATA, this::perfectData);
-        on(ApiUrls.UPLOAD_APPFACE, this::uploadAppface);
+        on(ApiUrls.UPLOAD_APPFACE, p -> upload(p, "/appface/"));
+        on(ApiUrls.UPLOAD_DYNAMIC, p -> upload(p, "/dynamic/"));
         http.createContext("/appface/", this::photo);
+        http.createContext("/dynamic/", this::photo);
         http.createContext("/page/", this::page);
         on(ApiUrls.USER_CONFIG, this::userConfig);
         on(ApiUrls.USER_ROOM_INFO, this::userRoomInfo);
@@ -454,11 +456,12 @@ public class StubServer {
         return null;
     }
 
-    /** Keeps an uploaded profile photo (part "file") and answers where it is served. */
-    private Object uploadAppface(Map<String, String> p) throws Fault {
+    /** Keeps an uploaded profile photo or post's picture or video (part "file", an MP4 by its "ftyp" box) and answers where it is served. */
+    private Object upload(Map<String, String> p, String dir) throws Fault {
         User user = user(p);
-        String path = "/appface/" + user.uid + "-" + (photos.size() + 1) + ".jpg";
-        photos.put(path, need(p, "file").getBytes(StandardCharsets.ISO_8859_1));
+        String file = need(p, "file");
+        String path = dir + user.uid + "-" + (photos.size() + 1) + (file.startsWith("ftyp", 4) ? ".mp4" : ".jpg");
+        photos.put(path, file.getBytes(StandardCharsets.ISO_8859_1));
         return map("url", "http://127.0.0.1:" + getPort() + path);
     }
 
@@ -473,7 +476,7 @@ public class StubServer {
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.getResponseHeaders().set("Content-Type", exchange.getRequestURI().getPath().endsWith(".mp4") ? "video/mp4" : "image/jpeg");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -550,7 +553,7 @@ public class StubServer {
                 "realpersoncomplete", 0, "verifyLevel", 0, "followCount", user.follows.size(),
                 "fansCount", fans, "friendCount", friends, "coin", user.coin, "gold", user.gold,
                 "bean", user.bean, "firstpay", user.paid == 0 ? 1 : 0, "intro", user.intro,
-                "realtime", new ArrayList<String>());
+                "realtime", new ArrayList<String>(), "dynamic_num", FeedRoutes.of(this).count(user.uid));
     }
 
     private Object coin(Map<String, String> p) throws Fault {

@@ -1,5 +1,6 @@
 package com.brivovan.live.keep;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
@@ -45,6 +46,18 @@ public class HomeActivity extends BaseActivity {
         });
         setTabSel(TABLEINDEX.FEED);
         MessageFragment.getGiftConfig(); // fills the gift cache (the flower the feed sends), as the chat does
+    }
+
+    /** The publish page, which Navigator starts from here (request 101), hands its post to the feed's pages. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment tab = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        if (requestCode == 101 && tab instanceof HomeFragment) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                page.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     public void setTabSel(TABLEINDEX index) {

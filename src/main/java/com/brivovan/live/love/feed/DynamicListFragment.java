@@ -273,8 +273,9 @@ public class DynamicListFragment extends BaseFragment {
             } else if (requestCode == 101) {
                 Dynamic dynamic = (Dynamic) data.getSerializableExtra(Constants.KEY_DYNAMIC);
                 if(dynamic != null && adapter != null) {
-                    // A result from request 101 is placed at the top of the list.
+                    // A result from request 101 is placed at the top of the list, scrolled into view.
                     adapter.addData(0, dynamic);
+                    recyclerView.scrollToPosition(0);
                 }
             }
         }

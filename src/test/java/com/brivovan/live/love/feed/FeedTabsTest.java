@@ -1,5 +1,6 @@
 package com.brivovan.live.love.feed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.brivovan.live.R;
 import com.brivovan.live.base.ui.view.LoadingDialog;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.keep.bean.dynamic.Dynamic;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.dynamic.activity.DynamicOptionsActivity;
@@ -27,6 +30,8 @@ import com.brivovan.live.love.dynamic.adapter.DynamicListAdapter;
 import com.brivovan.live.love.find.activity.SearchUserActivity;
 import com.brivovan.live.love.find.child.HomeFindFragment;
 import com.brivovan.live.ui.card.data.RecommendCardItem;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,8 +42,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import server.FeedRoutes;
 
@@ -121,6 +134,39 @@ public class FeedTabsTest {
         home.findViewById(R.id.home_tab_feed).performClick();
         ShadowLooper.idleMainLooper();
         AppTestSupport.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+    }
+
+    /** F12: a post from the publish menu (the gallery's picture and a text) is uploaded, kept with its picture served back, and shows atop the follow list. */
+    @Test
+    public void publishesFromTheMenu() throws Exception {
+        FeedRoutes.of(AppTestSupport.server()).addPost(uid("5550607", 1), "earlier post");
+        HomeActivity home = home("5550607");
+        HomeFragment feed = feed(home);
+        ((ViewPager) feed.getView().findViewById(R.id.fragment_find_viewpager)).setCurrentItem(0);
+        RecyclerView rows = feed.listFragment.getView().findViewById(R.id.list_view);
+        AppTestSupport.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        feed.pushButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dynamic_select_picture).performClick();
+        ShadowActivity.IntentForResult open = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        PictureSelectActivity page = Robolectric.buildActivity(PictureSelectActivity.class, open.intent).setup().get();
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setMimeType("image/jpeg");
+        Shadows.shadowOf(page).receiveResult(Shadows.shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        ((EditText) page.findViewById(R.id.picture_select_text)).setText("made in the app");
+        page.findViewById(R.id.picture_select_send).performClick();
+        AppTestSupport.await(page::isFinishing);
+        Shadows.shadowOf(home).receiveResult(open.intent, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        TextView shown = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_list_item_content);
+        assertEquals("made in the app", shown.getText().toString());
+        Dynamic top = (Dynamic) ((DynamicListAdapter) rows.getAdapter()).getData().get(0);
+        try (InputStream served = new URL(top.getImgs().get(0).getUrl()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), served.readAllBytes());
+        }
     }
 
     /** F12: the sharing-range picker (its opener, a publish screen, is not in the tree) lists the three ranges and returns the one picked. */

@@ -128,6 +128,10 @@ public class ApiUrls {
     public static final String PERFECT_DATA = "/api/perfect_data";
     /** A profile photo (multipart, ImageUploader) on the upload domain; answers the photo's "url". */
     public static final String UPLOAD_APPFACE = "/upload/appface";
+    /** A new post's picture or video, uploaded as the profile photo is; answers its "url". */
+    public static final String UPLOAD_DYNAMIC = "/upload/dynamic";
+    /** Publishes a post: "content" with "imgs" (uploaded pictures' URLs, comma-separated) or "video"; answers the Dynamic. */
+    public static final String PUBLISH_DYNAMIC = "/api/publish_dynamic";
     public static final String REAL_GIFT_LIST = "/api/real_gift_list";
     public static final String RECHARGE_DETAIL = "/api/recharge_detail";
     public static final String RECOMMEND_CHAT = "/api/recommend_chat";

@@ -249,10 +249,11 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else if (requestCode == 101) {
-                // A newly published dynamic is inserted at the top of the list.
+                // A newly published dynamic is inserted at the top of the list, scrolled into view.
                 Dynamic dynamic = (Dynamic) data.getSerializableExtra(Constants.KEY_DYNAMIC);
                 if (dynamic != null && adapter != null) {
                     adapter.addData(0, dynamic);
+                    ((RecyclerView) findViewById(R.id.list_view)).scrollToPosition(0);
                 }
             }
         }

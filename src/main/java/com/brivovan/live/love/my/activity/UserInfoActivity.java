@@ -10,6 +10,7 @@ import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 import com.brivovan.live.R;
 import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.keep.bean.UserLoginInfo;
 import com.brivovan.live.keep.bean.http.like.ToUserRoomInfoResponse;
 import com.brivovan.live.love.core.api.ApiUrls;
 import com.brivovan.live.love.my.fragment.UserDynamicFragment;
@@ -23,7 +24,8 @@ import java.util.HashMap;
 /**
  * A user's profile page, opened with the user id under IntentKeys.USER_ID (and optionally the
  * name under IntentKeys.USER_NAME). Fetches the user's record from USER_ROOM_INFO and shows it
- * through UserInfoDataFragment above the user's dynamics in UserDynamicFragment. Following the
+ * through UserInfoDataFragment above the user's dynamics in UserDynamicFragment (listed when the
+ * record counts some, else its empty state). Following the
  * user (FOLLOW) is handed back to the opener as the "follow" result extra.
  */
 public class UserInfoActivity extends BaseActivity {
@@ -46,9 +48,8 @@ public class UserInfoActivity extends BaseActivity {
                 follow(v);
             }
         });
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.user_info_dynamic, UserDynamicFragment.newInstance(toUid, 0))
-                .commit();
+        // One's own profile offers no Follow.
+        findViewById(R.id.user_info_follow).setVisibility(UserLoginInfo.getInstance().isSelf(toUid) ? View.GONE : View.VISIBLE);
         getUserInfo();
     }
 
@@ -74,6 +75,8 @@ public class UserInfoActivity extends BaseActivity {
                 nameText.setText(userRoom.getNickname());
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.user_info_data, UserInfoDataFragment.newInstance(toUid, userRoom))
+                        // the posts listed when the user has some, else the empty state
+                        .replace(R.id.user_info_dynamic, UserDynamicFragment.newInstance(toUid, userRoom.getDynamic_num() > 0 ? 1 : 0))
                         .commitAllowingStateLoss();
             }
         });

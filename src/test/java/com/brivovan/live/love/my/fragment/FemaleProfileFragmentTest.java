@@ -1,7 +1,10 @@
 package com.brivovan.live.love.my.fragment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivovan.live.R;
 import com.brivovan.live.keep.HomeActivity;
@@ -23,7 +26,9 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 
-/** P6: the me tab of a woman shows her income and opens the income page; her profile shows her data and posts tabs. */
+import server.FeedRoutes;
+
+/** P6: the me tab of a woman shows her income and opens the income page; her profile shows her data and her posts (none yet, then listed), no Follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BehindCheckApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,5 +57,17 @@ public class FemaleProfileFragmentTest {
                 && ((TextView) profile.findViewById(R.id.fragment_userinfo_data_tv_id)).getText().toString().contains("" + uid));
         TextView posts = profile.findViewById(R.id.activity_user_dynamic_empty_text);
         assertEquals(profile.getString(R.string.first_moment), posts.getText().toString());
+        assertEquals(View.GONE, profile.findViewById(R.id.user_info_follow).getVisibility()); // her own: no Follow
+
+        // with a post, her profile lists it with its time
+        FeedRoutes.of(AppTestSupport.server()).addPost(uid, "my moment");
+        Navigator.openUserInfo(home, uid, null);
+        UserInfoActivity listed = Robolectric.buildActivity(UserInfoActivity.class,
+                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        AppTestSupport.await(() -> listed.findViewById(R.id.list_view) != null
+                && ((RecyclerView) listed.findViewById(R.id.list_view)).findViewHolderForAdapterPosition(0) != null);
+        View row = ((RecyclerView) listed.findViewById(R.id.list_view)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("my moment", ((TextView) row.findViewById(R.id.dynamic_list_item_content)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dynamic_list_item_time).getVisibility());
     }
 }

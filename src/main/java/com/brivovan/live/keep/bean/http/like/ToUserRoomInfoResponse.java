@@ -32,6 +32,8 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
         private int firstpay;
         private String intro;
         private List<String> realtime;
+        /** How many posts the user has. */
+        private int dynamic_num;
 
         public int getUid() {
             return uid;
@@ -103,6 +105,10 @@ public class ToUserRoomInfoResponse extends HttpBaseResponse {
 
         public String getIntro() {
             return intro;
+        }
+
+        public int getDynamic_num() {
+            return dynamic_num;
         }
 
         public List<String> getRealtime() {

@@ -26,6 +26,12 @@ public class PictureHelper {
                 .selectionMode(PictureConfig.SINGLE).isCamera(false).forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
+    /** Pictures (up to 9) or one video from the gallery, handed back under PictureConfig.CHOOSE_REQUEST. */
+    public static void pickMedia(Activity activity, boolean video) {
+        PictureSelector.create(activity).openGallery(video ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())
+                .imageEngine(GlideEngine.INSTANCE).maxSelectNum(video ? 1 : 9).isCamera(false).forResult(PictureConfig.CHOOSE_REQUEST);
+    }
+
     public static void openImages(Activity activity, int position, List<LocalMedia> images) {
         PictureSelector.create(activity).externalPicturePreview(position, images, 0);
     }
