@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.brivovan.live.R;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.love.feed.DynamicListFragment;
 import com.brivovan.live.love.feed.HomeFragment;
 import com.brivovan.live.love.find.child.HomeFindFragment;
 import com.brivovan.live.love.msg.fragment.RecentContactsFragment;
@@ -48,14 +49,16 @@ public class HomeActivity extends BaseActivity {
         MessageFragment.getGiftConfig(); // fills the gift cache (the flower the feed sends), as the chat does
     }
 
-    /** The publish page, which Navigator starts from here (request 101), hands its post to the feed's pages. */
+    /** The publish page, which Navigator starts from here (request 101), hands its post to the feed's follow list. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment tab = getSupportFragmentManager().findFragmentById(R.id.home_container);
         if (requestCode == 101 && tab instanceof HomeFragment) {
             for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                page.onActivityResult(requestCode, resultCode, data);
+                if (page instanceof DynamicListFragment) {
+                    page.onActivityResult(requestCode, resultCode, data);
+                }
             }
         }
     }
