@@ -116,6 +116,7 @@ public class RoomLayerFragmentTest {
         String viewer = com.brivovan.live.keep.bean.UserLoginInfo.getInstance().getToken();
         String room = Rooms.goLive("5550532");
         TextView earnings = Rooms.host.findViewById(R.id.master_jqnumber);
+        AppTestSupport.await(() -> "0".equals(earnings.getText().toString())); // the room's own figure is shown before the gift
         Rooms.call(viewer, com.brivovan.live.love.core.api.ApiUrls.SEND_GIFT, "tuid", room, "chatRoomid", "room_" + room, "giftId", "1002", "giftNum", "1");
         AppTestSupport.await(() -> "10".equals(earnings.getText().toString()));
     }
