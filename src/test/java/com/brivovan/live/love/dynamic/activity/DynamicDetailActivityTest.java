@@ -68,10 +68,12 @@ public class DynamicDetailActivityTest {
         return screen.get();
     }
 
-    /** Waits for the post's answer: the screen shows its views (and takes a comment) before the post is bound. */
+    /** Waits for the post's answer and its comments' first page: the screen shows its views (and takes a comment) before either is in. */
     static void loaded(DynamicDetailActivity detail, String text) throws InterruptedException {
         TextView content = detail.findViewById(R.id.dynamic_list_item_content);
-        AppTestSupport.await(() -> text.contentEquals(content.getText()));
+        View none = detail.findViewById(R.id.dynamic_comment_no_data_layout);
+        RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
+        AppTestSupport.await(() -> text.contentEquals(content.getText()) && (none.getVisibility() == View.VISIBLE || comments.getAdapter().getItemCount() > 0));
     }
 
     static void write(DynamicDetailActivity detail, String text) {
