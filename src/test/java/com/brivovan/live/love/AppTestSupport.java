@@ -54,7 +54,7 @@ public final class AppTestSupport {
             ((EditText) perfect.findViewById(R.id.perfect_nickname)).setText("user" + phone);
             perfect.findViewById(sex == 2 ? R.id.perfect_sex_female : R.id.perfect_sex_male).performClick();
             perfect.findViewById(R.id.perfect_done).performClick();
-            return Shadows.shadowOf(perfect).getNextStartedActivity();
+            await(() -> (next[0] = Shadows.shadowOf(perfect).getNextStartedActivity()) != null); // home, once the pay configuration is in
         }
         return next[0];
     }

@@ -83,8 +83,7 @@ public class FindHomeTest {
     public void discover() throws Exception {
         womanIn("fr-rFR", "5551401");
         womanIn("en-rUS", "5551402");
-        AppTestSupport.login("5551403", 1); // a new account gets the pay config (and its tabs) from its next login
-        HomeActivity home = FeedTabsTest.home("5551403");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login("5551403", 1)).setup().get(); // a new account: its tabs before home
         home.findViewById(R.id.home_tab_find).performClick();
         ShadowLooper.idleMainLooper();
         HomeFindFragment find = (HomeFindFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);

@@ -64,11 +64,9 @@ public class BrameRenDialogFragmentTest {
         return sheet;
     }
 
-    /** A returning user's login: only that one fetches the pay config, which holds the game's (luck_cfg). */
+    /** A login: it fetches the pay config (a new account's on its profile page), which holds the game's (luck_cfg). */
     public static String signIn(String phone, int sex) throws Exception {
-        for (int i = 0; i < 2; i++) {
-            AppTestSupport.login(phone, sex);
-        }
+        AppTestSupport.login(phone, sex);
         return "" + UserLoginInfo.getInstance().getUid();
     }
 

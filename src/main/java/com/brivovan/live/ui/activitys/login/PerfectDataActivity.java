@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import com.brivovan.live.R;
 import com.brivovan.live.common.keys.IntentKeys;
 import com.brivovan.live.keep.bean.UserLoginInfo;
+import com.brivovan.live.keep.bean.http.pay.PayProportionResponse;
 import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.love.ActivityStack;
 import com.brivovan.live.love.AppConstants;
@@ -24,6 +25,7 @@ import com.brivovan.live.love.util.ImageUploader;
 import com.loopj.android.http.RequestParams;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.mt.http.bean.HttpBaseResponse;
 import com.mt.http.net.JSONHttpResponseHandler;
 
 import org.json.JSONException;
@@ -149,6 +151,31 @@ public class PerfectDataActivity extends BaseActivity implements ImageUploader.U
         if (!fromLogin) {
             return;
         }
+        // A new registration skipped the login's pay lookup (UserSession): the same request and
+        // savePayInfo run here, so home has the pay configuration as a returning login's does.
+        findViewById(R.id.perfect_done).setEnabled(false);
+        ApiClient.postSimple(ApiUrls.getUrl(ApiUrls.PAY_PROPORTION), new RequestParams(CommonUtils.getBaseParams()), new JSONHttpResponseHandler(PayProportionResponse.class) {
+            @Override
+            public void onFailure(Throwable e) {
+                findViewById(R.id.perfect_done).setEnabled(true);
+                CommonUtils.showToast(R.string.fail_to_net);
+            }
+
+            @Override
+            public void onSuccess(HttpBaseResponse bi) {
+                PayProportionResponse.PayBean bean = bi.getResult() == 1 ? ((PayProportionResponse) bi).getData() : null;
+                if (bean == null) {
+                    findViewById(R.id.perfect_done).setEnabled(true);
+                    CommonUtils.showToast(bi.getMsg());
+                    return;
+                }
+                UserSession.getInstance().savePayInfo(bean);
+                openHome();
+            }
+        });
+    }
+
+    private void openHome() {
         // The login form below (kept for going back to it from here) closes too: home is the bottom.
         Activity login = ActivityStack.findActivityByName(LoginActivity.class.toString());
         if (login != null) {

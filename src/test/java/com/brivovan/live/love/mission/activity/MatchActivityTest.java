@@ -66,7 +66,6 @@ public class MatchActivityTest {
         AppTestSupport.await(() -> "1".equals(waiting.getText().toString()) && waiting.isShown());
         girl.finish();
 
-        AppTestSupport.login("5550710", 1); // new; his returning login reads the pay config's me-tab entries
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login("5550710", 1)).setup().get();
         home.setTabSel(HomeActivity.TABLEINDEX.MY);
         ShadowLooper.idleMainLooper();

@@ -52,8 +52,7 @@ public class PayDialogActivityTest {
 
     @Test
     public void purchaseUnpaidThenPaid() throws Exception {
-        AppTestSupport.login("5550801", 1);
-        // the second login is an existing account's, which fetches the pay configuration
+        // a new registration: the profile page fetches the pay configuration that a product's purchase reads
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login("5550801", 1)).setup().get();
         home.setTabSel(HomeActivity.TABLEINDEX.MY);
         ShadowLooper.idleMainLooper();
