@@ -390,7 +390,7 @@ class RoomRoutes {
         boolean manager = list(managers, p).contains(u.uid);
         return StubServer.map("userinfo", StubServer.map("uid", String.valueOf(u.uid), "nickname", u.nickname,
                 "appface", u.appface, "sex", u.sex, "location", u.country, "fansCount", fans, "follow", me.follows.contains(u.uid) ? 1 : 0,
-                "role_type", manager ? 1 : 0));
+                "role_type", manager ? 1 : 0, "video_price", "" + ImRoutes.VIDEO_PRICE));
     }
 
     private static int parse(String value) throws StubServer.Fault {

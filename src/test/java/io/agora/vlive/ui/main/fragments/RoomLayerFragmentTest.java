@@ -203,6 +203,18 @@ public class RoomLayerFragmentTest {
         assertTrue(((com.brivovan.live.vlive.seat.view.AudienceDrawerLayout) Rooms.host.findViewById(R.id.seat_drawer_end_layout)).isDrawerOpen());
     }
 
+    /** A tap where the gift marquee stands while it has nothing to show (160 dp down) reaches the room: a heart. */
+    @Test public void tapUnderEmptyMarquee() throws Exception {
+        LiveOnActivity viewer = Rooms.enter("5551617", Rooms.goLive("5551616"));
+        View marquee = viewer.findViewById(R.id.room_marquee_send_gift_layout), root = viewer.getWindow().getDecorView();
+        int[] at = new int[2];
+        marquee.getLocationInWindow(at);
+        float x = root.getWidth() * 0.9f, y = at[1] + marquee.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(1, ((ViewGroup) viewer.findViewById(R.id.room_heart_layout)).getChildCount());
+    }
+
     static void tap(LiveOnActivity room) {
         View touch = room.findViewById(R.id.room_touch_layout);
         touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
