@@ -83,7 +83,7 @@ public class FindHomeTest {
     public void discover() throws Exception {
         womanIn("fr-rFR", "5551401");
         womanIn("en-rUS", "5551402");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, AppTestSupport.login("5551403", 1)).setup().get(); // a new account: its tabs before home
+        HomeActivity home = FeedTabsTest.home("5551403"); // a new account: its tabs before home
         home.findViewById(R.id.home_tab_find).performClick();
         ShadowLooper.idleMainLooper();
         HomeFindFragment find = (HomeFindFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
