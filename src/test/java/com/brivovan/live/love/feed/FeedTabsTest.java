@@ -185,7 +185,7 @@ public class FeedTabsTest {
         assertEquals(picker.getString(R.string.myself_only), picked.getStringExtra("value_name"));
     }
 
-    static void pullUp(View view) {
+    public static void pullUp(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 200, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 20, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 20, 0));
