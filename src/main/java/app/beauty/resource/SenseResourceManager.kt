@@ -119,7 +119,9 @@ class SenseResourceManager private constructor() {
      */
     fun getMeCachePath(): String? {
         val entity = senseMEDao.queryEntity()
-        return if (entity != null && !TextUtils.isEmpty(entity.cachePath)) {
+        return if (entity != null && !TextUtils.isEmpty(entity.cachePath)
+            && md5Equals(Md5Utils.getFileMd5(entity.cachePath), entity.md5)
+        ) {
             entity.cachePath
         } else null
     }
