@@ -415,7 +415,11 @@ public class GameSdk implements ActionListener {
 
     @SuppressLint("ShowToast")
     public void showToast(int res) {
-        Toast.makeText(getContext().get(), res, Toast.LENGTH_LONG).show();
+        Context context = contextRef == null ? null : contextRef.get();
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, res, Toast.LENGTH_LONG).show();
     }
 
     /**
