@@ -147,9 +147,14 @@ public class AgoraManager implements KeyedListener {
         return AgoraManager.getInstance().setupLocalVideo(AppContextHolder.getContext());
     }
 
+    private static SurfaceTextureHelper remoteTextureHelper;
+
     // 创建远端视频渲染view
     public static TextureView createRemoteTextureView(int uid) {
-        SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("TexCamThread", null);
+        if (remoteTextureHelper == null) {
+            remoteTextureHelper = SurfaceTextureHelper.create("TexCamThread", null);
+        }
+        SurfaceTextureHelper surfaceTextureHelper = remoteTextureHelper;
         if (surfaceTextureHelper == null) {
             return null;
         }
@@ -677,7 +682,7 @@ public class AgoraManager implements KeyedListener {
         return preprocessFactory;
     }
 
-    public CameraVideoManager getCameraVideoManager() {
+    public synchronized CameraVideoManager getCameraVideoManager() {
         if (cameraVideoManager == null) {
             BeautyPreprocessor preprocessor = new BeautyPreprocessor(AppContextHolder.getContext(), getPreprocessFactory());
             cameraVideoManager = new CameraVideoManager(AppContextHolder.getContext(), preprocessor);
