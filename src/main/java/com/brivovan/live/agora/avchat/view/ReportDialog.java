@@ -83,10 +83,18 @@ public class ReportDialog extends Dialog implements UploadCallback {
                     submitWithSnapshot();
                     break;
                 case 2:
+                    ImageUploader.getInstance().setCallback(null);
                     // obj holds the raw reply string passed to onUploadSuccess.
                     String responseResult = (String) msg.obj;
                     AppLogger.getInstance().debug(responseResult);
                     handleSubmitResult(responseResult);
+                    break;
+                case 4:
+                    ImageUploader.getInstance().setCallback(null);
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    CommonUtils.showToast(R.string.fail_to_net);
                     break;
             }
             super.handleMessage(msg);
@@ -298,13 +306,18 @@ public class ReportDialog extends Dialog implements UploadCallback {
         }
 
         if (snapshotProvider == null) {
+            submitReport(selectedReport);
             return;
         }
         snapshotProvider.takeSnap(targetUserId, new SnapshotCallback() {
             @Override public void onTakeSnapshotResult(Bitmap bitmap) {
                 // With no bitmap, the plain report is sent so the submission still completes.
                 if (bitmap == null) {
-                    submitReport(selectedReport);
+                    if (selectedReport != null) {
+                        submitReport(selectedReport);
+                    } else if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                 } else {
                     // Initial capacity comes from the bitmap's uncompressed size.
                     ByteArrayOutputStream baos =
