@@ -37,6 +37,12 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        isVisible = false;
+    }
+
     protected void onVisible() {
         lazyLoad();
     }
