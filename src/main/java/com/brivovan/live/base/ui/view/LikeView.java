@@ -20,6 +20,7 @@ public class LikeView extends ImageView {
         animate().cancel();
         setScaleX(1f);
         setScaleY(1f);
+        setAlpha(1f);
         setVisibility(checked ? VISIBLE : INVISIBLE);
     }
 
