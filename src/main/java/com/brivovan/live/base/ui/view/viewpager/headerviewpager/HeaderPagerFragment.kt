@@ -17,7 +17,9 @@ abstract class HeaderPagerFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        onVisible()
+        if (visibleToUser) {
+            onVisible()
+        }
     }
 
     open fun updateVisibility(currentTabFragment: Fragment) {
