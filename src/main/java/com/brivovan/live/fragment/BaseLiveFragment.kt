@@ -24,8 +24,8 @@ abstract class BaseLiveFragment : Fragment() {
     //S - 加载中提示条
     protected lateinit var mProgressDialog: LoadingDialog
     /**
-     * Cleared only in onDestroyView, so onFragmentResume runs at most once per view, even when
-     * onPause fires between resumes.
+     * Cleared in onPause and onDestroyView, so onFragmentResume runs at most once per resume,
+     * and runs again after onPause.
      */
     private var bFragmentResume = false
     protected fun showProgress() {
@@ -70,6 +70,7 @@ abstract class BaseLiveFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         onFragmentPause()
+        bFragmentResume = false
     }
 
     override fun onResume() {
