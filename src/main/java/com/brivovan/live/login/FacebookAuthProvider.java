@@ -56,9 +56,11 @@ public class FacebookAuthProvider extends AuthProvider implements AuthFlow{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         callbackManager.onActivityResult(requestCode,resultCode,data);
-        // Runs after every result, so a cancel or error with no valid token is also followed by
-        // onAuthFailed.
-        deliverToken();
+        // Delivers only when a valid token is present; a cancel or error is reported by the
+        // LoginManager callback alone.
+        if (hasValidToken()) {
+            deliverToken();
+        }
     }
 
     @Override
