@@ -7,6 +7,8 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.lang.ref.WeakReference;
+
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -23,14 +25,20 @@ import com.brivovan.live.love.common.utils.AppLogger;
 public class GoogleAuthProvider extends AuthProvider implements AuthFlow{
 
     /**
-     * Static: built once, with the first provider's activity, and reused by every later instance.
+     * Static: built with a provider's activity and reused by later instances on that same activity.
      */
     private static GoogleApiClient apiClient;
+
+    /**
+     * The activity the static client was built with.
+     */
+    private static WeakReference<Activity> clientActivity;
 
 
     public GoogleAuthProvider(Activity activity, AuthCallback authCallback) {
         super(authCallback, activity);
-        if (apiClient == null) {
+        if (apiClient == null || clientActivity == null || clientActivity.get() != activityRef.get()) {
+            clientActivity = new WeakReference<>(activityRef.get());
             // enableAutoManage needs a FragmentActivity; the cast throws ClassCastException for
             // any other Activity.
             apiClient = new GoogleApiClient.Builder(activityRef.get())
