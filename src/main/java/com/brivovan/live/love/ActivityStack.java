@@ -133,8 +133,14 @@ public abstract class ActivityStack
 
         while((track = getBottomActivityRef()) != null)
         {
-            if(track.get() == iActivity)
+            Activity activity = track.get();
+            if(activity == iActivity)
                 break;
+            if(activity == null)
+            {
+                activityStack.remove(0);
+                continue;
+            }
             finishAndRemove(track);
         }
     }
