@@ -65,7 +65,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
                 listener.get().inBackground();
             }
             Log.d(tag, "inbackground start launch");
-            handler.removeCallbacks(this::run);
+            handler.removeCallbacks(this);
         }
     };
     Runnable foregroundRunnable = new Runnable() {
@@ -78,7 +78,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
                 }
                 listener.get().inForground();
             }
-            handler.removeCallbacks(this::run);
+            handler.removeCallbacks(this);
         }
     };
 
