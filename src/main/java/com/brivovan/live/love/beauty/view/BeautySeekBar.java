@@ -104,7 +104,9 @@ public class BeautySeekBar extends LinearLayout implements View.OnClickListener 
                     x = rect.width();
                 }
                 MotionEvent event1 = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, y, event.getMetaState());
-                return seekBar.onTouchEvent(event1);
+                boolean handled = seekBar.onTouchEvent(event1);
+                event1.recycle();
+                return handled;
             }
         });
 
