@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -82,7 +83,7 @@ public class RoomMsgMonitor implements RoomMsgListener {
     }
 
     // session listeners
-    Map<String, RoomMsgListener> sessionListeners = new HashMap<>();
+    Map<String, RoomMsgListener> sessionListeners = new ConcurrentHashMap<>();
     private MessageDispatchThread dispatchThread;
 
     public static RoomMsgMonitor getInstance() {
@@ -97,8 +98,8 @@ public class RoomMsgMonitor implements RoomMsgListener {
     @Override
     public void onNotification(ChatRoomMessage message) {
         // Routed by the message's session id; messages for sessions with no listener are dropped.
-        if (sessionListeners.get(message.getSessionId()) != null) {
-            RoomMsgListener listener = sessionListeners.get(message.getSessionId());
+        RoomMsgListener listener = sessionListeners.get(message.getSessionId());
+        if (listener != null) {
             listener.onNotification(message);
         }
     }
@@ -116,8 +117,9 @@ public class RoomMsgMonitor implements RoomMsgListener {
     @Override
     public void onCustomMessage(ChatRoomMessage message) {
 
-        if (sessionListeners.get(message.getSessionId()) != null) {
-            sessionListeners.get(message.getSessionId()).onCustomMessage(message);
+        RoomMsgListener listener = sessionListeners.get(message.getSessionId());
+        if (listener != null) {
+            listener.onCustomMessage(message);
         }
     }
 
@@ -132,8 +134,9 @@ public class RoomMsgMonitor implements RoomMsgListener {
 
     @Override
     public void onTextMessage(ChatRoomMessage message) {
-        if (sessionListeners.get(message.getSessionId()) != null) {
-            sessionListeners.get(message.getSessionId()).onTextMessage(message);
+        RoomMsgListener listener = sessionListeners.get(message.getSessionId());
+        if (listener != null) {
+            listener.onTextMessage(message);
         }
 
     }
@@ -249,8 +252,9 @@ public class RoomMsgMonitor implements RoomMsgListener {
     @Override
     public void onKickOutEvent(ChatRoomKickOutEvent chatRoomKickOutEvent) {
         // Looked up by room id, which must equal the session id the listener registered with.
-        if (sessionListeners.get(chatRoomKickOutEvent.getRoomId()) != null) {
-            sessionListeners.get(chatRoomKickOutEvent.getRoomId()).onKickOutEvent(chatRoomKickOutEvent);
+        RoomMsgListener listener = sessionListeners.get(chatRoomKickOutEvent.getRoomId());
+        if (listener != null) {
+            listener.onKickOutEvent(chatRoomKickOutEvent);
         }
 
     }
