@@ -302,6 +302,7 @@ public class ChatRoomHandler implements RoomMsgListener {
                 break;
             case ChatRoomMemberMuteRemove:
                 member.setMuted(false);
+                break;
             case ChatRoomCommonRemove:
                 member.setMemberType(MemberType.GUEST);
                 break;
