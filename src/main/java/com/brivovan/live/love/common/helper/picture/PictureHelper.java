@@ -33,6 +33,7 @@ public class PictureHelper {
     }
 
     public static void openImages(Activity activity, int position, List<LocalMedia> images) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).imageEngine(GlideEngine.INSTANCE);
         PictureSelector.create(activity).externalPicturePreview(position, images, 0);
     }
 
