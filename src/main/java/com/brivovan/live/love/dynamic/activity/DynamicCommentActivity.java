@@ -378,6 +378,7 @@ public class DynamicCommentActivity extends BaseActivity {
                 }
             }
         });
+        updateSendButton(editText);
         // For a reply, the top bar is hidden (its avatar is still loaded) and the hint names the
         // comment's author.
         if (isReply) {
