@@ -146,6 +146,7 @@ class DynamicCommentDialog : DialogFragment() {
             // made earlier can be ignored.
             editTextMessage.post(ShowKeyboardRunnable(this))
             buttonSendMessage.setOnClickListener(SendClickListener(this))
+            updateSendButton(editTextMessage)
             // For a reply the top layout is hidden and the hint addresses the comment author. For
             // example, nickname Ann gives the reply string followed by "@Ann:".
             if (commentData?.isReply == true) {
