@@ -153,6 +153,10 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                commentRefreshLayout.v();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
             @Override
@@ -307,6 +311,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError() {
+                        playNextGift();
                     }
                 });
             } catch (MalformedURLException e) {
@@ -400,13 +405,13 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             public void onCommentSubmit(String svgaImg, BasePublicComment basePublicComment) {
                 // Every submitted gift URL is queued, even while an animation is still playing.
                 giftQueue.offer(svgaImg);
+                List<BasePublicComment> list = new ArrayList<>();
+                list.add(basePublicComment);
+                commentAdapter.setComments(list);
                 if (giftSvgaImage != null && giftSvgaImage.isAnimating()) {
                     return;
                 }
 
-                List<BasePublicComment> list = new ArrayList<>();
-                list.add(basePublicComment);
-                commentAdapter.setComments(list);
                 playNextGift();
             }
         });
