@@ -115,6 +115,9 @@ public class DynamicListActivity extends BaseActivity implements View.OnClickLis
                     refreshLayout.A();
                 } else {
                     refreshLayout.v();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
             }
