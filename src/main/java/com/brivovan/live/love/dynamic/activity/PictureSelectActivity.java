@@ -109,6 +109,12 @@ public class PictureSelectActivity extends BaseActivity implements ImageUploader
     }
 
     @Override
+    protected void onDestroy() {
+        ImageUploader.getInstance().setCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUploadProgress(int progress) {
     }
 
