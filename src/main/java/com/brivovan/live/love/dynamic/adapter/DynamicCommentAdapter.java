@@ -135,9 +135,10 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicComment, Base
         helper.setText(R.id.dynamic_list_item_comment_name, item.getNickname());
         if (item.getType() != null) {
             // Types ending in "gift" render as a gift line, e.g. give_you + “Rose” X3, with the
-            // icon loaded by gift id; this branch leaves the translate view as it was.
+            // icon loaded by gift id; this branch hides the translate view.
             if (item.getType().endsWith("gift")) {
                 giftIcon.setVisibility(View.VISIBLE);
+                translateView.setVisibility(View.GONE);
                 contentView.setTextColor(helper.itemView.getContext().getResources().getColor(R.color.color_ff3473));
                 contentView.setText(CommonUtils.getString(R.string.give_you) + "“" + item.getGiftname() + "” X" + item.getGiftnum());
                 ImageLoader.loadImage(giftIcon, ApiUrls.getGiftIconUrl(item.getGiftid()), R.color.transparent);
