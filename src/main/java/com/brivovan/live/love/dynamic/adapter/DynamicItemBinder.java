@@ -413,6 +413,9 @@ public class DynamicItemBinder {
             if (dynamic.getOnlineflg() == 0) {
                 dynamic_list_item_online.setVisibility(View.GONE);
                 tv_oline.setVisibility(View.GONE);
+            } else {
+                dynamic_list_item_online.setVisibility(View.VISIBLE);
+                tv_oline.setVisibility(View.VISIBLE);
             }
             CommonUtils.setSexAndAge(dynamic_list_item_age, dynamic.getSex(), dynamic.getAge());
         }
@@ -500,6 +503,11 @@ public class DynamicItemBinder {
         if (UserLoginInfo.getInstance().isSelf(dynamic.getUid())) {
             follow.setVisibility(View.GONE);
             videoView.setVisibility(View.GONE);
+            paringLayout.setVisibility(View.GONE);
+            LottieAnimationView partingStartLot = helper.getView(R.id.parting_start_lot);
+            if (partingStartLot.isAnimating()) {
+                partingStartLot.cancelAnimation();
+            }
             if (dynamic.getVisible() == 2) {
                 tvPrivate.setVisibility(View.GONE);
             } else if (dynamic.getVisible() == 0) {
@@ -511,6 +519,7 @@ public class DynamicItemBinder {
             }
             if (!TextUtils.isEmpty(source_content)) {
                 tvContent.setText(source_content);
+                tvContent.setVisibility(View.VISIBLE);
             } else {
                 tvContent.setVisibility(View.GONE);
             }
@@ -581,6 +590,7 @@ public class DynamicItemBinder {
             if (!TextUtils.isEmpty(source_content)) {
                 // Paints the text first; whether the translate row shows depends only on
                 // TranslateUtils.needTranslate.
+                tvContent.setVisibility(View.VISIBLE);
                 toggleTranslation(helper.getAdapterPosition(), tvContent, tvTranslate, dynamic, false);
                 boolean isTranslate = TranslateUtils.needTranslate(dynamic.getContent());
                 if (isTranslate) {
