@@ -194,7 +194,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
         notifyDataSetChanged()
         // Autoplay after a reset happens only when a binding is current and the page is row 0.
         if (currentBinding != null) {
-            if (currentPosition == 0) {
+            if (currentPosition == 0 && items.size > 0) {
                 playAt(currentPosition)
             }
         }
@@ -699,10 +699,14 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
 
                 override fun onSuccess(basicResponse: HttpBaseResponse) {
                     // The count and icon change only after the server confirms.
-                    item.follow_num -= 1
-                    binding.likeNumView?.text = item.follow_num.toString()
-                    binding.likeImgView?.setImageResource(R.drawable.icon_discover_like_nor)
-                    item.zanflg = 0
+                    if (basicResponse.result == 1) {
+                        item.follow_num -= 1
+                        binding.likeNumView?.text = item.follow_num.toString()
+                        binding.likeImgView?.setImageResource(R.drawable.icon_discover_like_nor)
+                        item.zanflg = 0
+                    } else {
+                        CommonUtils.showToast(basicResponse.msg)
+                    }
                 }
             })
     }
@@ -781,7 +785,7 @@ class DynamicVideoAdapter(val fragment: Fragment) : RecyclerView.Adapter<VideoCa
                         }
                     }).show()
             }
-        } else {
+        } else if (GiftCache.getInstance().flower != null) {
             sendGift(
                 binding,
                 item,
