@@ -327,11 +327,16 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
                 val childCommentList = childCommentsMap[data.comment.comment_id]
                 if (childCommentList != null) {
                     // Tapping the top comment itself (child_comment_id 0) inserts after its
-                    // tracked children. For example, top at 4 with 3 tracked children inserts at
-                    // 8.
+                    // author replies and shown children. For example, top at 4 with 3 shown
+                    // children and no author replies inserts at 8. When collapsed, it is only
+                    // tracked and appears on expanding.
                     if (data.comment.child_comment_id == 0) {
                         // 树非已展开，插入当前节点的下一个节点【下层评论按时间倒序升序，所以在节点后面插入】
-                        items.add(position + childCommentList.size + 1, commentReply)
+                        val replyCount = authorReplyMap[data.comment.comment_id]?.size ?: 0
+                        val collapsed = childCommentList.isNotEmpty() && !items.contains(childCommentList[0])
+                        if (!collapsed) {
+                            items.add(position + replyCount + childCommentList.size + 1, commentReply)
+                        }
                         childCommentList.add(commentReply)
                     } else {
                         // 树已展开，是树下级，插入当前节点的尾巴 (添加到当前树的下级之后)
@@ -467,9 +472,9 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
             var list = childCommentsMap[comment.comment_id]
             if (list != null) {
                 if (comment.comment_count > 0) {
-                    // With tracked children, the load-more row is at position + size + 1. It is
-                    // added to the tracked list itself so one removeAll drops everything.
-                    list.add(items[position + list.size + 1])
+                    // With tracked children, the load-more row is at position + shown children + 1.
+                    // It is added to the tracked list itself so one removeAll drops everything.
+                    list.add(items[position + list.count { items.contains(it) } + 1])
                 }
                 list.add(data)
             } else {
@@ -490,12 +495,12 @@ class PublicCommentAdapter constructor(data: LinkedList<BasePublicComment> = Lin
             val comment = data.comment ?: return
             val list = childCommentsMap[comment.comment_id]
             if (list != null) {
-                // When only one child is tracked, the row after it is removed too if its
-                // comment_count is positive. That removal happens before the child's own, so
-                // position still points at the child.
+                // When only one child is tracked, the row after it is removed too if it is the
+                // load-more row of the same top comment. That removal happens before the child's
+                // own, so position still points at the child.
                 if (list.size <= 1) {
-                    val loadMoreComment = items[position + list.size].comment
-                    if (loadMoreComment.comment_count > 0) {
+                    val loadMoreComment = items.getOrNull(position + list.size)?.loadComment
+                    if (loadMoreComment != null && loadMoreComment.comment_id == comment.comment_id && loadMoreComment.allNum > 0) {
                         items.removeAt(position + 1)
                     }
                 }
