@@ -132,6 +132,8 @@ class ChildCommentProvider(val listener: CommentItemListener) :
                 listener.onItemLongClick(holder.adapter, it, position)
                 true
             }
+        } else {
+            childCommentLayout.setOnLongClickListener(null)
         }
 
         layout.setOnClickListener(onClickListener)
