@@ -87,6 +87,9 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
                     dynamicCommentTranslate.visibility  = View.GONE
                     dynamicCommentDelete.visibility  = View.GONE
                     dynamicCommentZanLayout.visibility  = View.GONE
+                    dynamicCommentLayout.setOnClickListener(null)
+                    commentLayout.setOnClickListener(null)
+                    commentLayout.setOnLongClickListener(null)
 
 
                     val itemViewContext = itemView.context
@@ -141,6 +144,8 @@ class CommentItemProvider(val clickListener: CommentItemListener) :
                             clickListener.onItemLongClick(adapter, it, position)
                             true
                         }
+                    } else {
+                        commentLayout.setOnLongClickListener(null)
                     }
 
 
