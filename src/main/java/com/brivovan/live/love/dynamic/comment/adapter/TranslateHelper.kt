@@ -129,7 +129,7 @@ object TranslateHelper {
                 override fun onSuccess(response: HttpBaseResponse) {
                     val res = response as TranslateResponse
                     // A result is used only when result is 1 and output is non-null. Otherwise
-                    // only the server message is shown.
+                    // the list is rebound without a translation and the server message is shown.
                     if (res.result == 1 && res.data != null && res.data.output != null) {
                         model.translate_content = res.data.output
                         // With the flag set, the rebind that follows (isAction false) displays the
@@ -138,6 +138,8 @@ object TranslateHelper {
                         model.isTranslating = false
                         holder.adapter.notifyDataSetChanged()
                     } else {
+                        model.isTranslating = false
+                        holder.adapter.notifyDataSetChanged()
                         CommonUtils.showToast(response.msg)
                     }
                 }
