@@ -53,6 +53,10 @@ class CommentEditView @JvmOverloads constructor(
     private lateinit var rechargeHelper: RechargeHelper
 
     var data: Dynamic.CommentData? = null
+        set(value) {
+            field = value
+            bindData()
+        }
 
     init {
         binding = CommentEditLayoutBinding.inflate(LayoutInflater.from(context), this, true)
@@ -196,6 +200,12 @@ class CommentEditView @JvmOverloads constructor(
                     }
                 }
             }
+        }
+        bindData()
+    }
+
+    private fun bindData() {
+        binding?.run {
             data?.run {
                 if(isReply) {
                     ImageLoader.loadImage(imTopAppface, commentAppFace)
