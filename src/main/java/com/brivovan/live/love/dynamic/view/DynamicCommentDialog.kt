@@ -104,6 +104,7 @@ class DynamicCommentDialog(
                                 // Only the first page clears the adapter, so refreshing does not
                                 // duplicate earlier pages.
                                 commentAdapter?.items?.clear()
+                                commentAdapter?.notifyDataSetChanged()
                                 // Without all_count the previous commentCount and listener value
                                 // are kept.
                                 if (res.data!!.all_count != null) {
