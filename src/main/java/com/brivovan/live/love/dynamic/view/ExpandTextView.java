@@ -130,7 +130,7 @@ public class ExpandTextView extends LinearLayout {
                 contentText.getViewTreeObserver().removeOnPreDrawListener(this);
                 // Example: with maxLines 3, a 5-line text shows the toggle and a 3-line text hides
                 // it.
-                if (contentText.getLineCount() > maxLines) {
+                if (maxLines > 0 && contentText.getLineCount() > maxLines) {
                     if (expanded) {
                         contentText.setMaxLines(Integer.MAX_VALUE);
                         plusText.setText(collapseLabel);
