@@ -28,7 +28,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
 
-        super.observe(owner, new Observer<T>() {
+        Observer<T> wrapper = new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 // A wrapper that loses the race sees false and drops the value.
@@ -36,7 +36,9 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
                     observer.onChanged(t);
                 }
             }
-        });
+        };
+        forever.put(observer, wrapper);
+        super.observe(owner, wrapper);
     }
 
     /** Observers registered forever get the same once-only delivery (none of the value set before). */
@@ -56,6 +58,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     @Override
     public void removeObserver(final Observer<? super T> observer) {
         Observer<T> once = forever.remove(observer);
+        if (once == null) forever.values().remove(observer);
         super.removeObserver(once != null ? once : observer);
     }
 
