@@ -82,6 +82,7 @@ public class DynamicListFragment extends BaseFragment {
 
     private Queue<String> giftQueue = new LinkedList<>();
     private SVGAImageView giftSvgaImage;
+    private boolean giftLoading = false;
 
     public DynamicListFragment() {
         new Handler();
@@ -134,6 +135,8 @@ public class DynamicListFragment extends BaseFragment {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("page", page + "");
         params.put("type", type + "");
+        final int requestPage = page;
+        final int requestType = type;
 
         ApiClient.post(ApiUrls.getUrl(ApiUrls.DYNAMIC_LIST), new RequestParams(params),
                 new JSONHttpResponseHandler(DynamicListResponse.class) {
@@ -142,6 +145,9 @@ public class DynamicListFragment extends BaseFragment {
                         // Set on failure too, so lazyLoad's automatic refresh fires only until the
                         // first answer of any kind.
                         responded = true;
+                        if ((requestPage != 1 || requestType != 0) && page == requestPage && type == requestType) {
+                            page = requestPage - 1;
+                        }
                         refreshLayout.A();
                         refreshLayout.v();
                     }
@@ -189,6 +195,9 @@ public class DynamicListFragment extends BaseFragment {
                             bindListData(rsp.getData());
                         } else {
                             CommonUtils.showToast(response.getMsg());
+                            if ((requestPage != 1 || requestType != 0) && page == requestPage && type == requestType) {
+                                page = requestPage - 1;
+                            }
                         }
                         // Both outcomes end with the same two calls on refreshLayout as the
                         // failure path.
@@ -293,11 +302,13 @@ public class DynamicListFragment extends BaseFragment {
         // An empty entry is polled and dropped without any playback.
         if (!TextUtils.isEmpty(giftString)) {
             try {
+                giftLoading = true;
                 SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
                 // The gift string must be an absolute URL; a malformed one is logged and skipped.
                 parser.decodeFromURL(new URL(giftString), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
+                        giftLoading = false;
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         giftSvgaImage.setImageDrawable(drawable);
                         giftSvgaImage.startAnimation();
@@ -306,10 +317,14 @@ public class DynamicListFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
+                        giftLoading = false;
+                        playNextGift();
                     }
                 });
             } catch (MalformedURLException e) {
                 AppLogger.getInstance().error(e);
+                giftLoading = false;
+                playNextGift();
             }
         }
     }
@@ -363,7 +378,7 @@ public class DynamicListFragment extends BaseFragment {
                 // The gift is queued first. Once a chain has started, each onFinished pulls the
                 // next gift, so later gifts wait their turn.
                 giftQueue.offer(gift);
-                if (giftSvgaImage == null || !giftSvgaImage.isAnimating()) {
+                if ((giftSvgaImage == null || !giftSvgaImage.isAnimating()) && !giftLoading) {
                     playNextGift();
                 }
             }
