@@ -102,6 +102,7 @@ public class FeedChildFragment extends BaseFragment {
      * Gift animation urls waiting to play, in the order the comments were submitted.
      */
     private Queue<String> giftQueue = new LinkedList<>();
+    private boolean giftDecoding = false;
 
     /**
      * The index is stored under Constants.KEY_INDEX in the fragment arguments.
@@ -174,7 +175,7 @@ public class FeedChildFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable error) {
-                if (dynamicPage == 1) {
+                if (!loadMore) {
                     refreshLayout.A();
                 } else {
                     refreshLayout.v();
@@ -198,7 +199,8 @@ public class FeedChildFragment extends BaseFragment {
                     if (refreshHeader != null && getContext() != null) {
                         // The count shown is the size of this page's list, not the total in the
                         // adapter.
-                        String num = String.format(getResources().getString(R.string.feed_refresh_data), resp.getData().getList().size());
+                        int size = resp.getData() == null || resp.getData().getList() == null ? 0 : resp.getData().getList().size();
+                        String num = String.format(getResources().getString(R.string.feed_refresh_data), size);
                         refreshNumText.setText(num);
                         // A 1 to 1 alpha keeps the text fully opaque. It works only as a 1500 ms
                         // timer: the text shows on start and is hidden on end.
@@ -288,11 +290,13 @@ public class FeedChildFragment extends BaseFragment {
         if(TextUtils.isEmpty(url)){
             return;
         }
+        giftDecoding = true;
         try {
             SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
             parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
+                    giftDecoding = false;
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     giftSvgaView.setImageDrawable(drawable);
                     giftSvgaView.startAnimation();
@@ -300,13 +304,14 @@ public class FeedChildFragment extends BaseFragment {
                 }
                 @Override
                 public void onError() {
-
+                    giftDecoding = false;
                 }
             });
 
         }catch (MalformedURLException e){
             // A malformed url is only logged. Gifts still in the queue wait for the next
             // submission to start playing.
+            giftDecoding = false;
             AppLogger.getInstance().error(e);
         }
     }
@@ -344,6 +349,9 @@ public class FeedChildFragment extends BaseFragment {
             @Override
             public void run() {
                 List<MultiItemEntity> dataList = adapter.getData();
+                if (dataList == null || dataList.size() <= 2) {
+                    return;
+                }
                 MultiItemEntity itemEntity = dataList.get(2);
                 // If a card is already at position 2, its items are updated in place; otherwise a
                 // new card is inserted. This keeps a single card per list.
@@ -393,10 +401,10 @@ public class FeedChildFragment extends BaseFragment {
         adapter.setCommentListener(new DynamicListAdapter.CommentSubmitListener() {
             @Override
             public void onCommentSubmit(String gift, BasePublicComment basePublicComment) {
-                // The gift url always joins the queue. Playback starts right away only when
-                // giftSvgaView.isAnimating() is false; otherwise onFinished picks it up later.
+                // The gift url always joins the queue. Playback starts right away only when no
+                // gift is decoding or animating; otherwise onFinished picks it up later.
                 giftQueue.offer(gift);
-                if (!(giftSvgaView != null && giftSvgaView.isAnimating())) {
+                if (!giftDecoding && !(giftSvgaView != null && giftSvgaView.isAnimating())) {
                     playGiftSvga();
                 }
             }
