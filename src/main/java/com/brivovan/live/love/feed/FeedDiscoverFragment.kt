@@ -120,6 +120,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
                             } else {
                                 discoverAdapter.items.clear()
                                 discoverAdapter.items.addAll(vshowResponse.data)
+                                discoverAdapter.notifyDataSetChanged()
                             }
                         }
                     }
@@ -139,7 +140,7 @@ class FeedDiscoverFragment : HeaderPagerFragment() {
                         requestData(false)
                     } else {
                         finishLoadMore()
-                        CommonUtils.showToast(getString(R.string.fail_to_net))
+                        CommonUtils.showToast(R.string.fail_to_net)
                         dismissLoadingDialog()
                     }
                 }
