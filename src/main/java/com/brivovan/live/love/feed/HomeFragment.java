@@ -295,8 +295,8 @@ public class HomeFragment extends BaseLazyFragment implements
         EventTracker.onEvent(Constants.EVENT_HOME_TAB, "" + tab);
         // When reached from onPageSelected the pager is already on tab, so this does not select a
         // new page.
-        viewPager.setCurrentItem(tab);
         selectedPage = tab;
+        viewPager.setCurrentItem(tab);
         // Rebuilds the title views so they pick up the colors for the new selectedPage.
         mCommonNavigator.getAdapter().notifyDataSetChanged();
         if (tab == 1) {
@@ -323,8 +323,9 @@ public class HomeFragment extends BaseLazyFragment implements
     // Forwards to the currently selected page.
     @Override
     public void refresh() {
-        if (selectedPage >= 0 && selectedPage < fragments.size()) {
-            BaseFragment fragment = (BaseFragment) fragments.get(selectedPage);
+        int page = selectedPage == -1 ? 1 : selectedPage;
+        if (page >= 0 && page < fragments.size()) {
+            BaseFragment fragment = (BaseFragment) fragments.get(page);
             if (fragment != null) {
                 fragment.scrollToTop();
             }
