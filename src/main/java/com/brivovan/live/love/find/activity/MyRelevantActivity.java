@@ -69,6 +69,7 @@ public class MyRelevantActivity extends BaseActivity implements View.OnClickList
                             refreshLayout.A();
                         } else {
                             refreshLayout.v();
+                            page--;
                         }
                     }
 
@@ -135,8 +136,8 @@ public class MyRelevantActivity extends BaseActivity implements View.OnClickList
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
-                // page advances before the request and is not stepped back on failure, so the next
-                // load-more asks for the page after the failed one.
+                // page advances before the request and is stepped back on a network failure, so the
+                // next load-more asks for the failed page again.
                 page++;
                 getData();
             }
