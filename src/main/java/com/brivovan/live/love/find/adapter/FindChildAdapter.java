@@ -39,8 +39,7 @@ import java.util.List;
 public class FindChildAdapter extends BaseMultiItemQuickAdapter<RecommendUser, BaseViewHolder> {
 
     /**
-     * A field, not a local, so it keeps the value from the previously bound row when an item
-     * matches none of the paring or verify branches.
+     * A field, not a local; it is reset on each bind before the paring and verify branches.
      */
     private int verifyState = -1;
     private int type = 0;
@@ -78,6 +77,7 @@ public class FindChildAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                 TextView tvpartName = holder.getView(R.id.iv_part_name);
                 // Paring 1 and 2 take precedence over verification: they hide the auth tip and
                 // badge and show the parting layout. verifyState 2 records this case.
+                verifyState = -1;
                 if (item.getParing() == 1) {
                     verifyState = 2;
                     authTips.setVisibility(View.GONE);
@@ -262,10 +262,21 @@ public class FindChildAdapter extends BaseMultiItemQuickAdapter<RecommendUser, B
                     holder.getView(R.id.fragment_find_item_nickname).setOnClickListener(itemClickListener);
                     holder.getView(R.id.leve_layout).setOnClickListener(itemClickListener);
                     holder.getView(R.id.fragment_find_item_superior).setOnClickListener(itemClickListener);
+                } else {
+                    holder.getView(R.id.fragment_find_item_appface).setOnClickListener(null);
+                    holder.getView(R.id.fragment_find_item_appface).setClickable(false);
+                    holder.getView(R.id.fragment_find_item_nickname).setOnClickListener(null);
+                    holder.getView(R.id.fragment_find_item_nickname).setClickable(false);
+                    holder.getView(R.id.leve_layout).setOnClickListener(null);
+                    holder.getView(R.id.leve_layout).setClickable(false);
+                    holder.getView(R.id.fragment_find_item_superior).setOnClickListener(null);
+                    holder.getView(R.id.fragment_find_item_superior).setClickable(false);
                 }
 
                 if (!TextUtils.isEmpty(item.getDistance())) {
                     tvDistance.setText(item.getDistance());
+                } else {
+                    tvDistance.setText("");
                 }
                 if (item.getOnline() == 1) {
                     ivOnline.setVisibility(View.VISIBLE);
