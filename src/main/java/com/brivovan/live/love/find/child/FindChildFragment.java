@@ -104,6 +104,7 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
                             refreshLayout.A();
                         } else {
                             refreshLayout.v();
+                            page = page - 1;
                         }
                     }
 
@@ -124,6 +125,9 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
                             renderUsers(users);
                         } else {
                             CommonUtils.showToast(bean.getMsg());
+                            if (page > 1) {
+                                page = page - 1;
+                            }
                         }
                     }
                 });
@@ -155,8 +159,7 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Page advances before the request, so a failed load more still leaves page
-                // raised.
+                // Page advances before the request; a failed load more steps it back.
                 page = page + 1;
                 loadUsers();
             }
@@ -174,8 +177,8 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
             int posterSpace = ScreenUtil.dip2px(10f);
             int itemSpace = ScreenUtil.dip2px(3f);
             int listMargin = ScreenUtil.dip2px(10f);
-            // MAX_VALUE means no header has been seen yet, so every position uses the even-is-left
-            // rule. The value changes only when the decoration measures a header.
+            // MAX_VALUE means no header precedes the item, so it uses the even-is-left rule.
+            // Each item rescans the current data for the nearest header before it.
             int lastHeaderPosition = Integer.MAX_VALUE;
 
             @Override
@@ -190,6 +193,13 @@ public class FindChildFragment extends BaseLazyFragment implements View.OnClickL
                 MultiItemEntity e = recommendUsers.get(position);
                 if (e.getItemType() == 0) {
                     // 表头之后的条目按奇偶交换左右间距
+                    lastHeaderPosition = Integer.MAX_VALUE;
+                    for (int i = position - 1; i >= 0; i--) {
+                        if (recommendUsers.get(i).getItemType() == 1) {
+                            lastHeaderPosition = i;
+                            break;
+                        }
+                    }
                     if (position <= lastHeaderPosition ? position % 2 == 0 : position % 2 != 0) {
                         outRect.left = posterSpace;
                         outRect.right = itemSpace;
