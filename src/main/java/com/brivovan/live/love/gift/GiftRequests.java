@@ -48,6 +48,8 @@ public class GiftRequests {
                     GetGiftListResponse getGiftListResponse = (GetGiftListResponse) response;
                     if (getGiftListResponse.getData() != null && getGiftListResponse.getData().getReal_gift() != null) {
                         callBackWrapper.onResult(200, getGiftListResponse.getData().getReal_gift(),  null);
+                    } else {
+                        callBackWrapper.onResult(1000, null, null);
                     }
                 } else {
                     // Any other result is reported as 1000 with no throwable, which tells a server
@@ -75,6 +77,8 @@ public class GiftRequests {
                     GetGiftListResponse getGiftListResponse = (GetGiftListResponse) response;
                     if (getGiftListResponse.getData() != null && getGiftListResponse.getData().getReal_gift() != null) {
                         callBackWrapper.onResult(200, getGiftListResponse.getData().getReal_gift(), null);
+                    } else {
+                        callBackWrapper.onResult(1000, null, null);
                     }
                 } else {
                     callBackWrapper.onResult(1000, null, null);
@@ -133,6 +137,8 @@ public class GiftRequests {
                     GetGiftListResponse getGiftListResponse = (GetGiftListResponse) response;
                     if (getGiftListResponse.getData() != null && getGiftListResponse.getData().getReal_gift() != null) {
                         callBackWrapper.onResult(200, getGiftListResponse.getData().getReal_gift(), null);
+                    } else {
+                        callBackWrapper.onResult(1000, null, null);
                     }
                 } else {
                     callBackWrapper.onResult(1000, null, null);
