@@ -355,6 +355,8 @@ public abstract class BaseGiftDialog extends Dialog implements View.OnClickListe
             luckWinAnimator = null;
         }
 
+        luckWinLayout.removeCallbacks(hideLuckWinRunnable);
+
         // The start offset is the measured width, so a banner that has never been laid out has
         // width 0 and appears without sliding.
         luckWinAnimator = WidgetAnimators.translationX(luckWinLayout, -luckWinLayout.getMeasuredWidth(), 0, 400,
