@@ -112,7 +112,7 @@ public class GiftDialog extends BaseGiftDialog implements View.OnClickListener, 
             switchImage.setBackgroundResource(R.drawable.icon_party_switch_dis);
         }
 
-        ownerEmptyText.setVisibility(getOwnerUsers().size() <= 0 ? View.INVISIBLE : View.VISIBLE);
+        ownerEmptyText.setVisibility(getOwnerUsers().size() <= 0 ? View.VISIBLE : View.INVISIBLE);
 
         seatAdapter.setSelectionEnabled(isSelectAll());
 
