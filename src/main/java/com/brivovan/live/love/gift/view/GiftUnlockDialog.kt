@@ -64,10 +64,10 @@ class GiftUnlockDialog(
     }
 
     /**
-     * The flag is ignored. The progress dialog is always shown.
+     * Shows the progress dialog when value is true and hides it otherwise.
      */
     override fun loading(value: Boolean) {
-        showProgressDialog()
+        if (value) showProgressDialog() else dismissProgressDialog()
     }
 
     override fun delayRefresh() {
