@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,6 +106,7 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentUrl = url;
             }
 
             @Override
@@ -150,11 +152,12 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     //重定向 记录地址
                     currentUrl = url;
-                    if (isGet) {
+                    if (isGet || !isInitialHost(url)) {
                         webView.loadUrl(url);
                     } else {
                         webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
                     }
+                    return true;
                 }
                 return false;
             }
@@ -163,11 +166,13 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    if (isGet) {
+                    currentUrl = url;
+                    if (isGet || !isInitialHost(url)) {
                         webView.loadUrl(url);
                     } else {
                         webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
                     }
+                    return true;
                 }
 
                 return false;
@@ -301,8 +306,19 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    private boolean isInitialHost(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(initialUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(initialUrl).getHost());
+    }
+
     @JavascriptInterface
-    public void pageJump(String event, String attach) {
+    public void pageJump(String event, final String attach) {
+        if (!isInitialHost(currentUrl)) {
+            return;
+        }
         try {
             switch (event) {
                 case "effect_svga":
@@ -321,10 +337,20 @@ public class CacheWebViewActivity extends BaseActivity implements View.OnClickLi
                     });
                     break;
                 case "effect_svga_close":
-                    releaseSvga();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            releaseSvga();
+                        }
+                    });
                     break;
                 case "invite_share":
-                    requestShare(attach);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestShare(attach);
+                        }
+                    });
                     break;
                 default:
                     Navigator.openPage(new WeakReference<>(this), event, attach);
