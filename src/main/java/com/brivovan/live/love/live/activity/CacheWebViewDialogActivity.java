@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,6 +69,18 @@ public class CacheWebViewDialogActivity extends BaseActivity implements View.OnC
 
     private boolean isGet;
 
+    /**
+     * 当前页面地址
+     */
+    private volatile String pageUrl;
+
+    private boolean isTrustedUrl(String url) {
+        if (url == null || initialUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(initialUrl).getHost());
+    }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
@@ -92,6 +105,7 @@ public class CacheWebViewDialogActivity extends BaseActivity implements View.OnC
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -148,11 +162,12 @@ public class CacheWebViewDialogActivity extends BaseActivity implements View.OnC
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     //重定向 记录地址
                     currentUrl = url;
-                    if (isGet) {
+                    if (isGet || !isTrustedUrl(url)) {
                         webView.loadUrl(url);
                     } else {
                         webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
                     }
+                    return true;
                 }
                 return false;
             }
@@ -161,11 +176,12 @@ public class CacheWebViewDialogActivity extends BaseActivity implements View.OnC
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url.startsWith("http:") || url.startsWith("https:")) {
-                    if (isGet) {
+                    if (isGet || !isTrustedUrl(url)) {
                         webView.loadUrl(url);
                     } else {
                         webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
                     }
+                    return true;
                 }
 
                 return false;
@@ -247,6 +263,7 @@ public class CacheWebViewDialogActivity extends BaseActivity implements View.OnC
         initialUrl = getIntent().getStringExtra(IntentKeys.URL);
 
         currentUrl = initialUrl;
+        pageUrl = initialUrl;
         isGet = getIntent().getBooleanExtra("get", false);
         Window window = getWindow();
         if (window != null) {
@@ -269,6 +286,9 @@ public class CacheWebViewDialogActivity extends BaseActivity implements View.OnC
 
     @JavascriptInterface
     public void pageJump(String event, String attach) {
+        if (!isTrustedUrl(pageUrl)) {
+            return;
+        }
         try {
             switch (event) {
                 case "invite_share":
