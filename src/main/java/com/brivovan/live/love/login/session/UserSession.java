@@ -218,12 +218,16 @@ public class UserSession {
     }
 
     /**
-     * Builds the dialog from the listener's weak context, so the listener and its context must
-     * still be live. Literal backslash-n sequences in the server message become real line breaks.
+     * Builds the dialog from the listener's weak context, and shows nothing once that context is
+     * cleared or finishing. Literal backslash-n sequences in the server message become real line breaks.
      * Only the positive button sends the revoke request.
      */
     private void showRevokeDialog(String msg, final String uid, final String token) {
-        final ConfirmDialog dialog = new ConfirmDialog(listener.getContext().get());
+        Context dialogContext = listener.getContext().get();
+        if (dialogContext == null || (dialogContext instanceof Activity && ((Activity) dialogContext).isFinishing())) {
+            return;
+        }
+        final ConfirmDialog dialog = new ConfirmDialog(dialogContext);
         dialog.setMessage(msg.replace("\\n", "\n"));
         dialog.setNegativeButton(CommonUtils.getString(R.string.cancel), new View.OnClickListener() {
             @Override
