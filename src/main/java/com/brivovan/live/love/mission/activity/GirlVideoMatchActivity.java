@@ -455,7 +455,7 @@ public class GirlVideoMatchActivity extends BaseActivity implements View.OnClick
         super.onPause();
         // A non-null callback means a push started by startMatch is still waiting for its result,
         // so the preview keeps running.
-        if (GroupMatchManager.getInstance().getCallback() == null) {
+        if (handler != null && GroupMatchManager.getInstance().getCallback() == null) {
             GroupMatchManager.getInstance().pausePreview();
         }
         if (handler != null) {
