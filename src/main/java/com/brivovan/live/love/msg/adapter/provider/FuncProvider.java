@@ -9,6 +9,7 @@ package com.brivovan.live.love.msg.adapter.provider;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -26,6 +27,7 @@ public class FuncProvider extends BaseItemProvider<MsgTopUser, BaseViewHolder> {
     public void convert(BaseViewHolder helper, MsgTopUser data, int position) {
         // The online marker is hidden for every contact entry.
         helper.setGone(R.id.msg_top_item_online, false);
+        helper.setGone(R.id.msg_top_item_layout, true);
         // getContact is non-null here, because MsgTopAdapter routes only entries with a contact to
         // this provider.
         if(data.getContact().getContactId().equals("10012")){
@@ -43,6 +45,11 @@ public class FuncProvider extends BaseItemProvider<MsgTopUser, BaseViewHolder> {
                 context.startActivity(new Intent(context, SecretFriendActivity.class));
                 SharedPrefs.getInstance(context, "file_settings").putString("sweet_friend_point_appface", "");
             });
+        }else{
+            ((ImageView) helper.getView(R.id.msg_top_item_photo)).setImageDrawable(null);
+            helper.setText(R.id.msg_top_item_nickname, "");
+            helper.setText(R.id.sub_txt, "");
+            helper.getView(R.id.msg_top_item_layout).setOnClickListener(null);
         }
     }
 
