@@ -72,6 +72,7 @@ public class MatchProvider extends BaseItemProvider<MsgTopUser, BaseViewHolder> 
     private boolean paused;
     private int tagIndex;
     private boolean attached;
+    private View.OnAttachStateChangeListener attachListener;
 
     /**
      * Blocks re-entry while playNextMatch is setting up; it is set and cleared within the same
@@ -85,18 +86,21 @@ public class MatchProvider extends BaseItemProvider<MsgTopUser, BaseViewHolder> 
      */
     private synchronized void resetAnimations(){
         if(scaleUpAnim != null){
+            scaleUpAnim.removeAllListeners();
             if(scaleUpAnim.isRunning()){
                 scaleUpAnim.cancel();
             }
             scaleUpAnim = null;
         }
         if(scaleDownAnim != null){
+            scaleDownAnim.removeAllListeners();
             if(scaleDownAnim.isRunning()){
                 scaleDownAnim.cancel();
             }
             scaleDownAnim = null;
         }
         if(fadeInAnim != null){
+            fadeInAnim.removeAllListeners();
             if(fadeInAnim.isRunning()){
                 fadeInAnim.cancel();
             }
@@ -293,7 +297,8 @@ public class MatchProvider extends BaseItemProvider<MsgTopUser, BaseViewHolder> 
 
         // The animation runs only while the tile is attached to a window: attaching resumes it,
         // and detaching pauses and resets it.
-        helper.getView(R.id.msg_top_item_layout).addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        helper.getView(R.id.msg_top_item_layout).removeOnAttachStateChangeListener(attachListener);
+        if(attachListener == null) attachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 attached = true;
@@ -305,7 +310,8 @@ public class MatchProvider extends BaseItemProvider<MsgTopUser, BaseViewHolder> 
                 attached = false;
                 setPaused(true);
             }
-        });
+        };
+        helper.getView(R.id.msg_top_item_layout).addOnAttachStateChangeListener(attachListener);
     }
 
     @Override
