@@ -243,8 +243,8 @@ public class MessageSelectorDialog extends Dialog {
         String url = ApiUrls.getUrl(ApiUrls.SEND_HI);
         HashMap params = CommonUtils.getBaseParams();
         params.put(IntentKeys.UIDS, uids);
-        // With no cards nothing is posted and the dialog stays open.
-        if (cards != null && cards.size() > 0) {
+        // With no cards or no selected card nothing is posted and the dialog stays open.
+        if (cards != null && cards.size() > 0 && selectedIndex >= 0) {
             // updateCards only creates TextMsgCardData, so this cast holds for every card; the
             // list must hold a card at selectedIndex.
             TextMsgCardData selectedCard = (TextMsgCardData) cards.get(selectedIndex);
