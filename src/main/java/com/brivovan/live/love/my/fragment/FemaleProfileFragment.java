@@ -255,6 +255,9 @@ public class FemaleProfileFragment extends MyFragmentBase implements View.OnClic
                 todayIncomeCell.setText(CommonUtils.getString(R.string.app_gold));
                 yesterdayIncomeCell.setText(CommonUtils.getString(R.string.app_gold));
                 monthIncomeCell.setText(CommonUtils.getString(R.string.app_gold));
+                todayIncomeCell.setVisibility(View.VISIBLE);
+                yesterdayIncomeCell.setVisibility(View.VISIBLE);
+                monthIncomeCell.setVisibility(View.VISIBLE);
 
                 todayIncome2Layout.setVisibility(View.VISIBLE);
                 yesterdayIncome2Layout.setVisibility(View.VISIBLE);
