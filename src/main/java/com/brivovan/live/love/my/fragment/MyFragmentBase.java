@@ -198,7 +198,7 @@ public abstract class MyFragmentBase extends BaseFragment implements View.OnClic
             } else {
                 icon.setTips(null);
             }
-            adapter.notifyLoadMoreToLoading();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             AppLogger.getInstance().error(e);
         }
