@@ -75,8 +75,8 @@ public class UserDynamicFragment extends BaseFragment {
      */
     private int listMode;
     /**
-     * The page number for the next request, starting at 1. It is advanced before each load-more
-     * and is never reset in this class.
+     * The page number for the next request, starting at 1. It is advanced before each load-more,
+     * stepped back when that request fails, and reset to 1 when a dynamic is added.
      */
     private int page = 1;
     private RecyclerView recyclerView;
@@ -146,6 +146,7 @@ public class UserDynamicFragment extends BaseFragment {
                         // The same refresh-layout call is made on failure and on every success,
                         // before the result is inspected.
                         refreshLayout.v();
+                        if (page > 1) page--;
                         CommonUtils.showToast(CommonUtils.getString(R.string.fail_to_net));
                     }
 
@@ -203,16 +204,17 @@ public class UserDynamicFragment extends BaseFragment {
     public void onDynamicAdded(Dynamic dynamic) {
         if (dynamic != null) {
             listMode = 1;
+            page = 1;
             setupContent(rootView);
         }
     }
 
     /**
-     * This needs dynamicAdapter, which exists only after setupContent has run in list mode. An
-     * empty adapter switches back to the empty state.
+     * This does nothing until dynamicAdapter exists, which happens only after setupContent has run
+     * in list mode. An empty adapter switches back to the empty state.
      */
     public void checkEmpty() {
-        if (dynamicAdapter.getData().size() == 0) {
+        if (dynamicAdapter != null && dynamicAdapter.getData().size() == 0) {
             listMode = 0;
             setupContent(rootView);
         }
@@ -232,6 +234,7 @@ public class UserDynamicFragment extends BaseFragment {
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activityRef.get());
             recyclerView.setLayoutManager(layoutManager);
+            if (recyclerView.getItemDecorationCount() == 0)
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -355,9 +358,9 @@ public class UserDynamicFragment extends BaseFragment {
     /**
      * Takes one entry, parses it as a URL and passes it to the SVGA parser. On completion the
      * result is wrapped in an e_2, set on the view, and e() is called, and an event carrying the
-     * user's sex is tracked. An empty entry, a malformed URL or a parser error starts nothing. In
-     * those cases the remaining entries are polled again only when onCommentSubmit or onFinished
-     * calls this method.
+     * user's sex is tracked. A malformed URL or a parser error moves on to the next entry. An empty
+     * entry starts nothing, and the remaining entries are then polled again only when
+     * onCommentSubmit or onFinished calls this method.
      */
     private void playNextGift() {
         if (isGiftQueueEmpty()) return;
@@ -376,11 +379,12 @@ public class UserDynamicFragment extends BaseFragment {
 
                     @Override
                     public void onError() {
-
+                        playNextGift();
                     }
                 });
             } catch (MalformedURLException e) {
                 AppLogger.getInstance().error(e);
+                playNextGift();
             }
         }
     }
