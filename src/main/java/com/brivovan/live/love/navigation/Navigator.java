@@ -539,7 +539,7 @@ public class Navigator {
             }
             intent.putExtra("pageType", param);
         } else if ("shareApp".equals(type)) {
-            final String[] shareParts = param.split("@");
+            final String[] shareParts = TextUtils.isEmpty(param) ? new String[0] : param.split("@");
             if (shareParts.length < 2 || TextUtils.isEmpty(shareParts[0]) || TextUtils.isEmpty(shareParts[1])) {
                 return;
             }
@@ -772,7 +772,7 @@ public class Navigator {
             openPage(contextWeakReference,"recommend",null);
             return;
         } else if ("imchat_video".equals(type)) {
-            String[] ids = param.split(",");
+            String[] ids = TextUtils.isEmpty(param) ? new String[0] : param.split(",");
             if (ids.length >= 2 && !TextUtils.isEmpty(ids[0]) && !TextUtils.isEmpty(ids[1])) {
                 ChatLauncher.startAvChat(contextWeakReference.get(), ids[0], null, ids[1], AgoraAVChatType.VIDEO);
                 return;
@@ -798,7 +798,7 @@ public class Navigator {
 
             }
         } else if ("imchat_audio".equals(type)) {
-            String[] ids = param.split(",");
+            String[] ids = TextUtils.isEmpty(param) ? new String[0] : param.split(",");
             if (ids.length >= 2 && !TextUtils.isEmpty(ids[0]) && !TextUtils.isEmpty(ids[1])) {
                 ChatLauncher.startAvChat(contextWeakReference.get(), ids[0], null, ids[1], AgoraAVChatType.AUDIO);
                 return;
