@@ -265,6 +265,9 @@ public class ApiClient {
                 } else if (domainStage == 1 || domainStage == 2 || domainStage == 3) {
                     domainStage++;
                     fetchDomainConfig(runnable);
+                } else {
+                    domainStage = 0;
+                    CommonUtils.showToast(R.string.fail_to_net);
                 }
             }
 
@@ -276,6 +279,7 @@ public class ApiClient {
                     if (domainStage == 2 || domainStage == 3 || domainStage == 4) {
                         ApiUrls.persistDomains();
                     }
+                    domainStage = 0;
                     runnable.run();
                 }
             }
@@ -313,6 +317,7 @@ public class ApiClient {
                 } else {
                     // The last config URL failed: the runnable is dropped and only a toast is
                     // shown.
+                    domainStage = 0;
                     CommonUtils.showToast(R.string.fail_to_net);
                 }
             }
@@ -333,6 +338,7 @@ public class ApiClient {
                         domainStage++;
                         fetchDomainConfig(runnable);
                     } else {
+                        domainStage = 0;
                         CommonUtils.showToast(R.string.fail_to_net);
                     }
                 }
