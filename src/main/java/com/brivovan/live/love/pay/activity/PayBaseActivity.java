@@ -104,7 +104,7 @@ public abstract class PayBaseActivity extends BaseActivity implements PayCallbac
 
     @Override
     public void loading(boolean showLoading) {
-        super.loading(true);
+        if (showLoading) super.loading(true); else dismissProgressDialog();
     }
 
     @Override
