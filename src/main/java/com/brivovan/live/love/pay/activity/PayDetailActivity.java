@@ -81,6 +81,9 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
             public void onFailure(Throwable e) {
                 dismissProgressDialog();
                 CommonUtils.showToast(R.string.fail_to_net);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -123,6 +126,9 @@ public class PayDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     CommonUtils.showToast(response.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
         });
