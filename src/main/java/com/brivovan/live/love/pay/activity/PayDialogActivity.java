@@ -208,6 +208,10 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         // Cleared after release so the engine cannot be reused once the activity is gone.
         if (payManager != null) {
             payManager.release();
