@@ -102,6 +102,9 @@ public class FlowerPanel {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (GiftCache.getInstance().getFlower() == null) {
+                    return;
+                }
                 EventTracker.onEvent(Constants.EVENT_FLOWER_CLICK, UserLoginInfo.getInstance().getSex() + "");
                 // The flag is stored as false before the animation starts. A second tap during the
                 // 300 ms collapse takes the else branch and sends at once.
@@ -233,6 +236,9 @@ public class FlowerPanel {
             @Override
             public void onClick(View view) {
 
+                if (GiftCache.getInstance().getFlower() == null) {
+                    return;
+                }
                 String action = "";
                 switch (view.getId()) {
                     case R.id.iv_flower_9:
