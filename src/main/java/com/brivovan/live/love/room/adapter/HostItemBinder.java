@@ -68,10 +68,11 @@ public class HostItemBinder {
         for (ImageView imageView : mAudienceIv) {
             imageView.setVisibility(View.GONE);
         }
-        // The cover is loaded only for a non-empty URL; for an empty one the image is left as it
-        // was.
+        // The cover is loaded only for a non-empty URL; for an empty one the image is cleared.
         if (!TextUtils.isEmpty(data.getRoombg())) {
             ImageLoader.loadImage(hostCover, data.getRoombg());
+        } else {
+            hostCover.setImageDrawable(null);
         }
         // Concatenation turns the count into a String, so setText shows it as text instead of
         // reading a number as a resource id.
@@ -84,11 +85,13 @@ public class HostItemBinder {
             ivArea.setVisibility(View.GONE);
         }
 
-        // The name is set only when non-empty; requestLayout re-measures the view for the new text
-        // length.
+        // The name is set when non-empty and cleared otherwise; requestLayout re-measures the view
+        // for the new text length.
         if (!TextUtils.isEmpty(data.getRoomname())) {
             tvHostName.setText(data.getRoomname());
             tvHostName.requestLayout();
+        } else {
+            tvHostName.setText("");
         }
         List<String> mAudienceData = hostData.getAudienceList();
         // Avatars appear only when live_type is not 4 and the list has at least two entries, so a
@@ -156,7 +159,8 @@ public class HostItemBinder {
                 mLuckTimeYuan.setRepeatCount(ValueAnimator.INFINITE);
                 // The animator runs from 0 to 1 over the full originalTime, so its fraction maps
                 // straight onto Lottie progress.
-                final WeakReference<ValueAnimator> mTimerAnimation = new WeakReference<>(ValueAnimator.ofFloat(0f, 1.0f));
+                final ValueAnimator timerAnimator = ValueAnimator.ofFloat(0f, 1.0f);
+                final WeakReference<ValueAnimator> mTimerAnimation = new WeakReference<>(timerAnimator);
                 mTimerAnimation.get().setDuration(data.getOriginalTime());
                 data.getOriginalTime();
                 // Release hook on the holder: cancels the animator, clears the reference, calls
@@ -213,7 +217,7 @@ public class HostItemBinder {
                     }
                 });
                 // start fires onAnimationStart, which performs the seek to the elapsed time.
-                mTimerAnimation.get().start();
+                timerAnimator.start();
             } else {
                 // The countdown has already run out, so both luck views stay hidden.
                 mLuckTime.setVisibility(View.GONE);
