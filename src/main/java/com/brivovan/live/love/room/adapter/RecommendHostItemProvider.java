@@ -163,7 +163,8 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
                 mLuckTimeYuan.setRepeatCount(ValueAnimator.INFINITE);
                 // A fraction from 0 to 1 across originalTime is fed to mLuckTime on every frame as
                 // its progress.
-                final WeakReference<ValueAnimator> mTimerAnimation = new WeakReference<>(ValueAnimator.ofFloat(0f, 1.0f));
+                final ValueAnimator timerAnimator = ValueAnimator.ofFloat(0f, 1.0f);
+                final WeakReference<ValueAnimator> mTimerAnimation = new WeakReference<>(timerAnimator);
                 mTimerAnimation.get().setDuration(data.getOriginalTime());
                 data.getOriginalTime();
                 // Registered on the holder so the countdown can be stopped on release: it cancels
@@ -213,7 +214,7 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
 
                     }
                 });
-                mTimerAnimation.get().start();
+                timerAnimator.start();
             } else {
                 // The countdown has already expired, so both luck views stay hidden.
                 mLuckTime.setVisibility(View.GONE);
@@ -229,6 +230,7 @@ public class RecommendHostItemProvider extends BaseItemProvider<LiveCfgItem, Bas
             ApiClient.post(ApiUrls.getUrl(ApiUrls.FOLLOW_ROOM), new RequestParams(pamMap),
                     new FollowResponseHandler(this, ToUserRoomInfoResponse.class, data, follow, followTv));
         });
+        follow.setClickable(data.getFollow() == 0);
     }
 
     @Override
