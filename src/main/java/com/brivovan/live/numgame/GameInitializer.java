@@ -51,8 +51,8 @@ public class GameInitializer {
    static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Shared by all getGameStatus calls; raised on each attempt and reset to zero only when status
-     * data arrives.
+     * Shared by all getGameStatus calls; raised on each attempt and reset to zero when status
+     * data arrives or the retries run out.
      */
     static int retryCount;
 
@@ -156,12 +156,14 @@ public class GameInitializer {
                 super.onSuccess(response);
                 if (response.getResult() == 1) {
                     GameRankResponse res = (GameRankResponse) response;
-                    // With result 1 but a null or empty list, the callback is never invoked; null
-                    // is sent only for other results and for failures.
+                    // With result 1 but a null or empty list, the callback gets null, as for other
+                    // results and for failures.
                     if (res.getData() != null &&
                             res.getData().getList() != null &&
                             res.getData().getList().size() > 0) {
                         callback.invoke(res.getData().getList());
+                    } else {
+                        callback.invoke(null);
                     }
                 } else {
                     callback.invoke(null);
@@ -189,9 +191,11 @@ public class GameInitializer {
                 super.onSuccess(response);
                 if (response.getResult() == 1) {
                     GameHistoryDetailResponse res = (GameHistoryDetailResponse) response;
-                    // As in getRank, result 1 with null data invokes no callback.
+                    // As in getRank, result 1 with null data invokes the callback with null.
                     if (res.getData() != null) {
                         callback.invoke(res.getData());
+                    } else {
+                        callback.invoke(null);
                     }
                 } else {
                     callback.invoke(null);
@@ -209,8 +213,8 @@ public class GameInitializer {
     // Retries up to 5 times, one second apart, until round data arrives
     public static void getGameStatus(final PlayInfo<GameRoundInfo> playInfo) {
         // Counts this attempt. The first call sets it to 1, and retries stop once a failed or
-        // empty attempt finds it at 5, so there are five attempts in all. Because the count is not
-        // reset at that point, a later call starting at 6 gets a single attempt.
+        // empty attempt finds it at 5, so there are five attempts in all. The count is reset at
+        // that point, so a later call starts again from 1.
         retryCount++;
         String url = ApiUrls.getUrl("/NumGame/getGameStatus");
         HashMap<String, String> map = CommonUtils.getBaseParams();
@@ -229,6 +233,7 @@ public class GameInitializer {
                         GameSdk.getInstance().onRoundOpen(res.getData());
                     } else {
                         if (retryCount >= 5) {
+                            retryCount = 0;
                             return;
                         }
                         mainHandler.postDelayed(new Runnable() {
@@ -247,6 +252,7 @@ public class GameInitializer {
             public void onFailure(Throwable error) {
                 super.onFailure(error);
                 if (retryCount >= 5) {
+                    retryCount = 0;
                     return;
                 }
                 mainHandler.postDelayed(new Runnable() {
