@@ -55,10 +55,10 @@ public class UserConfig implements TBase {
             return c;
         }
         c = TBaseHelper.compareTo(idList != null, that.idList != null);
-        if (c != 0 || idList == null) {
+        if (c != 0) {
             return c;
         }
-        c = TBaseHelper.compareTo(idList, that.idList);
+        c = idList == null ? 0 : TBaseHelper.compareTo(idList, that.idList);
         if (c != 0) {
             return c;
         }
