@@ -93,6 +93,7 @@ public class MyForegroundService extends Service {
         bigTextStyle.bigText(CommonUtils.getString(R.string.app_name));
         builder.setStyle(bigTextStyle);
         builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(getApplicationInfo().icon);
         builder.setPriority(2);
         builder.setFullScreenIntent(pendingIntent, true);
         Notification notification = builder.build();
