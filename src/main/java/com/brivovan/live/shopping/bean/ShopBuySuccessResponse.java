@@ -23,7 +23,7 @@ public class ShopBuySuccessResponse extends HttpBaseResponse implements Serializ
      * This holder does no validation. String fields stay null and int fields stay 0 when never
      * set, so a category_id or pay_action of 0 cannot be told apart from a missing one.
      */
-    public static class GoodsBean {
+    public static class GoodsBean implements Serializable {
 
         private String bubble_text;
         private int category_id;
