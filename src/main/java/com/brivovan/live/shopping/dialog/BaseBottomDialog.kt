@@ -44,6 +44,8 @@ abstract class BaseBottomDialog(private val themeId: Int) : DialogFragment() {
     abstract fun loadData()
 
     override fun onDestroyView() {
+        dismissLoading()
+        mProgressDialog = null
         super.onDestroyView()
 
     }
