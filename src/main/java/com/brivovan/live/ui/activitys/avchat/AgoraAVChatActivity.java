@@ -215,6 +215,7 @@ public class AgoraAVChatActivity extends BaseActivity implements GiftDialog.Gift
                                 AgoraAVChatStateHelper.getInstance().hangUp(true);
                             }
                         });
+                        permissionDialog.f();
                     } catch (Exception e) {
                         // On an exception the call is hung up right away after the toast.
                         EventTracker.onEvent(Constants.AUDIO_PERMISSION_FAILED, "3");
