@@ -49,6 +49,8 @@ public class LiveHostInAdapter extends BaseQuickAdapter<LiveListResponse.DataBea
         }
         if (!TextUtils.isEmpty(item.getRoomname())) {
             tvHostOwnName.setText(item.getRoomname());
+        } else {
+            tvHostOwnName.setText("");
         }
         List<String> audienceList = item.getAudience_list();
         if (audienceList != null && audienceList.size() > 0) {
