@@ -81,6 +81,7 @@ abstract class BaseFansFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         isLoaded = false
+        liveScrooListener = null
     }
 
 
@@ -134,10 +135,11 @@ abstract class BaseFansFragment : Fragment() {
                 liveAction?.onVisibilityChanged(true)
             }
             // The very first state seen may be a drag, because lastScrollState is still -1 and the
-            // check fails. Any later drag leaves the room and returns before lastScrollState is
-            // updated.
+            // check fails. Any later drag leaves the room, records the drag in lastScrollState and
+            // returns.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && lastScrollState != -1) {
                 liveAction?.leaveLive()
+                lastScrollState = newState
                 return
             }
             val profitInfo = UserSession.getInstance().payBean
@@ -225,7 +227,7 @@ abstract class BaseFansFragment : Fragment() {
     }
 
     /**
-     * Only the first call attaches a listener. Later calls with another list or adapter are
+     * Only the first call for each view attaches a listener. Later calls with another list or adapter are
      * ignored, and the listener keeps the mLiveAction present at that first call.
      */
     protected open fun setRecyclerViewScrollListener(recyclerView: RecyclerView, adapter: LiveCfgListAdapter?) {
