@@ -98,6 +98,7 @@ class FollowLiveFragment : BaseFansFragment() {
             } else {
                 adapter.addData(list)
             }
+            page++
             // Waits 500 ms so the new items are laid out before onScrollShow inspects the list;
             // the task holds this binding and fragment until it runs.
             binding?.let { it.liveList.postDelayed(ScrollShowTask(it, this), 500) }
@@ -123,12 +124,12 @@ class FollowLiveFragment : BaseFansFragment() {
 
     private fun requestLiveList(need: Boolean) {
         // Requests are dropped while loading is true; a refresh resets to the first page,
-        // otherwise the current page number is sent again.
+        // otherwise the next page after the last one loaded is requested.
         if (loading)
             return
         if (need)
             page = 1
-        loading = false
+        loading = true
         val params = CommonUtils.getBaseParams()
         params["page"] = page.toString() + ""
         val url = ApiUrls.getUrl(ApiUrls.FOLLOW_LIVE_LIST)
