@@ -119,6 +119,7 @@ public class LiveHomeListFragment extends BaseFansFragment {
         }
 
         loading = true;
+        final String requestTag = tag;
 
         HashMap<String, String> params = CommonUtils.getBaseParams();
 
@@ -135,6 +136,13 @@ public class LiveHomeListFragment extends BaseFansFragment {
                     @Override
                     public void onFailure(Throwable error) {
                         loading = false;
+                        if (!TextUtils.equals(requestTag, tag)) {
+                            requestList(true);
+                            return;
+                        }
+                        if (getMProgressDialog().isShowing()) {
+                            getMProgressDialog().dismiss();
+                        }
                         // The network placeholder is shown only when the first page fails. A
                         // failed load-more keeps the rows already on screen.
                         if (page == 1) {
@@ -159,12 +167,19 @@ public class LiveHomeListFragment extends BaseFansFragment {
                             refreshLayout.v();
                         }
                         loading = false;
+                        if (!TextUtils.equals(requestTag, tag)) {
+                            requestList(true);
+                            return;
+                        }
 
                         LiveCfgListResponse httpGetResponse = (LiveCfgListResponse) response;
                         // The response counts as usable only when result is 1 and data is present.
                         // Otherwise the server message is shown and page does not advance.
                         if (httpGetResponse.getData() == null || httpGetResponse.getResult() != 1) {
                             CommonUtils.showToast(httpGetResponse.getMsg());
+                            if (getMProgressDialog().isShowing()) {
+                                getMProgressDialog().dismiss();
+                            }
                         } else {
 
                             // Tags are taken from the first response that has any. Later responses
@@ -328,7 +343,7 @@ public class LiveHomeListFragment extends BaseFansFragment {
                     }
                     baseQuickAdapter.notifyDataSetChanged();
                     // The progress dialog doubles as a guard against stacking tag reloads. It is
-                    // closed again in bindData.
+                    // closed again when the reload's response arrives.
                     if (!getMProgressDialog().isShowing()) {
                         getMProgressDialog().show();
                         loadData(true);
