@@ -46,6 +46,8 @@ class LiveListFragment : BaseFansFragment() {
      * refresh or load-more during a request is dropped, not queued.
      */
     private var loading = false
+    /** Set when a chip changes the filter while a request is in flight; reloads page 1 after it. */
+    private var reloadPending = false
     /**
      * Next page to request. It is reset to 1 on refresh and advanced only after a response with
      * result 1, so inside the callbacks page == 1 means the first page.
@@ -191,6 +193,7 @@ class LiveListFragment : BaseFansFragment() {
                     adapter.notifyDataSetChanged()
                     if (mProgressDialog?.isShowing == false) {
                         mProgressDialog?.show()
+                        if (loading) reloadPending = true
                         // true resets page to 1, so the new filter's results replace the list.
                         loadData(true)
                     }
@@ -211,6 +214,7 @@ class LiveListFragment : BaseFansFragment() {
                     adapter.notifyDataSetChanged()
                     if (mProgressDialog?.isShowing == false) {
                         mProgressDialog?.show()
+                        if (loading) reloadPending = true
                         loadData(true)
                     }
                 }
@@ -249,6 +253,12 @@ class LiveListFragment : BaseFansFragment() {
                     // The error view replaces the list only on the first page.
                     override fun onFailure(throwable: Throwable) {
                         setLoading(false)
+                        if (reloadPending) {
+                            reloadPending = false
+                            requestLiveList(true)
+                            return
+                        }
+                        if (mProgressDialog?.isShowing == true) mProgressDialog?.dismiss()
                         if (page == 1) {
                             showState(2)
                         }
@@ -263,6 +273,11 @@ class LiveListFragment : BaseFansFragment() {
 
                     override fun onSuccess(response: HttpBaseResponse) {
                         setLoading(false)
+                        if (reloadPending) {
+                            reloadPending = false
+                            requestLiveList(true)
+                            return
+                        }
                         if (page == 1) {
                             binding?.refreshLayout?.v()
                             binding?.refreshLayout?.A()
@@ -286,7 +301,10 @@ class LiveListFragment : BaseFansFragment() {
                             // Advanced after showLiveList, which uses the page just received to
                             // choose between replace and append.
                             page++
-                        } else CommonUtils.showToast(result.msg)
+                        } else {
+                            if (mProgressDialog?.isShowing == true) mProgressDialog?.dismiss()
+                            CommonUtils.showToast(result.msg)
+                        }
                     }
                 }
             )
