@@ -323,6 +323,10 @@ public class LiveStreamListFragment extends BaseFansFragment {
                     }
                 }
             );
+        } else {
+            loading = false;
+            refreshLayout.y(false);
+            refreshLayout.C(false);
         }
     }
 
