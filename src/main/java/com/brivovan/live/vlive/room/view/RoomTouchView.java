@@ -88,6 +88,7 @@ public class RoomTouchView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 AppLogger.getInstance().error("==================ACTION_DOWN=============================");
                 isDown = true;
+                parentDisallowIntercept = false;
                 // The gesture is claimed at down so the parent cannot intercept before a direction
                 // is known.
                 setParentDisallowIntercept(true);
