@@ -100,7 +100,9 @@ public class RoomPlayerLayout extends RelativeLayout implements RtcEventHandler,
                         return;
                     }
                     if (RoomInfoCache.getInstance().isMaster()) {
-                        proxyListener.openAudienceMenu(true);
+                        if (proxyListener != null) {
+                            proxyListener.openAudienceMenu(true);
+                        }
                     } else {
                         if (proxyListener != null) {
                             proxyListener.applyParty(model.getSeatIndex());
