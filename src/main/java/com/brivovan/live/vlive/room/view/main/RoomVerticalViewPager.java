@@ -44,10 +44,8 @@ public class RoomVerticalViewPager extends VerticalViewPager {
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // Example: a down event at y ≥ screenHeight − 250dp and x < 245dp. The flag stays
-                // set until up or cancel, so the whole gesture is left to the children.
-                if (ev.getY() >= minTouchY && ev.getX() < maxTouchX) {
-                    ignoreTouch = true;
-                }
+                // set until up, cancel or the next down, so the whole gesture is left to the children.
+                ignoreTouch = ev.getY() >= minTouchY && ev.getX() < maxTouchX;
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
