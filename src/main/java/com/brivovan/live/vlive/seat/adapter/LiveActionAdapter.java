@@ -1,5 +1,6 @@
 package com.brivovan.live.vlive.seat.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,11 +39,15 @@ public class LiveActionAdapter extends BaseQuickAdapter<LiveActionAdapter.Action
         TextView tvTitle = helper.getView(R.id.tv_title);
         tvTitle.setText(item.getTitle());
 
-        // Only TO_BANNED_SPEEK_FOREVER gets a colour here. Other actions keep whatever colour the
-        // view already has.
+        // Only TO_BANNED_SPEEK_FOREVER gets a colour here. Other actions get back the colour the
+        // view had when first bound.
+        if (tvTitle.getTag(R.id.tv_title) == null) tvTitle.setTag(R.id.tv_title, tvTitle.getTextColors());
         switch (item.actionType){
             case TO_BANNED_SPEEK_FOREVER:
                 tvTitle.setTextColor(CommonUtils.getColor(helper.itemView.getContext(),R.color.red_a200));
+                break;
+            default:
+                tvTitle.setTextColor((ColorStateList) tvTitle.getTag(R.id.tv_title));
                 break;
         }
 
