@@ -95,6 +95,7 @@ public class LiveAudienceAdapter extends BaseQuickAdapter<RoomUserInfo, BaseView
         }
 
         // Honor id 0 means no head frame. An id with no URL loads nothing.
+        ImageLoader.clear(webpPre);
         if (item.getHead_honor_id() != 0) {
             final int DEFAULT_TYPE = -1;
             String uri = HonorManager.getInstance().getHonorUrl(item.getHead_honor_id(), DEFAULT_TYPE);
@@ -129,6 +130,7 @@ public class LiveAudienceAdapter extends BaseQuickAdapter<RoomUserInfo, BaseView
         tvEventBtn.setAlpha(1);
         tvEventBtn.setClickable(true);
         tvEventBtn.setTextSize(10);
+        tvEventBtn.setOnClickListener(null);
 
         switch (state) {
             case NORMAL:
