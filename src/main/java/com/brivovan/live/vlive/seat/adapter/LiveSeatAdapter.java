@@ -312,7 +312,8 @@ public class LiveSeatAdapter extends BaseQuickAdapter<LiveSeatInfo, BaseViewHold
                 dynamicSrc=R.raw.part_mic_dis_girl_lot;
             }
             seatMicAnim.setAnimation(dynamicSrc);
-            // A honor id of 0 skips the honor image entirely.
+            // A honor id of 0 leaves the honor image cleared.
+            mWebpPreView.setImageResource(R.drawable.transparent_img);
             if (seatUserInfo.getHonorId() != 0) {
                 String url = HonorManager.getInstance().getHonorUrl(seatUserInfo.getHonorId(), -1);
                 KLog.debug("Head_honor_id",seatUserInfo.getHonorId());
