@@ -202,6 +202,7 @@ public class AudioSeatController {
         // and seat 1 is hidden. Other models map seat n to icon n for 1–9. Out-of-range numbers
         // hide seatNumView.
         int seatIndex = seatInfo.getSeatIndex();
+        showView(seatNumView);
         if (getLayoutModel() == RoomConstants.RoomLayoutModel.FIX_MASTER.getId()) {
             switch (seatIndex) {
                 case 2:
