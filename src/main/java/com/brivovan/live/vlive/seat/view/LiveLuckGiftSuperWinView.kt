@@ -63,6 +63,7 @@ class LiveLuckGiftSuperWinView @JvmOverloads constructor(
                 if (binding.superWin.isVisible) return
                 // Cancelling first means only one personal-win animator and listener are live at a
                 // time.
+                removeCallbacks(hideWinSelfTask)
                 giftAnimator?.cancel()
                 giftAnimator = WidgetAnimators.createAnimator(binding.winSelf)
                 giftAnimator?.addListener(SelfWinListener(binding, this, category, coinTotal))
@@ -94,26 +95,26 @@ class LiveLuckGiftSuperWinView @JvmOverloads constructor(
             super.onAnimationEnd(animation)
             // The personal panel stays up 3000 ms after its animation ends. Then hideWinSelfTask
             // hides it and starts the next queued super win.
-            view.handler.postDelayed(view.hideWinSelfTask, 3000L)
+            view.postDelayed(view.hideWinSelfTask, 3000L)
         }
     }
 
     private val hideWinSelfTask = Runnable {
         binding?.let { binding ->
             binding.winSelf.isVisible = false
-            playNextSuperWin()
+            if (!binding.superWin.isVisible) playNextSuperWin()
         }
     }
 
     fun enqueueSuperWin(content: MarqueeMessage.SuperMarqueeContent) {
         val binding = binding ?: return
         marqueeQueue.add(content)
-        // Content is always added first. When the banner is hidden or its animator is not running,
+        // Content is always added first. When the banner is hidden,
         // playback goes through showSuperWinTask. Removing the task first keeps at most one
         // pending post.
         if (marqueeQueue.size == 0 && !binding.superWin.isVisible) { //没在播放的立即调用
             playNextSuperWin()
-        } else if (!binding.superWin.isVisible || !superWinAnimator!!.isRunning){
+        } else if (!binding.superWin.isVisible){
             handler.removeCallbacks(showSuperWinTask)
             handler.post(showSuperWinTask)
         }
@@ -167,7 +168,7 @@ class LiveLuckGiftSuperWinView @JvmOverloads constructor(
             super.onAnimationEnd(animation)
             // The banner stays 3000 ms after its entrance animation ends. The task then hides it
             // and plays the next item, so the chain runs until the queue is empty.
-            view.handler.postDelayed(view.showSuperWinTask, 3000L)
+            view.postDelayed(view.showSuperWinTask, 3000L)
         }
 
         override fun onAnimationCancel(animation: Animator) {
@@ -215,6 +216,11 @@ class LiveLuckGiftSuperWinView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Callbacks still pending after detach find binding null and do nothing.
+        giftAnimator?.cancel()
+        superWinAnimator?.cancel()
+        binding?.let { stopRotation(it.ivSuperBg) }
+        removeCallbacks(hideWinSelfTask)
+        removeCallbacks(showSuperWinTask)
         binding = null
     }
 }
