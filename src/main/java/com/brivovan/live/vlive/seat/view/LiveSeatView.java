@@ -541,6 +541,7 @@ public class LiveSeatView extends FrameLayout {
 
                     if (seatUser.isRemote() == true) {
                         remoteView = null;
+                        releaseLocalView();
                         videoLayout.removeAllViews();
 
                         //使用 AgoraManager 创建 TextureView
