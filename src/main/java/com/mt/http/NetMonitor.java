@@ -51,11 +51,10 @@ public class NetMonitor {
             return;
         }
         PrefUtils.putString(context, protoConstants.pref_key_net_monitor, "");
-        // The snapshot is copied before clearing so the posted list keeps its items; the post
+        // The queue is drained into the posted list so every removed item is sent; the post
         // result never puts them back.
         List<NetMonitorBean> temp = new ArrayList<NetMonitorBean>();
-        temp.addAll(sConsumeDatas);
-        sConsumeDatas.clear();
+        sConsumeDatas.drainTo(temp);
         postNetMonitorData(context, temp, sParames);
     }
 
