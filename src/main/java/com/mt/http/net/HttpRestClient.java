@@ -352,9 +352,15 @@ public class HttpRestClient {
 					}catch (Throwable o){
 						o.printStackTrace();
 						Log.d("TestSplash", "sucess exception:"+url+"  "+o.getMessage());
+						if(responseHandler!=null){
+							responseHandler.onFailure(response.code(), null, null, o);
+						}
 					}
 				}catch (Throwable e){
 					e.printStackTrace();
+					if(responseHandler!=null){
+						responseHandler.onFailure(response.code(), null, null, e);
+					}
 				}
 			}
 		});
@@ -499,7 +505,9 @@ public class HttpRestClient {
 		builder.addHeader("User-Agent","Android");
 		builder.addHeader("appid",mhttpConfig.getApplicationId());
 		// The channel is not checked by HttpConfig, and OkHttp rejects a null header value.
-		builder.addHeader("channel",mhttpConfig.getChannel());
+		if(mhttpConfig.getChannel()!=null){
+			builder.addHeader("channel",mhttpConfig.getChannel());
+		}
 		builder.addHeader("Encryption-Type",""+mhttpConfig.getmEncryption());
 		builder.addHeader(protoConstants.version_code,""+mhttpConfig.getVersionCode());
 
