@@ -75,7 +75,9 @@ public class SetupConfig implements TBase {
      */
     public void clear() {
         this.monitor_url = null;
+        setIsMonitorIsSet(false);
         this.isMonitor = false;
+        setMin_post_sizeIsSet(false);
         this.min_post_size = 30;
     }
 
