@@ -42,6 +42,7 @@ public class DelayedTaskQueue {
         for (Runnable runnable : scheduledRunnables) {
             handler.removeCallbacks(runnable);
         }
+        scheduledRunnables.clear();
     }
 
     /**
@@ -52,6 +53,7 @@ public class DelayedTaskQueue {
         // Removes every callback and message on this handler, including ones not posted by this
         // queue.
         handler.removeCallbacksAndMessages(null);
+        scheduledRunnables.clear();
     }
 
     /**
@@ -76,6 +78,7 @@ public class DelayedTaskQueue {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                scheduledRunnables.remove(this);
                 if (task != null)
                     task.run();
                 // Runs just the following task, at once and ignoring its delay. Any later tasks
