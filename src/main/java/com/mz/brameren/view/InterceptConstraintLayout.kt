@@ -31,6 +31,7 @@ class InterceptConstraintLayout @JvmOverloads constructor(
     }
 
     fun resetAlpha() {
+        alphaAnimator?.cancel()
         alpha = 1f
     }
 
