@@ -90,6 +90,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
     fun reset() {
         show()
         // Undoes the fade left by resetWithFade().
+        alphaAnimator?.cancel()
         rootView.alpha = 1.0f
 
         // 重置所有按钮状态
@@ -286,6 +287,7 @@ class LuckQuickNumberView @JvmOverloads constructor(
         }
 
         // A combined mode is split back into its two single modes.
+        selectedModes.forEach { updateIcon(false, it) }
         selectedModes.clear()
         when (mode) {
             SelectMode.SE -> {
