@@ -51,6 +51,7 @@ class LuckyScrollNumberView : View {
         set(value) {
             field = value
             mPaint.textSize = field.toFloat()
+            updateTextHeight()
             requestLayout()
             invalidate()
         }
@@ -266,7 +267,7 @@ class LuckyScrollNumberView : View {
 
 
         // Horizontal center of the content area; the paint draws text centered on this x.
-        textX = (this.measuredWidth - paddingLeft - paddingRight) / 2
+        textX = paddingLeft + (this.measuredWidth - paddingLeft - paddingRight) / 2
     }
 
 
