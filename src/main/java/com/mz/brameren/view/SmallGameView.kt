@@ -51,6 +51,8 @@ class SmallGameView : FrameLayout, IGameView {
     private var betTimer: CountDownTimer? = null
     private var drawTimer: CountDownTimer? = null
 
+    private var postGeneration = 0
+
     //显示投注时间
     private fun showBetting(roundInfo: GameRoundInfo) {
         binding?.apply {
@@ -125,8 +127,7 @@ class SmallGameView : FrameLayout, IGameView {
         betTimer = null
         drawTimer?.cancel()
         drawTimer = null
-        removeCallbacks(null)
-        handler.removeCallbacksAndMessages(null)
+        postGeneration++
     }
 
     override fun onBetInfo(betInfo: BetInfo?) {
@@ -156,11 +157,13 @@ class SmallGameView : FrameLayout, IGameView {
             // Stored before the post so a duplicate update arriving before the posted block runs
             // is still dropped.
             lastRoundInfo = playInfo.roundBean
+            val gen = postGeneration
             post {
+                if (gen != postGeneration) return@post
                 // Server status is matched against enum ordinals, so reordering GameStatus changes
                 // the mapping. RESULT and unknown values have no branch and leave the view as it
                 // is.
-                when (status) {
+                when (it.status) {
                     GameStatus.BETTING.ordinal -> {
                         showBetting(playInfo.roundBean)
                     }
@@ -199,7 +202,9 @@ class SmallGameView : FrameLayout, IGameView {
             // The bet count only shows during betting. Status is the latest received value, even
             // for a skipped repeat.
             if (status == GameStatus.BETTING.ordinal) {
+                val gen = postGeneration
                 post {
+                    if (gen != postGeneration) return@post
                     it.resultTipText.text =
                         getString2(StringRes.luck_small_bet) + " " + playersInfo.all_bet_count
                 }
