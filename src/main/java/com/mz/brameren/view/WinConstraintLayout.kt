@@ -74,10 +74,12 @@ class WinConstraintLayout @JvmOverloads constructor(
         )
         hideAnimator?.duration = 300
         hideAnimator?.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
             override fun onAnimationStart(animation: Animator) {}
             // The view is removed from layout and its content reset only after the 300 ms
             // scale-out has finished.
             override fun onAnimationEnd(animation: Animator) {
+                if (cancelled) return
                 visibility = View.GONE
                 myWinCoin.visibility = View.INVISIBLE
                 winTips.text = ""
@@ -86,7 +88,9 @@ class WinConstraintLayout @JvmOverloads constructor(
                 currentRound = null
             }
 
-            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
+            }
             override fun onAnimationRepeat(animation: Animator) {}
         })
         hideAnimator?.start()
