@@ -78,11 +78,13 @@ class GameDataFragment : BaseSheetFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume with the current page value. It replaces the list instead of
-        // appending and advances page even when data is null.
-        GameSdk.getInstance().listener?.fetchStatistics(page) { data ->
-            adapter.setNewData(data)
-            page++
+        // Runs on every resume and reloads from the first page. The list and page are left as
+        // they are when data is null.
+        GameSdk.getInstance().listener?.fetchStatistics(1) { data ->
+            if (data != null) {
+                adapter.setNewData(data)
+                page = 2
+            }
         }
     }
 
