@@ -55,7 +55,7 @@ class GameRuleFragment : BaseSheetFragment() {
             tvGameRule.text = GameSdk.getInstance().gameInfo?.game_rule
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-            recyclerView.adapter = GameRuleAdapter(GameSdk.getInstance().gameInfo.award_table)
+            GameSdk.getInstance().gameInfo?.let { recyclerView.adapter = GameRuleAdapter(it.award_table) }
         }
     }
 
