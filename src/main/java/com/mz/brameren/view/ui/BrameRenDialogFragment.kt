@@ -203,7 +203,7 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
             return
         }else{
             // 检查倍数是否可以减少
-            if (LuckyNumberManager.instance.isValidPick(newLevel) || betCount > 0) {
+            if (LuckyNumberManager.instance.isValidPick(newLevel)) {
                 LuckyNumberManager.instance.selectLevel(newLevel)
                 updateBetButtons()
                 refreshKeyboard()
@@ -352,6 +352,11 @@ class BrameRenDialogFragment : BaseSheetFragment(), GameAction, IGameView {
         visible=true
         resumed=true
         clearGameCallback()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed=false
     }
     /**
      * Skipped for a repeat of the same bout and status. Otherwise the board is cleared, the
