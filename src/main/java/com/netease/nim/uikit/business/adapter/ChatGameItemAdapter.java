@@ -33,16 +33,24 @@ public class ChatGameItemAdapter extends BaseQuickAdapter<EnergyQMDBean.Game, Ba
         ConstraintLayout constraintLayout = helper.getView(R.id.rec_message_game_Layout);
         ImageView recMessageGameImg = helper.getView(R.id.rec_message_game_img);
         TextView recMessageGameTitle = helper.getView(R.id.rec_message_game_title);
+        if (recMessageGameImg.getTag(R.id.rec_message_game_img) == null) {
+            recMessageGameImg.setTag(R.id.rec_message_game_img, recMessageGameImg.getScaleType());
+        }
 
         // The lucky-number game uses a bundled image, scale type and title instead of the item's
         // own image and title.
         if (item.getId() == GameManager.GameID.LuckNum.getId()) {
+            Glide.with(mContext).clear(recMessageGameImg);
             recMessageGameImg.setImageResource(R.drawable.luck_game_number);
             recMessageGameImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             recMessageGameTitle.setText(CommonUtils.getString(R.string.live_game_luck_num));
         } else {
+            recMessageGameImg.setScaleType((ImageView.ScaleType) recMessageGameImg.getTag(R.id.rec_message_game_img));
             if (!TextUtils.isEmpty(item.getImg())) {
                 Glide.with(mContext).load(item.getImg()).into(recMessageGameImg);
+            } else {
+                Glide.with(mContext).clear(recMessageGameImg);
+                recMessageGameImg.setImageDrawable(null);
             }
             recMessageGameTitle.setText(item.getTitle());
         }
