@@ -505,6 +505,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 			attachment.setExtend(CommonUtils.getString(R.string.chat_reply_message_tips));
 			attachment.setMsg(TextEncoder.encode(message.getContent()));
 			customIMMessage = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, attachment);
+			showSetPush(customIMMessage);
 			EventTracker.onEvent(EventKeys.CHAT_CUSTOM_MSG, UserLoginInfo.getInstance().getSex() + "");
 		}
 		NIMClient.getService(MsgService.class).sendMessage(customIMMessage == null ? message : customIMMessage, false).setCallback(new RequestCallback<Void>() {
@@ -1197,8 +1198,10 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 	 * list is refreshed each time.
 	 */
 	void initGame() {
-		if (mGamePresenter != null)
+		if (mGamePresenter != null) {
+			initGameList();
 			return;
+		}
 
 		if (GameManager.getInstance().isGameValid(GameManager.GamePosType.P2P, GameManager.GameID.LuckNum)) {
 			mGamePresenter = new GameHelper(getMyActivity(), this);
@@ -1734,7 +1737,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 	private void sendTruthTipsMessage() {
 		// English picks a variant by sex; other languages use one string.
 		String msg = CommonUtils.getString(LanguageHelper.getInstance().getLanguage().equals("en") ? (UserLoginInfo.getInstance().getSex() == 1 ? R.string.chat_truth_tips_en_boy : R.string.chat_truth_tips_en_girl) : R.string.chat_truth_tips);
-		if (!TextUtils.isEmpty(msg)) {
+		if (!TextUtils.isEmpty(msg) && handler != null) {
 			// The tip is added 1 s later.
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -1752,7 +1755,7 @@ public class MessageFragment extends Fragment implements ModuleProxy, GameWindow
 				new JSONHttpResponseHandler(IntimacyResponse.class) {
 					@Override
 					public void onFailure(Throwable e) {
-						CommonUtils.showToast(getString(R.string.fail_to_net));
+						CommonUtils.showToast(R.string.fail_to_net);
 					}
 
 					@Override
