@@ -62,6 +62,7 @@ public class MessageListPanel {
     private final MessageListView listView;
     private final List<IMMessage> items = new ArrayList<>();
     private final Adapter adapter = new Adapter();
+    private int historyRequest;
 
     public MessageListPanel(Container container, View rootView, IMMessage anchor, boolean recordOnly, boolean remote) {
         this.container = container;
@@ -158,13 +159,14 @@ public class MessageListPanel {
         items.clear();
         adapter.notifyDataSetChanged();
         final Container forChat = container;
+        final int request = ++historyRequest;
         IMMessage from = anchor != null ? anchor
                 : MessageBuilder.createEmptyMessage(container.account, container.sessionType, System.currentTimeMillis());
         NIMClient.getService(MsgService.class).pullMessageHistory(from, HISTORY_LIMIT, true)
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                        if (result == null || forChat != container) {
+                        if (result == null || forChat != container || request != historyRequest) {
                             return;
                         }
                         List<IMMessage> older = new ArrayList<>(result);
@@ -213,6 +215,9 @@ public class MessageListPanel {
             Toast.makeText(container.activity, R.string.picture_saved, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             AppLogger.getInstance().error(e);
+            if (saved != null) {
+                resolver.delete(saved, null, null);
+            }
         }
     }
 
