@@ -118,8 +118,9 @@ class MyShopActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so returning to this screen requests the titles again and rebuilds
-        // the pager and all its fragments.
+        // Requests the titles on resume until the pager has been built once; after that the
+        // existing pager and its fragments are kept.
+        if (pagerAdapter != null) return
         loading()
         val requestParams = CommonUtils.getBaseParams()
         ApiClient.post(ApiUrls.getUrl(ApiUrls.SHOP_TITLE), RequestParams(requestParams), object : JSONHttpResponseHandler<Any?>(ShopTitleResponse::class.java) {
