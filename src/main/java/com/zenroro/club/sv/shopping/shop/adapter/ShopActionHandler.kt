@@ -225,11 +225,12 @@ interface ShopActionHandler {
                             )
                         }
                     }
-                    // No click listener is set here, so a reused button keeps the listener from
-                    // its last bind.
+                    // The click listener is cleared here, so a reused button does nothing when
+                    // tapped.
                     6 -> {
                         shopButton.setBackgroundResource(R.drawable.shop_action_bg0)
                         shopButton.setTextColor(CommonUtils.getColor(shopButton.context, R.color.white))
+                        shopButton.setOnClickListener(null)
                     }
                     // Status 7 (worn) uses the same look as 5; a click calls the handler's deselectShop.
                     7 -> {
