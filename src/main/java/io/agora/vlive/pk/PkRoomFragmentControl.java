@@ -106,6 +106,9 @@ public class PkRoomFragmentControl {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        if (mInviteDialog != null && mInviteDialog.isShowing()) {
+            mInviteDialog.dismiss();
+        }
         mActivity = null;
         mView = null;
     }
