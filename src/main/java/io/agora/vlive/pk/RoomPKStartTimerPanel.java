@@ -51,6 +51,7 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
      * handed over below leaves through stopHalfwayPkAnimation on end or cancel.
      */
     private void startHalfwayPkAnimation() {
+        pkAnim.removeAllAnimatorListeners();
         if (pkAnim.isAnimating()) {
             pkAnim.cancelAnimation();
         }
@@ -118,6 +119,7 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
      * stopAnimation to leave.
      */
     private void startPkAnimation() {
+        pkAnim.removeAllAnimatorListeners();
         if (pkAnim.isAnimating()) {
             pkAnim.cancelAnimation();
         }
@@ -286,7 +288,7 @@ public class RoomPKStartTimerPanel implements IRoomPanel<RoomPKStartResponse.Roo
             countDownTimer = null;
         }
 
-        if (pkAnim.isAnimating()) {
+        if (pkAnim != null && pkAnim.isAnimating()) {
             pkAnim.cancelAnimation();
             pkAnim.removeAllAnimatorListeners();
             pkAnim.clearAnimation();
