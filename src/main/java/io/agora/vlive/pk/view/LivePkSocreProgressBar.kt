@@ -125,6 +125,7 @@ class LivePkSocreProgressBar : FrameLayout {
             }
             if (lastRightScore != rightScore && rightScore != 0L) {
                 scoreAnim(false)//右边播放动画
+                isPlayScaleAnim = true
             }
             leftHostScore.text = "$leftScore"
             rightRemoteScore.text = "$rightScore"
