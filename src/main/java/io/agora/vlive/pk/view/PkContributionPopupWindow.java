@@ -141,10 +141,11 @@ public class PkContributionPopupWindow extends PopupWindow {
             ImageLoader.loadImage(popBinding.rankTwoAvatar, bean.getAppface());
             popBinding.rankTwoName.setText(bean.getNickname());
             popBinding.rankTwoLevel.setVisibility(View.VISIBLE);
-            popBinding.rankTwoLevel.setBackgroundResource(CommonUtils.getLevelBackground(bean.getSex(), bean.getLevel()));
+            popBinding.rankTwoLevel.setBackgroundResource(CommonUtils.getLevelBackground(bean.getSex(), bean.getSex() == 1 ?
+                    bean.getWealth_level() : bean.getCharm_level()));
             popBinding.rankTwoLevel.setText( (bean.getSex() == 1 ? bean.getWealth_level() : bean.getCharm_level()) + "");
             popBinding.rankTwoScore.setText(bean.getScore() + " " + CommonUtils.getString(R.string.pk_rank_empty_coins));
-            popBinding.rankLayout.setOnClickListener(view -> {
+            popBinding.rankTwoAvatar.setOnClickListener(view -> {
                 if (mOnProxyListener != null) {
                     mOnProxyListener.showUserInfoDialog(false, bean.getUid(), bean.getNickname(), bean.getMystery());
                     dismiss();
@@ -154,10 +155,11 @@ public class PkContributionPopupWindow extends PopupWindow {
             ImageLoader.loadImage(popBinding.rankThreeAvatar, bean.getAppface());
             popBinding.rankThreeName.setText(bean.getNickname());
             popBinding.rankThreeLevel.setVisibility(View.VISIBLE);
-            popBinding.rankThreeLevel.setBackgroundResource(CommonUtils.getLevelBackground(bean.getSex(), bean.getLevel()));
+            popBinding.rankThreeLevel.setBackgroundResource(CommonUtils.getLevelBackground(bean.getSex(), bean.getSex() == 1 ?
+                    bean.getWealth_level() : bean.getCharm_level()));
             popBinding.rankThreeLevel.setText( (bean.getSex() == 1 ? bean.getWealth_level() : bean.getCharm_level()) + "");
             popBinding.rankThreeScore.setText(bean.getScore() + " " + CommonUtils.getString(R.string.pk_rank_empty_coins));
-            popBinding.rankLayout.setOnClickListener(view -> {
+            popBinding.rankThreeAvatar.setOnClickListener(view -> {
                 if (mOnProxyListener != null) {
                     mOnProxyListener.showUserInfoDialog(false, bean.getUid(), bean.getNickname(), bean.getMystery());
                     dismiss();
