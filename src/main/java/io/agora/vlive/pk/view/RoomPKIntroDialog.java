@@ -54,6 +54,8 @@ public class RoomPKIntroDialog extends Dialog {
             final WebView dialog_room_pk_webview1 = (WebView) findViewById(R.id.dialog_room_pk_webview1);
             // 第二玩法webview
             final WebView dialog_room_pk_webview2 = (WebView) findViewById(R.id.dialog_room_pk_webview2);
+            dialog_room_pk_webview1.setWebViewClient(new WebViewClient());
+            dialog_room_pk_webview2.setWebViewClient(new WebViewClient());
 
             // 点击第一个玩法
             dialog_room_pk_tab1.setOnClickListener(new PkIntroClickListener(this,
@@ -96,7 +98,7 @@ public class RoomPKIntroDialog extends Dialog {
 
     /**
      * Highlights the first tab and shows its WebView. It also installs the WebViewClients on both
-     * views, and in this class this is the only place they are set.
+     * views.
      */
     public void selectFirstTab(TextView tvFirst, Context context,
                                View lineFirst, TextView tvSecond, View lineSecond,
