@@ -69,8 +69,10 @@ public class RoomPKInviteWindow extends PopupWindow implements View.OnClickListe
     @Override
     public void dismiss() {
         super.dismiss();
-        timer.cancel();
-        timer = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
