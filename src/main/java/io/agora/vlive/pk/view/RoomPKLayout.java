@@ -538,6 +538,7 @@ public class RoomPKLayout extends FrameLayout {
             giftQue.add(gift);
             // The banner is hidden, so this shows the head of the queue right away instead of
             // waiting.
+            giftLayout.removeCallbacks(readGiftRunnable);
             giftLayout.post(readGiftRunnable);
         }
     }
