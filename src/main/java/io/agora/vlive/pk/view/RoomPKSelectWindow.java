@@ -369,6 +369,7 @@ public class RoomPKSelectWindow extends PopupWindow implements View.OnClickListe
             }
 
             final int INTERVAL = 1;
+            final RoomPKListResponse.RoomPKItem bean = lists.get(position);
             vh.countDownTimer = new CountDownTimer(second * 1000, INTERVAL * 1000) {
                 @Override
                 public void onTick(long l) {
@@ -381,8 +382,12 @@ public class RoomPKSelectWindow extends PopupWindow implements View.OnClickListe
                     vh.statusBtn.post(new Runnable() {
                         @Override
                         public void run() {
-                            lists.get(position).setState(0);
-                            notifyItemChanged(position);
+                            int current = lists.indexOf(bean);
+                            if (current < 0) {
+                                return;
+                            }
+                            bean.setState(0);
+                            notifyItemChanged(current);
                         }
                     });
                 }
