@@ -70,6 +70,7 @@ public class RoomPKWindow extends PopupWindow implements View.OnClickListener {
                     if(resp.getData() == null || resp.getData().isEmpty()) {
                         mCountView.setVisibility(View.GONE);
                     } else {
+                        mCountView.setVisibility(View.VISIBLE);
                         mCountView.setText(context.getResources().getString(R.string.pk_latest_record) + resp.getData());
                     }
                 }
