@@ -75,12 +75,12 @@ public class LianMaiApplyDialog extends Dialog implements ILianmai {
         });
 
         mApplyBtn = (TextView) findViewById(R.id.dialog_lianmai_apply_btn);
-        // In every state this button calls applyParty with the current checkbox values. With no
-        // action set, it only dismisses.
+        // Outside the Wait and Refuse states this button calls applyParty with the current
+        // checkbox values. With no action set, it only dismisses.
         mApplyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mILianMaiAction!=null){
+                if(mILianMaiAction!=null && type != LianMaiState.Wait && type != LianMaiState.Refuse){
                     mILianMaiAction.applyParty(audioMuted,videoMuted);
                 }
                 dismiss();
