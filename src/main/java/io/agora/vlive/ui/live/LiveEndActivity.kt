@@ -67,7 +67,7 @@ class LiveEndActivity : BaseActivity(){
                                 endBinding.dialogLiveEndFollow.visibility = View.GONE
                             }
                         }
-                        setRoomUserInfo()
+                        if (mUserTipsResponse?.data != null) setRoomUserInfo()
                     }
                 }
             }
