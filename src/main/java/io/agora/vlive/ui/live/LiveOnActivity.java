@@ -873,6 +873,7 @@ public class LiveOnActivity extends LiveBaseActivity
                             case REMOVE_BANNED_SPPEK_15:
                             case REMOVE_BANNED_SPPEK_FROEVER: {
                                 RoomHelper.removeHonor(userInfo.getUid());
+                                break;
                             }
                             case TO_BANNED_SPEEK_FOREVER:
                                 RoomHelper.banChat(2, userInfo.getUid());
@@ -1720,13 +1721,13 @@ public class LiveOnActivity extends LiveBaseActivity
     private void clearDialog() {
 
         // Listeners are detached before dismissing so the drain does not call back into mDialogs.
-        // Dismiss is skipped once the activity is finishing.
+        // Showing dialogs are dismissed, including while the activity is finishing.
         while (!mDialogs.empty()) {
             Dialog d = mDialogs.pop();
             if (d != null) {
                 d.setOnDismissListener(null);
                 d.setOnCancelListener(null);
-                if (d.isShowing() && d.getContext() != null && !isFinishing()) {
+                if (d.isShowing() && d.getContext() != null) {
                     d.dismiss();
                 }
             }
@@ -2395,8 +2396,8 @@ public class LiveOnActivity extends LiveBaseActivity
     }
 
     public void phoneState(Integer callStateIdle) {
-        // The player leaves the channel when the phone call state becomes idle.
-        if(callStateIdle == TelephonyManager.CALL_STATE_IDLE) {
+        // The player leaves the channel when the phone call state leaves idle.
+        if(callStateIdle != TelephonyManager.CALL_STATE_IDLE) {
             getPlayerLayout().leaveChannel();
         }
     }
