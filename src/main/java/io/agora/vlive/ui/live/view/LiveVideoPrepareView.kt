@@ -198,9 +198,8 @@ class LiveVideoPrepareView : FrameLayout, ILivePrepareAction {
         viewBinding?.let {
 
             val roomName = liveDataStatus.roomname
-            // A null roomname counts as present and fills the field with null, so only an empty
-            // string falls back to the nickname.
-            val nameResult = if ((roomName?.length ?: 1) == 0) {
+            // A null or empty roomname falls back to the nickname.
+            val nameResult = if ((roomName?.length ?: 0) == 0) {
                 UserLoginInfo.getInstance().nickname
             } else {
                 liveDataStatus.roomname
@@ -209,7 +208,7 @@ class LiveVideoPrepareView : FrameLayout, ILivePrepareAction {
 
 
             val avatar = liveDataStatus.cover
-            // Unlike the room name, the cover falls back to appface when it is null or empty.
+            // Like the room name, the cover falls back to appface when it is null or empty.
             val avatarResult = if ((avatar?.length ?: 0) == 0) {
                 UserLoginInfo.getInstance().appface
             } else {
