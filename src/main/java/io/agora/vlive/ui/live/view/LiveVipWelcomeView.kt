@@ -105,7 +105,7 @@ class LiveVipWelcomeView : FrameLayout {
                                     mSvgaIsLoading = false
                                     nextWelcomeAnim()
                                 }
-                            }, false)
+                            }, true)
                     }
                 } catch (e: Exception) {
                     mSvgaIsLoading = false
@@ -114,7 +114,7 @@ class LiveVipWelcomeView : FrameLayout {
             }
             AnimType.MP4 -> {
                 var path: String? = GiftUpdater.getAnimFilePath(welData.id.toInt(), AppContextHolder.getContext())
-                if (!path.isNullOrEmpty()) vipBinding?.welGiftMp4?.startPlay(File(path))
+                if (!path.isNullOrEmpty()) vipBinding?.welGiftMp4?.startPlay(File(path)) else nextWelcomeAnim()
             }
         }
     }
@@ -223,6 +223,7 @@ class LiveVipWelcomeView : FrameLayout {
                 }
 
                 override fun onFailed(errorType: Int, errorMsg: String?) {
+                    nextWelcomeAnim()
                 }
             })
         }
