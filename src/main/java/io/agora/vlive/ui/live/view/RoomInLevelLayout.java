@@ -172,11 +172,14 @@ public class RoomInLevelLayout extends LinearLayout {
             mRoyalMsgView.setText(CommonUtils.getString(R.string.live_new_user_enter_room));
         }
         // With a name plate, the bubble image replaces the colour background, and the animation
-        // starts from setBubble's load callbacks.
+        // starts from setBubble's load callbacks, or below when the image URL is empty.
         if (chatBaseRoomInfo.getUser_honor() != null && chatBaseRoomInfo.getUser_honor().getName_plade() != null) {
             welBubbleView.setPadding(ScreenAdapter.toPx(35.0F), 0, ScreenAdapter.toPx(25.0F), ScreenAdapter.toPx(12.0F));
             mParentLayout.setBackground(null);
             setBubble(welBubbleView, chatBaseRoomInfo.getUser_honor().getName_plade().getWebp(), com.brivovan.live.R.drawable.nim_message_item_right);
+            if (TextUtils.isEmpty(chatBaseRoomInfo.getUser_honor().getName_plade().getWebp())) {
+                startWelcomeAnim();
+            }
         } else {
             String bgcolor = chatBaseRoomInfo.getLevelBgColor();
             welBubbleView.setPadding(0, 0, 0, 0);
