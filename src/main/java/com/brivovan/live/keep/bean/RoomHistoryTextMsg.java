@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class RoomHistoryTextMsg implements Serializable {
     private String uid;
     private String nickname;
+    private String appface;
     private String msg;
     private int sex;
     private int level;
@@ -20,6 +21,10 @@ public class RoomHistoryTextMsg implements Serializable {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getAppface() {
+        return appface;
     }
 
     public String getMsg() {

@@ -2255,7 +2255,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
             roomMsgBean.setType(RoomMsgType.Normal);
             roomMsgBean.setUid(m.getUid());
             roomMsgBean.setNickname(m.getNickname());
-            roomMsgBean.setAppface(m.getNickname());
+            roomMsgBean.setAppface(m.getAppface());
             roomMsgBean.setMsg(m.getMsg());
             roomMsgBean.setLevel(m.getLevel());
             roomMsgBean.setCostlevel(m.getCostlevel());
@@ -3057,7 +3057,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         try {
             if (mLivePartGameDialog != null) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                transaction.remove(fansRankDialog);
+                transaction.remove(mLivePartGameDialog);
                 transaction.commitAllowingStateLoss();
                 mLivePartGameDialog = null;
             }
@@ -3187,7 +3187,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
         if (!TimeUtil.checkIsTimeOut(getTopUserLastRefreshTime, 5000L)) {
             if (seatDrawerLayout.isDrawerOpen()) {
                 getHandler().removeCallbacks(loadOnlineUserRunable);
-                getHandler().postDelayed(loadOnlineUserRunable, System.currentTimeMillis() - getTopUserLastRefreshTime);
+                getHandler().postDelayed(loadOnlineUserRunable, 5000L - (System.currentTimeMillis() - getTopUserLastRefreshTime));
             }
             return;
         }
@@ -4702,7 +4702,7 @@ public class RoomLayerFragment extends BaseFragment implements View.OnClickListe
                 giftUpDownTimer.cancel();
                 giftUpDownTimer = null;
             }
-            giftUpDownTimer = new CountDownTimer(hostUpDownTime, 1000) {
+            giftUpDownTimer = new CountDownTimer(hostUpDownTime * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     StringBuilder builder = new StringBuilder();
