@@ -359,7 +359,7 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
                 // A result other than 1 leaves the broadcaster tab as it was.
                 if (baseResponse.getResult() == 1) {
                     LiveBroadCasterResponse response = (LiveBroadCasterResponse) baseResponse;
-                    fillBroadcastData(response.getData().getList(), response.getData().getUsed(), response.getData().getMax());
+                    if (response.getData() != null) fillBroadcastData(response.getData().getList(), response.getData().getUsed(), response.getData().getMax());
                     if (response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                         noContentLayout3.setVisibility(View.GONE);
                         mBroadcastListView.setVisibility(View.VISIBLE);
@@ -382,11 +382,12 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onFailure(Throwable throwable) {
                 // Only a first-page failure switches the tab to the network-unavailable view. A
-                // failed later page only ends the load-more.
+                // failed later page steps the page counter back and ends the load-more.
                 if (page == 1) {
                     setNoContent(1, 2);
                     chatRefreshLayout.C(false);
                 } else {
+                    page--;
                     chatRefreshLayout.y(false);
                 }
             }
@@ -464,9 +465,11 @@ public class ManagerListDialog extends Dialog implements View.OnClickListener {
     private boolean fillChatListData(List<LiveManageBean> list) {
         if (page == 1) {
             chat_list.clear();
+            mChatListAdapter.notifyDataSetChanged();
         }
         if (list != null && list.size() > 0) {
             chat_list.addAll(list);
+            mChatListView.setVisibility(View.VISIBLE);
             mChatListAdapter.notifyDataSetChanged();
             if (page == 1) setNoContent(1, 0);
             if (list.size() < 10) {
