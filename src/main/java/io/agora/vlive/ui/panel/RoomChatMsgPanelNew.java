@@ -238,7 +238,10 @@ public class RoomChatMsgPanelNew {
             switch (msg.what){
                 case 0:
                     // Message 0 means flush the queue.
-                    mPanel.get().handlerCacheMsg(null);
+                    RoomChatMsgPanelNew panel = mPanel.get();
+                    if (panel != null) {
+                        panel.handlerCacheMsg(null);
+                    }
                     break;
             }
         }
@@ -266,7 +269,10 @@ public class RoomChatMsgPanelNew {
                 if(mPanel.get().mCacheQueue.size() == 0) {
                     try {
                         synchronized (this) {
-                            wait();
+                            RoomChatMsgPanelNew panel = mPanel.get();
+                            if (mCacheMsgsThreadFlag && panel != null && panel.mCacheQueue.size() == 0) {
+                                wait();
+                            }
                         }
                     } catch (InterruptedException ie) {
                         AppLogger.getInstance().error(ie);
@@ -277,10 +283,12 @@ public class RoomChatMsgPanelNew {
                     continue;
                 // Waits until handlerCacheMsg has flushed and notified, so flush requests never
                 // pile up in the handler.
-                mHandler.sendEmptyMessage(0);
                 try {
                     synchronized (this) {
-                        wait();
+                        if (mCacheMsgsThreadFlag) {
+                            mHandler.sendEmptyMessage(0);
+                            wait();
+                        }
                     }
                 } catch (InterruptedException ie) {
                     AppLogger.getInstance().error(ie);
@@ -328,7 +336,10 @@ public class RoomChatMsgPanelNew {
     }
 
     public void onDestroy(){
-        workThread.setCacheMsgsThreadFlag(false);
+        synchronized (workThread) {
+            workThread.setCacheMsgsThreadFlag(false);
+            workThread.notify();
+        }
         // With no worker, addMsgToList drops queued messages and handlerCacheMsg returns early.
         workThread = null;
     }
