@@ -42,6 +42,7 @@ public class RoomFlashPanel {
     public void onDestroy(){
         if(workThread != null) {
             workThread.setCacheMsgsThreadFlag(false);
+            workThread.interrupt();
         }
         this.workThread = null;
         // Cleared so that a loop ending after destroy no longer reports to the listener.
@@ -103,14 +104,19 @@ public class RoomFlashPanel {
                     if(!TextUtils.isEmpty(mPanel.get().mCarName)) {
                         // Clears the name before playing so the same request is not played twice.
                         // The continue below checks for a newer name before waiting.
-                        String tempName = mPanel.get().mCarName;
-                        mPanel.get().mCarName = null;
+                        String tempName;
+                        synchronized (this) {
+                            tempName = mPanel.get().mCarName;
+                            mPanel.get().mCarName = null;
+                        }
                         playCarAnimation(tempName);
                         continue;
                     }else{
                         try {
                             synchronized (this) {
-                                wait();
+                                if (TextUtils.isEmpty(mPanel.get().mCarName)) {
+                                    wait();
+                                }
                             }
                         } catch (InterruptedException ie) {
                             AppLogger.getInstance().error(ie);
