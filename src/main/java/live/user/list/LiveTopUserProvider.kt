@@ -1,5 +1,6 @@
 package live.user.list
 
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -36,6 +37,8 @@ class LiveTopUserProvider : BaseItemProvider<RoomUserInfo, BaseViewHolder>() {
         // up id 0.
         if (!TextUtils.isEmpty(headUrl)) {
             ImageLoader.loadImage(userPre, headUrl, R.drawable.transparent_img)
+        } else {
+            userPre.setImageURI(null as Uri?)
         }
 
         // The badge is hidden both when the score is null and when it is the formatted string "0".
