@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brivovan.live.common.keys.IntentKeys;
+import com.brivovan.live.keep.HomeActivity;
 import com.brivovan.live.keep.bean.Banner;
 import com.brivovan.live.love.AppTestSupport;
 import com.brivovan.live.love.live.activity.CacheWebViewActivity;
@@ -52,6 +53,15 @@ public class NavigatorTest {
         assertEquals("42", report.getStringExtra("touid"));
         assertTrue(open(from, ref, "bind_phone", null).getBooleanExtra("bind", false));
         assertEquals(RegActivity.class.getName(), open(from, ref, "bind_phone", null).getComponent().getClassName());
+    }
+
+    /** A call link without its ids falls back to the home tab's recommend page. */
+    @Test
+    public void callLinkWithoutIdsOpensHome() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent home = open(from, new WeakReference<>(from), "imchat_video", null);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("recommend", home.getStringExtra("jump_key"));
     }
 
     /** The banners' opener (feed, find, live hall): web banners, a user's banner, a page banner. */
