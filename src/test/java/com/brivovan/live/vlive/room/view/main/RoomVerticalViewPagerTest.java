@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 public class RoomVerticalViewPagerTest {
 
     private static boolean swipeUpIntercepted(float startX) {
+        return swipeUpIntercepted(pager(), startX);
+    }
+
+    private static RoomVerticalViewPager pager() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RoomVerticalViewPager pager = new RoomVerticalViewPager(activity);
         pager.setAdapter(new PagerAdapter() {
@@ -46,6 +50,10 @@ public class RoomVerticalViewPagerTest {
         });
         activity.setContentView(pager);
         shadowOf(Looper.getMainLooper()).idle();
+        return pager;
+    }
+
+    private static boolean swipeUpIntercepted(RoomVerticalViewPager pager, float startX) {
         float startY = ScreenUtils.screenHeight - ScreenUtil.dip2px(100);
         pager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, startX, startY, 0));
         return pager.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, startX,
@@ -56,5 +64,13 @@ public class RoomVerticalViewPagerTest {
     public void swipeStartingInTheBottomLeftZoneIsLeftToTheChildren() {
         assertFalse(swipeUpIntercepted(ScreenUtil.dip2px(100)));
         assertTrue(swipeUpIntercepted(ScreenUtil.dip2px(300)));
+    }
+
+    /** A child kept the zone's gesture to itself (no up reached the pager): the next swipe elsewhere pages. */
+    @Test
+    public void swipeAfterAZoneGestureWithoutUpPages() {
+        RoomVerticalViewPager pager = pager();
+        assertFalse(swipeUpIntercepted(pager, ScreenUtil.dip2px(100)));
+        assertTrue(swipeUpIntercepted(pager, ScreenUtil.dip2px(300)));
     }
 }
