@@ -2,6 +2,9 @@ package com.brivovan.live.ui.activitys.avchat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.app.Dialog;
 import android.media.AudioManager;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -248,6 +252,24 @@ public class AgoraAVChatActivityTest {
         assertFalse(call.isFinishing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(call.isFinishing());
+        assertFalse(AgoraAVChatStateHelper.getInstance().isInChat());
+    }
+
+    /** A denies the microphone on an audio call: the settings prompt shows, and its cancel hangs up. */
+    @Test
+    public void deniedMicrophonePromptHangsUp() throws Exception {
+        int b = twoUsers("5550256", "5550257");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        AgoraAVChatStateHelper.getInstance().startCall(chat, "" + b, AgoraAVChatType.AUDIO, null);
+        AgoraAVChatActivity call = Robolectric.buildActivity(AgoraAVChatActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        call.getSupportFragmentManager().findFragmentByTag("AndPermissionCheck").onRequestPermissionsResult(200,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt != null && prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(AgoraAVChatStateHelper.getInstance().isInChat());
     }
 }
