@@ -1124,9 +1124,8 @@ public class ChatRoomHelper  implements RoomMsgListener {
                 member.setMuted(true);
                 return;
             case ChatRoomMemberMuteRemove:
-                // Because of the fall-through, unmuting also sets the member type to GUEST.
                 member.setMuted(false);
-                // falls through
+                return;
             case ChatRoomCommonRemove:
                 member.setMemberType(MemberType.GUEST);
                 return;
