@@ -154,6 +154,26 @@ public class DynamicDetailActivityTest {
         assertEquals("second reply", ((TextView) row(comments, 2, R.id.dynamic_list_item_comment_content)).getText().toString());
     }
 
+    /** F7: the replier deletes the one reply shown above its top comment's "Show 1 reply" row; the list drops both. */
+    @Test
+    public void deletingTheOnlyShownReplyLeavesTheList() throws Exception {
+        FeedRoutes feed = FeedRoutes.of(AppTestSupport.server());
+        int author = FeedTabsTest.uid("5550618", 2);
+        int post = feed.addPost(author, "one reply post");
+        int top = feed.addComment(author, post, 0, "top");
+        int viewer = FeedTabsTest.uid("5550619", 1);
+        feed.addComment(viewer, post, top, "my reply");
+        DynamicDetailActivity detail = open(post);
+        RecyclerView comments = detail.findViewById(R.id.dynamic_comment_list);
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 2);
+        row(comments, 1, R.id.dynamic_comment_loadmore).performClick();
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 3);
+        row(comments, 1, R.id.dynamic_child_list_item_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.comment_del).performClick();
+        AppTestSupport.await(() -> (Integer) feed.view(post, author).get("comment_num") == 1);
+        AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 1);
+    }
+
     /** F9: a reply from a reply's row is addressed to the post's author; sent as Private it reaches the author's chat. */
     @Test
     public void privateReplyReachesTheAuthor() throws Exception {
