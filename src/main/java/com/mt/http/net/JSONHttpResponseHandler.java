@@ -118,7 +118,7 @@ public class JSONHttpResponseHandler<T> extends JsonHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
-		String str = json.toString().trim();
+		String str = json == null ? "" : json.toString().trim();
 		getSystemTime(headers);
 		Object t = null;
 		String errorStr = "";
