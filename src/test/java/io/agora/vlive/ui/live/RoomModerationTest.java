@@ -76,6 +76,26 @@ public class RoomModerationTest {
         assertEquals("user5551501", ((TextView) muted.getChildAt(0).findViewById(R.id.live_manage_list_item_name)).getText().toString());
     }
 
+    /** L9: a seated guest's "Unmute (15 minutes)" takes the guest off the seat and mutes no one for ever. */
+    @Test public void seatedGuestsUnmuteBansNoOne() throws Exception {
+        AppTestSupport.login("5551521", 1);
+        String viewer = UserLoginInfo.getInstance().getToken();
+        String me = "" + UserLoginInfo.getInstance().getUid();
+        String room = Rooms.goLive("5551520");
+        LiveOnActivity host = Rooms.host;
+        Rooms.call(viewer, ApiUrls.ROOM_USER_INFO, "roomid", room);
+        Rooms.call(viewer, ApiUrls.APPLY_LIAN_MAI, "roomid", room);
+        host.findViewById(R.id.top_more).performClick();
+        RecyclerView audience = host.findViewById(R.id.rv_audience_list);
+        AppTestSupport.await(() -> audience.getChildCount() > 0 && audience.getChildAt(0).findViewById(R.id.tv_remove_user).isShown());
+        audience.getChildAt(0).findViewById(R.id.tv_remove_user).performClick();
+        AppTestSupport.await(() -> Rooms.seated(host, me));
+        act(host, audience, R.string.remove_banned_15);
+        AppTestSupport.await(() -> !Rooms.seated(host, me));
+        Rooms.idle(1000);
+        assertEquals(1, postAs(viewer, ApiUrls.SEND_MSG, "roomid", room, "chatRoomid", "room_" + room, "msg", "hi").getResult());
+    }
+
     /**
      * L20: the system account's notice (session 911, tip 16) shows as a toast; a ban for ever puts the viewer
      * out of the room's chat, its kick notice's button leaves the room (past the first-leave guide); a room that isn't there opens on the end view.
