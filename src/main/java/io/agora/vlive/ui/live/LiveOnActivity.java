@@ -939,7 +939,7 @@ public class LiveOnActivity extends LiveBaseActivity
                 return;
             }
             MyForegroundService.start(LiveOnActivity.this);
-            getHandler().removeCallbacks(this::run);
+            getHandler().removeCallbacks(this);
         }
     };
 
@@ -952,7 +952,7 @@ public class LiveOnActivity extends LiveBaseActivity
             }
 
             toggleLiveState(0);
-            getHandler().removeCallbacks(this::run);
+            getHandler().removeCallbacks(this);
         }
     };
 
