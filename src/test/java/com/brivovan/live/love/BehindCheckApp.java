@@ -9,7 +9,7 @@ import com.brivovan.live.rpc.Constants;
 import java.lang.reflect.Field;
 
 /**
- * The start that tests and the runner use (PLAN.md): LoveClubApplication.onCreate as Android runs
+ * The start that tests and the runner use: LoveClubApplication.onCreate as Android runs
  * it, up to the Checker's refusal (Constants.AUTH_CHECK_FAILED, which ends it), then the steps
  * behind that check. The security key that Checker would give the HTTP module is a test value.
  */
