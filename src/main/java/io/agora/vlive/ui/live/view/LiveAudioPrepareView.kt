@@ -38,7 +38,7 @@ class LiveAudioPrepareView @JvmOverloads constructor(context: Context, attrs: At
                 viewBinding = LiveAudioPrepareBinding.inflate(LayoutInflater.from(context), this, true)
                 viewBinding?.run {
                         val top_con_parm = toliveTopIconLayout.layoutParams as RelativeLayout.LayoutParams
-                        // Pushes the top icon row down by the offset g_2.y returns for the
+                        // Pushes the top icon row down by the status bar's height for the
                         // activity. The context must be an Activity, or this cast throws
                         // ClassCastException.
                         top_con_parm.topMargin = top_con_parm.topMargin + ImmersionBar.getStatusBarHeight(context as Activity);
