@@ -136,9 +136,9 @@ public interface OnUpdateRoomInfoListener extends IPkRoomInfoChange {
 
     void updateBroadCast();
 
-    void addASystemNobleMsg(RoomMsgType msg, String uid, String miracleId, String nick, RoomHonor roomHonor);
+    void addASystemNobleMsg(RoomMsgType type, String uid, String nickname, String msg, RoomHonor roomHonor);
     void updateRedBagInfo(RedBagMsg redBagMsg);
-    void addASystemMsg(RoomMsgType msg, String str1, String str3, String str5);
+    void addASystemMsg(RoomMsgType type, String uid, String nickname, String msg);
 
     void clearRoom();
 
