@@ -311,7 +311,7 @@ public class GuidController {
             outSider = false;
         }
 
-        com.app.hubert.guide.core.a builder = ((g.b.a.a.a) null).a(activity);
+        com.app.hubert.guide.core.a builder = g.b.a.a.a.a(activity);
         builder.e(content);
         builder.f(new g.b.a.a.c.b() {
             @Override
@@ -401,7 +401,7 @@ public class GuidController {
 
         markGuidShown(type);
 
-        com.app.hubert.guide.core.a builder = ((g.b.a.a.a) null).a(activity);
+        com.app.hubert.guide.core.a builder = g.b.a.a.a.a(activity);
         builder.e(content);
         builder.b(true);
         builder.f(new g.b.a.a.c.b() {
