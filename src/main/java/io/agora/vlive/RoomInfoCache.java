@@ -555,9 +555,7 @@ public class RoomInfoCache {
      * 746.8, which becomes 746.
      */
     public int getPKViewHeight() {
-        int scr_with = ScreenUtils.screenWidth;
-        int mScreenHeight = (int) (scr_with * (260f) / 2 / 188f);
-        return mScreenHeight;
+        return (int) (ScreenUtils.screenWidth * (260f) / 2 / 188f);
     }
 
     public int getPKWidth() {

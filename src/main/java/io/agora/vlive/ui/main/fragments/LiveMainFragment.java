@@ -77,8 +77,7 @@ public class LiveMainFragment extends Fragment {
             @Override
             public Fragment getItem(int position) {
                 if (position == 0) {
-                    EmptyFragment emptyFragment = new EmptyFragment();
-                    return emptyFragment;
+                    return new EmptyFragment();
 
                 } else if (position == 1) {
                     // One RoomLayerFragment is reused. The listener is copied only at creation, so

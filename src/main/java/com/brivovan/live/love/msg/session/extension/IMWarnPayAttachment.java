@@ -18,8 +18,7 @@ public class IMWarnPayAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        return data;
+        return new JSONObject();
     }
 
 
