@@ -220,8 +220,7 @@ public class DynamicListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup
             container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.feed_child_dynamic_list_page, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.feed_child_dynamic_list_page, container, false);
     }
 
     @Override

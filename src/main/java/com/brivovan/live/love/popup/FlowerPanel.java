@@ -27,7 +27,7 @@ import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 
 /**
- * Controls the flower send area. A tap sends one flower, a long press calls motionLayout.R(), and
+ * Controls the flower send area. A tap sends one flower, a long press calls motionLayout.transitionToEnd(), and
  * the four quick buttons send fixed bundles. The tips label is shown expanded until the first tap
  * or long press, and again once a day.
  */
@@ -172,7 +172,7 @@ public class FlowerPanel {
             @Override
             public boolean onLongClick(View v) {
                 // The first long press collapses the label at once, with no width animation. It
-                // then pops sendView from 0.7 to 1.0 scale before calling motionLayout.R().
+                // then pops sendView from 0.7 to 1.0 scale before calling motionLayout.transitionToEnd().
                 if (UserSession.getInstance().getSettings().getBoolean("isShowFlowerTips", true)) {
                     UserSession.getInstance().getSettings().putLong("isShowFlowerTime", System.currentTimeMillis());
                     UserSession.getInstance().getSettings().putBoolean("isShowFlowerTips", false);
@@ -302,7 +302,7 @@ public class FlowerPanel {
     }
 
     /**
-     * Clears tipsDismissed and calls motionLayout.S(). This replaces any transition listener
+     * Clears tipsDismissed and calls motionLayout.transitionToStart(). This replaces any transition listener
      * already set on motionLayout.
      */
     public void reset() {

@@ -176,8 +176,7 @@ public class AgoraManager implements KeyedListener {
             return null;
         }
 
-        RoomBeautyPopupWindow2 popupWindow2 = new RoomBeautyPopupWindow2(activity, AgoraManager.getInstance().beautyEventHandler, AgoraManager.getInstance().getPreprocessFactory());
-        return popupWindow2;
+        return new RoomBeautyPopupWindow2(activity, AgoraManager.getInstance().beautyEventHandler, AgoraManager.getInstance().getPreprocessFactory());
     }
 
     /**
@@ -214,8 +213,7 @@ public class AgoraManager implements KeyedListener {
 
     public boolean isInCall() {
             // 悬浮标识
-        boolean showType = RoomInfoCache.getInstance().isOnLiveing() && callType == CallType.PARTY || RoomInfoCache.getInstance().getFloatingWindowView()!=null;
-        return showType;
+        return RoomInfoCache.getInstance().isOnLiveing() && callType == CallType.PARTY || RoomInfoCache.getInstance().getFloatingWindowView()!=null;
     }
 
     /**

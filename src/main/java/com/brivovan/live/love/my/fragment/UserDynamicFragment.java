@@ -357,7 +357,7 @@ public class UserDynamicFragment extends BaseFragment {
 
     /**
      * Takes one entry, parses it as a URL and passes it to the SVGA parser. On completion the
-     * result is wrapped in an e_2, set on the view, and e() is called, and an event carrying the
+     * result is wrapped in an SVGADrawable, set on the view, and startAnimation() is called, and an event carrying the
      * user's sex is tracked. A malformed URL or a parser error moves on to the next entry. An empty
      * entry starts nothing, and the remaining entries are then polled again only when
      * onCommentSubmit or onFinished calls this method.
