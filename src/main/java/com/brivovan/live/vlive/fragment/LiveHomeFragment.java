@@ -285,8 +285,8 @@ public class LiveHomeFragment extends BaseLazyFragment implements View.OnClickLi
     /**
      * Asks the server whether this user may start a live. Result 1 with state 1 saves the video
      * config and opens the start-live screen. A live_type of "request_live" opens the request
-     * page. Any other state opens LiveRequestActivity. A result other than 1 shows the server
-     * message.
+     * page. Any other state, or no data, opens LiveRequestActivity while this page is still added.
+     * A result other than 1 shows the server message.
      */
     final void requestLive() {
         HashMap<String, String> map = CommonUtils.getBaseParams();
@@ -308,9 +308,9 @@ public class LiveHomeFragment extends BaseLazyFragment implements View.OnClickLi
 
                         }
                         Navigator.openStartLive(new WeakReference<>(activityRef.get()));
-                    } else if ("request_live".equalsIgnoreCase(res.getData().getLive_type())) {
+                    } else if (res.getData() != null && "request_live".equalsIgnoreCase(res.getData().getLive_type())) {
                         Navigator.openPage(new WeakReference<>(getContext()), "request_live", "");
-                    } else {
+                    } else if (isAdded()) {
                         startActivity(new Intent(activityRef.get(), LiveRequestActivity.class));
                     }
                 } else {
