@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,6 +139,17 @@ public class VideoFeedTest {
         detail.findViewById(R.id.dynamic_comment_edit).performClick();
         send(detail.getSupportFragmentManager(), "third"); // reaches the detail's list, not the closed sheet's
         AppTestSupport.await(() -> comments.getAdapter().getItemCount() == 3);
+
+        // the sheet, made again by the system with its activity (turned), lists the same post
+        ActivityController<DynamicDetailActivity> turned = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup();
+        new com.brivovan.live.love.dynamic.view.DynamicCommentDialog(turned.get(), String.valueOf(post))
+                .show(turned.get().getSupportFragmentManager(), "sheet");
+        ShadowLooper.idleMainLooper();
+        turned.recreate();
+        ShadowLooper.idleMainLooper();
+        RecyclerView restored = ((DialogFragment) turned.get().getSupportFragmentManager().findFragmentByTag("sheet"))
+                .getDialog().findViewById(R.id.dialog_video_comment_rec);
+        AppTestSupport.await(() -> restored.getAdapter().getItemCount() == 3);
     }
 
     /** Waits for the comment input opened in fragments, writes text and sends it. */

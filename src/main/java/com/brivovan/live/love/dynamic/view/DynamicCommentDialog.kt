@@ -37,10 +37,15 @@ import com.brivovan.live.love.util.CommonUtils
  * button or a comment opens the input dialog.
  */
 class DynamicCommentDialog(
-    val hostContext: Context?,
+    val hostContext: Context? = null,
     // 动态id
-    val dynamicId: String?,
+    dynamicId: String? = null,
 ) : BaseBottomSheetDialogFragment() {
+    // Kept in the arguments, which a sheet the system recreates gets back.
+    init {
+        arguments = Bundle().apply { putString("dynamic_id", dynamicId) }
+    }
+    val dynamicId: String? get() = arguments?.getString("dynamic_id")
     private var binding: DynamicVideoCommentBinding? = null
 
     private var commentAdapter: PublicCommentAdapter? = null
