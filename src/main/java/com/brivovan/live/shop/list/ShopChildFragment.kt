@@ -27,8 +27,15 @@ import com.brivovan.live.shopping.bean.ShopListResponse
 import com.brivovan.live.shopping.bean.ShopListResponse.DataBean
 
 /*商店列表子页面*/
-class ShopChildFragment(/*商品类型*/private val type: Int, /*列表来源*/private val mode: Int) :
+class ShopChildFragment(/*商品类型*/type: Int = 0, /*列表来源*/mode: Int = 0) :
     BaseLiveFragment() {
+
+    // Both are kept in the arguments, which a fragment the system recreates gets back.
+    init {
+        arguments = Bundle().apply { putInt("type", type); putInt("mode", mode) }
+    }
+    private val type get() = requireArguments().getInt("type")
+    private val mode get() = requireArguments().getInt("mode")
 
     private var binding: ShopChildFragmentBinding? = null
     private var adapter: BaseQuickAdapter<DataBean.ShopInfo, BaseViewHolder>? = null

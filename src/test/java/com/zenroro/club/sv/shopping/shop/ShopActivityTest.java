@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -89,7 +90,13 @@ public class ShopActivityTest {
         awaitLabel(mine, "Take off");
         awaitLabel(open(shop, "my_shops", MyShopActivity.class), "Take off");
         first(mine).performClick();
-        awaitLabel(open(shop, "my_shops", MyShopActivity.class), "Wear");
+        MyShopActivity again = open(shop, "my_shops", MyShopActivity.class);
+        awaitLabel(again, "Wear");
+
+        // made again by the system (turned): the pages come back with their own lists
+        ActivityController<MyShopActivity> turned = Robolectric.buildActivity(MyShopActivity.class, again.getIntent()).setup();
+        turned.recreate();
+        awaitLabel(turned.get(), "Wear");
     }
 
     private static DialogFragment dialog(FragmentActivity activity, String tag) {
