@@ -96,15 +96,16 @@ class ClassicHistoryFragment : BaseFragment() {
         binding?.let {
             it.progressBar?.setVisibility(View.VISIBLE)
         }
-        // Runs on every resume with the current page. The progress bar is hidden whether or not
+        // Runs on every resume with the first page. The progress bar is hidden whether or not
         // the result is null.
+        page = 1
         GameSdk.getInstance().listener.fetchHistory(0, page){
             binding?.let {
                 it.progressBar?.setVisibility(View.GONE)
             }
             if(it != null){
-                items = it
-                // Replaces the adapter's rows with this page, and items points at the same list.
+                items = it.toMutableList()
+                // Replaces the adapter's rows with this page, and items holds a copy of them.
                 adapter.setNewData(it)
                 page++
             }
