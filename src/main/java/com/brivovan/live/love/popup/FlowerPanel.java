@@ -26,6 +26,8 @@ import com.brivovan.live.love.UserSession;
 import com.brivovan.live.love.util.track.EventTracker;
 import com.brivovan.live.rpc.Constants;
 
+import java.util.List;
+
 /**
  * Controls the flower send area. A tap sends one flower, a long press calls motionLayout.transitionToEnd(), and
  * the four quick buttons send fixed bundles. The tips label is shown expanded until the first tap
@@ -230,8 +232,8 @@ public class FlowerPanel {
         sendView.setOnLongClickListener(onLongClickListener);
 
 
-        // Each button sends a count fixed by its view id: 9, 99, 199 or 520. The labels set from
-        // getNum() do not change what is sent.
+        // Each button sends the count its label shows: the flower's num list when it exists, else
+        // 9, 99, 199 or 520 by its view id.
         View.OnClickListener onFlowerClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,7 +246,7 @@ public class FlowerPanel {
                     case R.id.iv_flower_9:
                         container.proxy.sendGiftMessage(GiftCache.getInstance().getFlower()
                                         .getGiftid(),
-                                9,
+                                count(0, 9),
                                 GiftCache.getInstance().getFlower().getCoin(),
                                 GiftCache.getInstance().getFlower().getName(), false);
                         action = Constants.EVENT_FLOWER_SEND_9;
@@ -252,7 +254,7 @@ public class FlowerPanel {
                     case R.id.iv_flower_99:
                         container.proxy.sendGiftMessage(GiftCache.getInstance().getFlower()
                                         .getGiftid(),
-                                99,
+                                count(1, 99),
                                 GiftCache.getInstance().getFlower().getCoin(),
                                 GiftCache.getInstance().getFlower().getName(), false);
                         action = Constants.EVENT_FLOWER_SEND_99;
@@ -260,7 +262,7 @@ public class FlowerPanel {
                     case R.id.iv_flower_199:
                         container.proxy.sendGiftMessage(GiftCache.getInstance().getFlower()
                                         .getGiftid(),
-                                199,
+                                count(2, 199),
                                 GiftCache.getInstance().getFlower().getCoin(),
                                 GiftCache.getInstance().getFlower().getName(), false);
                         action = Constants.EVENT_FLOWER_SEND_199;
@@ -268,7 +270,7 @@ public class FlowerPanel {
                     case R.id.iv_flower_520:
                         container.proxy.sendGiftMessage(GiftCache.getInstance().getFlower()
                                         .getGiftid(),
-                                520,
+                                count(3, 520),
                                 GiftCache.getInstance().getFlower().getCoin(),
                                 GiftCache.getInstance().getFlower().getName(), false);
                         action = Constants.EVENT_FLOWER_SEND_520;
@@ -287,6 +289,12 @@ public class FlowerPanel {
         flower199Button.setOnClickListener(onFlowerClickListener);
         flower520Button.setOnClickListener(onFlowerClickListener);
 
+    }
+
+    /** The count at index of the flower's num list, as the buttons are labelled, or fallback without one. */
+    private int count(int index, int fallback) {
+        List<Integer> num = GiftCache.getInstance().getFlower().getNum();
+        return num != null ? num.get(index) : fallback;
     }
 
     private void findViews() {

@@ -1,6 +1,7 @@
 package com.brivovan.live.love.popup;
 
 
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.brivovan.live.love.BehindCheckApp;
 import com.brivovan.live.love.msg.helper.ChatLauncher;
 import com.brivovan.live.love.my.view.SweetTipsDialog;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.impl.cache.GiftCache;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.ref.WeakReference;
+
+import static org.junit.Assert.assertEquals;
 
 
 /** P7: in a chat the flower panel sends 9 flowers (after its confirmation) and the coins drop; the close-friend prompt sends its gift and closes; a text message is checked and charged. */
@@ -73,8 +77,17 @@ public class FlowerPanelTest {
         Thread.sleep(500);
         chat.findViewById(R.id.iv_flower_9).performClick();
         AppTestSupport.await(() -> "71".contentEquals(coins.getText()));
-        // the chat opens again, its flower panel labelled from the cached flower
+        // the chat opens again, its flower panel labelled from the cached flower: a first button
+        // of 3 sends 3
+        GiftCache.getInstance().getFlower().getNum().set(0, 3);
         ChatLauncher.startChat(home, her, null, "her");
-        Robolectric.buildActivity(P2PMessageActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        P2PMessageActivity again = Robolectric.buildActivity(P2PMessageActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        Button three = again.findViewById(R.id.iv_flower_9);
+        assertEquals("+3", three.getText().toString());
+        Thread.sleep(1000);
+        three.performClick();
+        TextView left = again.findViewById(R.id.giftCoin);
+        AppTestSupport.await(() -> "68".contentEquals(left.getText()));
     }
 }
