@@ -141,6 +141,10 @@ class SenseResourceManager private constructor() {
             override fun onPending(task: a?) {
                 stickerItem.cachePath = task?.path
                 senseStickerDao.insert(stickerItem)
+            }
+
+            // The file is whole only once the download completes.
+            override fun k(task: a?) {
                 successMethod.invoke()
             }
 

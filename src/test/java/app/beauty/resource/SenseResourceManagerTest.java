@@ -2,7 +2,6 @@ package app.beauty.resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -41,6 +41,11 @@ public class SenseResourceManagerTest {
         byte[] body = "sticker package".getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/sticker.bin", ex -> {
+            try {
+                Thread.sleep(300); // the body comes a while after the download starts
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -54,17 +59,18 @@ public class SenseResourceManagerTest {
             StickerItem item = new StickerItem();
             item.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/sticker.bin");
             item.setMd5(md5);
-            boolean[] stored = new boolean[1];
+            long[] stored = {-1};
             manager.downloadSticker(item, () -> {
-                stored[0] = true;
+                stored[0] = new File(item.getCachePath()).length();
                 return kotlin.Unit.INSTANCE;
             });
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(stored[0]);
-            File file = new File(item.getCachePath());
-            for (int i = 0; i < 100 && file.length() < body.length; i++) {
+            for (int i = 0; i < 100 && stored[0] < 0; i++) {
                 Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
             }
+            // the callback comes once the whole file is written
+            assertEquals(body.length, stored[0]);
+            File file = new File(item.getCachePath());
 
             StickBean bean = new StickBean();
             bean.setMd5(md5.toUpperCase());
