@@ -19,6 +19,10 @@ public class MarqueeMessage extends BaseRoomMsg implements Serializable {
         return roomid;
     }
 
+    public void setRoomid(String roomid) {
+        this.roomid = roomid;
+    }
+
     public MarqueeContent getContent() {
         return content;
     }

@@ -173,10 +173,11 @@ public class MarqueeSendGiftLayout extends FrameLayout {
 
     public void addMessages(MarqueeMessage message) {
         synchronized (messageQueue) {
-            // Each content item is queued as its own message carrying only that content.
+            // Each content item is queued as its own message carrying that content and the room id.
             for (MarqueeMessage.MarqueeContent item : message.getMarquees()) {
                 MarqueeMessage msg = new MarqueeMessage();
                 msg.setContent(item);
+                msg.setRoomid(message.getRoomid());
                 messageQueue.add(msg);
             }
         }
@@ -192,16 +193,16 @@ public class MarqueeSendGiftLayout extends FrameLayout {
     }
 
     public void hideAndReset() {
-        // Stops the pending hold and both animations, drops queued messages, hides the view and
-        // clears the room id.
-        textLayout.removeCallbacks(scrollRunnable);
+        // Drops queued messages, stops both animations and then the hold their end listeners post,
+        // hides the view and clears the room id.
+        clearQueue();
         if (enterAnimator != null) {
             enterAnimator.cancel();
         }
         if (scrollAnimator != null) {
             scrollAnimator.cancel();
         }
-        clearQueue();
+        textLayout.removeCallbacks(scrollRunnable);
         setVisibility(INVISIBLE);
         roomId = "";
     }
