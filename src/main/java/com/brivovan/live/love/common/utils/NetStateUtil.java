@@ -40,7 +40,7 @@ public class NetStateUtil {
             // The listener is cleared before unregistering, so a broadcast that is still in flight
             // cannot reach the old listener.
             receiver.setListener(null);
+            context.unregisterReceiver(receiver);
         }
-        context.unregisterReceiver(receiver);
     }
 }
