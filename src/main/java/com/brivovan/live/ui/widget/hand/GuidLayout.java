@@ -59,10 +59,13 @@ public class GuidLayout extends FrameLayout {
 
         // With no target view, nothing is inflated or positioned.
         if (v == null) return;
+        // Inflated unattached and then added, so inflatedView is the new copy and not this view.
         if (gravity == Gravity.TOP) {
-            inflatedView = LayoutInflater.from(context).inflate(R.layout.layout_guide_bg_top, this, true);
+            inflatedView = LayoutInflater.from(context).inflate(R.layout.layout_guide_bg_top, this, false);
+            addView(inflatedView);
         } else if (gravity == Gravity.BOTTOM) {
-            inflatedView = LayoutInflater.from(context).inflate(R.layout.layout_guid_bg, this, true);
+            inflatedView = LayoutInflater.from(context).inflate(R.layout.layout_guid_bg, this, false);
+            addView(inflatedView);
         }
 
         rootLayout = inflatedView.findViewById(R.id.root);
