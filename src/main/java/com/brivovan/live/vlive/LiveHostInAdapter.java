@@ -16,7 +16,7 @@ import java.util.List;
 
 public class LiveHostInAdapter extends BaseQuickAdapter<LiveListResponse.DataBean.ListBean, BaseViewHolder> {
     protected LiveHostInAdapter() {
-        super((int) 0);
+        super(R.layout.item_host_list_layout);
     }
 
     @Override
