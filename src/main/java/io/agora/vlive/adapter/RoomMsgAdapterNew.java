@@ -159,11 +159,16 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                 // A null products bean throws here; convert() catches it and the row keeps
                 // whatever text its recycled view already held.
                 String url = HonorManager.getInstance().getBubbleUrl(item.getProductsBean().getId(), 1);
-                // When no bubble URL is found, neither the bubble background nor the enlarged
-                // padding is applied.
+                // When no bubble URL is found, the row gets the layout's plain background and no
+                // padding back, as it may be recycled from a bubble row. The tag marks which URL's
+                // load may still set the background.
+                msgRoot.setTag(url);
                 if (!TextUtils.isEmpty(url)) {
                     setBubble(msgRoot, url, R.drawable.nim_message_item_right);
                     textView.setPadding(ScreenUtil.dip2px(30), ScreenUtil.dip2px(27), ScreenUtil.dip2px(30), ScreenUtil.dip2px(26));
+                } else {
+                    msgRoot.setBackgroundResource(R.drawable.room_msg_item_bg);
+                    textView.setPadding(0, 0, 0, 0);
                 }
                 // This flag is always false in the bubble branch, so bindMsgContent never adds the
                 // red background and the bubble set by setBubble stays visible.
@@ -500,7 +505,7 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
 
     private void setBubble(View view, String url, int res) {
         // The Glide request is tied to the current activity rather than the adapter's context. The
-        // background is applied later, whenever the load finishes.
+        // background is applied later, when the load finishes, if the view still shows this URL.
         RequestBuilder<Bitmap> builder = Glide.with(ActivityStack.getCurrentActivity()).asBitmap();
         builder.load(url);
         builder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
@@ -508,11 +513,17 @@ public class RoomMsgAdapterNew extends BaseMultiItemQuickAdapter<RoomMsgBean, Ba
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        view.setBackgroundResource(res);
+                        if (url.equals(view.getTag())) {
+                            view.setBackgroundResource(res);
+                        }
                     }
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        // The row was bound to another message meanwhile.
+                        if (!url.equals(view.getTag())) {
+                            return;
+                        }
                         try {
                             NinePatchDrawable ninePatchDrawable = BubbleDrawableFactory.createNinePatchDrawable(context.getResources(), resource, null);
                             if (ninePatchDrawable != null) {
