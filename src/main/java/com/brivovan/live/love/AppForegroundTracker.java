@@ -143,6 +143,14 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
         listeners.put(listener.name(), new WeakReference<>(listener));
     }
 
+    /** Removes the listener, unless another one has replaced it under the same name. */
+    public void removeListener(ForegroundListener listener) {
+        WeakReference<ForegroundListener> ref = listeners.get(listener.name());
+        if (ref != null && ref.get() == listener) {
+            listeners.remove(listener.name());
+        }
+    }
+
     @Override
     public void inBackground() {
         Log.d(tag, "inbackground start");

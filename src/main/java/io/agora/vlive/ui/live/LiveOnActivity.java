@@ -1692,6 +1692,7 @@ public class LiveOnActivity extends LiveBaseActivity
         clearDialog();
         registerMsgObserver(false);
         registerObservers(false);
+        LoveClubApplication.getInstance().getLifecycleCallbacks().removeListener(this);
         AgoraManager.getInstance().clearCallStateListener();
         // The shared room cache is cleared even when the call continues in a floating window.
         RoomInfoCache.getInstance().clear();
