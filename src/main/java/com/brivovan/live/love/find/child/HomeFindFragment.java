@@ -861,6 +861,13 @@ public class HomeFindFragment extends BaseLazyFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pay guide still waiting for its 10 s would open on a page that is gone.
+        ThreadUtils.removeCallbacks(payGuideRunnable);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The activity reference is captured before any view setup, because the click handlers and

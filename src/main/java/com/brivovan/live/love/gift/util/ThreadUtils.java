@@ -24,6 +24,10 @@ public class ThreadUtils {
         mainHandler.postDelayed(runnable, delayMillis);
     }
 
+    public static void removeCallbacks(Runnable runnable) {
+        mainHandler.removeCallbacks(runnable);
+    }
+
     public static void execute(Runnable runnable) {
         pool.execute(runnable);
     }
