@@ -42,6 +42,10 @@ public class BeautySeekBar extends LinearLayout implements View.OnClickListener 
         this.seekBar.setProgress(progress);
     }
 
+    public void setProgressListener(ProgressListener listener) {
+        this.listener = listener;
+    }
+
     public BeautySeekBar(Context context) {
         this(context, null);
     }
