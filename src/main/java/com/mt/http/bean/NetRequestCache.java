@@ -10,6 +10,8 @@ public class NetRequestCache {
     private String url;
     private RequestParams params;
     private AsyncHttpResponseHandler responseHandler;
+    /** HttpRestClient's GET, POST, POST_PLAIN or POST_OLD. */
+    private int method;
 
     public String getUrl() {
         return url;
@@ -33,5 +35,13 @@ public class NetRequestCache {
 
     public void setResponseHandler(AsyncHttpResponseHandler responseHandler) {
         this.responseHandler = responseHandler;
+    }
+
+    public int getMethod() {
+        return method;
+    }
+
+    public void setMethod(int method) {
+        this.method = method;
     }
 }

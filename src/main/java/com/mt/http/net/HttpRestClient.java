@@ -62,20 +62,30 @@ public class HttpRestClient {
 		return mIHttpCallback.filterUrl(url);
 	}
 
+	/** How a deferred request was made, and so how it goes out again. */
+	static final int GET = 0, POST = 1, POST_PLAIN = 2, POST_OLD = 3;
+
 	/**
-	 * Sends each deferred request through the full post path, with sync as the asyncRequest flag.
+	 * Sends each deferred request the way it was made (get, postOld, or post with or without
+	 * encryption), with sync as the asyncRequest flag; get has no such flag and is always async.
 	 * Buvid, the common params and the sign are added at replay time, not at queue time. The list
-	 * is then dropped, so the next deferred request starts a new one.
+	 * is dropped first, so a request deferred again starts a new one.
 	 */
 	public static void clearCacheRequest(boolean sync) {
-		if (requestCaches != null) {
-			for (NetRequestCache cache : requestCaches) {
-				post(cache.getUrl(), cache.getParams(),
-						cache.getResponseHandler(), sync);
-			}
-			requestCaches.clear();
-		}
+		List<NetRequestCache> caches = requestCaches;
 		requestCaches = null;
+		if (caches != null) {
+			for (NetRequestCache cache : caches) {
+				if (cache.getMethod() == GET) {
+					get(cache.getUrl(), cache.getParams(), cache.getResponseHandler());
+				} else if (cache.getMethod() == POST_OLD) {
+					postOld(null, cache.getUrl(), cache.getParams(), cache.getResponseHandler(), sync);
+				} else {
+					post(null, cache.getUrl(), cache.getParams(), cache.getResponseHandler(), sync, cache.getMethod() == POST);
+				}
+			}
+			caches.clear();
+		}
 	}
 
 	/**
@@ -85,7 +95,7 @@ public class HttpRestClient {
 	 */
 	static RequestParams fillCommonParams(String url, boolean asyncRequest,
 			AsyncHttpResponseHandler responseHandler,
-			RequestParams requestParams) {
+			RequestParams requestParams, int method) {
 		RequestParams paramsTmp = requestParams;
 		if (mIHttpCallback == null) {
 			throw new RuntimeException("init http module callback error");
@@ -104,6 +114,7 @@ public class HttpRestClient {
 				cache.setUrl(url);
 				cache.setParams(paramsTmp);
 				cache.setResponseHandler(responseHandler);
+				cache.setMethod(method);
 				if (requestCaches == null) {
 					requestCaches = new ArrayList<NetRequestCache>();
 				}
@@ -174,7 +185,7 @@ public class HttpRestClient {
 			return;
 		}
 		requestParams = fillCommonParams(url, true, responseHandler,
-				requestParams);
+				requestParams, GET);
 		if (requestParams == null) {
 			return;
 		}
@@ -264,7 +275,7 @@ public class HttpRestClient {
 			useLoding.delayShow();
 		}
 		requestParams = fillCommonParams(url, asyncRequest, responseHandler,
-				requestParams);
+				requestParams, encryption ? POST : POST_PLAIN);
 		if (requestParams == null) {
 			return;
 		}
@@ -393,7 +404,7 @@ public class HttpRestClient {
 			useLoding.delayShow();
 		}
 		requestParams = fillCommonParams(url, asyncRequest, responseHandler,
-				requestParams);
+				requestParams, POST_OLD);
 		if (requestParams == null) {
 			return;
 		}
