@@ -43,7 +43,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleB
  * Bottom sheet with one tab and one child page per entry of rankList. A null list gives a sheet
  * with no tabs.
  */
-class LiveFansRankDialog(val rankList: MutableList<ChatRoomUserInfoResponse.FansRank>?) : BottomSheetDialogFragment() {
+class LiveFansRankDialog(rankList: MutableList<ChatRoomUserInfoResponse.FansRank>? = null) : BottomSheetDialogFragment() {
+    // Kept in the arguments, which a sheet the system recreates gets back.
+    init {
+        arguments = Bundle().apply { putSerializable("rank_list", rankList as java.io.Serializable?) }
+    }
+    @Suppress("UNCHECKED_CAST")
+    val rankList: MutableList<ChatRoomUserInfoResponse.FansRank>?
+        get() = arguments?.getSerializable("rank_list") as MutableList<ChatRoomUserInfoResponse.FansRank>?
     /**
      * Sixty percent of screen height, e.g. 2000 px gives 1200 px. It is used both as the sheet
      * height and as the peek height.
