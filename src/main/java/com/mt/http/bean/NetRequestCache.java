@@ -10,7 +10,7 @@ public class NetRequestCache {
     private String url;
     private RequestParams params;
     private AsyncHttpResponseHandler responseHandler;
-    /** HttpRestClient's GET, POST, POST_PLAIN or POST_OLD. */
+    /** HttpRestClient's POST (the default), POST_PLAIN, POST_OLD or GET. */
     private int method;
 
     public String getUrl() {

@@ -63,7 +63,7 @@ public class HttpRestClient {
 	}
 
 	/** How a deferred request was made, and so how it goes out again. */
-	static final int GET = 0, POST = 1, POST_PLAIN = 2, POST_OLD = 3;
+	static final int POST = 0, POST_PLAIN = 1, POST_OLD = 2, GET = 3;
 
 	/**
 	 * Sends each deferred request the way it was made (get, postOld, or post with or without
